@@ -1,0 +1,270 @@
+public class Battle {
+  static boolean setupDone;//battle setup complete
+  static boolean inRange;//units in range
+  static boolean showingDamage;//damage of the current round is being shown
+  static byte roundCount;//rounds fought (final phase after 5)
+  static boolean finalPhase = false;//final phase started
+
+  Battle() {
+  }
+
+  public void handleKey(short key) {
+    switch (key) {
+      case 105:
+        Battle.render();
+        update();
+        break;
+    }
+  }
+
+  public void dispatch(int action, short param) {
+    switch (action) {
+      default:
+        return;
+    }
+  }
+
+  /**
+   * Called per key 105 after render; advances setup, approach, rounds and final phase in that
+   * order of state flags.
+   */
+  public void update() {
+    if (!Battle.setupDone) {//if not setup
+      // Setup waits more than 10 frames of GameCanvas.frameCounter, then zeroes both sides'
+      // cavalry before the first round.
+      if (GameCanvas.frameCounter > 10) {
+        setupDone = true;
+        GameEngine.currentUnit.cavalry = 0;
+        Kingdom.rivalCity.cavalry = 0;
+      }
+      if (setupDone) { //trigger anim
+        GameEngine.currentUnit.setAnimation((short) 1, (short) 0);
+        Kingdom.rivalCity.setAnimation((short) 1, (short) 1);
+      }
+    } else { //setup done
+      if (inRange) {
+        // Final phase: once either side plays animation 4 the loser is decided by reinforceCount,
+        // otherwise after 10 frames by comparing counts.
+        if (finalPhase) {
+          if (Kingdom.dialogueGraphics[0].getAnimation() == 4 || Kingdom.dialogueGraphics[1].getAnimation() == 4) {
+            // The current unit wins only while it still has reinforcements; at zero the rival
+            // wins.
+            if (GameEngine.currentUnit.reinforceCount <= 0) {
+              Kingdom.rivalCity.victory = true;
+            } else {
+              GameEngine.currentUnit.victory = true;
+            }
+            // Results apply once, when the rival animation reaches its last frame, so losses are
+            // not subtracted every tick.
+            if (Kingdom.rivalCity.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
+              // With battleSide 1 the rival's accumulated cavalry is taken from the target city's
+              // defense, clamped at 0; otherwise from the rival's food.
+              if (GameEngine.battleSide == 1) {
+                GameEngine.currentUnit.target.city.defense -= Kingdom.rivalCity.cavalry;
+                if (GameEngine.currentUnit.target.city.defense <= 0) {
+                  GameEngine.currentUnit.target.city.defense = 0;
+                }
+              } else {
+                Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
+              }
+              GameEngine.currentUnit.food -= GameEngine.currentUnit.cavalry;
+              if (Kingdom.rivalCity.food <= 0) {
+                Kingdom.rivalCity.food = 0;
+              }
+              if (GameEngine.currentUnit.food <= 0) {
+                GameEngine.currentUnit.food = 0;
+              }
+              // Each reserve unit's code gets an effect scaled by the opposing side's accumulated
+              // losses.
+              for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
+                Drawer.applyEffect(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
+              }
+              for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
+                Drawer.applyEffect(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
+              }
+              // Screen 4 is shown when the player's side won, screen 6 otherwise, then screen 118
+              // follows.
+              if ((GameEngine.currentUnit.isPlayer && GameEngine.currentUnit.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
+                GameCanvas.gameView.show(4, 1);
+              } else {
+                GameCanvas.gameView.show(6, 1);
+              }
+              GameCanvas.setScreen((short) 118);
+            }
+          } else {
+            if (GameCanvas.frameCounter > 10) {
+              // A tie in reinforceCount goes to the rival, since only a strictly greater count
+              // makes the current unit win.
+              if (GameEngine.currentUnit.reinforceCount > Kingdom.rivalCity.reinforceCount) {
+                GameEngine.currentUnit.victory = true;
+              } else {
+                Kingdom.rivalCity.victory = true;
+              }
+              if (GameEngine.battleSide == 1) {
+                GameEngine.currentUnit.target.city.defense -= Kingdom.rivalCity.cavalry;
+                if (GameEngine.currentUnit.target.city.defense <= 0) {
+                  GameEngine.currentUnit.target.city.defense = 0;
+                }
+              } else {
+                Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
+              }
+              GameEngine.currentUnit.food -= GameEngine.currentUnit.cavalry;
+              if (Kingdom.rivalCity.food <= 0) {
+                Kingdom.rivalCity.food = 0;
+              }
+              if (GameEngine.currentUnit.food <= 0) {
+                GameEngine.currentUnit.food = 0;
+              }
+              for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
+                Drawer.applyEffect(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
+              }
+              for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
+                Drawer.applyEffect(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
+              }
+              if ((GameEngine.currentUnit.isPlayer && GameEngine.currentUnit.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
+                GameCanvas.gameView.show(4, 1);
+              } else {
+                GameCanvas.gameView.show(6, 1);
+              }
+              GameCanvas.setScreen((short) 118);
+            }
+          }
+        } else {
+          // Each round step starts only when the rival animation finishes its last frame, keeping
+          // both sides in step.
+          if (Kingdom.rivalCity.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) { //rival's animation reached its last frame
+            if (!showingDamage) {
+              // Animations 0 and 1 lead to the current unit's 2 and rival's 3, animation 2 swaps
+              // them, and animation 3 ends the round.
+              switch (Kingdom.dialogueGraphics[0].getAnimation()) {
+                case 0:
+                  GameEngine.currentUnit.setAnimation((short) 2, (short) 0);
+                  Kingdom.rivalCity.setAnimation((short) 3, (short) 1);
+                  break;
+                case 1:
+                  GameEngine.currentUnit.setAnimation((short) 2, (short) 0);
+                  Kingdom.rivalCity.setAnimation((short) 3, (short) 1);
+                  break;
+                case 2:
+                  GameEngine.currentUnit.setAnimation((short) 3, (short) 0);
+                  Kingdom.rivalCity.setAnimation((short) 2, (short) 1);
+                  break;
+                case 3:
+                  // routeStep keeps the animation value (3) that ended the round.
+                  GameEngine.currentUnit.routeStep = Kingdom.dialogueGraphics[0].getAnimation();
+                  GameEngine.currentUnit.setAnimation((short) 0, (short) 0);
+                  Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                  showingDamage = true;
+                  // Resetting frameCounter starts the damage display, which lasts until it exceeds
+                  // 10.
+                  GameCanvas.frameCounter = 0;
+                  roundCount++;
+                  // Each side's raidCount is the damage dealt by the other side; it is added to
+                  // cavalry as running losses and taken from reinforceCount, clamped at 0.
+                  Kingdom.rivalCity.raidCount = Drawer.calcDamage(GameEngine.currentUnit, GameEngine.currentUnit.target);
+                  GameEngine.currentUnit.raidCount = Drawer.calcDamage(Kingdom.rivalCity, GameEngine.currentUnit.target);
+                  Kingdom.rivalCity.cavalry += Kingdom.rivalCity.raidCount;
+                  GameEngine.currentUnit.cavalry += GameEngine.currentUnit.raidCount;
+                  Kingdom.rivalCity.reinforceCount -= Kingdom.rivalCity.raidCount;
+                  GameEngine.currentUnit.reinforceCount -= GameEngine.currentUnit.raidCount;
+                  if (Kingdom.rivalCity.reinforceCount < 0) {
+                    Kingdom.rivalCity.reinforceCount = 0;
+                  }
+                  if (GameEngine.currentUnit.reinforceCount < 0) {
+                    GameEngine.currentUnit.reinforceCount = 0;
+                  }
+                  break;
+              }
+            } else {
+              if (GameCanvas.frameCounter > 10) {
+                showingDamage = false;
+                // A side with no reinforcements plays animation 4 and the final phase starts
+                // immediately.
+                if (GameEngine.currentUnit.reinforceCount <= 0 || Kingdom.rivalCity.reinforceCount <= 0) {
+                  if (GameEngine.currentUnit.reinforceCount <= 0) {
+                    GameEngine.currentUnit.setAnimation((short) 4, (short) 0);
+                    Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                  } else {
+                    GameEngine.currentUnit.setAnimation((short) 0, (short) 0);
+                    Kingdom.rivalCity.setAnimation((short) 4, (short) 1);
+                  }
+                  GameCanvas.frameCounter = 0;
+                  finalPhase = true;
+                } else {
+                  // After 5 rounds the final phase is forced; equal counts give the rival 10 more
+                  // so a winner exists, e.g. 20 vs 20 becomes 20 vs 30.
+                  if (roundCount >= 5) {
+                    if (GameEngine.currentUnit.reinforceCount == Kingdom.rivalCity.reinforceCount) {
+                      Kingdom.rivalCity.reinforceCount += 10;
+                    }
+                    GameCanvas.frameCounter = 0;
+                    GameEngine.currentUnit.setAnimation((short) 0, (short) 0);
+                    Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                    finalPhase = true;
+                  }
+                }
+              }
+            }
+          }
+        }
+      } else {
+        // Both cards close in by 3 pixels a tick until within 50 pixels, e.g. 200 apart takes 50
+        // ticks.
+        if (Math.abs(GameEngine.currentUnit.cardSlotX - Kingdom.rivalCity.cardSlotX) > 50) {
+          GameEngine.currentUnit.cardSlotX += 3;
+          Kingdom.rivalCity.cardSlotX -= 3;
+        } else {
+          inRange = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Draws on a 240 by 320 screen; the upper half belongs to the current unit, the lower to the
+   * rival.
+   */
+  public static void render() {
+    int offsetX = 0;
+    int offsetY = 0;
+    GameCanvas.graphics.setClip(0, 0, 240, 320);
+    GameCanvas.graphics.drawImage(Drawer.images[GameEngine.currentUnit.target.imageIndex + 31], (240 - Drawer.images[GameEngine.currentUnit.target.imageIndex + 31].getWidth()) / 2, (320 - Drawer.images[GameEngine.currentUnit.target.imageIndex + 31].getHeight()) / 2, 0);
+    GameCanvas.graphics.drawImage(Drawer.images[11], 0, 0, 0);
+    GameCanvas.graphics.drawImage(Drawer.images[21], 0, 160 + (160 - Drawer.images[21].getHeight()), 0);
+    // The leading side's number uses image 83, the trailing side 84; on a tie the current unit
+    // counts as leading.
+    Drawer.drawNumber(GameEngine.currentUnit.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
+    Drawer.drawNumber(Kingdom.rivalCity.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
+    // Slots 0 to 2 are the current unit's reserve, 3 to 5 the rival's at 243 pixels lower and 31
+    // right; each reserve needs at least three units.
+    for (int slot = 0; slot < 6; slot++) {
+      Unit unit;
+      if (slot > 2) {
+        offsetY = 243;
+        offsetX = 31;
+        unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(slot - 3);
+      } else {
+        unit = (Unit) GameEngine.currentUnit.battleReserve.elementAt(slot);
+      }
+      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.typeImages[unit.move].getWidth(), Drawer.typeImages[unit.move].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.typeImages[unit.move], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
+      Drawer.drawIcon(Drawer.images[Drawer.iconIndex(unit.code)], 18 + ((slot % 3) * 66) + offsetX + (40 - Drawer.images[Drawer.iconIndex(unit.code)].getWidth() / 2) / 2, 18 + offsetY + 3, unit.code);
+    }
+    if (!setupDone) {//shown until setup is done
+      GameCanvas.graphics.setClip((240 - Drawer.images[34].getWidth()) / 2, (320 - Drawer.images[34].getHeight()) / 2, Drawer.images[34].getWidth(), Drawer.images[34].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.images[34], (240 - Drawer.images[34].getWidth()) / 2, (320 - Drawer.images[34].getHeight()) / 2, 0);
+    }
+    if (showingDamage) {//damage numbers of the current round
+      // The damage pop-ups drift with frameCounter, the top one downward and the bottom one
+      // upward.
+      GameCanvas.graphics.setClip((85 - (Drawer.images[50].getWidth() / 10)) + 25, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, Drawer.images[49].getWidth(), Drawer.images[49].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.images[49], (85 - (Drawer.images[50].getWidth() / 10)) + 25, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0);
+      GameCanvas.graphics.setClip((137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, Drawer.images[49].getWidth(), Drawer.images[49].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.images[49], (137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0);
+      Drawer.drawDelta(GameEngine.currentUnit.raidCount, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
+      Drawer.drawDelta(Kingdom.rivalCity.raidCount, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
+    }
+    GameEngine.currentUnit.drawUnit(Kingdom.dialogueGraphics, 0, GameEngine.currentUnit.cardSlotX, GameEngine.currentUnit.cardSlotY);
+    Kingdom.rivalCity.drawUnit(Kingdom.dialogueGraphics, 1, Kingdom.rivalCity.cardSlotX, Kingdom.rivalCity.cardSlotY);
+  }
+}

@@ -1,0 +1,165 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public class CityMap {
+	short nodeId;
+	public byte mapLevel;
+	String label;
+	String label2;
+	byte typeCode;
+	byte frameIndex;
+	byte stackHeight;
+	short posX;
+	short posY;
+	Profile profile;
+	int cityOffset;
+	boolean dirty;
+	byte[] pointData = null;
+	byte[] cityData = null;
+	public static Image[] mapImages = new Image[8];
+
+	CityMap() {
+	}
+
+	public void loadPointRecord(short id) {
+		this.readPointBlock(id);
+		DataInputStream rec = new DataInputStream(new ByteArrayInputStream(this.pointData));
+
+		try {
+			this.typeCode = rec.readByte();
+			this.frameIndex = rec.readByte();
+			this.stackHeight = rec.readByte();
+			this.dirty = false;
+			rec.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * The file holds a short that is skipped, then a short giving the record size, then fixed-size
+	 * records. Record id starts at id * size bytes after that header. Any read error is ignored
+	 * silently.
+	 */
+	public void readPointBlock(short id) {
+		DataInputStream dos = new DataInputStream(this.getClass().getResourceAsStream("/data/point.bin"));
+
+		try {
+			dos.readShort();
+			int size = dos.readShort();
+			// For example, with size 3 and id 4, 12 bytes are skipped after the header.
+			dos.skipBytes(id * size);
+			this.pointData = new byte[size];
+			dos.read(this.pointData, 0, this.pointData.length);
+			dos.close();
+		} catch (Exception e) {
+		}
+
+	}
+
+	public void loadCityRecord(int i) {
+		this.readCityBlock(i);
+		this.profile = new Profile();
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(this.cityData));
+
+		try {
+			this.profile.type = dis.readByte();
+			this.profile.score = dis.readInt();
+			this.profile.rank = dis.readShort();
+			this.profile.count = dis.readShort();
+			this.mapLevel = this.profile.type;
+			dis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Same layout as point.bin: a skipped short, a short giving the record size, then fixed-size
+	 * records indexed by i.
+	 */
+	public void readCityBlock(int i) {
+		DataInputStream dos = new DataInputStream(this.getClass().getResourceAsStream("/data/city.bin"));
+
+		try {
+			dos.readShort();
+			int size = dos.readShort();
+			dos.skipBytes(i * size);
+			this.cityData = new byte[size];
+			dos.read(this.cityData, 0, this.cityData.length);
+			dos.close();
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * The sprite sheet is clipped to one cell. Types 1 to 4 use quarter-height rows of sprite 51.
+	 * Type 5 picks row stackHeight out of 57 rows of sprite 52, centred by half a row. Any other
+	 * type draws nothing.
+	 */
+	public void drawMarker() {
+		switch (this.typeCode) {
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.sprites[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[51].getHeight() / 8, Drawer.sprites[51].getWidth(), Drawer.sprites[51].getHeight() / 4);
+				GameCanvas.graphics.drawImage(Drawer.sprites[51], this.posX - Kingdom.mapOffsetX - Drawer.sprites[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - (this.typeCode - 1) * Drawer.sprites[51].getHeight() / 4 - Drawer.sprites[51].getHeight() / 8, 0);
+				break;
+			case 5:
+				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.sprites[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[52].getHeight() / 114, Drawer.sprites[52].getWidth(), Drawer.sprites[52].getHeight() / 57);
+				GameCanvas.graphics.drawImage(Drawer.sprites[52], this.posX - Kingdom.mapOffsetX - Drawer.sprites[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[52].getHeight() / 114 - this.stackHeight * Drawer.sprites[52].getHeight() / 57, 0);
+				break;
+			default:
+		}
+	}
+
+	public void drawMapImage() {
+		// Images are cached per profile type in an array of 8, so type must stay between 0 and 7.
+		// The file number is 31 - 2*type; for example, type 2 loads 27.png.
+		if (mapImages[this.profile.type] == null) {
+			try {
+				mapImages[this.profile.type] = Image.createImage("/mapImg/" + (31 - this.profile.type * 2) + ".png");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - mapImages[this.profile.type].getWidth() / 2, this.posY - Kingdom.mapOffsetY - mapImages[this.profile.type].getHeight() / 2, mapImages[this.profile.type].getWidth(), mapImages[this.profile.type].getHeight());
+		GameCanvas.graphics.drawImage(mapImages[this.profile.type], this.posX - Kingdom.mapOffsetX - mapImages[this.profile.type].getWidth() / 2, this.posY - Kingdom.mapOffsetY - mapImages[this.profile.type].getHeight() / 2, 0);
+	}
+
+	/**
+	 * Creates the shared marker sprite the first time it is needed. Level 7 draws nothing. For any
+	 * other level, the animation row is the last party index whose kingdomId matches that level,
+	 * or 0 if none matches.
+	 */
+	public void attachNpcSprite() {
+		if (Kingdom.skipTurn == null) {
+			Kingdom.skipTurn = new Kingdom(100);
+		}
+
+		int kingdomIndex = 0;
+		if (this.profile.level != 7) {
+			for (int i = 0; i < GameEngine.party.size(); i++) {
+				if (((Kingdom) GameEngine.party.elementAt(i)).kingdomId == this.profile.level) {
+					kingdomIndex = i;
+				}
+			}
+
+			Kingdom.skipTurn.setAnimation((short) kingdomIndex, (short) 0);
+			if (Kingdom.menuImage == null) {
+				Kingdom.menuImage = new AnimatedSprite("/npcSpx/100.sprite", Drawer.loadImage("/npcSpx/100.png"));
+			}
+
+			Kingdom.skipTurn.drawSprite(Kingdom.menuImage, this);
+		}
+
+	}
+}

@@ -1,0 +1,13 @@
+/**
+ * Simple holder for three integer values.
+ */
+public class Coord3 {
+	int x;
+
+	int y;
+
+	int z;
+
+	Coord3() {
+	}
+}

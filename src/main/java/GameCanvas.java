@@ -1,0 +1,2335 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Top-level canvas: holds the current screen state and runs the frame loop. Each tick repaints,
+ * then advances logic through update(). Key events are routed by the current state.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+	RichMidlet midlet;
+	/**
+	 * Negative one means no screen. hideNotify sets it while the canvas is hidden, so paint and
+	 * update fall through to their default cases.
+	 */
+	static short screenState = -1;
+	static short previousScreenState = -1;
+	/**
+	 * Holds the state that was active when the canvas was hidden. showNotify checks it to decide
+	 * whether to switch to screen 146 on return.
+	 */
+	static short savedScreenState = -1;
+	static short spareScreenState = -1;
+
+	static Graphics graphics;
+	Thread gameThread;
+	/**
+	 * Counts ticks since the last setScreen call, which always resets it to 0. Timed transitions
+	 * in update() compare against this value, so each screen's timing starts from its entry.
+	 */
+	static int frameCounter;
+
+	static short menuIndex = 0;
+	static short targetIndex = 0;
+
+	static Image logoImage = null;
+	static GameEngine gameView;
+	static Battle overlay;
+	static MenuController menuScreen;
+
+	/**
+	 * Checked once per tick in run(). Setting it ends the MIDlet after the current update
+	 * finishes.
+	 */
+	static boolean exitRequested = false;
+
+	public GameCanvas(RichMidlet midlet) {
+		setFullScreenMode(true);
+		this.midlet = midlet;
+		setScreen((short) 0);
+
+		GameEngine.needsRedraw = true;
+		menuScreen = new MenuController();
+	}
+
+	/**
+	 * Frame loop. It keeps running only while this thread is still the registered gameThread.
+	 * hideNotify clears that field and showNotify replaces it, so a stale thread exits on its next
+	 * check.
+	 */
+	public void run() {
+		Thread currentThread;
+		currentThread = Thread.currentThread();
+
+		while (currentThread == this.gameThread) {
+			// serviceRepaints blocks until paint has run. This makes each frame draw the state as
+			// it stood before update() changes it.
+			repaint();
+			serviceRepaints();
+			frameCounter++;
+			update();
+			if (exitRequested) {
+				this.midlet.notifyDestroyed();
+			}
+			try {
+				// A 40 ms sleep gives about 25 ticks per second, so a threshold of 50 ticks is
+				// roughly two seconds.
+				Thread.sleep(40L);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	/**
+	 * Called when the canvas becomes visible. It starts a new loop thread each time.
+	 */
+	protected void showNotify() {
+		this.gameThread = new Thread(this);
+		this.gameThread.start();
+		// Any savedScreenState other than -1 means the canvas is coming back from being hidden,
+		// and it resumes on screen 146 rather than the saved state. savedScreenState is not
+		// cleared here, so every later showNotify also goes to 146.
+		if (savedScreenState != -1) {
+			screenState = (short) 146;
+		}
+		// Only a sound whose loop count is -1 is restarted. Sounds with any other loop count are
+		// not replayed after hideNotify stopped them.
+		if ((GameEngine.soundEnabled) && (GameEngine.currentSoundSlot >= 0) && (GameEngine.currentLoopCount == -1))
+			gameView.playSound(
+					GameEngine.currentSoundSlot,
+					GameEngine.currentLoopCount);
+	}
+
+	/**
+	 * Called when the canvas is hidden. It saves the state, parks the canvas on -1 and stops
+	 * sound. Clearing gameThread makes the running loop leave its while condition.
+	 */
+	protected void hideNotify() {
+		savedScreenState = screenState;
+		screenState = -1;
+		GameEngine.needsRedraw = false;
+		this.gameThread = null;
+		gameView.stopAllSounds();
+	}
+
+	/**
+	 * Per-tick logic for the current screen. Most cases either flag a redraw or move to another
+	 * screen once frameCounter passes a threshold. A setScreen call here resets frameCounter, so
+	 * the next state counts from 0.
+	 */
+	public void update() {
+		if (frameCounter > Integer.MAX_VALUE)
+			frameCounter %= Integer.MAX_VALUE;
+		switch (screenState) {
+		case 141:
+			if (Drawer.mode == 1) {
+				GameEngine.highlightSlot = 1;
+				setScreen((short) 3);
+			}
+			break;
+		case 140:
+			if (Drawer.mode == 3) {
+				setScreen((short) 141);
+			}
+			break;
+
+		case 0:
+			// The logo screen stays for exactly 50 ticks before the menu opens. The test uses ==,
+			// so the switch fires only on that one tick.
+			if (frameCounter == 50)
+				setScreen((short) 1);
+			break;
+		case 3:
+			GameEngine.needsRedraw = true;
+			break;
+		case 15:
+			if (frameCounter > 2)
+				setScreen((short) 1);
+			break;
+
+		case 16:
+			if (frameCounter > 2)
+				setScreen((short) 18);
+			break;
+		case 17:
+			if (frameCounter > 2)
+				setScreen((short) 19);
+			break;
+		case 120:
+			GameEngine.needsRedraw = true;
+			// Waits three ticks for each frame of the dialogue sprite. With 8 frames, that is more
+			// than 24 ticks.
+			if (frameCounter > Kingdom.dialogueImage.getFrameCount() * 3) {
+				setScreen((short) 118);
+
+				// Puts the unit's animation back to its start frame, so it leaves the dialogue
+				// screen from its first frame.
+				GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+			}
+			break;
+		case 27:
+			GameEngine.needsRedraw = true;
+			break;
+		case 28:
+			gameView.updateMenu(menuIndex);
+			break;
+		case 105:
+			GameEngine.needsRedraw = false;
+			break;
+		// Loading screen. Data loading is spread over separate ticks so frames keep painting
+		// between heavy loads. After 20 ticks the screen moves on to 140.
+		case 14:
+			if (frameCounter > 20) {
+				setScreen((short) 140);
+			} else {
+				// The engine is created here only if no earlier path has made one. This keeps any
+				// engine already built when screen 0 was entered.
+				if (gameView == null) {
+					gameView = new GameEngine();
+				}
+				if (frameCounter < 2) {
+					break;
+				}
+
+				// This runs on tick 2 only, since ticks 0 and 1 break out above. It must come
+				// before tick 7, which loads the tip data.
+				if (frameCounter < 3) {
+					gameView.loadBossData();
+
+					MenuController.emptyNpc = new Kingdom(7);
+					// The id is set again after construction. The shown code does not use the
+					// constructor argument for kingdomId.
+					MenuController.emptyNpc.kingdomId = 7;
+					gameView.loadBossNames();
+				} else if (frameCounter < 4) {
+					gameView.loadGeneralData();
+				} else if (frameCounter < 5) {
+				} else if (frameCounter == 7) {
+					gameView.loadTishi1();
+					gameView.loadTishi2();
+					gameView.loadTishi2Names();
+					gameView.loadTishi3();
+					gameView.loadTishi3Names();
+				}
+			}
+			break;
+		case 137:
+			GameEngine.needsRedraw = true;
+			// The same dialogue timing as screen 120: three ticks per dialogue-sprite frame. The
+			// next screen depends on whether the current unit is the player.
+			if (frameCounter > 3 * Kingdom.dialogueImage.getFrameCount()) {
+				if (GameEngine.currentUnit.isPlayer) {
+					setScreen((short) 48);
+				} else {
+					setScreen((short) 124);
+				}
+				GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+
+				GameEngine.currentUnit.drawMode = GameEngine.currentUnit.lastFrame;
+				if (Kingdom.rivalCity != null) {
+					Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
+
+					Kingdom.rivalCity.drawMode = Kingdom.rivalCity.lastFrame;
+				}
+			}
+			break;
+		// End-of-turn processing. It runs once and always leaves through setScreen or a return.
+		// The steps are ordered: check the battle outcome, clamp resources, run monthly upkeep
+		// after the last party member, then advance to the next member.
+		case 29: {
+			// An ambushed player unit skips all upkeep below. The only exits are screen 99 or 144,
+			// chosen by battlePhase.
+			if ((GameEngine.currentUnit.isPlayer)
+					&& (GameEngine.currentUnit.ambushed)) {
+				if (GameEngine.battlePhase == 0) {
+					setScreen((short) 99);
+				} else if (GameEngine.battlePhase == 1) {
+					setScreen((short) 144);
+				}
+				return;
+			}
+			if (GameEngine.battlePhase == 1) {
+				if (GameEngine.currentUnit.isPlayer) {
+					if (GameEngine.canMove(GameEngine.currentUnit, targetIndex)) {
+						setScreen((short) 97);
+						return;
+					}
+				}
+			} else if (GameEngine.battlePhase == 0) {
+				if (GameEngine.checkBattleEnd(Drawer.season)) {
+					setScreen((short) 97);
+					return;
+				}
+			}
+
+			// Negative gold, food and population are raised back to 0 for every member. Later
+			// steps can then assume these are never below zero.
+			Kingdom cmd = null;
+			for (int i = 0; i < GameEngine.party.size(); i++) {
+				cmd = (Kingdom) GameEngine.party.elementAt(i);
+				if (cmd.gold < 0) {
+					cmd.gold = 0;
+				}
+				if (cmd.food < 0) {
+					cmd.food = 0;
+				}
+				if (cmd.population < 0) {
+					cmd.population = 0;
+				}
+			}
+			// Monthly upkeep runs only when the last party member has finished its turn. So it
+			// happens once per round.
+			if (GameEngine.partyIndex == GameEngine.party.size() - 1) {
+				for (int i = 0; i < GameEngine.renderer.mapLevel.markers.length; i++) {
+					// Markers with no slot, or with no primary city, are skipped. The secondary
+					// city is processed only when one is set, and the tertiary only when the
+					// secondary is also set.
+					if ((GameEngine.renderer.mapLevel.markers[i].slot == -1)
+							|| (GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity == -1)) {
+						continue;
+					}
+					// Falls back to the last party member when no owner matches
+					for (int z = 0; z < GameEngine.party.size(); z++) {
+						cmd = (Kingdom) GameEngine.party.elementAt(z);
+						if (cmd.kingdomId == GameEngine.renderer.mapLevel.markers[i].cityInfo.ownerId) {
+							break;
+						}
+					}
+
+					Drawer.applyEffect(
+							GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity,
+							cmd, 0);
+
+					if (GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity != -1) {
+						Drawer.applyEffect(
+								GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity,
+								cmd, 1);
+
+						if (GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity != -1) {
+							Drawer.applyEffect(
+									GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity,
+									cmd, 1);
+						}
+					}
+
+					// The income from calcIncome is added to the city's running total rather than
+					// replacing it.
+					int income = Drawer
+							.calcIncome(GameEngine.renderer.mapLevel.markers[i]);
+
+					GameEngine.renderer.mapLevel.markers[i].cityInfo.income += income;
+				}
+
+				for (int i = 0; i < GameEngine.party.size(); i++) {
+					((Kingdom) GameEngine.party.elementAt(i))
+							.updateTroopStats();
+				}
+
+				// Promotion check: a unit qualifies when its exp exceeds level * 500. For example,
+				// a level 3 unit needs more than 1500. Index 191 and rank 7 units never qualify.
+				// Only the first qualifying unit is handled each turn, and the rest of upkeep,
+				// including the month advance, is skipped for that call.
+				for (int i = 0; i < Drawer.units.length; i++) {
+					if ((i != 191)
+							&& (Drawer.units[i].rank != 7)
+							&& (Drawer.units[i].exp > Drawer.units[i].level * 500)) {
+						Drawer.eraseUnit(i);
+						GameEngine.selectedTroop = Drawer.units[i];
+						gameView.playSound(4, -1);
+						setScreen((short) 128);
+						return;
+					}
+				}
+				// The month is not advanced when the previous screen was 131, so coming back from
+				// that screen does not count a second month.
+				if (previousScreenState != 131) {
+					GameEngine.month += 1;
+				}
+				// Month 13 wraps to 1 (13 % 12) and the year goes up by one. The new-year screen
+				// then returns early, so the turn-advance code below does not run on this call.
+				if (GameEngine.month > 12) {
+					GameEngine.month %= 12;
+					GameEngine.year += 1;
+					Drawer.refreshSlots();
+					GameEngine.leader = (Kingdom) GameEngine.party.elementAt(0);
+					for (int i = 0; i < Drawer.kingdoms.length; i++) {
+						if (Drawer.kingdoms[i].kingdomId == GameEngine.leader.kingdomId) {
+							// Stores the leader's position in Drawer.kingdoms as a 1-based index,
+							// for example 1 for the first entry.
+							GameEngine.leader.lastTroopLoss = i + 1;
+							break;
+						}
+					}
+					gameView.playSound(5, 1);
+					setScreen((short) 129);
+					return;
+				}
+
+				// Without the stage timer, units level at rate 1. While the timer runs, stage 0
+				// levels at rate 2. When the timer reaches 0, the stage goes to -1 and the timer
+				// stops. The counter is never allowed below 0.
+				if (!GameEngine.timerRunning) {
+					GameEngine.updateUnitLevels(1);
+				} else {
+					if (GameEngine.stageTimer == 0) {
+						GameEngine.stage = -1;
+						GameEngine.timerRunning = false;
+					}
+					switch (GameEngine.stage) {
+					case 0:
+						GameEngine.updateUnitLevels(2);
+						break;
+					default:
+						break;
+					}
+
+					GameEngine.stageTimer -= 1;
+					if (GameEngine.stageTimer <= 0) {
+						GameEngine.stageTimer = 0;
+					}
+				}
+			}
+			// A unit that fled keeps the turn, and only its flag is cleared. An ambushed unit is
+			// removed instead of advancing. The modulo then wraps the index to the smaller party,
+			// so the index stays valid after a removal.
+			if (!GameEngine.currentUnit.fled) {
+				if (!GameEngine.currentUnit.ambushed) {
+					GameEngine.partyIndex += 1;
+				} else {
+					gameView.removeUnit(GameEngine.currentUnit);
+				}
+				GameEngine.partyIndex %= GameEngine.party.size();
+				GameEngine.currentUnit = (Kingdom) GameEngine.party
+						.elementAt(GameEngine.partyIndex);
+			} else {
+				GameEngine.currentUnit.fled = false;
+			}
+			// Only the current unit keeps captured set. Every other member is cleared first.
+			for (int i = 0; i < GameEngine.party.size(); i++) {
+				((Kingdom) GameEngine.party.elementAt(i)).captured = false;
+			}
+			GameEngine.currentUnit.captured = true;
+			centerCameraOn(GameEngine.currentUnit.currentNode);
+			// A unit that is neither stationed nor scouting takes a normal turn. The player goes
+			// to the command screen. An AI unit that chooses no action rolls a cooldown with
+			// randomInt(1, 7) and goes to screen 72.
+			if ((!GameEngine.currentUnit.stationed)
+					&& (GameEngine.currentUnit.scoutRange == 0)) {
+				GameEngine.needsRedraw = true;
+				if (GameEngine.currentUnit.isPlayer)
+					setScreen((short) 27);
+				else {
+					if (!GameEngine.currentUnit
+							.chooseAction(GameEngine.currentUnit.target)) {
+						GameEngine.lastRoll = Drawer.randomInt(1, 7);
+						Kingdom.playerCity.cooldown = GameEngine.lastRoll;
+						Kingdom.playerCity.activate();
+
+						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						setScreen((short) 72);
+					}
+				}
+			} else {
+				// A stationed unit goes to 93. A scouting unit spends one point of scoutRange,
+				// never going below 0. It goes to 96 only when it is not also stationed.
+				if (GameEngine.currentUnit.stationed) {
+					setScreen((short) 93);
+				}
+				if (GameEngine.currentUnit.scoutRange != 0) {
+					GameEngine.currentUnit.scoutRange -= 1;
+					if (GameEngine.currentUnit.scoutRange < 0) {
+						GameEngine.currentUnit.scoutRange = 0;
+					}
+					if (!GameEngine.currentUnit.stationed) {
+						setScreen((short) 96);
+					}
+				}
+			}
+			break;
+		}
+		case 45:
+			// The save is written after a short delay of 5 ticks, so the saving screen can paint
+			// first. The reset of frameCounter here is redundant with setScreen, which already
+			// resets it.
+			if (frameCounter > 5) {
+				saveRecord(MenuController.chosenSlot);
+				setScreen((short) 47);
+				frameCounter = 0;
+			}
+			break;
+		case 47:
+			if (frameCounter > 5) {
+				setScreen((short) 42);
+			}
+			break;
+		case 98:
+			GameEngine.needsRedraw = true;
+			gameView.scrollMap();
+			break;
+		case 97:
+			GameEngine.needsRedraw = true;
+			break;
+		case 99:
+			GameEngine.needsRedraw = true;
+			break;
+		case 54:
+			GameEngine.needsRedraw = true;
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void paint(Graphics g) {
+		graphics = g;
+		paintScreen(screenState);
+	}
+
+	/**
+	 * Routes painting: title and menu states go to the menu controller, 105 goes to the battle
+	 * overlay, and in-game states go to the engine. Any state not listed draws nothing.
+	 */
+	private void paintScreen(short state) {
+		switch (state) {
+		case 0:
+		case 1:
+		case 3:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 11:
+		case 12:
+		case 14:
+		case 15:
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+		case 28:
+		case 84:
+		case 85:
+		case 90:
+		case 91:
+		case 140:
+		case 141:
+			menuScreen.onScreenEvent(state);
+			break;
+		case 105:
+			// The overlay is created the first time state 105 is painted.
+			if (overlay == null)
+				overlay = new Battle();
+			overlay.handleKey(state);
+			break;
+		case 20:
+		case 22:
+		case 23:
+		case 24:
+		case 27:
+		case 30:
+		case 31:
+		case 32:
+		case 33:
+		case 34:
+		case 35:
+		case 37:
+		case 38:
+		case 39:
+		case 40:
+		case 41:
+		case 42:
+		case 43:
+		case 44:
+		case 45:
+		case 46:
+		case 47:
+		case 48:
+		case 49:
+		case 50:
+		case 51:
+		case 52:
+		case 53:
+		case 54:
+		case 55:
+		case 56:
+		case 57:
+		case 58:
+		case 59:
+		case 61:
+		case 62:
+		case 63:
+		case 64:
+		case 65:
+		case 66:
+		case 67:
+		case 68:
+		case 69:
+		case 70:
+		case 72:
+		case 73:
+		case 74:
+		case 75:
+		case 76:
+		case 77:
+		case 78:
+		case 79:
+		case 80:
+		case 82:
+		case 83:
+		case 86:
+		case 87:
+		case 89:
+		case 92:
+		case 93:
+		case 94:
+		case 95:
+		case 96:
+		case 97:
+		case 98:
+		case 99:
+		case 100:
+		case 101:
+		case 102:
+		case 103:
+		case 106:
+		case 107:
+		case 110:
+		case 115:
+		case 116:
+		case 117:
+		case 118:
+		case 120:
+		case 121:
+		case 122:
+		case 123:
+		case 124:
+		case 125:
+		case 126:
+		case 127:
+		case 128:
+		case 129:
+		case 130:
+		case 131:
+		case 132:
+		case 133:
+		case 134:
+		case 135:
+		case 136:
+		case 137:
+		case 139:
+		case 142:
+		case 143:
+		case 144:
+		case 145:
+		case 146:
+			gameView.processScene(state);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void keyPressed(int keyCode) {
+		handleKeyPress(mapKeyCode(keyCode));
+	}
+
+	public void keyReleased(int keyCode) {
+		handleKeyRelease(mapKeyCode(keyCode));
+	}
+
+	public void keyRepeated(int keyCode) {
+		handleKeyRepeat(mapKeyCode(keyCode));
+	}
+
+	private void handleKeyRepeat(int keyCode) {
+	}
+
+	/**
+	 * Key release is handled only on screens 20, 27 and 98. Key releases on every other screen are
+	 * ignored.
+	 */
+	private void handleKeyRelease(int keyCode) {
+		switch (screenState) {
+		case 20:
+		case 27:
+		case 98:
+			gameView.handleEvent(keyCode, screenState);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Logo, loading and other unlisted states are not routed anywhere, so key presses on those
+	 * screens have no effect.
+	 */
+	public void handleKeyPress(int keyCode) {
+		switch (screenState) {
+		case 1:
+		case 3:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+		case 11:
+		case 18:
+		case 19:
+		case 84:
+		case 85:
+		case 90:
+		case 91:
+			menuScreen.dispatchKeyEvent(keyCode, screenState);
+			break;
+		case 20:
+		case 22:
+		case 23:
+		case 24:
+		case 27:
+		case 30:
+		case 31:
+		case 32:
+		case 33:
+		case 34:
+		case 35:
+		case 37:
+		case 38:
+		case 39:
+		case 40:
+		case 41:
+		case 42:
+		case 43:
+		case 45:
+		case 47:
+		case 48:
+		case 49:
+		case 50:
+		case 51:
+		case 52:
+		case 53:
+		case 54:
+		case 55:
+		case 56:
+		case 57:
+		case 58:
+		case 59:
+		case 60:
+		case 61:
+		case 62:
+		case 63:
+		case 64:
+		case 65:
+		case 66:
+		case 67:
+		case 68:
+		case 69:
+		case 70:
+		case 72:
+		case 73:
+		case 74:
+		case 75:
+		case 76:
+		case 77:
+		case 78:
+		case 79:
+		case 80:
+		case 82:
+		case 83:
+		case 86:
+		case 87:
+		case 89:
+		case 92:
+		case 93:
+		case 94:
+		case 95:
+		case 96:
+		case 97:
+		case 98:
+		case 99:
+		case 100:
+		case 101:
+		case 102:
+		case 103:
+		case 106:
+		case 107:
+		case 110:
+		case 115:
+		case 116:
+		case 117:
+		case 118:
+		case 121:
+		case 122:
+		case 123:
+		case 124:
+		case 125:
+		case 126:
+		case 127:
+		case 128:
+		case 129:
+		case 130:
+		case 131:
+		case 132:
+		case 133:
+		case 134:
+		case 135:
+		case 136:
+		case 139:
+		case 142:
+		case 143:
+		case 144:
+		case 145:
+		case 146:
+			gameView.dispatchAction(keyCode, screenState);
+			break;
+		case 105:
+			// Uses the overlay that paintScreen creates on the first paint of state 105.
+			overlay.dispatch(keyCode, screenState);
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected void pointerPressed(int x, int y) {
+	}
+
+	/**
+	 * Aliases keypad keys to negative key codes, so handlers only need to test one code per
+	 * action: '#' to -7, '*' to -6, '5' to -5, '6' to -4, '4' to -3, '8' to -2, '2' to -1. '1'
+	 * becomes 114, and any other code passes through unchanged.
+	 */
+	public int mapKeyCode(int keyCode) {
+		switch (keyCode) {
+		case -7:
+		case 35:
+			return -7;
+		case -6:
+		case 42:
+			return -6;
+		case -5:
+		case 53:
+			return -5;
+		case -4:
+		case 54:
+			return -4;
+		case -3:
+		case 52:
+			return -3;
+		case -2:
+		case 56:
+			return -2;
+		case -1:
+		case 50:
+			return -1;
+		case 49:
+			return 114;
+		default:
+			return keyCode;
+		}
+	}
+
+	/**
+	 * Fills a fixed 240x320 area, which matches the screen size used by the camera code.
+	 */
+	public static void fillBackground(int color) {
+		graphics.setClip(0, 0, 240, 320);
+		graphics.setColor(color);
+		graphics.fillRect(0, 0, 240, 320);
+	}
+
+	/**
+	 * Centers a 240x320 view on the point, clamped to the map edges. For example, with a map 1000
+	 * pixels wide: x = 500 gives offset 380, x = 950 gives 760 (1000 - 240), and x = 80 gives 0.
+	 * The map must be at least the screen size, or the far-edge offset goes negative.
+	 */
+	public static void centerCameraOn(Coord3 at) {
+		if (at.x > 120) {
+			if (at.x < GameEngine.renderer.mapLevel.pixelWidth - 120) {
+				Kingdom.mapOffsetX = (short) (at.x - 120);
+			} else {
+				Kingdom.mapOffsetX = (short) (GameEngine.renderer.mapLevel.pixelWidth - 240);
+			}
+		} else {
+			Kingdom.mapOffsetX = 0;
+		}
+
+		if (at.y > 160) {
+			if (at.y < GameEngine.renderer.mapLevel.pixelHeight - 160) {
+				Kingdom.mapOffsetY = (short) (at.y - 160);
+			} else {
+				Kingdom.mapOffsetY = (short) (GameEngine.renderer.mapLevel.pixelHeight - 320);
+			}
+		} else {
+			Kingdom.mapOffsetY = 0;
+		}
+	}
+
+	/**
+	 * Same clamping as centerCameraOn, but takes raw coordinates.
+	 */
+	public static void centerCameraAt(int x, int y) {
+		if (x > 120) {
+			if (x < GameEngine.renderer.mapLevel.pixelWidth - 120) {
+				Kingdom.mapOffsetX = (short) (x - 120);
+			} else {
+				Kingdom.mapOffsetX = (short) (GameEngine.renderer.mapLevel.pixelWidth - 240);
+			}
+		} else {
+			Kingdom.mapOffsetX = 0;
+		}
+
+		if (y > 160) {
+			if (y < GameEngine.renderer.mapLevel.pixelHeight - 160) {
+				Kingdom.mapOffsetY = (short) (y - 160);
+			} else {
+				Kingdom.mapOffsetY = (short) (GameEngine.renderer.mapLevel.pixelHeight - 320);
+			}
+		} else {
+			Kingdom.mapOffsetY = 0;
+		}
+	}
+
+	/**
+	 * Serializes the game into record index + 1, because RecordStore ids start at 1. The loader
+	 * must read the fields in exactly this order and with the same widths. Bytes and shorts keep
+	 * only their low 8 or 16 bits.
+	 */
+	public void saveRecord(int index) {
+		byte[] record1 = null;
+		ByteArrayOutputStream protoOutRecord = new ByteArrayOutputStream();
+
+		DataOutputStream dataOutRecord = new DataOutputStream(protoOutRecord);
+
+		// These cached slot details are updated before writing, even if the store write later
+		// fails.
+		Drawer.savedPhase[index] = GameEngine.battlePhase;
+		Drawer.savedDate[index][0] = (byte) GameEngine.year;
+		Drawer.savedDate[index][1] = (byte) GameEngine.month;
+
+		Drawer.savedNode[index] = (byte) GameEngine.renderer.nodeId;
+
+		Kingdom save = (Kingdom) GameEngine.party.elementAt(0);
+		Drawer.slotUnits[index] = (byte) save.kingdomId;
+		try {
+			dataOutRecord.writeByte(GameEngine.battlePhase);
+			dataOutRecord.writeByte(GameEngine.year);
+			dataOutRecord.writeByte(GameEngine.month);
+			dataOutRecord.writeByte(GameEngine.renderer.nodeId);
+			dataOutRecord.writeByte(save.kingdomId);
+			dataOutRecord.writeByte(targetIndex);
+			dataOutRecord.writeByte(Drawer.season);
+			dataOutRecord.writeByte(GameEngine.party.size());
+
+			for (int i = 0; i < GameEngine.party.size(); i++) {
+				dataOutRecord.writeByte(((Kingdom) GameEngine.party
+						.elementAt(i)).kingdomId);
+			}
+			for (int i = 0; i < GameEngine.party.size(); i++) {
+				Kingdom member = (Kingdom) GameEngine.party.elementAt(i);
+				dataOutRecord.writeByte(member.speed);
+				dataOutRecord.writeShort(member.attackPower);
+				dataOutRecord.writeByte(member.stance);
+				dataOutRecord.writeInt(member.gold);
+				dataOutRecord.writeInt(member.food);
+				dataOutRecord.writeInt(member.population);
+				dataOutRecord.writeByte(member.officers.size());
+				dataOutRecord.writeByte(member.troopSlots.size());
+				// A null list is written as a count of 0 and then no elements, so a load cannot
+				// tell null from empty.
+				if (member.capturedUnits != null) {
+					dataOutRecord.writeByte(member.capturedUnits.size());
+				} else
+					dataOutRecord.writeByte(0);
+				if (member.waitingList != null) {
+					dataOutRecord.writeByte(member.waitingList.size());
+				} else {
+					dataOutRecord.writeByte(0);
+				}
+				// The global activeUnits list is written inside each member's block. This repeats
+				// its count and ids once per member.
+				dataOutRecord.writeByte(GameEngine.activeUnits.size());
+
+				for (int o = 0; o < member.officers.size(); o++) {
+					dataOutRecord.writeByte(((UnitInfo) member.officers
+							.elementAt(o)).index);
+				}
+
+				for (int t = 0; t < member.troopSlots.size(); t++) {
+					dataOutRecord
+							.writeShort(((Unit) member.troopSlots.elementAt(t)).code);
+				}
+
+				if (member.capturedUnits != null) {
+					for (int c = 0; c < member.capturedUnits.size(); c++) {
+						dataOutRecord
+								.writeShort(((CityMap) member.capturedUnits
+										.elementAt(c)).stackHeight);
+					}
+				}
+
+				if (member.waitingList != null) {
+					for (int w = 0; w < member.waitingList.size(); w++) {
+						dataOutRecord
+								.writeShort(((Unit) member.waitingList
+										.elementAt(w)).code);
+					}
+				}
+
+				if (GameEngine.activeUnits.size() > 0) {
+					for (int a = 0; a < GameEngine.activeUnits.size(); a++) {
+						dataOutRecord.writeShort(((Kingdom) GameEngine.activeUnits
+								.elementAt(a)).kingdomId);
+					}
+				}
+				dataOutRecord.writeInt(member.displayX);
+				dataOutRecord.writeInt(member.displayY);
+
+				dataOutRecord.writeByte(member.nodeCandidates.size());
+
+				// The cooldown, turns, energy, selection round and mode fields are written only
+				// when nodeCandidates is non-empty. The loader must read them only when the count
+				// it just read is greater than 0.
+				if (member.nodeCandidates.size() > 0) {
+					Combatant node = (Combatant) member.nodeCandidates
+							.elementAt(0);
+					dataOutRecord.writeInt(node.cooldown);
+					dataOutRecord.writeInt(node.turns);
+					dataOutRecord.writeInt(node.energy);
+
+					dataOutRecord.writeInt(member.selectionRound);
+					dataOutRecord.writeByte(member.mode);
+				}
+
+				dataOutRecord.writeInt(member.turnCount);
+				dataOutRecord.writeBoolean(member.isPlayer);
+				dataOutRecord.writeBoolean(member.sieged);
+				dataOutRecord.writeBoolean(member.fled);
+				dataOutRecord.writeBoolean(member.stationed);
+				dataOutRecord.writeBoolean(member.pendingFight);
+				dataOutRecord.writeByte(member.scoutRange);
+			}
+
+			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
+			// aligned.
+			for (int i = 0; i < GameEngine.renderer.mapLevel.markers.length; i++) {
+				if (GameEngine.renderer.mapLevel.markers[i].slot != -1) {
+					dataOutRecord
+							.writeByte(GameEngine.renderer.mapLevel.markers[i].cityInfo.ownerId);
+					dataOutRecord
+							.writeByte(GameEngine.renderer.mapLevel.markers[i].cityInfo.garrison);
+					dataOutRecord
+							.writeInt(GameEngine.renderer.mapLevel.markers[i].cityInfo.goldReserve);
+					dataOutRecord
+							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.foodReserve);
+
+					dataOutRecord
+							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity);
+					dataOutRecord
+							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity);
+					dataOutRecord
+							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity);
+					dataOutRecord
+							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.income);
+				}
+
+			}
+
+			for (int i = 0; i < Drawer.units.length; i++) {
+				dataOutRecord.writeByte(Drawer.units[i].rank);
+				dataOutRecord.writeByte(Drawer.units[i].range);
+				dataOutRecord.writeByte(Drawer.units[i].level);
+				dataOutRecord.writeShort(Drawer.units[i].attack);
+				dataOutRecord.writeShort(Drawer.units[i].defense);
+				dataOutRecord.writeShort(Drawer.units[i].speed);
+
+				dataOutRecord.writeShort(Drawer.units[i].cost);
+				dataOutRecord.writeShort(Drawer.units[i].power);
+				dataOutRecord.writeShort(Drawer.units[i].baseHp);
+				dataOutRecord.writeInt(Drawer.units[i].exp);
+				dataOutRecord.writeBoolean(Drawer.units[i].acted);
+
+				dataOutRecord.writeBoolean(Drawer.units[i].dead);
+			}
+
+			dataOutRecord.writeShort(GameEngine.stageTimer);
+			dataOutRecord.writeByte(GameEngine.stage);
+			dataOutRecord.writeBoolean(GameEngine.timerRunning);
+			record1 = protoOutRecord.toByteArray();
+			dataOutRecord.close();
+			protoOutRecord.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// record2 is taken from a stream that has had nothing written to it, so the state record
+		// is stored with zero length.
+		byte[] record2 = null;
+		ByteArrayOutputStream protoOut1Record = new ByteArrayOutputStream();
+
+		DataOutputStream dataOut1Record = new DataOutputStream(protoOut1Record);
+		try {
+			record2 = protoOut1Record.toByteArray();
+
+			protoOut1Record.close();
+			dataOut1Record.close();
+
+			// setRecord needs the record ids to already exist. Any exception abandons the save
+			// without reporting it, so nothing further happens after a failure.
+			RecordStore rs = RecordStore.openRecordStore(
+					Drawer.storeName, true);
+
+			rs.setRecord(index + 1, record1, 0, record1.length);
+
+			rs.setRecord(Drawer.stateRecord + 1, record2, 0,
+					record2.length);
+
+			rs.closeRecordStore();
+		} catch (Exception e) {
+			return;
+		}
+
+		record1 = null;
+		record2 = null;
+	}
+
+	/**
+	 * Switches screens. First it records the previous state, then frees and loads the resources
+	 * for the new one. It always ends by resetting frameCounter and pendingRedraw. Any
+	 * frameCounter reset inside a case is overridden by this final reset.
+	 */
+	public static void setScreen(short state) {
+		previousScreenState = screenState;
+		switch (state) {
+		case 0:
+			if (logoImage == null) {
+				try {
+					logoImage = Image.createImage("/logo.png");
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			// Entering the logo screen always builds a new engine, replacing any earlier one.
+			gameView = new GameEngine();
+			break;
+		case 1:
+			logoImage = null;
+			break;
+		case 3:
+			Drawer.resetImages();
+			Drawer.images = null;
+			if (MenuController.mapRenderer != null)
+				MenuController.mapRenderer = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.clearOverlay();
+
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
+				Kingdom.cityGraphics[i] = null;
+			}
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+
+			Drawer.mode = 0;
+			break;
+		case 22:
+			Drawer.clearPanels();
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			// Drawer.images was set to null just above, so this load always runs. The same pattern
+			// appears in the cases below.
+			if (Drawer.images == null) {
+				Drawer.loadSprite(26);
+			}
+
+			// The panel height is whatever remains after the header icon, the icon at index 26,
+			// the sprite height and fixed margins. drawPanel needs the icons and the sprite loaded
+			// before this call.
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight()
+					- 12
+					- (Drawer.images[26].getHeight() + 12),
+					Drawer.panelX - 8, Drawer.rowHeight);
+
+			GameEngine.scrollOffset = 0;
+			frameCounter = 0;
+			break;
+		case 23:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.images = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.kingdomId].move);
+			}
+
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight()
+					- 12 - 52,
+					Drawer.panelX - 8, Drawer.rowHeight);
+
+			GameEngine.scrollOffset = 0;
+			frameCounter = 0;
+			break;
+		case 5:
+			Drawer.clearOverlay();
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			Drawer.drawTerrain();
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(44);
+			Drawer.addIcon(43);
+
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(Drawer.panelWidth, Drawer.panelHeight - 6
+					- Drawer.panelImages[22].getHeight() - 20,
+					Drawer.panelWidth - 12, 48);
+
+			if (Drawer.images == null) {
+				for (int i = 0; i < Drawer.slotUnits.length; i++) {
+					if (Drawer.slotUnits[i] >= 0) {
+						Drawer.loadSprite(Drawer.units[Drawer.slotUnits[i]].move);
+					}
+				}
+			}
+
+			GameEngine.scrollOffset = 0;
+			Drawer.cursor = 0;
+			break;
+		case 20:
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null)
+				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			if (Drawer.panelImages == null)
+				for (int i = 0; i < 4; i++)
+					Drawer.addIcon(i);
+			break;
+		case 6:
+			Drawer.clearOverlay();
+			Drawer.panelImages = null;
+			MenuController.mapRenderer = null;
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			Drawer.addIcon(22);
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(30);
+			Drawer.addIcon(48);
+
+			Drawer.drawPanel(Drawer.panelX, 2 * Drawer.rowHeight + 8,
+					Drawer.panelX - 8, Drawer.rowHeight);
+
+			GameEngine.scrollOffset = 0;
+			break;
+		case 7:
+			Drawer.clearOverlay();
+			Drawer.panelImages = null;
+			if (MenuController.mapRenderer != null) {
+				MenuController.mapRenderer = null;
+			}
+			if (MenuController.cityRenderer != null) {
+				MenuController.cityRenderer = null;
+			}
+			Drawer.addIcon(22);
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(30);
+			Drawer.addIcon(48);
+
+			frameCounter = 0;
+			break;
+		case 8:
+			Drawer.clearOverlay();
+			Drawer.panelImages = null;
+			MenuController.mapRenderer = null;
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			Drawer.addIcon(22);
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(30);
+			Drawer.addIcon(48);
+			break;
+		case 9:
+			Drawer.clearOverlay();
+
+			break;
+		case 14:
+			gameView.resetState();
+
+			if (MapObject.images != null) {
+				for (int i = 0; i < MapObject.images.length; i++)
+					if (MapObject.images[i] != null)
+						MapObject.images[i] = null;
+			}
+			GameEngine.renderer.cityInfo = null;
+			if (CityMap.mapImages != null) {
+				for (int i = 0; i < CityMap.mapImages.length; i++)
+					if (CityMap.mapImages[i] != null)
+						CityMap.mapImages[i] = null;
+			}
+			if (Kingdom.menuImage != null)
+				Kingdom.menuImage = null;
+
+			if (GameEngine.renderer.mapLevel != null) {
+				GameEngine.renderer.mapLevel = null;
+			}
+			for (int i = 0; i < 4; i++) {
+				if (Kingdom.menuGraphics[i] != null)
+					Kingdom.menuGraphics[i] = null;
+			}
+			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
+				Kingdom.cityGraphics[i] = null;
+			}
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			gameView.playSound(0, -1);
+			break;
+		case 18:
+			Drawer.clearOverlay();
+			MenuController.mapRenderer = null;
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(40);
+			Drawer.addIcon(30);
+
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(48);
+			if (Kingdom.cityGraphics[MenuController.npcs[0].cityId] == null) {
+				Kingdom.cityGraphics[MenuController.npcs[0].cityId] = new AnimatedSprite(
+						new StringBuffer().append("/npcSpx/")
+						.append(MenuController.npcs[0].cityId)
+						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
+						.append("/npcSpx/")
+						.append(MenuController.npcs[0].cityId)
+						.append(".png").toString()));
+			}
+			MenuController.npcs[0].setAnimation((short) 0, (short) 0);
+			Kingdom.mapOffsetX = 0;
+			Kingdom.mapOffsetY = 0;
+			GameEngine.scrollOffset = 0;
+			frameCounter = 0;
+			break;
+		case 19:
+			Drawer.clearOverlay();
+			Drawer.panelImages = null;
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			Drawer.addIcon(22);
+			Drawer.addIcon(41);
+			Drawer.addIcon(4);
+			Drawer.addIcon(40);
+			Drawer.addIcon(30);
+			Drawer.addIcon(23);
+			Drawer.addIcon(47);
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(2);
+			Drawer.addIcon(48);
+			break;
+		case 28:
+			gameView.clearSpriteCache();
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(48);
+			break;
+		case 29:
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.resetImages();
+			Drawer.images = null;
+			break;
+		case 27:
+		case 87:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			if (MenuController.mapRenderer != null) {
+				MenuController.mapRenderer = null;
+			}
+			if (MenuController.cityRenderer != null) {
+				MenuController.cityRenderer = null;
+			}
+			Drawer.pendingRedraw = 0;
+			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			}
+			if (GameEngine.selectedUnit == null) {
+				GameEngine.selectedUnit = new Kingdom(102);
+			}
+			for (int i = 0; i < 4; i++)
+				if (Kingdom.menuGraphics[i] == null) {
+					Kingdom.menuGraphics[i] = new AnimatedSprite(
+							"/npcSpx/102.sprite",
+							Drawer.loadImage("/npcSpx/102.png"));
+				}
+
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			for (int i = 0; i < 4; i++) {
+				Drawer.addIcon(i);
+			}
+			Drawer.addIcon(40);
+			Drawer.addIcon(55);
+			Drawer.addIcon(17);
+			Drawer.addIcon(43);
+
+			// The highlighted menu slot shows odd frame 2i + 1, and the others show even frame 2i.
+			// For example, slot 2 shows frame 5 when highlighted and 4 otherwise.
+			for (int i = 0; i < 4; i++) {
+				if (GameEngine.highlightSlot == i) {
+					Kingdom.menuGraphics[i].setFrame(2 * i + 1);
+				} else
+					Kingdom.menuGraphics[i].setFrame(2 * i);
+			}
+			break;
+		case 30:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 32:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(48);
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.drawPanel(Drawer.panelX, 5 * Drawer.rowHeight + 8,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 33:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(Drawer.panelX, 4 * Drawer.rowHeight + 8,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 34:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(7);
+			Drawer.addIcon(9);
+			Drawer.addIcon(1);
+			Drawer.addIcon(8);
+			Drawer.addIcon(48);
+
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- 8 - 43 - 4 - 26, Drawer.panelX - 6,
+					Drawer.rowHeight);
+			break;
+		case 35:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(Drawer.panelX,
+					10 + GameEngine.listEntries.size() * Drawer.rowHeight,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 99:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(56);
+			Drawer.slideY = -57;
+			Drawer.mode = 0;
+			Drawer.slideCounter = 0;
+			break;
+		case 72:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] == null) {
+				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = new AnimatedSprite(
+						new StringBuffer().append("/npcSpx/")
+						.append(Kingdom.playerCity.cityId)
+						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
+						.append("/npcSpx/").append(Kingdom.playerCity.cityId)
+						.append(".png").toString()));
+			}
+			GameEngine.needsRedraw = true;
+			break;
+		case 105:
+			frameCounter = 0;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(11);
+			Drawer.addIcon(21);
+			Drawer.addIcon(34);
+			Drawer.addIcon(50);
+			Drawer.addIcon(49);
+			Drawer.addIcon(83);
+			Drawer.addIcon(84);
+			Drawer.addIcon(14);
+			Drawer.addIcon(16);
+			Drawer.addIcon(1);
+			// The terrain icon id is the terrain type plus 31, so terrain 0 maps to icon 31.
+			Drawer.addIcon(GameEngine.currentUnit.target.terrainType + 31);
+
+			// Both dialogue portraits are cleared first, so they are always reloaded for the
+			// current pair. The portrait sprite id is the kingdom id plus 50.
+			Kingdom.dialogueGraphics[0] = null;
+			Kingdom.dialogueGraphics[1] = null;
+			if (Kingdom.dialogueGraphics[0] == null) {
+				Kingdom.dialogueGraphics[0] = new AnimatedSprite(
+						new StringBuffer().append("/npcSpx/")
+						.append(GameEngine.currentUnit.kingdomId + 50)
+						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
+						.append("/npcSpx/")
+						.append(GameEngine.currentUnit.kingdomId + 50)
+						.append(".png").toString()));
+			}
+
+			if (Kingdom.dialogueGraphics[1] == null) {
+				Kingdom.dialogueGraphics[1] = new AnimatedSprite(
+						new StringBuffer().append("/npcSpx/")
+						.append(Kingdom.rivalCity.kingdomId + 50)
+						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
+						.append("/npcSpx/")
+						.append(Kingdom.rivalCity.kingdomId + 50)
+						.append(".png").toString()));
+			}
+			Drawer.resetImages();
+			Drawer.images = null;
+
+			if (Drawer.images == null) {
+				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
+						.elementAt(0);
+				Drawer.loadSprite(troop.move);
+				Drawer.addIcon(Drawer.iconFor(troop.code));
+				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
+					troop = (Unit) GameEngine.currentUnit.battleReserve
+							.elementAt(i);
+					Drawer.loadSprite(troop.move);
+					Drawer.addIcon(Drawer.iconFor(troop.code));
+				}
+				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
+					troop = (Unit) Kingdom.rivalCity.battleReserve
+							.elementAt(i);
+					Drawer.loadSprite(troop.move);
+					Drawer.addIcon(Drawer.iconFor(troop.code));
+				}
+			}
+
+			GameEngine.currentUnit.setAnimation((short) 0, (short) 0);
+			Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+
+			// Positions the two battle cards at x = 20 and x = 220 on row 192.
+			GameEngine.currentUnit.cardSlotX = 20;
+			GameEngine.currentUnit.cardSlotY = 192;
+			Kingdom.rivalCity.cardSlotX = 220;
+			Kingdom.rivalCity.cardSlotY = 192;
+			break;
+		case 115:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 116:
+		case 118:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(9);
+			Drawer.addIcon(19);
+			Drawer.addIcon(5);
+			Drawer.addIcon(1);
+			Drawer.addIcon(40);
+			Drawer.addIcon(46);
+			Drawer.addIcon(45);
+			Drawer.addIcon(48);
+
+			if (Kingdom.dialogueImage != null)
+				Kingdom.dialogueImage = null;
+			// Screen 118 adds icon 18 on top of the icons shared with 116.
+			if (state == 118) {
+				Drawer.addIcon(18);
+			}
+			Drawer.resetImages();
+			Drawer.images = null;
+
+			if (Drawer.images == null) {
+				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
+						.elementAt(0);
+				Drawer.loadSprite(troop.move);
+				Drawer.addIcon(Drawer.iconFor(troop.code));
+				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
+					troop = (Unit) GameEngine.currentUnit.battleReserve
+							.elementAt(i);
+					Drawer.loadSprite(troop.move);
+					Drawer.addIcon(Drawer.iconFor(troop.code));
+				}
+				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
+					troop = (Unit) Kingdom.rivalCity.battleReserve
+							.elementAt(i);
+					Drawer.loadSprite(troop.move);
+					Drawer.addIcon(Drawer.iconFor(troop.code));
+				}
+			}
+
+			GameEngine.currentUnit.offsetIndex = 0;
+			Kingdom.rivalCity.offsetIndex = 0;
+			GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+
+			Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
+
+			GameEngine.currentUnit.drawMode = GameEngine.currentUnit.lastFrame;
+			Kingdom.rivalCity.drawMode = Kingdom.rivalCity.lastFrame;
+			break;
+		case 120:
+		case 137:
+			if (Kingdom.capturedGeneral == null) {
+				Kingdom.capturedGeneral = new Kingdom(99);
+			}
+			if (Kingdom.dialogueImage == null) {
+				Kingdom.dialogueImage = new AnimatedSprite("/npcSpx/99.sprite",
+						Drawer.loadImage("/npcSpx/99.png"));
+			}
+			frameCounter = 0;
+			break;
+		case 121:
+			Drawer.clearPanels();
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(9);
+			Drawer.addIcon(19);
+			Drawer.addIcon(29);
+			Drawer.addIcon(1);
+			if (Drawer.images == null)
+				Drawer.loadSprite(Drawer.units[Kingdom.rivalCity.kingdomId].move);
+			break;
+		case 128:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.images = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(25);
+			Drawer.addIcon(16);
+			Drawer.addIcon(15);
+			Drawer.addIcon(30);
+			Drawer.addIcon(48);
+			Drawer.addIcon(19);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			}
+			break;
+		case 129:
+		case 130:
+		case 131:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(Drawer.units[GameEngine.leader.kingdomId].move);
+			}
+			if (state == 131) {
+				Drawer.addIcon(29);
+				Drawer.addIcon(1);
+				Drawer.addIcon(30);
+				Drawer.addIcon(48);
+			}
+			break;
+		case 133:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+
+			Drawer.addIcon(64);
+			Drawer.addIcon(63);
+			Drawer.addIcon(62);
+			Drawer.addIcon(1);
+
+			Drawer.setCursorY(Drawer.menuEntries[GameEngine.selectedIndex].offsetY + 12);
+			break;
+		case 53:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 140:
+			Drawer.clearOverlay();
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			// Starts the title slide fully above the screen, using the title image height, so it
+			// slides into view.
+			Drawer.slideY = -Drawer.titleImages[1].getHeight();
+			Drawer.mode = 0;
+			Drawer.slideCounter = 0;
+			break;
+		case 141:
+			Drawer.clearOverlay();
+			Drawer.clearGroup(0);
+			Drawer.clearGroup(1);
+			Drawer.clearGroup(2);
+			if (MenuController.mapRenderer == null) {
+				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+						Drawer.loadImage("/pageUI/1.png"));
+			}
+			if (MenuController.cityRenderer == null) {
+				MenuController.cityRenderer = new AnimatedSprite("/pageUI/0.sprite",
+						Drawer.loadImage("/pageUI/0.png"));
+			}
+			MenuController.cityRenderer.setFrame(0);
+
+			Drawer.mode = 0;
+			break;
+		case 139:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			Drawer.pendingRedraw = 0;
+			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			}
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			if (Kingdom.currentCity == null) {
+				Kingdom.currentCity = new Kingdom(101);
+			}
+			if (Kingdom.battleImage == null) {
+				Kingdom.battleImage = new AnimatedSprite("/npcSpx/101.sprite",
+						Drawer.loadImage("/npcSpx/101.png"));
+			}
+			break;
+		case 54:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+
+			Drawer.addIcon(62);
+			Drawer.addIcon(63);
+			Drawer.addIcon(65);
+			Drawer.addIcon(1);
+
+			Drawer.setCursorY(GameEngine.currentEvent.kind);
+			// Only event kinds 5, 6, 10 and 11 add icon 52.
+			if ((GameEngine.currentEvent.kind != 5)
+					&& (GameEngine.currentEvent.kind != 6)
+					&& (GameEngine.currentEvent.kind != 10)
+					&& (GameEngine.currentEvent.kind != 11))
+				break;
+			Drawer.addIcon(52);
+			break;
+		case 38:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(40);
+			Drawer.addIcon(42);
+			Drawer.addIcon(43);
+			Drawer.addIcon(44);
+			Drawer.addIcon(36);
+			Drawer.addIcon(48);
+			Drawer.addIcon(70);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(Drawer.unitAt(0).move);
+			}
+			break;
+		case 39:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(29);
+			Drawer.addIcon(30);
+			Drawer.addIcon(1);
+			Drawer.addIcon(48);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(Drawer.unitAt(0).move);
+			}
+			break;
+		case 48:
+		case 49:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.resetImages();
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(9);
+			Drawer.addIcon(19);
+			Drawer.addIcon(8);
+			Drawer.addIcon(7);
+			Drawer.addIcon(6);
+			Drawer.addIcon(26);
+			Drawer.addIcon(0);
+
+			Drawer.addIcon(35);
+
+			Drawer.addIcon(38);
+			Drawer.addIcon(39);
+			Drawer.addIcon(48);
+			// The selection list is reused when it already exists and is emptied on entry.
+			if (GameEngine.selectionList == null)
+				GameEngine.selectionList = new Vector();
+			else
+				GameEngine.selectionList.removeAllElements();
+			if (GameEngine.currentUnit.target.slot != -1) {
+				if (GameEngine.currentUnit.target.cityInfo.primaryCity != -1) {
+					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.primaryCity].move);
+					Drawer.addIcon(Drawer
+							.iconFor(GameEngine.currentUnit.target.cityInfo.primaryCity));
+					System.out.println(new StringBuffer()
+							.append("--selfcity--prefect-")
+							.append(GameEngine.currentUnit.target.cityInfo.primaryCity)
+							.toString());
+				}
+				if (GameEngine.currentUnit.target.cityInfo.secondaryCity != -1) {
+					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.secondaryCity].move);
+					Drawer.addIcon(Drawer
+							.iconFor(GameEngine.currentUnit.target.cityInfo.secondaryCity));
+					System.out.println(new StringBuffer()
+							.append("--selfcity--jerenal1-")
+							.append(GameEngine.currentUnit.target.cityInfo.secondaryCity)
+							.toString());
+				}
+				if (GameEngine.currentUnit.target.cityInfo.tertiaryCity != -1) {
+					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.tertiaryCity].move);
+					Drawer.addIcon(Drawer
+							.iconFor(GameEngine.currentUnit.target.cityInfo.tertiaryCity));
+				}
+			}
+			GameEngine.detailsShown = false;
+			GameEngine.scrollOffset = 0;
+			break;
+		case 50:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(13);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight()
+					- 12 - Drawer.rowHeight,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 51:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(13);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight()
+					- 12 - Drawer.rowHeight,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 106:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(26);
+			Drawer.addIcon(1);
+			Drawer.addIcon(8);
+			Drawer.addIcon(7);
+			Drawer.addIcon(14);
+			Drawer.addIcon(17);
+			Drawer.addIcon(10);
+			Drawer.addIcon(48);
+			break;
+		case 24:
+			Drawer.clearPanels();
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(27);
+			}
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight()
+					- 12
+					- (Drawer.images[27].getHeight() + 12),
+					Drawer.panelX - 8, Drawer.rowHeight);
+			frameCounter = 0;
+			break;
+		case 58:
+		case 57:
+		case 107:
+			Drawer.clearPanels();
+			Drawer.resetImages();
+			Drawer.panelImages = null;
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			// On screen 57 the first entry of unitList becomes the selected troop, or null when
+			// the list is empty. A null troop skips the sprite load.
+			if (state == 57) {
+				Drawer.addIcon(13);
+				if (GameEngine.unitList.size() > 0)
+					GameEngine.selectedTroop = (Unit) GameEngine.unitList
+					.elementAt(0);
+				else
+					GameEngine.selectedTroop = null;
+			} else {
+				Drawer.addIcon(24);
+			}
+			Drawer.addIcon(37);
+			Drawer.addIcon(17);
+			Drawer.addIcon(25);
+			Drawer.addIcon(1);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			if ((GameEngine.selectedTroop != null) && (Drawer.images == null)) {
+				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			}
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight() - 12
+					- (46 + 14), Drawer.panelX - 8,
+					Drawer.rowHeight);
+			break;
+		case 62:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(28);
+			Drawer.addIcon(1);
+			Drawer.addIcon(25);
+			Drawer.addIcon(26);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- Drawer.panelImages[26].getHeight() - 12
+					- (Drawer.rowHeight + 6) - 14, Drawer.panelX - 8,
+					Drawer.rowHeight);
+			Drawer.cursor = 0;
+			break;
+		case 82:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+
+			// The archer count is speed * 600 * roll / 10, with the roll from randomInt(9, 11).
+			// For example, speed 5 with a roll of 10 gives 3000.
+			GameEngine.currentUnit.archers = GameEngine.currentUnit.speed * 600
+					* Drawer.randomInt(9, 11) / 10;
+			break;
+		case 84:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(27);
+			Drawer.addIcon(36);
+			Drawer.addIcon(17);
+			Drawer.addIcon(1);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- 12 - (Drawer.panelImages[27].getHeight() + 4) - 14,
+					Drawer.panelX - 6, Drawer.rowHeight);
+			break;
+		case 86:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+			if (MenuController.mapRenderer != null) {
+				MenuController.mapRenderer = null;
+			}
+			if (MenuController.cityRenderer != null) {
+				MenuController.cityRenderer = null;
+			}
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(57);
+			Drawer.addIcon(58 + GameEngine.endingIndex);
+			Drawer.addIcon(27);
+			Drawer.addIcon(48);
+			Drawer.pendingRedraw = 0;
+			frameCounter = 0;
+			gameView.stopAllSounds();
+			gameView.playSound(7, -1);
+			break;
+		case 103:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(1);
+			Drawer.addIcon(25);
+			Drawer.addIcon(28);
+			Drawer.addIcon(48);
+
+			// Selects the first troop of the first party member, so both lists must be non-empty
+			// when this screen is entered.
+			GameEngine.selectedTroop = (Unit) ((Kingdom) GameEngine.party
+					.elementAt(0)).troopSlots.elementAt(0);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			}
+			Drawer.addIcon(Drawer.iconFor(GameEngine.selectedTroop.code));
+			Drawer.drawPanel(Drawer.panelX, Drawer.panelHeight - 6
+					- Drawer.panelImages[22].getHeight() - 8
+					- (Drawer.images[GameEngine.selectedTroop.move].getHeight() + 6)
+					- (Drawer.infoHeight + 4 + 4) - 4 - 26, Drawer.panelX
+					- 8, Drawer.rowHeight);
+
+			GameEngine.scrollOffset = 0;
+			Drawer.cursor = 0;
+			break;
+		case 101:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(1);
+			break;
+		case 31:
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(48);
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- 8
+					- Drawer.rowHeight - 4 - 26,
+					Drawer.panelX - 8, Drawer.rowHeight);
+			break;
+		case 97:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(61);
+			if (Kingdom.tipSprite == null) {
+				Kingdom.tipSprite = new AnimatedSprite("/npcSpx/103.sprite",
+						Drawer.loadImage("/npcSpx/103.png"));
+			}
+			Kingdom.tipSprite.setFrame(0);
+			break;
+		case 98:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+
+			Drawer.pendingRedraw = 0;
+			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			}
+
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+
+			Drawer.addIcon(17);
+
+			Drawer.addIcon(30);
+			Drawer.addIcon(48);
+
+			Drawer.addIcon(51);
+			Drawer.addIcon(52);
+			break;
+		case 94:
+		case 78:
+		case 134:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 79:
+			Drawer.clearBackground();
+			Drawer.overlayImages = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 77:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			break;
+		case 37:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(7);
+			Drawer.addIcon(9);
+			Drawer.addIcon(1);
+			Drawer.addIcon(8);
+			Drawer.addIcon(48);
+
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- 8 - 43 - 4 - 26, Drawer.panelX - 6,
+					Drawer.rowHeight);
+			break;
+		case 42:
+		case 43:
+		case 45:
+		case 47:
+			Drawer.clearOverlay();
+			Drawer.drawTerrain();
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(44);
+			Drawer.addIcon(43);
+			Drawer.addIcon(48);
+
+			if (Drawer.images == null) {
+				for (int i = 0; i < Drawer.slotUnits.length; i++) {
+					if (Drawer.slotUnits[i] >= 0) {
+						Drawer.loadSprite(Drawer.units[Drawer.slotUnits[i]].move);
+					}
+				}
+			}
+			Drawer.drawPanel(Drawer.panelWidth, Drawer.panelHeight - 6
+					- Drawer.panelImages[22].getHeight() - 20,
+					Drawer.panelWidth - 12, 48);
+			break;
+		case 41:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(7);
+			Drawer.addIcon(9);
+			Drawer.addIcon(1);
+			Drawer.addIcon(8);
+			Drawer.addIcon(48);
+
+			Drawer.drawPanel(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+					- 8 - 43 - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
+
+			break;
+		case 40:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+
+			Drawer.addIcon(22);
+			Drawer.addIcon(17);
+			Drawer.addIcon(19);
+			Drawer.addIcon(24);
+			Drawer.addIcon(1);
+			Drawer.addIcon(25);
+			Drawer.addIcon(37);
+			Drawer.addIcon(48);
+
+			if (Drawer.images == null) {
+				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			}
+			Drawer.drawPanel(
+					Drawer.panelX,
+					Drawer.panelHeight
+					- 6
+					- Drawer.panelImages[22].getHeight()
+					- 8
+					- (Drawer.images[GameEngine.selectedTroop.move]
+					                  .getHeight() + 6) - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
+
+			break;
+		case 75:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			frameCounter = 0;
+			break;
+		case 142:
+			Drawer.clearOverlay();
+			Drawer.titleImages = null;
+			MenuController.mapRenderer = null;
+			MenuController.cityRenderer = null;
+			Drawer.resetImages();
+			Drawer.images = null;
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(22);
+			Drawer.addIcon(1);
+			Drawer.addIcon(40);
+			Drawer.addIcon(42);
+			Drawer.addIcon(43);
+			Drawer.addIcon(44);
+			Drawer.addIcon(36);
+			Drawer.addIcon(48);
+			Drawer.addIcon(70);
+			if (Drawer.images == null) {
+				Drawer.loadSprite(Drawer.unitAt(0).move);
+			}
+			break;
+		case 143:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(GameEngine.endingIndex + 80);
+			Drawer.addIcon(48);
+			break;
+		case 146:
+			Drawer.clearPanels();
+			Drawer.panelImages = null;
+			Drawer.addIcon(48);
+			Drawer.addIcon(22);
+			break;
+		default:
+			break;
+		}
+
+		frameCounter = 0;
+		screenState = state;
+		// The listed states do not request a redraw on entry. Every other state sets needsRedraw.
+		if ((state != 74) && (state != 110) && (state != 61) && (state != 73)
+				&& (state != 64) && (state != 83) && (state != 59)
+				&& (state != 115) && (state != 67) && (state != 54)
+				&& (state != 56) && (state != 80) && (state != 65)
+				&& (state != 146))
+			GameEngine.needsRedraw = true;
+		Drawer.pendingRedraw = 0;
+	}
+}

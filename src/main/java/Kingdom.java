@@ -1,0 +1,2066 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public class Kingdom {
+  public Vector nodeCandidates = new Vector();
+  public Vector troopSlots;
+  public Vector officers;
+  public Vector ownedCities;
+  public Vector battleReserve;
+  public Vector waitingList;
+  String title;
+  String description;
+  byte morale;
+  short maxHp;
+  byte speed;
+  short attackPower;
+  byte stance;
+  int gold;
+  int food;
+  int population;
+  byte officerSlot1;
+  byte officerSlot2;
+  byte officerSlot3;
+  byte officerSlot4;
+  byte officerSlot5;
+  byte officerSlot6;
+  short kingdomId;
+  short slotA;
+  short slotB;
+  short frameIndex;
+  short frameCount;
+  short selectedSlot;
+  short slotC;
+  short slotD;
+  short slotE;
+  public short cityId;
+  public boolean active = false;
+  public boolean dialogueOpen;
+  boolean isPlayer;
+  boolean defeated;
+  boolean captured;
+  CityMap target;
+  boolean retreating;
+  boolean sieged;
+  Combatant selectedCard = null;
+  Coord3 currentNode;
+  Coord3 previousNode;
+  int candidateCount;
+  Combatant focusCard = null;
+  Combatant pairedCard = null;
+  int selectionRound;
+  static Kingdom playerCity;
+  static Kingdom currentCity;
+  byte scenarioStep;
+  byte[] scenarioData;
+  String[] victoryTexts;
+  String[] defeatTexts;
+  static Kingdom capturedGeneral;
+  static Kingdom homeCity;
+  public int displayX;
+  public int displayY;
+  public byte facing;
+  public byte mode;
+  static Kingdom rivalCity;
+  Unit commander;
+  int screenX;
+  int screenY;
+  int cardSlotX;
+  int cardSlotY;
+  int routeStep;
+  short startFrame = 0;
+  short lastFrame = -1;
+  short lastMode = -1;
+  public byte formationMode;
+  public static int lastDrawX;
+  public static int lastDrawY;
+  public static short mapOffsetX;
+  public static short mapOffsetY;
+  public short lastAnimFrame = -1;
+  public short drawMode;
+  public short frameOverride;
+  public int animIndex;
+  int leaderTurns;
+  int cooldown = 0;
+  /**
+   * cityGraphics is indexed by cityId, so ids must be below 8.
+   */
+  static AnimatedSprite[] cityGraphics = new AnimatedSprite[8];
+  static AnimatedSprite[] dialogueGraphics = new AnimatedSprite[2];
+  static AnimatedSprite[] menuGraphics = new AnimatedSprite[4];
+  static AnimatedSprite cityImage;
+  static AnimatedSprite dialogueImage;
+  static AnimatedSprite menuImage;
+  static AnimatedSprite battleImage;
+  int turnCount;
+  boolean fled;
+  boolean stationed;
+  boolean ambushed;
+  boolean victory;
+  int reinforceCount;
+  int raidCount;
+  int cavalry;
+  int archers;
+  int spears;
+  int siegeEngines;
+  int lastTroopCost;
+  int lastFoodCost;
+  int lastGoldGain;
+  int lastRecruitGain;
+  int lastUnitGain;
+  int lastFoodGain;
+  int lastGoldLoss;
+  int lastFoodLoss;
+  int lastTroopLoss;
+  byte scoutRange = 0;
+  boolean pendingFight = false;
+  int scanOffsetX;
+  int scanOffsetY;
+  /**
+   * There are 30 entries, enough for every officer index planCardUse lists.
+   */
+  int[] cardCooldowns = new int[30];
+
+  /**
+   * A new kingdom faces direction 0. The id is narrowed to a short.
+   */
+  Kingdom(int id) {
+    this.facing = 0;
+    this.cityId = (short)id;
+  }
+
+  public void activate() {
+    this.active = true;
+    this.formationMode = 1;
+  }
+
+  public void setMode(byte newMode) {
+    this.screenY = 0;
+    this.screenX = 0;
+    this.mode = newMode;
+  }
+
+  public void deactivate() {
+    this.active = false;
+  }
+
+  /**
+   * Draws one animation frame at (x, y), shifted by the map offset except for dialogue sprites,
+   * which are drawn in screen space. Afterwards the frame index wraps modulo the sprite's frame
+   * count.
+   */
+  public void drawUnit(AnimatedSprite[] sprites, int index, int x, int y) {
+    sprites[index].setAction(this.frameOverride);
+    // A change of action restarts the animation at frame 0, so a new action never starts
+    // mid-sequence.
+    if (this.lastAnimFrame != this.frameOverride) {
+      this.lastAnimFrame = this.frameOverride;
+      this.animIndex = 0;
+    }
+
+    sprites[index].setFrame(this.animIndex);
+    short offsetX;
+    short offsetY;
+    if (sprites == dialogueGraphics) {
+      offsetX = 0;
+      offsetY = 0;
+    } else {
+      offsetX = mapOffsetX;
+      offsetY = mapOffsetY;
+    }
+
+    // In drawMode 1, setAnimation selects the flipped variant, and the sprite cache is reset
+    // before and after drawing so the next sprite drawn does not reuse it.
+    if (this.drawMode == 1) {
+      sprites[index].resetCache();
+      // The clip is set after translating, so the 480x640 rectangle is centred on the sprite
+      // origin. The translate is undone afterwards so later drawing is unaffected.
+      GameCanvas.graphics.translate(x - offsetX, y - offsetY);
+      GameCanvas.graphics.setClip(-240, -320, 480, 640);
+      sprites[index].draw(GameCanvas.graphics);
+      GameCanvas.graphics.translate(-x + offsetX, -y + offsetY);
+      sprites[index].resetCache();
+    } else {
+      GameCanvas.graphics.translate(x - offsetX, y - offsetY);
+      GameCanvas.graphics.setClip(-240, -320, 480, 640);
+      sprites[index].draw(GameCanvas.graphics);
+      GameCanvas.graphics.translate(-x + offsetX, -y + offsetY);
+    }
+
+    this.animIndex = (this.animIndex + 1) % sprites[index].frameCount();
+  }
+
+  /**
+   * Each call advances one point along GameEngine's shared route and centres the camera on it.
+   * When the route index reaches routeLength, the kingdom snaps to currentNode.
+   */
+  public void updateMovement() {
+    if(GameEngine.routePoints != null) {
+        if(GameEngine.routeIndex < GameEngine.routeLength) {
+            this.screenX = GameEngine.routePoints[GameEngine.routeIndex][0];
+            this.screenY = GameEngine.routePoints[GameEngine.routeIndex][1];
+            ++GameEngine.routeIndex;
+            lastDrawX = this.screenX;
+            lastDrawY = this.screenY;
+            GameCanvas.centerCameraAt(this.screenX, this.screenY);
+        }
+
+        if(GameEngine.routeIndex >= GameEngine.routeLength) {
+            this.displayX = this.screenX = this.currentNode.x;
+            this.displayY = this.screenY = this.currentNode.y;
+            // routeCount counts only those route ends that land on a marker. When it equals
+            // routeTotal, the whole route is dropped and retreating is set.
+            if(this.attackNearby(this.currentNode)) {
+                ++GameEngine.routeCount;
+            }
+
+            if(GameEngine.routeTotal == GameEngine.routeCount) {
+                GameEngine.routePoints = (int[][])null;
+                GameEngine.routeCount = 0;
+                this.retreating = true;
+                GameCanvas.frameCounter = 0;
+            }
+
+            // The index is rewound so the next leg starts from its first point. The screen switch
+            // to 82 happens only when the target is type 4 and the kingdom is neither retreating
+            // nor sieged.
+            GameEngine.routeIndex = 0;
+            if(this.target.typeCode == 4 && !this.retreating && !this.sieged) {
+                GameCanvas.setScreen((short)82);
+            }
+        }
+    }
+  }
+
+  /**
+   * Passing -1 in either argument falls back to the mode table. Both formation branches currently
+   * map identically. Modes not listed keep the previous frameOverride and drawMode.
+   */
+  public void setAnimation(short action, short flip) {
+    if(action != -1 && flip != -1) {
+      this.frameOverride = action;
+      this.drawMode = flip;
+    } else if(this.formationMode == 1) {
+      switch(this.mode) {
+        case 0:
+          this.frameOverride = 4;
+          this.drawMode = 0;
+          break;
+        case 1:
+          this.frameOverride = 2;
+          this.drawMode = 0;
+          break;
+        case 2:
+          this.frameOverride = 0;
+          this.drawMode = 0;
+          break;
+        case 3:
+          this.frameOverride = 2;
+          this.drawMode = 1;
+          break;
+        case 10:
+          this.frameOverride = 3;
+          this.drawMode = 0;
+          break;
+        case 12:
+          this.frameOverride = 1;
+          this.drawMode = 0;
+          break;
+        case 30:
+          this.frameOverride = 3;
+          this.drawMode = 1;
+          break;
+        case 32:
+          this.frameOverride = 1;
+          this.drawMode = 1;
+          break;
+        default:
+          break;
+      }
+    } else {
+      switch(this.mode) {
+        case 0:
+          this.frameOverride = 4;
+          this.drawMode = 0;
+          break;
+        case 1:
+          this.frameOverride = 2;
+          this.drawMode = 0;
+          break;
+        case 2:
+          this.frameOverride = 0;
+          this.drawMode = 0;
+          break;
+        case 3:
+          this.frameOverride = 2;
+          this.drawMode = 1;
+          break;
+        case 10:
+          this.frameOverride = 3;
+          this.drawMode = 0;
+          break;
+        case 12:
+          this.frameOverride = 1;
+          this.drawMode = 0;
+          break;
+        case 30:
+          this.frameOverride = 3;
+          this.drawMode = 1;
+          break;
+        case 32:
+          this.frameOverride = 1;
+          this.drawMode = 1;
+          break;
+        default:
+          break;
+      }
+    }
+
+  }
+
+  public void drawSprite(AnimatedSprite sprite, CityMap city) {
+    sprite.setAction(this.frameOverride);
+    if(this.lastAnimFrame != this.frameOverride) {
+      this.lastAnimFrame = this.frameOverride;
+      this.animIndex = 0;
+    }
+
+    sprite.setFrame(this.animIndex);
+    GameCanvas.graphics.translate(city.posX - mapOffsetX, city.posY - mapOffsetY);
+    GameCanvas.graphics.setClip(-240, -320, 480, 640);
+    sprite.draw(GameCanvas.graphics);
+    GameCanvas.graphics.translate(-city.posX + mapOffsetX, -city.posY + mapOffsetY);
+    this.animIndex = (this.animIndex + 1) % sprite.frameCount();
+  }
+
+  /**
+   * The leader is drawn at fixed screen position (120, 259). Its animation stops advancing once
+   * leaderTurns exceeds 2.
+   */
+  public void drawLeader() {
+    cityGraphics[this.cityId].setAction(this.frameOverride);
+    if(this.lastAnimFrame != this.frameOverride) {
+      this.lastAnimFrame = this.frameOverride;
+      this.animIndex = 0;
+    }
+
+    cityGraphics[this.cityId].setFrame(this.animIndex);
+    GameCanvas.graphics.translate(120, 259);
+    GameCanvas.graphics.setClip(-240, -320, 480, 640);
+    cityGraphics[this.cityId].draw(GameCanvas.graphics);
+    GameCanvas.graphics.translate(-120, -259);
+    if(this.leaderTurns <= 2) {
+      this.animIndex = (this.animIndex + 1) % cityGraphics[this.cityId].frameCount();
+    }
+
+  }
+
+  /**
+   * This reads and writes playerCity's animation state but uses this kingdom's cityId for the
+   * frame count. When inactive, the player animation is reset to frame 0 of action 0.
+   */
+  public void advanceFrame() {
+    if(!this.active) {
+      playerCity.animIndex = 0;
+      playerCity.frameOverride = 0;
+      return;
+    }
+
+    // At the last frame, action 0 steps to 1. Past that, the action becomes cooldown + 1. After
+    // the third turn the shared frame counter is reset.
+    if(playerCity.animIndex >= cityGraphics[this.cityId].frameCount() - 1) {
+      if(playerCity.frameOverride < 1) {
+        ++playerCity.frameOverride;
+        ++this.leaderTurns;
+      } else {
+        playerCity.frameOverride = (short)(this.cooldown + 1);
+        ++this.leaderTurns;
+        if(this.leaderTurns > 2) {
+          GameCanvas.frameCounter = 0;
+        }
+      }
+    }
+
+  }
+
+  public void assignTarget(Coord3 node) {
+    if(this.nodeCandidates == null) {
+        this.nodeCandidates = new Vector();
+    }
+    
+    // Collect the edges that touch the given node
+    for(int i = 0; i < GameEngine.combatantList.size(); ++i) {
+        Combatant candidate = (Combatant)GameEngine.combatantList.elementAt(i);
+        
+        // An edge touches the node when either endpoint id (cooldown or turns) equals node.z.
+        if (candidate.cooldown == node.z || candidate.turns == node.z) {
+            
+            // In the first round no edge has been taken yet, so every touching edge is a
+            // candidate.
+            if (pairedCard == null) {
+                candidateCount++;
+                nodeCandidates.addElement(candidate);
+            }
+            else if (pendingFight) {
+                if (candidate.energy == focusCard.energy) {
+                    nodeCandidates.addElement(candidate);
+                    pendingFight = false;
+                    break;
+                }
+            }
+            else if (candidate.energy != focusCard.energy) {
+                candidateCount++;
+                nodeCandidates.addElement(candidate);
+            }
+        }
+    }
+    
+    // Pick a random candidate; after the first round slot 0 holds the previous edge
+    Combatant selectedCard;
+    if(selectionRound == 0) {
+        if (candidateCount > 1) {
+            selectedCard = (Combatant)nodeCandidates.elementAt(
+                Drawer.randomInt(0, candidateCount));
+        } else {
+            selectedCard = (Combatant)nodeCandidates.elementAt(0);
+        }
+    } else if (candidateCount > 1) {
+        selectedCard = (Combatant)nodeCandidates.elementAt(
+            Drawer.randomInt(0, candidateCount) + 1);
+    } else {
+        selectedCard = (Combatant)nodeCandidates.elementAt(1);
+    }
+
+    previousNode = currentNode;
+    
+    // Move to the other end of the chosen edge
+    if (selectedCard.cooldown != node.z) {
+        currentNode = selectedCard.first;
+    } else {
+        currentNode = selectedCard.second;
+    }
+    
+    // The ready flag is toggled, not set, so passing over an edge twice restores its previous
+    // value.
+    selectedCard.ready = !selectedCard.ready;
+    
+    if (selectionRound == 0) {
+        pairedCard = selectedCard;
+        focusCard = selectedCard;
+    } else {
+        focusCard = selectedCard;
+        pairedCard = (Combatant)nodeCandidates.elementAt(0);
+        pairedCard.ready = !pairedCard.ready;
+    }
+    
+    selectionRound++;
+    // The candidate list is reset to hold only focusCard, which becomes slot 0 for the next call.
+    candidateCount = 0;
+    nodeCandidates.removeAllElements();
+    nodeCandidates.addElement(focusCard);
+}
+
+  /**
+   * Positions fall in the same 24-pixel grid cell. For example, (30,50) and (40,60) both map to
+   * cell (1,2). Integer division truncates toward zero, so -10 and 10 both give column 0.
+   */
+  public boolean isSameCell(int x1, int y1, int x2, int y2) {
+    return x1 / 24 == x2 / 24 && y1 / 24 == y2 / 24;
+  }
+
+  /**
+   * Binds target to the first marker sharing the node's grid cell. Reaching a type-4 marker also
+   * clears sieged.
+   */
+  public boolean attackNearby(Coord3 node) {
+    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
+      if(GameEngine.renderer.loader.markers[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.loader.markers[i].posX, GameEngine.renderer.loader.markers[i].posY)) {
+        this.target = GameEngine.renderer.loader.markers[i];
+        if(this.target.typeCode == 4 && this.sieged) {
+          this.sieged = false;
+        }
+
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * The search box grows by 5 in each axis per pass over all coords, starting at ±15.
+   * scanOffsetX/Y are fields, so a widened box carries into later calls on the same kingdom.
+   */
+  public Coord3 nearestNode(CityMap city) {
+    Coord3 node = null;
+
+    // Widen the search radius until a node is found
+    while(node == null) {
+      for(int i = 0; i < GameEngine.coords.size(); ++i) {
+        node = (Coord3)GameEngine.coords.elementAt(i);
+        if(Math.abs(node.x - city.posX) < 15 + this.scanOffsetX && Math.abs(node.y - city.posY) < 15 + this.scanOffsetY) {
+          return node;
+        }
+      }
+
+      this.scanOffsetX += 5;
+      this.scanOffsetY += 5;
+    }
+
+    return node;
+  }
+
+  /**
+   * Picks the first unclaimed marker with nodeId in 72..74 and marks it dirty, so no other kingdom
+   * starts there.
+   */
+  public void selectFirstTarget() {
+    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
+      if(GameEngine.renderer.loader.markers[i].nodeId >= 72 && GameEngine.renderer.loader.markers[i].nodeId <= 74 && !GameEngine.renderer.loader.markers[i].dirty) {
+        this.target = GameEngine.renderer.loader.markers[i];
+        this.currentNode = this.nearestNode(this.target);
+        this.displayX = this.screenX = this.currentNode.x;
+        this.displayY = this.screenY = this.currentNode.y;
+        GameEngine.renderer.loader.markers[i].dirty = true;
+        break;
+      }
+    }
+
+  }
+
+  /**
+   * Up to 10 eligible start markers are gathered. One is chosen at random and then found again by
+   * exact position. Placement and claiming work as in selectFirstTarget.
+   */
+  public void selectEdgeTarget() {
+    int[][] positions = new int[10][2];
+    int count = 0;
+
+    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
+      if(GameEngine.renderer.loader.markers[i].nodeId >= 72 && GameEngine.renderer.loader.markers[i].nodeId <= 74 && !GameEngine.renderer.loader.markers[i].dirty) {
+        positions[count][0] = GameEngine.renderer.loader.markers[i].posX;
+        positions[count][1] = GameEngine.renderer.loader.markers[i].posY;
+        ++count;
+      }
+    }
+
+    int pick = Drawer.randomInt(0, count);
+    int x = positions[pick][0];
+    int y = positions[pick][1];
+
+    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
+      if(GameEngine.renderer.loader.markers[i].posX == x && GameEngine.renderer.loader.markers[i].posY == y) {
+        this.target = GameEngine.renderer.loader.markers[i];
+        this.currentNode = this.nearestNode(this.target);
+        this.displayX = this.screenX = this.currentNode.x;
+        this.displayY = this.screenY = this.currentNode.y;
+        GameEngine.renderer.loader.markers[i].dirty = true;
+        break;
+      }
+    }
+
+  }
+
+  /**
+   * Every coord with exactly (x, y) is visited. If edges are queued, the first one is linked and
+   * previousNode is set to its other end, so the next assignTarget avoids it.
+   */
+  public void moveTo(int x, int y) {
+    for(int i = 0; i < GameEngine.coords.size(); ++i) {
+      Coord3 node = (Coord3)GameEngine.coords.elementAt(i);
+      if(node.x == x && node.y == y) {
+        this.currentNode = node;
+        if(this.nodeCandidates.size() > 0) {
+          Combatant edge = (Combatant)this.nodeCandidates.elementAt(0);
+          this.linkNode(edge);
+          if(this.currentNode.z == edge.cooldown) {
+            this.previousNode = edge.second;
+          } else {
+            this.previousNode = edge.first;
+          }
+
+          this.pairedCard = edge;
+          this.focusCard = edge;
+        }
+
+        this.attackNearby(this.currentNode);
+        this.displayX = this.screenX = this.currentNode.x;
+        this.displayY = this.screenY = this.currentNode.y;
+      }
+    }
+
+  }
+
+  public void linkNode(Combatant edge) {
+    for(int i = 0; i < GameEngine.coords.size(); ++i) {
+      Coord3 node = (Coord3)GameEngine.coords.elementAt(i);
+      if(edge.cooldown == node.z) {
+        edge.first = node;
+      }
+
+      if(edge.turns == node.z) {
+        edge.second = node;
+      }
+    }
+
+  }
+
+  /**
+   * A slot value of -1 means the slot is empty. Marking each unit dead with range -1 means a later
+   * call skips units already added, so no unit is queued twice.
+   */
+  public void releaseTroops(int unused) {
+    if(this.troopSlots == null) {
+      this.troopSlots = new Vector();
+    }
+
+    if(this.kingdomId != -1 && !Drawer.roster[this.kingdomId].dead) {
+      Drawer.roster[this.kingdomId].range = -1;
+      Drawer.roster[this.kingdomId].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.kingdomId]);
+    }
+
+    if(this.slotA != -1 && !Drawer.roster[this.slotA].dead) {
+      Drawer.roster[this.slotA].range = -1;
+      Drawer.roster[this.slotA].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.slotA]);
+    }
+
+    if(this.slotB != -1 && !Drawer.roster[this.slotB].dead) {
+      Drawer.roster[this.slotB].range = -1;
+      Drawer.roster[this.slotB].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.slotB]);
+    }
+
+    if(this.frameIndex != -1 && !Drawer.roster[this.frameIndex].dead) {
+      Drawer.roster[this.frameIndex].range = -1;
+      Drawer.roster[this.frameIndex].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.frameIndex]);
+    }
+
+    if(this.frameCount != -1 && !Drawer.roster[this.frameCount].dead) {
+      Drawer.roster[this.frameCount].range = -1;
+      Drawer.roster[this.frameCount].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.frameCount]);
+    }
+
+    if(this.selectedSlot != -1 && !Drawer.roster[this.selectedSlot].dead) {
+      Drawer.roster[this.selectedSlot].range = -1;
+      Drawer.roster[this.selectedSlot].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.selectedSlot]);
+    }
+
+    if(this.slotC != -1 && !Drawer.roster[this.slotC].dead) {
+      Drawer.roster[this.slotC].range = -1;
+      Drawer.roster[this.slotC].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.slotC]);
+    }
+
+    if(this.slotD != -1 && !Drawer.roster[this.slotD].dead) {
+      Drawer.roster[this.slotD].range = -1;
+      Drawer.roster[this.slotD].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.slotD]);
+    }
+
+    if(this.slotE != -1 && !Drawer.roster[this.slotE].dead) {
+      Drawer.roster[this.slotE].range = -1;
+      Drawer.roster[this.slotE].dead = true;
+      this.troopSlots.addElement(Drawer.roster[this.slotE]);
+    }
+
+  }
+
+  /**
+   * A slot value of -1 means no officer. There is no duplicate check, so repeated calls append the
+   * same entries again.
+   */
+  public void collectItems(int unused) {
+    if(this.officers == null) {
+      this.officers = new Vector();
+    }
+
+    if(this.officerSlot1 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot1]);
+    }
+
+    if(this.officerSlot2 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot2]);
+    }
+
+    if(this.officerSlot3 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot3]);
+    }
+
+    if(this.officerSlot4 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot4]);
+    }
+
+    if(this.officerSlot5 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot5]);
+    }
+
+    if(this.officerSlot6 != -1) {
+      this.officers.addElement(Drawer.infos[this.officerSlot6]);
+    }
+
+  }
+
+  /**
+   * File layout: a leading short that is ignored, then the record size as a short. Records follow.
+   * skip() is relative to the 4 bytes already read. With a record size of 4 and index 3, it skips
+   * 12 bytes and then reads 3 data bytes plus the step byte.
+   */
+  public void loadScenario(Kingdom kingdom, int index) {
+    DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/" + kingdom.kingdomId + ".bin"));
+
+    try {
+      stream.readShort();
+      int offset = stream.readShort() * index;
+      // scenarioStep is zeroed before reading, so a failed read leaves step 0 rather than the old
+      // value.
+      kingdom.scenarioData = null;
+      kingdom.scenarioData = new byte[3];
+      kingdom.scenarioStep = 0;
+      stream.skip((long)offset);
+      kingdom.scenarioData[0] = stream.readByte();
+      kingdom.scenarioData[1] = stream.readByte();
+      kingdom.scenarioData[2] = stream.readByte();
+      kingdom.scenarioStep = stream.readByte();
+      stream.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Only kingdom ids 0, 1 and 2 have text files. Any other id leaves both arrays null. The count
+   * comes from the defeat file only, so the two files are expected to hold the same number of
+   * strings.
+   */
+  public void loadDialogue(Kingdom kingdom, int index) {
+    kingdom.defeatTexts = null;
+    kingdom.victoryTexts = null;
+    switch(kingdom.kingdomId) {
+      case 0: {
+        DataInputStream defeatStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/caocaodis"));
+        DataInputStream victoryStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/caocaovictory"));
+
+        try {
+          short count = defeatStream.readShort();
+          victoryStream.readShort();
+          kingdom.defeatTexts = new String[count];
+          kingdom.victoryTexts = new String[count];
+
+          for(int i = 0; i < count; ++i) {
+            kingdom.defeatTexts[i] = defeatStream.readUTF();
+            kingdom.victoryTexts[i] = victoryStream.readUTF();
+          }
+
+          defeatStream.close();
+          victoryStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+        break;
+      }
+      case 1: {
+        DataInputStream defeatStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/liubeidis"));
+        DataInputStream victoryStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/liubeivictory"));
+
+        try {
+          short count = defeatStream.readShort();
+          victoryStream.readShort();
+          kingdom.defeatTexts = new String[count];
+          kingdom.victoryTexts = new String[count];
+
+          for(int i = 0; i < count; ++i) {
+            kingdom.defeatTexts[i] = defeatStream.readUTF();
+            kingdom.victoryTexts[i] = victoryStream.readUTF();
+          }
+
+          defeatStream.close();
+          victoryStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+        break;
+      }
+      case 2: {
+        DataInputStream defeatStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/sunquandis"));
+        DataInputStream victoryStream = new DataInputStream(this.getClass().getResourceAsStream("/scenMode/sunquanvictory"));
+
+        try {
+          short count = defeatStream.readShort();
+          victoryStream.readShort();
+          kingdom.defeatTexts = new String[count];
+          kingdom.victoryTexts = new String[count];
+
+          for(int i = 0; i < count; ++i) {
+            kingdom.defeatTexts[i] = defeatStream.readUTF();
+            kingdom.victoryTexts[i] = victoryStream.readUTF();
+          }
+
+          defeatStream.close();
+          victoryStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+        break;
+      }
+      default:
+        break;
+    }
+
+  }
+
+  /**
+   * Resolves arrival at a city by its type code. Player kingdoms get a menu screen, while other
+   * kingdoms act at once.
+   */
+  public void performAction(Coord3 node, CityMap city) {
+    EventUnit card = null;
+    boolean hasCard = false;
+    switch(city.typeCode) {
+      case 0:
+      case 6:
+        Drawer.reset();
+        break;
+      case 1:
+        // Roster entries 0 to 6 are flagged dead before recruits are drawn, which keeps them out
+        // of the pick.
+        for(int i = 0; i < 7; ++i) {
+          Drawer.roster[i].dead = true;
+        }
+
+        // skipNext is set by planCardUse after it already drew recruits, so the pool is not
+        // redrawn on the same visit.
+        if(!GameEngine.skipNext) {
+          GameEngine.pickRandomRecruits();
+        } else {
+          GameEngine.skipNext = false;
+        }
+
+        if(this.isPlayer) {
+          GameCanvas.gameView.setState(2, -1);
+          GameCanvas.setScreen((short)23);
+          break;
+        }
+
+        if(this.waitingList != null) {
+          // Waiting units fill free troop slots up to 9, always leaving at least one unit in the
+          // waiting list.
+          while(this.troopSlots.size() < 9 && this.waitingList.size() > 1) {
+            Unit waiting = (Unit)this.waitingList.elementAt(Drawer.randomInt(0, this.waitingList.size()));
+            waiting.rank = (byte)this.kingdomId;
+            waiting.dead = true;
+            waiting.range = -1;
+            this.troopSlots.addElement(waiting);
+            this.waitingList.removeElement(waiting);
+          }
+        }
+
+        if(GameEngine.unitPool.size() > 0) {
+          // A recruit is bought only with a free slot and more gold than the weakest unit's cost
+          // plus 2000. cardBelow is offered gold - 2000, so that reserve survives the purchase.
+          if(this.troopSlots.size() >= 9 || this.gold <= GameEngine.weakestCard().getMaxHp() + 2000) {
+            GameCanvas.setScreen((short)29);
+          } else {
+            Unit recruit = GameEngine.cardBelow(this.gold - 2000);
+            if(this.kingdomId == 4) {
+              // The charge goes to GameEngine.currentUnit, not to this kingdom. Kingdom 4 pays
+              // 75%, so a cost of 1000 takes 750.
+              GameEngine.currentUnit.gold -= recruit.getMaxHp() * 75 / 100;
+            } else {
+              GameEngine.currentUnit.gold -= recruit.getMaxHp();
+            }
+
+            if(GameEngine.currentUnit.gold <= 0) {
+              GameEngine.currentUnit.gold = 0;
+            }
+
+            recruit.rank = (byte)GameEngine.currentUnit.kingdomId;
+            recruit.range = -1;
+            recruit.dead = true;
+            GameEngine.lastRecruit = recruit;
+            Drawer.roster[recruit.code].dead = true;
+            this.troopSlots.addElement(recruit);
+            GameEngine.unitPool.removeElement(recruit);
+            GameCanvas.setScreen((short)76);
+          }
+
+          // Unpicked pool units are released again for later draws.
+          for(int i = 0; i < GameEngine.unitPool.size(); ++i) {
+            ((Unit)GameEngine.unitPool.elementAt(i)).dead = false;
+          }
+          break;
+        }
+
+        GameCanvas.setScreen((short)29);
+        break;
+      case 2:
+        if(this.isPlayer) {
+          GameEngine.reset();
+          GameCanvas.gameView.setState(2, -1);
+          GameCanvas.setScreen((short)22);
+        } else if(this.officers.size() < 3 && this.gold > 3000) {
+          while(this.officers.size() < 6 && this.gold > 2500) {
+            this.recruitRandom();
+          }
+
+          GameCanvas.setScreen((short)75);
+        } else {
+          GameCanvas.setScreen((short)29);
+        }
+        break;
+      case 3:
+        if(this.isPlayer) {
+          if(GameEngine.reserveList == null) {
+            GameEngine.reserveList = new Vector();
+          }
+
+          GameCanvas.gameView.setState(2, -1);
+          GameCanvas.setScreen((short)24);
+          break;
+        }
+
+        GameEngine.recruitCost = (short)Drawer.randomInt(8, 12);
+        GameEngine.recruitDuration = (byte)Drawer.randomInt(1, 4);
+        // The purchase runs when gold is in 3000..6000 with food under 1200, or when gold is over
+        // 6000.
+        if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+          Drawer.refresh();
+          // The window covers troop slots start..2. It shrinks as start grows (0-2, then 1-2, then
+          // 2) until the cost leaves at least 2000 gold. Both gold and food are paid from the last
+          // window summed.
+          int lastIndex = 2;
+          int start = 0;
+          int cost;
+          int gain;
+          if(this.troopSlots.size() >= 3) {
+            do {
+              cost = 0;
+              gain = 0;
+
+              for(int i = start; i < this.troopSlots.size(); ++i) {
+                Unit unit = (Unit)this.troopSlots.elementAt(i);
+                cost += Drawer.costOf(unit);
+                gain += Drawer.powerOf(unit);
+                if(i >= lastIndex) {
+                  break;
+                }
+              }
+            } while(++start < 3 && this.gold - cost < 2000);
+          } else {
+            do {
+              cost = 0;
+              gain = 0;
+
+              for(int i = start; i < this.troopSlots.size(); ++i) {
+                Unit unit = (Unit)this.troopSlots.elementAt(i);
+                cost += Drawer.valueOf(unit);
+                gain += Drawer.powerOf(unit);
+                if(i >= lastIndex) {
+                  break;
+                }
+              }
+
+              ++start;
+            } while(start < this.troopSlots.size() && this.gold - cost < 2000);
+          }
+
+          this.gold -= cost;
+          if(this.gold <= 0) {
+            this.gold = 0;
+          }
+
+          this.food += gain;
+          GameCanvas.setScreen((short)77);
+          break;
+        }
+
+        GameCanvas.setScreen((short)29);
+        break;
+      case 4:
+        GameCanvas.setScreen((short)82);
+        break;
+      case 5:
+        if(this.isPlayer) {
+          // Owner 7 is handled like the kingdom's own city. Any other owner means the city is
+          // enemy-held.
+          if(city.cityInfo.owner != this.kingdomId && city.cityInfo.owner != 7) {
+            for(int i = 0; i < this.officers.size(); ++i) {
+              card = (EventUnit)this.officers.elementAt(i);
+              if(card.index == 4) {
+                hasCard = true;
+                break;
+              }
+            }
+
+            if(hasCard) {
+              GameEngine.pendingCard = card;
+              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            } else {
+              GameCanvas.setScreen((short)49);
+            }
+          } else {
+            GameEngine.currentUnit.target.cityInfo.food = Drawer.priceOf(GameEngine.currentUnit.target);
+            if(city.cityInfo.owner == this.kingdomId) {
+              GameCanvas.setScreen((short)48);
+            } else if(city.cityInfo.owner == 7) {
+              GameCanvas.setScreen((short)137);
+            }
+          }
+        } else if(city.cityInfo.owner != this.kingdomId && city.cityInfo.owner != 7) {
+          for(int i = 0; i < this.officers.size(); ++i) {
+            card = (EventUnit)this.officers.elementAt(i);
+            if(card.index == 4) {
+              hasCard = true;
+              break;
+            }
+          }
+
+          for(int i = 0; i < GameEngine.party.size(); ++i) {
+            Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
+            if(other.kingdomId == city.cityInfo.owner) {
+              rivalCity = other;
+            }
+          }
+
+          if(rivalCity.isPlayer) {
+            if(hasCard) {
+              GameEngine.pendingCard = card;
+              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+              return;
+            }
+          } else if(hasCard) {
+            GameEngine.pendingCard = card;
+            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            return;
+          }
+
+          GameEngine.currentUnit.lastTroopCost = Drawer.soldierCount(GameEngine.currentUnit.target);
+          // Capture needs troop cost and rations each 5000 below gold and food, or each under half
+          // of gold and food.
+          if(GameEngine.currentUnit.lastTroopCost + 5000 < GameEngine.currentUnit.gold && Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit) + 5000 < GameEngine.currentUnit.food || GameEngine.currentUnit.lastTroopCost < GameEngine.currentUnit.gold / 2 && Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit) < GameEngine.currentUnit.food / 2) {
+            GameEngine.currentUnit.food -= Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit);
+            GameEngine.currentUnit.gold -= GameEngine.currentUnit.lastTroopCost;
+            if(GameEngine.currentUnit.food <= 0) {
+              GameEngine.currentUnit.food = 0;
+            }
+
+            if(GameEngine.currentUnit.gold <= 0) {
+              GameEngine.currentUnit.gold = 0;
+            }
+
+            // The defending officers return to their own kingdom
+            if(city.cityInfo.officer1 != -1) {
+              Drawer.roster[city.cityInfo.officer1].garrisoned = false;
+              if(rivalCity.troopSlots.size() < 9) {
+                Drawer.roster[city.cityInfo.officer1].range = -1;
+                rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+              } else {
+                Drawer.roster[city.cityInfo.officer1].range = 99;
+                rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer1]);
+              }
+
+              if(city.cityInfo.officer2 != -1) {
+                Drawer.roster[city.cityInfo.officer2].garrisoned = false;
+                if(rivalCity.troopSlots.size() < 9) {
+                  Drawer.roster[city.cityInfo.officer2].range = -1;
+                  rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+                } else {
+                  Drawer.roster[city.cityInfo.officer2].range = 99;
+                  rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer2]);
+                }
+
+                if(city.cityInfo.officer3 != -1) {
+                  Drawer.roster[city.cityInfo.officer3].garrisoned = false;
+                  if(rivalCity.troopSlots.size() < 9) {
+                    Drawer.roster[city.cityInfo.officer3].range = -1;
+                    rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+                  } else {
+                    Drawer.roster[city.cityInfo.officer3].range = 99;
+                    rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer3]);
+                  }
+
+                  city.cityInfo.officer3 = -1;
+                }
+
+                city.cityInfo.officer2 = -1;
+              }
+
+              city.cityInfo.officer1 = -1;
+            }
+
+            city.cityInfo.gold = 0;
+            int returned = 0;
+            int bestIndex = 0;
+            int lastPick = 0;
+            if(city.cityInfo.officer1 != -1) {
+              this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+              ++returned;
+              if(city.cityInfo.officer2 != -1) {
+                this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+                ++returned;
+                if(city.cityInfo.officer3 != -1) {
+                  this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+                  ++returned;
+                }
+              }
+            }
+
+            // One garrison officer is placed per three units, capped at 3. For example, 7 troop
+            // slots plus 2 returned gives 3. Zero groups aborts with no change of ownership.
+            int groups = (this.troopSlots.size() + returned) / 3;
+            if(groups > 3) {
+              groups = 3;
+            }
+
+            if(groups == 0) {
+              GameCanvas.setScreen((short)78);
+              return;
+            }
+
+            Drawer.trimQueue(returned);
+            city.cityInfo.officer1 = -1;
+            city.cityInfo.officer2 = -1;
+            city.cityInfo.officer3 = -1;
+            if(groups == 1) {
+              Unit leader = Drawer.pool[0];
+              city.cityInfo.officer1 = leader.code;
+              // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
+              // troops) and 99 (waiting).
+              Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+              leader.range = (byte)(city.nodeId - 15);
+              this.troopSlots.removeElement(leader);
+            } else {
+              Unit leader = Drawer.pool[0];
+
+              // The leader is the best of pool[0..2] by the city's stat: speed for frameIndex 0,
+              // cost for 1, power for 2. On a tie the earlier pool entry wins.
+              for(int i = 1; i < 3; ++i) {
+                Unit other = Drawer.pool[i];
+                switch(city.frameIndex) {
+                  case 0:
+                    if(other.speed > leader.speed) {
+                      leader = other;
+                      bestIndex = i;
+                    }
+                    break;
+                  case 1:
+                    if(other.cost > leader.cost) {
+                      leader = other;
+                      bestIndex = i;
+                    }
+                    break;
+                  case 2:
+                    if(other.power > leader.power) {
+                      leader = other;
+                      bestIndex = i;
+                    }
+                    break;
+                  default:
+                    break;
+                }
+              }
+
+              city.cityInfo.officer1 = leader.code;
+              Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+              leader.range = (byte)(city.nodeId - 15);
+              this.troopSlots.removeElement(leader);
+
+              // Extra officers are drawn at random from the whole pool, never repeating the
+              // leader's pool index.
+              for(int i = 0; i < groups - 1; ++i) {
+                int pick;
+                do {
+                  pick = Drawer.randomInt(0, Drawer.pool.length);
+                } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
+
+                Unit officer = Drawer.pool[pick];
+                if(city.cityInfo.officer2 == -1) {
+                  city.cityInfo.officer2 = officer.code;
+                } else if(city.cityInfo.officer3 == -1) {
+                  city.cityInfo.officer3 = officer.code;
+                }
+
+                Drawer.roster[officer.code].range = (byte)(city.nodeId - 15);
+                officer.range = (byte)(city.nodeId - 15);
+                this.troopSlots.removeElement(officer);
+              }
+
+              for(int i = 0; i < this.troopSlots.size(); ++i) {
+                Unit unit = (Unit)this.troopSlots.elementAt(i);
+                if(unit.range != -1) {
+                  if(this.troopSlots.size() >= 9) {
+                    if(this.waitingList == null) {
+                      this.waitingList = new Vector();
+                    }
+
+                    unit.range = 99;
+                    this.waitingList.addElement(unit);
+                  } else {
+                    unit.range = -1;
+                  }
+                }
+              }
+            }
+
+            // cityInfo.gold was zeroed above, so total here equals the current unit's food.
+            int total = city.cityInfo.gold + GameEngine.currentUnit.food;
+            // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
+            // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
+            // the kingdom's own city uses > 4000 instead.
+            if(city.cityInfo.gold + this.food >= 4000) {
+              city.cityInfo.gold = (short)Drawer.surplusOf(city);
+              this.food = total - city.cityInfo.gold;
+              if(this.food < 0) {
+                this.food = 0;
+              }
+            } else {
+              this.food += city.cityInfo.gold;
+              city.cityInfo.gold = 0;
+            }
+
+            if(this.ownedCities == null) {
+              this.ownedCities = new Vector();
+            }
+
+            this.ownedCities.addElement(GameEngine.currentUnit.target);
+            this.updateTroopStats();
+            Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
+            // The view state changes when the city being taken belonged to the first party member.
+            if(GameEngine.currentUnit.target.cityInfo.owner == first.kingdomId) {
+              GameCanvas.gameView.setState(6, 1);
+            }
+
+            GameEngine.currentUnit.target.cityInfo.owner = (byte)GameEngine.currentUnit.kingdomId;
+
+            // The rival loses every entry with this nodeId before the city's troops are
+            // recalculated.
+            for(int i = 0; i < rivalCity.ownedCities.size(); ++i) {
+              CityMap lost = (CityMap)rivalCity.ownedCities.elementAt(i);
+              if(lost.nodeId == GameEngine.currentUnit.target.nodeId) {
+                rivalCity.ownedCities.removeElement(lost);
+              }
+            }
+
+            GameEngine.currentUnit.target.cityInfo.troops = Drawer.recruitValue(GameEngine.currentUnit.target);
+            rivalCity.updateTroopStats();
+            GameCanvas.setScreen((short)137);
+            return;
+          }
+
+          if(hasCard) {
+            GameEngine.pendingCard = card;
+            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            return;
+          }
+
+          Unit ownLeader = (Unit)GameEngine.currentUnit.troopSlots.elementAt(0);
+          Unit rivalLeader = (Unit)rivalCity.troopSlots.elementAt(0);
+          // The kingdom pays tribute when it can afford the share and either its food is at most
+          // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
+          // against the rival is resolved.
+          if(this.gold >= Drawer.shareOf(city) && (this.food <= 2000 || city.cityInfo.gold >= 1000) && (this.food <= 2000 || Drawer.distanceScore(city, ownLeader) <= Drawer.distanceScore(city, rivalLeader))) {
+            GameEngine.currentUnit.spears = Drawer.shareOf(GameEngine.currentUnit.target);
+            GameCanvas.setScreen((short)102);
+          } else {
+            GameEngine.attackMode = 1;
+            Drawer.placeLeader(GameEngine.currentUnit, GameEngine.currentUnit.target);
+            Drawer.placeLeader(rivalCity, GameEngine.currentUnit.target);
+            Drawer.clearMarks();
+            GameEngine.currentUnit.target.cityInfo.troops -= Drawer.damageBetween(GameEngine.currentUnit.target, rivalCity);
+            if(GameEngine.currentUnit.victory) {
+              GameCanvas.setScreen((short)132);
+            } else {
+              GameCanvas.setScreen((short)127);
+            }
+          }
+        } else if(city.cityInfo.owner == this.kingdomId || city.cityInfo.owner == 7) {
+          byte previousOwner = city.cityInfo.owner;
+          int returned = 0;
+          int bestIndex = 0;
+          int lastPick = 0;
+          if(city.cityInfo.officer1 != -1) {
+            this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+            ++returned;
+            if(city.cityInfo.officer2 != -1) {
+              this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+              ++returned;
+              if(city.cityInfo.officer3 != -1) {
+                this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+                ++returned;
+              }
+            }
+          }
+
+          int groups = (this.troopSlots.size() + returned) / 3;
+          if(groups > 3) {
+            groups = 3;
+          }
+
+          if(groups == 0) {
+            GameCanvas.setScreen((short)29);
+            return;
+          }
+
+          Drawer.trimQueue(returned);
+          city.cityInfo.officer1 = -1;
+          city.cityInfo.officer2 = -1;
+          city.cityInfo.officer3 = -1;
+          if(groups == 1) {
+            Unit leader = Drawer.pool[0];
+            city.cityInfo.officer1 = leader.code;
+            Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+            leader.range = (byte)(city.nodeId - 15);
+            this.troopSlots.removeElement(leader);
+          } else {
+            Unit leader = Drawer.pool[0];
+
+            for(int i = 1; i < 3; ++i) {
+              Unit other = Drawer.pool[i];
+              switch(city.frameIndex) {
+                case 0:
+                  if(other.speed > leader.speed) {
+                    leader = other;
+                    bestIndex = i;
+                  }
+                  break;
+                case 1:
+                  if(other.cost > leader.cost) {
+                    leader = other;
+                    bestIndex = i;
+                  }
+                  break;
+                case 2:
+                  if(other.power > leader.power) {
+                    leader = other;
+                    bestIndex = i;
+                  }
+                  break;
+                default:
+                  break;
+              }
+            }
+
+            city.cityInfo.officer1 = leader.code;
+            Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+            leader.range = (byte)(city.nodeId - 15);
+            this.troopSlots.removeElement(leader);
+
+            for(int i = 0; i < groups - 1; ++i) {
+              int pick;
+              do {
+                pick = Drawer.randomInt(0, Drawer.pool.length);
+              } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
+
+              Unit officer = Drawer.pool[pick];
+              if(city.cityInfo.officer2 == -1) {
+                city.cityInfo.officer2 = officer.code;
+              } else if(city.cityInfo.officer3 == -1) {
+                city.cityInfo.officer3 = officer.code;
+              }
+
+              Drawer.roster[officer.code].range = (byte)(city.nodeId - 15);
+              officer.range = (byte)(city.nodeId - 15);
+              this.troopSlots.removeElement(officer);
+            }
+
+            for(int i = 0; i < this.troopSlots.size(); ++i) {
+              Unit unit = (Unit)this.troopSlots.elementAt(i);
+              if(unit.range != -1) {
+                if(this.troopSlots.size() >= 9) {
+                  if(this.waitingList == null) {
+                    this.waitingList = new Vector();
+                  }
+
+                  unit.range = 99;
+                  this.waitingList.addElement(unit);
+                } else {
+                  unit.range = -1;
+                }
+              }
+            }
+          }
+
+          int total = city.cityInfo.gold + GameEngine.currentUnit.food;
+          if(city.cityInfo.gold + this.food > 4000) {
+            city.cityInfo.gold = (short)Drawer.surplusOf(city);
+            this.food = total - city.cityInfo.gold;
+            if(this.food < 0) {
+              this.food = 0;
+            }
+          } else {
+            this.food += city.cityInfo.gold;
+            city.cityInfo.gold = 0;
+          }
+
+          if(this.ownedCities == null) {
+            this.ownedCities = new Vector();
+          }
+
+          // Re-entering an owned or owner-7 city reassigns its garrison, but it is added to
+          // ownedCities only once.
+          boolean alreadyOwned = false;
+
+          for(int i = 0; i < this.ownedCities.size(); ++i) {
+            if(((CityMap)this.ownedCities.elementAt(i)).nodeId == this.target.nodeId) {
+              alreadyOwned = true;
+              break;
+            }
+          }
+
+          if(!alreadyOwned) {
+            this.target.cityInfo.owner = (byte)this.kingdomId;
+            this.ownedCities.addElement(this.target);
+          }
+
+          this.updateTroopStats();
+          if(previousOwner == this.kingdomId) {
+            GameCanvas.setScreen((short)136);
+          } else if(previousOwner == 7) {
+            GameCanvas.setScreen((short)137);
+          }
+        }
+
+        GameEngine.actionPending = false;
+        break;
+      default:
+        break;
+    }
+
+  }
+
+  /**
+   * Looks for another kingdom standing exactly on the node and not captured or ambushed. The
+   * matches array holds three entries, so at most three may share a node. When several match, one
+   * is picked at random.
+   */
+  public boolean checkEncounter(Coord3 node, CityMap city) {
+    int count = 0;
+    int[] matches = {-1, -1, -1};
+
+    for(int i = 0; i < GameEngine.party.size(); ++i) {
+      Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
+      if(!other.captured && !other.ambushed && other.displayX == node.x && other.displayY == node.y) {
+        matches[count++] = i;
+      }
+    }
+
+    if(count > 0) {
+      if(count == 1) {
+        rivalCity = (Kingdom)GameEngine.party.elementAt(matches[0]);
+      } else {
+        int pick = Drawer.randomInt(0, count);
+        rivalCity = (Kingdom)GameEngine.party.elementAt(matches[pick]);
+      }
+
+      GameEngine.attackMode = 0;
+      // A meeting between two computer kingdoms is resolved without the battle selection screen.
+      if(!GameEngine.currentUnit.isPlayer && !rivalCity.isPlayer) {
+        Drawer.clearMarks();
+        GameCanvas.gameView.setState(3, -1);
+        GameCanvas.setScreen((short)120);
+      } else {
+        if(GameEngine.battleUnits == null) {
+          GameEngine.battleUnits = new Vector();
+        } else {
+          GameEngine.battleUnits.removeAllElements();
+        }
+
+        if(GameEngine.currentUnit.battleReserve == null) {
+          GameEngine.currentUnit.battleReserve = new Vector();
+        } else {
+          GameEngine.currentUnit.battleReserve.removeAllElements();
+        }
+
+        // The battle list holds the troop slots of every player kingdom. Element 0 becomes the
+        // active unit.
+        for(int i = 0; i < GameEngine.party.size(); ++i) {
+          Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
+          if(other.isPlayer) {
+            for(int j = 0; j < other.troopSlots.size(); ++j) {
+              Unit unit = (Unit)other.troopSlots.elementAt(j);
+              GameEngine.battleUnits.addElement(unit);
+            }
+          }
+        }
+
+        GameEngine.activeUnit = null;
+        GameEngine.activeUnit = new Unit();
+        GameEngine.activeUnit = (Unit)GameEngine.battleUnits.elementAt(0);
+        GameCanvas.setScreen((short)121);
+        Drawer.scrollOffset = 0;
+      }
+
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Cards 0, 2, 4 and 7 are never played at random. Card 0 is played first whenever the city's buy
+   * condition holds.
+   */
+  public boolean planCardUse(CityMap city) {
+    int usableCount = 0;
+    boolean hasCard = false;
+    EventUnit card = null;
+
+    // cardCooldowns is reused as a list of officer indices, with -1 marking unused entries.
+    for(int i = 0; i < this.cardCooldowns.length; ++i) {
+      this.cardCooldowns[i] = -1;
+    }
+
+    // Remember which cards may be played at random and whether card 0 is held
+    for(int i = 0; i < this.officers.size(); ++i) {
+      EventUnit held = (EventUnit)this.officers.elementAt(i);
+      if(held.index != 0 && held.index != 2 && held.index != 4 && held.index != 7) {
+        this.cardCooldowns[usableCount] = i;
+        ++usableCount;
+      }
+
+      if(held.index == 0) {
+        hasCard = true;
+        card = held;
+      }
+    }
+
+    switch(city.typeCode) {
+      case 1:
+        GameEngine.pickRandomRecruits();
+        GameEngine.skipNext = true;
+        if(GameEngine.unitPool.size() > 0) {
+          if(this.troopSlots.size() < 9 && this.gold > GameEngine.weakestCard().getMaxHp() + 2000) {
+            if(hasCard) {
+              GameEngine.pendingCard = card;
+              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+              return true;
+            }
+
+            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+              return true;
+            }
+            break;
+          }
+
+          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            return true;
+          }
+          break;
+        }
+
+        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          return true;
+        }
+        break;
+      case 2:
+        if(this.officers.size() < 3 && this.gold > 3000) {
+          if(hasCard) {
+            GameEngine.pendingCard = card;
+            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            return true;
+          }
+
+          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            return true;
+          }
+          break;
+        }
+
+        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          return true;
+        }
+        break;
+      case 3:
+        if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+          if(hasCard) {
+            GameEngine.pendingCard = card;
+            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            return true;
+          }
+
+          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            return true;
+          }
+          break;
+        }
+
+        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          return true;
+        }
+        break;
+      case 5: {
+        // Ownership is compared with the first troop slot's code, not with kingdomId.
+        Unit leader = (Unit)this.troopSlots.elementAt(0);
+        if(city.cityInfo != null) {
+          if(city.cityInfo.owner == leader.code) {
+            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+              return true;
+            }
+            break;
+          }
+
+          if(city.cityInfo.owner != leader.code) {
+            if(city.cityInfo.gold < 1200 && this.food > 2000) {
+              if(hasCard) {
+                GameEngine.pendingCard = card;
+                this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+                return true;
+              }
+
+              if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+                return true;
+              }
+              break;
+            }
+
+            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+              return true;
+            }
+          }
+        }
+        break;
+      }
+      default:
+        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          return true;
+        }
+        break;
+    }
+
+    return false;
+  }
+
+  public boolean playRandomCard(int[] indices, int count, CityMap city) {
+    boolean hasFallbackCard = false;
+    EventUnit fallbackCard = null;
+    // Returns true once a card is attempted. The exceptions are cards 5 and 6 with no owned-city
+    // list, and cards 10 and 11 when no enemy governed city exists.
+    if(indices[0] != -1 && count != 0) {
+      int pick = Drawer.randomInt(0, count);
+      EventUnit card = (EventUnit)this.officers.elementAt(indices[pick]);
+      GameEngine.pendingCard = card;
+      switch(card.index) {
+        case 1:
+        case 3:
+          this.applyCard(card, (CityMap)null, (Kingdom)null);
+          break;
+        case 5:
+        case 6:
+          if(this.ownedCities == null) {
+            return false;
+          }
+
+          if(this.ownedCities.size() > 0) {
+            this.applyCard(card, (CityMap)this.ownedCities.elementAt(Drawer.randomInt(0, this.ownedCities.size())), (Kingdom)null);
+          }
+          break;
+        case 8:
+        case 9:
+          GameEngine.targetKingdom = Drawer.pickRival();
+          this.applyCard(card, (CityMap)null, GameEngine.targetKingdom);
+          break;
+        case 10:
+        case 11:
+          if(GameEngine.targetCities == null) {
+            GameEngine.targetCities = new Vector();
+          } else {
+            GameEngine.targetCities.removeAllElements();
+          }
+
+          // Eligible targets are governed cities (governorId not -1) owned by neither this kingdom
+          // nor owner 7.
+          for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
+            if(GameEngine.renderer.loader.markers[i].governorId != -1 && GameEngine.renderer.loader.markers[i].cityInfo.owner != this.kingdomId && GameEngine.renderer.loader.markers[i].cityInfo.owner != 7) {
+              GameEngine.targetCities.addElement(GameEngine.renderer.loader.markers[i]);
+            }
+          }
+
+          if(GameEngine.targetCities.size() > 0) {
+            CityMap enemyCity = (CityMap)GameEngine.targetCities.elementAt(Drawer.randomInt(0, GameEngine.targetCities.size()));
+            GameEngine.targetCity = enemyCity;
+
+            for(int i = 0; i < GameEngine.party.size(); ++i) {
+              Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
+              if(enemyCity.cityInfo.owner == other.kingdomId) {
+                GameEngine.targetKingdom = other;
+              }
+            }
+
+            this.applyCard(card, GameEngine.targetCity, (Kingdom)null);
+            break;
+          }
+
+          return false;
+        default:
+          break;
+      }
+
+      return true;
+    }
+
+    if(hasFallbackCard) {
+      if(this.gold > 2500 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+        GameEngine.pendingCard = fallbackCard;
+        GameCanvas.setScreen((short)55);
+        return true;
+      }
+
+      if(GameEngine.unitPool.size() > 0) {
+        if(this.troopSlots.size() < 9 && this.gold > GameEngine.weakestCard().getMaxHp() + 2000) {
+          GameEngine.pendingCard = fallbackCard;
+          GameCanvas.setScreen((short)55);
+          return true;
+        }
+
+        if(this.officers.size() < 3 && this.gold > 3000) {
+          GameEngine.pendingCard = fallbackCard;
+          GameCanvas.setScreen((short)55);
+          return true;
+        }
+      } else if(this.officers.size() < 3 && this.gold > 3000) {
+        GameEngine.pendingCard = fallbackCard;
+        GameCanvas.setScreen((short)55);
+        return true;
+      }
+    }
+
+    return false;
+  }
+
+  /**
+   * Records the card and target city globally before applying it. Every case except the player's
+   * use of card 4 removes the card from the hand.
+   */
+  public void applyCard(EventUnit card, CityMap city, Kingdom kingdom) {
+    GameEngine.pendingCard = card;
+    GameEngine.targetCity = city;
+    switch(card.index) {
+      case 0:
+        this.officers.removeElement(card);
+        GameEngine.currentUnit.retreating = true;
+        GameCanvas.setScreen((short)54);
+        break;
+      case 1:
+        this.fled = true;
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 2:
+        GameEngine.cursor = 0;
+        Drawer.scrollOffset = 0;
+        if(!GameEngine.currentUnit.isPlayer) {
+          this.officers.removeElement(card);
+        }
+
+        GameCanvas.setScreen((short)54);
+        break;
+      case 3:
+        // The gold gain is random, bounded by card 3's value.
+        GameEngine.currentUnit.lastRecruitGain = Drawer.randomInt(0, Drawer.infos[3].value);
+        GameEngine.currentUnit.gold += GameEngine.currentUnit.lastRecruitGain;
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 4:
+        if(GameEngine.currentUnit.isPlayer) {
+          if(GameEngine.currentUnit.target.governorId != -1 && GameEngine.currentUnit.target.cityInfo.owner != GameEngine.currentUnit.kingdomId) {
+            GameEngine.currentUnit.spears = Drawer.shareOf(GameEngine.currentUnit.target);
+            GameCanvas.setScreen((short)94);
+          }
+          break;
+        }
+
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 5:
+        this.lastUnitGain = Drawer.infos[5].value;
+        city.cityInfo.troops += this.lastUnitGain;
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 6:
+        this.lastFoodGain = Drawer.infos[6].value;
+        city.cityInfo.gold += this.lastFoodGain;
+        // City stock from card 6 is capped at goldCap.
+        if(city.cityInfo.gold > city.cityInfo.goldCap) {
+          city.cityInfo.gold = city.cityInfo.goldCap;
+        }
+
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 7:
+        this.officers.removeElement(card);
+        if(GameEngine.currentUnit.target.governorId != -1) {
+          GameCanvas.setScreen((short)54);
+        }
+        break;
+      case 8:
+        kingdom.stationed = true;
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 9:
+        // Takes a percentage of the target's gold and gives it to this kingdom. At 5000 gold with
+        // a value of 20, 1000 moves across.
+        this.lastGoldLoss = kingdom.gold * Drawer.infos[9].value / 100;
+        kingdom.gold -= this.lastGoldLoss;
+        if(kingdom.gold <= 0) {
+          kingdom.gold = 0;
+        }
+
+        this.gold += this.lastGoldLoss;
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 10:
+        this.lastUnitGain = Drawer.infos[10].value;
+        // Reductions from cards 10 and 11 are floored at 0.
+        city.cityInfo.troops -= this.lastUnitGain;
+        if(city.cityInfo.troops < 0) {
+          city.cityInfo.troops = 0;
+        }
+
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      case 11:
+        this.lastFoodGain = Drawer.infos[11].value;
+        city.cityInfo.gold -= this.lastFoodGain;
+        if(city.cityInfo.gold < 0) {
+          city.cityInfo.gold = 0;
+        }
+
+        this.officers.removeElement(card);
+        GameCanvas.setScreen((short)54);
+        break;
+      default:
+        break;
+    }
+
+  }
+
+  public void recruitRandom() {
+    int pick = Drawer.randomInt(0, 12);
+    this.officers.addElement(Drawer.infos[pick]);
+    // Kingdom 4 pays three quarters of the price
+    if(this.kingdomId == 4) {
+      this.gold -= Drawer.infos[pick].price * 75 / 100;
+    } else {
+      this.gold -= Drawer.infos[pick].price;
+    }
+
+  }
+
+  /**
+   * Affordability is checked against the full price even for kingdom 4, which then pays 75%. The
+   * hand holds at most 6 cards.
+   */
+  public void buyCard() {
+    if(this.officers.size() >= 6) {
+      GameCanvas.setScreen((short)52);
+      return;
+    }
+
+    EventUnit card = (EventUnit)GameEngine.shopCards.elementAt(GameEngine.cursor);
+    if(this.gold < card.price) {
+      GameCanvas.setScreen((short)53);
+      return;
+    }
+
+    if(this.kingdomId == 4) {
+      this.gold -= card.price * 75 / 100;
+    } else {
+      this.gold -= card.price;
+    }
+
+    if(this.gold <= 0) {
+      this.gold = 0;
+    }
+
+    this.officers.addElement(card);
+    GameEngine.shopCards.removeElement(card);
+    // If the cursor pointed past the new end, it wraps to the last item. With 4 left and the
+    // cursor at 4: 4 + 3 = 7, and 7 % 4 = 3.
+    if(GameEngine.shopCards.size() > 0) {
+      if(GameEngine.cursor == GameEngine.shopCards.size()) {
+        GameEngine.cursor += GameEngine.shopCards.size() - 1;
+        GameEngine.cursor %= GameEngine.shopCards.size();
+      }
+
+      // The scroll is pulled back one row when the list no longer fills the view from the current
+      // offset.
+      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == GameEngine.shopCards.size() - Drawer.visibleRows + 1) {
+        --Drawer.scrollOffset;
+      }
+    }
+
+  }
+
+  public void sellCard() {
+    if(this.officers.size() == 0) {
+      return;
+    }
+
+    EventUnit card = (EventUnit)this.officers.elementAt(GameEngine.cursor);
+    // The refund is half the price, rounded down: a price of 75 returns 37.
+    this.gold += card.price / 2;
+    this.officers.removeElement(card);
+    if(this.officers.size() > 0) {
+      if(GameEngine.cursor == this.officers.size()) {
+        GameEngine.cursor += this.officers.size() - 1;
+        GameEngine.cursor %= this.officers.size();
+      }
+
+      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == this.officers.size() - Drawer.visibleRows + 1) {
+        --Drawer.scrollOffset;
+      }
+    }
+
+  }
+
+  /**
+   * Hiring is refused at 9 troop slots or when gold is below the unit's full cost. Kingdom 4 then
+   * pays 75%.
+   */
+  public void hireUnit() {
+    if(this.troopSlots.size() >= 9) {
+      GameCanvas.setScreen((short)59);
+      return;
+    }
+
+    Unit unit = (Unit)GameEngine.unitPool.elementAt(GameEngine.cursor);
+    if(this.gold < unit.getMaxHp()) {
+      GameCanvas.setScreen((short)53);
+      return;
+    }
+
+    if(this.kingdomId == 4) {
+      this.gold -= unit.getMaxHp() * 75 / 100;
+    } else {
+      this.gold -= unit.getMaxHp();
+    }
+
+    if(this.gold <= 0) {
+      this.gold = 0;
+    }
+
+    unit.dead = true;
+    unit.rank = (byte)GameEngine.currentUnit.kingdomId;
+    if(this.troopSlots.size() < 9) {
+      unit.range = -1;
+      this.troopSlots.addElement(unit);
+    } else {
+      if(this.waitingList == null) {
+        this.waitingList = new Vector();
+      }
+
+      unit.range = 99;
+      this.waitingList.addElement(unit);
+    }
+
+    // All pool units are released and the pool is emptied, so one visit allows one hire.
+    for(int i = 0; i < GameEngine.unitPool.size(); ++i) {
+      unit = (Unit)GameEngine.unitPool.elementAt(i);
+      unit.dead = false;
+    }
+
+    GameEngine.unitPool.removeElement(unit);
+    GameEngine.unitPool.removeAllElements();
+    GameCanvas.setScreen((short)61);
+  }
+
+  /**
+   * In a city attack, the rival defends with the city's garrison chain. Otherwise the three units
+   * with the highest distanceScore defend. The reserve is always padded to three with roster[191].
+   */
+  public void pickDefenders(CityMap city, Kingdom kingdom) {
+    int[] swapTargets = new int[kingdom.troopSlots.size()];
+    int[][] scores = new int[kingdom.troopSlots.size()][2];
+    if(kingdom.battleReserve == null) {
+      kingdom.battleReserve = new Vector();
+    } else {
+      kingdom.battleReserve.removeAllElements();
+    }
+
+    for(int i = 0; i < swapTargets.length; ++i) {
+      swapTargets[i] = -1;
+    }
+
+    if(GameEngine.attackMode == 1 && kingdom.kingdomId == rivalCity.kingdomId) {
+      // The defenders are the officers garrisoned in the attacked city
+      if(GameEngine.currentUnit.target.cityInfo.officer1 != -1) {
+        rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer1]);
+        if(GameEngine.currentUnit.target.cityInfo.officer2 != -1) {
+          rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer2]);
+          if(GameEngine.currentUnit.target.cityInfo.officer3 != -1) {
+            rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer3]);
+          }
+        }
+      }
+    } else {
+      for(int i = 0; i < kingdom.troopSlots.size(); ++i) {
+        Unit unit = (Unit)kingdom.troopSlots.elementAt(i);
+        scores[i][0] = Drawer.distanceScore(city, unit);
+        scores[i][1] = i;
+      }
+
+      // Sort by score, highest first
+      for(int i = 0; i < scores.length - 1; ++i) {
+        for(int j = 1 + i; j < scores.length; ++j) {
+          if(scores[j][0] > scores[i][0]) {
+            int score = scores[j][0];
+            scores[j][0] = scores[i][0];
+            scores[i][0] = score;
+            swapTargets[i] = j;
+            int index = scores[j][1];
+            scores[j][1] = scores[i][1];
+            scores[i][1] = index;
+          }
+        }
+      }
+
+      for(int i = 0; i < scores.length && i <= 2; ++i) {
+        for(int j = 0; j < kingdom.troopSlots.size(); ++j) {
+          Unit unit = (Unit)kingdom.troopSlots.elementAt(j);
+          // Both score and slot index must match, so equal scores cannot select the same unit
+          // twice.
+          if(Drawer.distanceScore(city, unit) == scores[i][0] && j == scores[i][1]) {
+            kingdom.battleReserve.addElement(unit);
+            break;
+          }
+        }
+      }
+    }
+
+    while(kingdom.battleReserve.size() < 3) {
+      Unit filler = Drawer.roster[191];
+      kingdom.battleReserve.addElement(filler);
+    }
+
+  }
+
+  /**
+   * Recomputes each owned city's value and totals the values and city stock. attackPower is a
+   * short, so += narrows each sum and totals past 32767 wrap.
+   */
+  public void updateTroopStats() {
+    this.attackPower = 0;
+    this.population = 0;
+    if(this.ownedCities != null && this.ownedCities.size() != 0) {
+      for(int i = 0; i < this.ownedCities.size(); ++i) {
+        CityMap owned = (CityMap)this.ownedCities.elementAt(i);
+        owned.cityInfo.food = Drawer.priceOf(owned);
+        this.attackPower += owned.cityInfo.food;
+        this.population += owned.cityInfo.gold;
+      }
+    }
+
+  }
+}

@@ -1,0 +1,146 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public class MapLoader {
+  public short pixelWidth;
+  public short pixelHeight;
+  public byte columns;
+  public byte rows;
+
+  public short[][] tiles;
+  public boolean[] passable;
+  public CityMap[] cities;
+  public MapObject[] objects;
+  public static byte specialIndex = 0;
+  public static byte specialImageId = 0;
+
+  public MapLoader() {
+  }
+
+  public MapLoader(String path, short type) {
+    load(path, type);
+  }
+
+  /**
+   * Reads a map resource in fixed order: images, grid size, tiles, blocked cells, objects, frame
+   * table, sprite parts and cities; any read error is only printed.
+   */
+  public void load(String path, short type) {
+    Object unused = null;
+    DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(path));
+    try {
+      byte imageCount = in.readByte();
+      specialIndex = in.readByte();
+      MapObject.images = new Image[imageCount];
+      int idx;
+      for (idx = 0; idx < imageCount; ++idx) {
+        byte imageId = in.readByte();
+        // The image id at specialIndex is kept for later lookup.
+        if (idx == specialIndex) {
+          specialImageId = imageId;
+        }
+        // ids from 90 on, except 99, have no image file
+        if (imageId < 90 || imageId == 99) {
+          MapObject.images[idx] = this.loadImage("/mapImg/" + (imageId) + ".png");
+        }
+      }
+      this.columns = in.readByte();
+      this.rows = in.readByte();  
+      // Tiles are 24 pixels square, e.g. 10 columns give 240 pixels.
+      this.pixelWidth = (short) (this.columns * 24);
+      this.pixelHeight = (short) (this.rows * 24);
+      this.tiles = new short[this.rows][this.columns];
+      for (idx = 0; idx < this.tiles.length; ++idx) {
+        int col;
+        for (col = 0; col < this.tiles[idx].length; ++col) {
+          short tile = in.readShort();
+          this.tiles[idx][col] = tile;
+        }
+      }
+      // All cells start passable; listed x,y pairs are then blocked at index y * columns + x.
+      this.passable = new boolean[this.rows * this.columns];
+      for (idx = 0; idx < this.passable.length; ++idx) {
+        this.passable[idx] = true;
+      }
+      short blockedCount = in.readShort();
+      for (idx = 0; idx < blockedCount; ++idx) {
+        byte x = in.readByte();
+        byte y = in.readByte();
+        this.passable[(y * this.columns) + x] = false;
+      }
+      this.objects = null;
+      System.gc();
+      short objectCount = in.readShort();
+      this.objects = new MapObject[objectCount];
+      for (idx = 0; idx < objectCount; ++idx) {
+        this.objects[idx] = new MapObject(in.readShort(), in.readShort(), in.readShort());
+      }
+      short frameCount = in.readShort();
+      // Each frame entry has five shorts: image index, draw offset x and y, width and height.
+      MapObject.frameInfo = new short[frameCount][5];
+      for (idx = 0; idx < frameCount; ++idx) {
+        int field;
+        for (field = 0; field < 5; ++field) {
+          short value = in.readShort();
+          MapObject.frameInfo[idx][field] = value;
+        }
+      }
+      short spriteCount = in.readShort();
+      MapObject.spriteParts = new short[spriteCount][];
+      for (idx = 0; idx < spriteCount; ++idx) {
+        short partCount = in.readShort();
+        // Sprite parts hold triples of frame index, x and y offsets.
+        MapObject.spriteParts[idx] = new short[partCount * 3];
+        int part;
+        for (part = 0; part < partCount; ++part) {
+          short infoIndex = in.readShort();
+          MapObject.spriteParts[idx][(part * 3)] = infoIndex;
+          short partX = in.readShort();
+          MapObject.spriteParts[idx][(part * 3) + 1] = partX;
+          short partY = in.readShort();
+          MapObject.spriteParts[idx][(part * 3) + 2] = partY;
+        }
+      }
+      in.readByte();
+      byte cityCount = in.readByte();
+      if (this.cities != null) {
+        for (idx = 0; idx < this.cities.length; ++idx) {
+          this.cities[idx] = null;
+        }
+        this.cities = null;
+      }
+      this.cities = new CityMap[cityCount];
+      for (idx = 0; idx < this.cities.length; ++idx) {
+        this.cities[idx] = new CityMap();
+        this.cities[idx].nodeId = in.readShort();
+        this.cities[idx].posX = (short) in.readByte();
+        this.cities[idx].posY = (short) in.readByte();
+        // tile coordinates to pixel centre
+        this.cities[idx].posX = (short) (this.cities[idx].posX * 24 + 12);
+        this.cities[idx].posY = (short) (this.cities[idx].posY * 24 + 12);
+      }
+      in.readByte();
+      // drawOrder gets one entry per city and object plus 5 spare.
+      GameEngine.drawOrder = new int[cityCount + objectCount + 5];
+      in.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Returns null when the image cannot be read.
+   */
+  private Image loadImage(String path) {
+    Image image = null;
+    try {
+      image = Image.createImage(path);
+      return image;
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return image;
+  }
+}

@@ -1,0 +1,781 @@
+import java.util.Vector;
+
+/**
+ * Screen-driven menu logic: onScreenEvent draws the screen whose id is passed in, and
+ * dispatchKeyEvent sends a key code to that same screen's handler.
+ */
+public class MenuController {
+	static Kingdom[] npcs;
+	static Kingdom emptyNpc;
+	static AnimatedSprite mapRenderer;
+	static AnimatedSprite cityRenderer;
+	byte slotCount;
+	String statusText = null;
+	static byte selectedMode = 0;
+	static boolean inSelection;
+	static byte chosenSlot;
+	/**
+	 * Entry 3 is the base text for the animated status line. Entries 0 to 2 are drawn by screen 1,
+	 * and entry 0 is centred as if it were six glyphs wide.
+	 */
+	String[] menuLabels = {"\u662f\u5426\u6253\u958b\u97f3\u6548?", "\u662f", "\u5426", "\u8b80\u53d6\u4e2d"};
+
+	MenuController() {
+	}
+
+	/**
+	 * Draws one frame for the given screen id. Most cases do their full repaint only while
+	 * GameEngine.needsRedraw is set, then clear the flag.
+	 */
+	public void onScreenEvent(short screen) {
+		switch (screen) {
+			case 0:
+				if (GameEngine.needsRedraw) {
+					GameCanvas.fillBackground(0xFFFFFF);
+					GameCanvas.graphics.drawImage(GameCanvas.logoImage, 120, 160, 3);
+				}
+				GameEngine.needsRedraw = false;
+				break;
+			case 1:
+				if (GameEngine.needsRedraw) {
+					GameCanvas.fillBackground(0);
+					// Centred on a 240x320 canvas. For example, with fontWidth 12 the text starts
+					// at x = (240 - 72) / 2 = 84.
+					Drawer.drawText(menuLabels[0], (240 - Drawer.fontWidth * 6) / 2, (320 - Drawer.fontHeight) / 2, 16777215);
+					Drawer.drawText(menuLabels[1], 10, 320 - Drawer.fontHeight - 10, 16777215);
+					Drawer.drawText(menuLabels[2], 240 - Drawer.fontWidth - 10, 320 - Drawer.fontHeight - 10, 16777215);
+				}
+				GameEngine.needsRedraw = false;
+				break;
+			// This case never clears needsRedraw, so the overlay is cleared again on every frame
+			// until something else resets the flag.
+			case 3:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				break;
+			case 5:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				GameEngine.needsRedraw = false;
+				Drawer.showPage();
+				break;
+			case 6:
+				if (GameEngine.needsRedraw) {
+					Drawer.clearOverlay();
+					Drawer.showSlots();
+				}
+				GameEngine.needsRedraw = false;
+				Drawer.showSlots();
+				break;
+			case 7:
+				Drawer.showBack();
+				break;
+			case 8:
+				if (GameEngine.needsRedraw) {
+					Drawer.clearOverlay();
+					Drawer.showTeam();
+				}
+				GameEngine.needsRedraw = false;
+				Drawer.showTeam();
+				break;
+			case 14:
+			case 15:
+			case 16:
+			case 17:
+			case 28:
+				// Cycles zero to three dots, advancing one step every two frames. For example,
+				// frameCounter 6 gives 6 / 2 % 4 = 3, which shows three dots.
+				switch (GameCanvas.frameCounter / 2 % 4) {
+					case 0:
+						statusText = menuLabels[3];
+						break;
+					case 1:
+						statusText = menuLabels[3] + ".";
+						break;
+					case 2:
+						statusText = menuLabels[3] + "..";
+						break;
+					case 3:
+						statusText = menuLabels[3] + "...";
+				}
+
+				GameCanvas.fillBackground(0);
+				Drawer.drawStatus(statusText);
+				break;
+			case 18:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				GameEngine.needsRedraw = false;
+				Drawer.showLoading();
+				break;
+			case 19:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				GameEngine.needsRedraw = false;
+				Drawer.showTitle();
+				break;
+			case 84:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				GameEngine.needsRedraw = false;
+				Drawer.showOptions();
+				break;
+			case 85:
+				if (GameEngine.needsRedraw)
+					Drawer.clearOverlay();
+				GameEngine.needsRedraw = false;
+				Drawer.showCredits();
+				break;
+			case 90:
+				Drawer.showNotice("\u6c92\u9078\u64c7\u73a9\u5bb6");
+				break;
+			case 91:
+				Drawer.showNotice("\u6c92\u6709\u9078\u64c7\u96fb\u8166");
+				break;
+			case 140:
+				Drawer.clearOverlay();
+				Drawer.drawFrame((240 - Drawer.menuImages[1].getWidth()) / 2, -Drawer.menuImages[1].getHeight(), 5, 60, 4, 2);
+				break;
+			case 141:
+				Drawer.clearOverlay();
+		}
+
+	}
+
+	/**
+	 * Routes a key to the handler for the current screen. Screens with no case here ignore keys.
+	 */
+	public void dispatchKeyEvent(int keyCode, short screen) {
+		switch (screen) {
+			case 1:
+				toggleSound(keyCode);
+				break;
+			case 3:
+				handleMainMenu(keyCode);
+				break;
+			case 5:
+				chooseSlot(keyCode);
+				break;
+			case 6:
+				handleToggleFlag(keyCode);
+				break;
+			case 7:
+				navigateRows(keyCode);
+				break;
+			case 8:
+				cycleTab(keyCode);
+				break;
+			case 11:
+				handleBack(keyCode);
+				break;
+			case 18:
+				cycleNpc(keyCode);
+				break;
+			case 19:
+				handleSlotMove(keyCode);
+				break;
+			case 84:
+				initSlots(keyCode);
+				break;
+			case 85:
+				handleToggle(keyCode);
+				break;
+			case 90:
+				handleNoPlayer(keyCode);
+				break;
+			case 91:
+				handleNoComputer(keyCode);
+		}
+
+	}
+
+	/**
+	 * Any of the three confirm or back keys returns to screen 19.
+	 */
+	private void handleNoComputer(int keyCode) {
+		switch (keyCode) {
+			case -7:
+			case -6:
+			case -5:
+				GameCanvas.setScreen((short) 19);
+				break;
+		}
+
+	}
+
+	private void handleNoPlayer(int keyCode) {
+		switch (keyCode) {
+			case -7:
+			case -6:
+			case -5:
+				GameCanvas.setScreen((short) 19);
+				break;
+		}
+
+	}
+
+	/**
+	 * Keys -7 to -1 are handled here. Select copies the cursor into Drawer.selection and resets
+	 * the cursor. Both direction pairs do the same thing, since with only two choices stepping +1
+	 * mod 2 flips either way.
+	 */
+	private void handleToggle(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameCanvas.setScreen((short) 19);
+				break;
+			case -6:
+			case -5:
+				Drawer.selection = (byte) GameEngine.menuCursor;
+				GameEngine.menuCursor = 0;
+				GameCanvas.setScreen((short) 19);
+				break;
+			case -4:
+			case -2:
+				GameEngine.menuCursor++;
+				GameEngine.menuCursor %= 2;
+				break;
+			case -3:
+			case -1:
+				GameEngine.menuCursor++;
+				GameEngine.menuCursor %= 2;
+		}
+
+	}
+
+	/**
+	 * Select rebuilds the party for the chosen entry, filling it with emptyNpc placeholders.
+	 * slotCount adds three extra rows after the party rows, which handleSlotMove treats as menu
+	 * actions.
+	 */
+	private void initSlots(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameCanvas.setScreen((short) 19);
+				break;
+			case -6:
+			case -5:
+				// GameEngine.party is used here before the null check below, so it must already
+				// exist when this screen is reached.
+				for (int i = 0; i < GameEngine.party.size(); i++) {
+					Kingdom tmp = (Kingdom) GameEngine.party.elementAt(i);
+					if (tmp.defeated)
+						tmp.defeated = false;
+				}
+
+				if (GameEngine.party == null) {
+					GameEngine.party = new Vector();
+				} else {
+					GameEngine.party.removeAllElements();
+				}
+
+				GameCanvas.menuIndex = GameEngine.menuCursor;
+
+				for (int i2 = 0; i2 < Drawer.partySizes[GameCanvas.menuIndex]; i2++) {
+					GameEngine.party.addElement(emptyNpc);
+				}
+
+				slotCount = (byte) (Drawer.partySizes[GameCanvas.menuIndex] + 3);
+				// 7 is the "empty" position in the eight-step cycle that handleSlotMove uses.
+				GameEngine.slotIndex = 7;
+				GameEngine.menuCursor = 0;
+				GameCanvas.setScreen((short) 19);
+				break;
+			case -4:
+			case -2:
+				GameEngine.menuCursor = GameEngine.wrapIndex(-2, Drawer.npcSlots.length, Drawer.tabRows, GameEngine.menuCursor);
+				break;
+			case -3:
+			case -1:
+				GameEngine.menuCursor = GameEngine.wrapIndex(-1, Drawer.npcSlots.length, Drawer.tabRows, GameEngine.menuCursor);
+		}
+
+	}
+
+	/**
+	 * Moves the cursor through rows 0 to 6 with clamping, not wrapping. frameCounter is reset to
+	 * 100 only when the cursor actually moved.
+	 */
+	private void navigateRows(int keyCode) {
+		switch (keyCode) {
+			case -7:
+			case -6:
+			case -5:
+				GameCanvas.frameCounter = 0;
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -4:
+				GameEngine.menuCursor++;
+				if (GameEngine.menuCursor > 6) {
+					GameEngine.menuCursor = 6;
+				} else {
+					GameCanvas.frameCounter = 100;
+				}
+				break;
+			case -3:
+				GameEngine.menuCursor--;
+				if (GameEngine.menuCursor < 0) {
+					GameEngine.menuCursor = 0;
+				} else {
+					GameCanvas.frameCounter = 100;
+				}
+		}
+
+	}
+
+	private void cycleTab(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -4:
+			case -2:
+				GameEngine.tabIndex++;
+				GameEngine.tabIndex %= 3;
+				break;
+			case -3:
+			case -1:
+				// Adding 2 and taking mod 3 steps back by one without going negative. For example,
+				// 0 becomes 2.
+				GameEngine.tabIndex += 2;
+				GameEngine.tabIndex %= 3;
+		}
+
+	}
+
+	/**
+	 * Cursor 0 turns sound on and cursor 1 turns it off. The view call runs only when the flag
+	 * actually changes.
+	 */
+	private void handleToggleFlag(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -6:
+			case -5:
+				if (GameEngine.menuCursor == 0) {
+					if (!GameEngine.soundEnabled) {
+						GameEngine.soundEnabled = true;
+						GameCanvas.gameView.scrollBy(0, -1);
+					}
+				} else if (GameEngine.menuCursor == 1 && GameEngine.soundEnabled) {
+					GameEngine.soundEnabled = false;
+					GameCanvas.gameView.reset();
+				}
+
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -4:
+			case -2:
+				GameEngine.menuCursor++;
+				GameEngine.menuCursor %= 2;
+				break;
+			case -3:
+			case -1:
+				GameEngine.menuCursor++;
+				GameEngine.menuCursor %= 2;
+		}
+
+	}
+
+	/**
+	 * Only slots with a non-negative unitLevel can be picked. Each chosen slot's phase, stats and
+	 * city index are copied into engine state before screen 28 starts.
+	 */
+	private void chooseSlot(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -6:
+			case -5:
+				if (Drawer.unitLevels[GameEngine.menuCursor] >= 0) {
+					chosenSlot = (byte) GameEngine.menuCursor;
+					GameEngine.battlePhase = Drawer.phaseIds[GameEngine.menuCursor];
+					if (GameEngine.battlePhase == 1) {
+						GameEngine.pendingLevel = Drawer.unitLevels[GameEngine.menuCursor];
+					}
+
+					GameEngine.pendingAttack = Drawer.cardStats[chosenSlot][0];
+					GameEngine.pendingCooldown = Drawer.cardStats[chosenSlot][1];
+					GameCanvas.menuIndex = (short) Drawer.cityIds[chosenSlot];
+					inSelection = true;
+					GameCanvas.setScreen((short) 28);
+				}
+				break;
+			case -4:
+			case -2:
+				GameEngine.menuCursor = GameEngine.wrapIndex(-2, 6, Drawer.tabRows, GameEngine.menuCursor);
+				break;
+			case -3:
+			case -1:
+				GameEngine.menuCursor = GameEngine.wrapIndex(-1, 6, Drawer.tabRows, GameEngine.menuCursor);
+		}
+
+	}
+
+	/**
+	 * Key -7 means "no" and turns sound off; select means "yes" and turns it on. Both then go on
+	 * to screen 14.
+	 */
+	private void toggleSound(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				if (GameEngine.soundEnabled) {
+					GameEngine.soundEnabled = false;
+					GameCanvas.gameView.scrollBy(0, -1);
+				}
+
+				GameCanvas.setScreen((short) 14);
+				break;
+			case -6:
+			case -5:
+				if (!GameEngine.soundEnabled) {
+					GameEngine.soundEnabled = true;
+					GameCanvas.gameView.scrollBy(0, -1);
+				}
+
+				GameCanvas.setScreen((short) 14);
+		}
+
+	}
+
+	/**
+	 * tabIndex picks one of seven main menu items, from 0 to 6; item 6 asks to exit.
+	 */
+	private void handleMainMenu(int keyCode) {
+		switch (keyCode) {
+			case -6:
+			case -5:
+				switch (GameEngine.tabIndex) {
+					case 0:
+						GameCanvas.setScreen((short) 5);
+						break;
+					case 1:
+						if (GameEngine.party == null) {
+							GameEngine.party = new Vector();
+						} else {
+							GameEngine.party.removeAllElements();
+						}
+
+						GameEngine.menuCursor = 0;
+						GameCanvas.setScreen((short) 18);
+						GameCanvas.frameCounter = Drawer.frameStart;
+						break;
+					case 2:
+						if (GameEngine.party == null) {
+							GameEngine.party = new Vector();
+						} else {
+							GameEngine.party.removeAllElements();
+						}
+
+						GameCanvas.menuIndex = 0;
+						for (int i = 0; i < Drawer.partySizes[GameCanvas.menuIndex]; i++) {
+							GameEngine.party.addElement(emptyNpc);
+						}
+
+						slotCount = (byte) (Drawer.partySizes[GameCanvas.menuIndex] + 3);
+						GameEngine.slotIndex = 7;
+						GameEngine.menuCursor = 0;
+						GameCanvas.setScreen((short) 19);
+						break;
+					case 3:
+						GameCanvas.setScreen((short) 6);
+						break;
+					case 4:
+						selectedMode = 0;
+						GameEngine.menuCursor = 0;
+						GameCanvas.setScreen((short) 7);
+						GameCanvas.frameCounter = 100;
+						break;
+					case 5:
+						GameCanvas.setScreen((short) 8);
+						break;
+					case 6:
+						GameCanvas.exitRequested = true;
+				}
+				break;
+			case -4:
+			case -2:
+				GameEngine.tabIndex++;
+				GameEngine.tabIndex %= 7;
+				break;
+			case -3:
+			case -1:
+				// Adding 6 and taking mod 7 steps back by one. For example, 0 becomes 6.
+				GameEngine.tabIndex += 6;
+				GameEngine.tabIndex %= 7;
+		}
+
+	}
+
+	/**
+	 * Party editor. Cursor rows below partySizes are party slots. The three rows after them are,
+	 * in order: options (84), the toggle screen (85), and start.
+	 */
+	private void handleSlotMove(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				// Going back clears every npc's defeated flag. In this editor that flag marks an
+				// npc as already placed in the party.
+				for (int i = 0; i < npcs.length; i++) {
+					npcs[i].defeated = false;
+				}
+
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -6:
+			case -5:
+				GameEngine.battlePhase = 0;
+				if (GameEngine.menuCursor <= Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+					break;
+				}
+
+				switch (GameEngine.menuCursor - Drawer.partySizes[GameCanvas.menuIndex]) {
+					case 0:
+						GameEngine.menuCursor = 0;
+						Drawer.listOffset = 0;
+						GameCanvas.setScreen((short) 84);
+						break;
+					case 1:
+						GameEngine.menuCursor = 0;
+						Drawer.listOffset = 0;
+						GameEngine.menuCursor = 0;
+						GameCanvas.setScreen((short) 85);
+						break;
+					case 2:
+						// kingdomId 7 marks an empty slot. The first slot must hold a player, and
+						// at least one other slot must not be empty.
+						if (((Kingdom) GameEngine.party.elementAt(0)).kingdomId == 7) {
+							GameCanvas.setScreen((short) 90);
+						} else {
+							int computerCount = 0;
+
+							for (int i = 1; i < GameEngine.party.size(); i++) {
+								if (((Kingdom) GameEngine.party.elementAt(i)).kingdomId == 7) {
+									computerCount++;
+								}
+							}
+
+							if (computerCount == GameEngine.party.size() - 1) {
+								GameCanvas.setScreen((short) 91);
+							} else {
+								((Kingdom) GameEngine.party.elementAt(0)).isPlayer = true;
+								GameEngine.menuCursor = 0;
+								GameEngine.tabIndex = 0;
+								inSelection = false;
+								GameCanvas.setScreen((short) 28);
+							}
+						}
+				}
+				break;
+			// Right steps slotIndex through 0 to 7 and puts that npc into the current party slot.
+			// It skips npcs that are already placed, and 7 or a full wrap means the slot is left
+			// empty.
+			case -4:
+				GameEngine.slotIndex++;
+				GameEngine.slotIndex %= 8;
+				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+					break;
+				}
+
+				if (GameEngine.slotIndex < 7) {
+					((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
+					GameEngine.party.removeElementAt(GameEngine.menuCursor);
+					if (npcs[GameEngine.slotIndex].defeated) {
+						while (npcs[GameEngine.slotIndex].defeated) {
+							GameEngine.slotIndex++;
+							GameEngine.slotIndex %= 8;
+							if (GameEngine.slotIndex == 7) {
+								break;
+							}
+						}
+
+						if (GameEngine.slotIndex == 7) {
+							GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+							break;
+						}
+
+						npcs[GameEngine.slotIndex].defeated = true;
+						GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+						break;
+					}
+
+					if (GameEngine.slotIndex == 7) {
+						GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+						break;
+					}
+
+					npcs[GameEngine.slotIndex].defeated = true;
+					GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+					break;
+				}
+
+				((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
+				GameEngine.party.removeElementAt(GameEngine.menuCursor);
+				GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+				break;
+			case -3:
+				// Left does the same as right but steps backwards. Adding 7 and taking mod 8 means
+				// subtracting one.
+				GameEngine.slotIndex += 7;
+				GameEngine.slotIndex %= 8;
+				if (GameEngine.menuCursor <= Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+					if (GameEngine.slotIndex < 7) {
+						((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
+						GameEngine.party.removeElementAt(GameEngine.menuCursor);
+						if (npcs[GameEngine.slotIndex].defeated) {
+							while (npcs[GameEngine.slotIndex].defeated) {
+								GameEngine.slotIndex += 7;
+								GameEngine.slotIndex %= 8;
+								if (GameEngine.slotIndex == 7) {
+									break;
+								}
+							}
+
+							if (GameEngine.slotIndex == 7) {
+								GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+								break;
+							}
+
+							npcs[GameEngine.slotIndex].defeated = true;
+							GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+							break;
+						}
+
+						if (GameEngine.slotIndex == 7) {
+							GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+							break;
+						}
+
+						npcs[GameEngine.slotIndex].defeated = true;
+						GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+						break;
+					}
+
+					((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
+					GameEngine.party.removeElementAt(GameEngine.menuCursor);
+					GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+					break;
+				}
+				break;
+			case -2:
+				GameEngine.menuCursor++;
+				// Wraps over party rows plus the three action rows. When the cursor lands on a
+				// party slot, the kingdom selector is synced to that slot's occupant.
+				GameEngine.menuCursor %= slotCount;
+				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+					break;
+				}
+
+				GameEngine.slotIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).kingdomId;
+				break;
+			case -1:
+				// Adding slotCount - 1 steps back by one with wraparound.
+				GameEngine.menuCursor += slotCount - 1;
+				GameEngine.menuCursor %= slotCount;
+				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+					break;
+				}
+
+				GameEngine.slotIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).kingdomId;
+		}
+
+	}
+
+	/**
+	 * Chooses among the first three npcs. Each change drops all cached city graphics and loads
+	 * only the selected npc's sprite.
+	 */
+	private void cycleNpc(int keyCode) {
+		switch (keyCode) {
+			case -7:
+				GameEngine.menuCursor = 0;
+				GameCanvas.setScreen((short) 3);
+				break;
+			case -6:
+			case -5:
+				GameEngine.battlePhase = 1;
+				GameCanvas.stageIndex = 0;
+				GameEngine.tabIndex = 0;
+				GameEngine.pendingLevel = (byte) GameEngine.menuCursor;
+				inSelection = false;
+				GameCanvas.setScreen((short) 28);
+				break;
+			case -4:
+			case -2:
+				GameEngine.menuCursor++;
+				GameEngine.menuCursor %= 3;
+				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
+					Kingdom.cityGraphics[i] = null;
+				}
+				if (Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] == null) {
+					Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".png"));
+				}
+
+				npcs[GameEngine.menuCursor].setAnimation((short) 0, (short) 0);
+				GameCanvas.frameCounter = 0;
+				break;
+			case -3:
+			case -1:
+				GameEngine.menuCursor += 2;
+				GameEngine.menuCursor %= 3;
+				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
+					Kingdom.cityGraphics[i] = null;
+				}
+				if (Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] == null) {
+					Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".png"));
+				}
+
+				npcs[GameEngine.menuCursor].setAnimation((short) 0, (short) 0);
+				GameCanvas.frameCounter = 0;
+		}
+
+	}
+
+	/**
+	 * Screen 140 draws the map sprite at the scrolling y position. Otherwise the map is drawn at y
+	 * 60, with screen 141 first drawing the city sprite above it. The map animation advances on
+	 * every call.
+	 */
+	public static void renderScene() {
+		if (GameCanvas.screenState == 140) {
+			GameCanvas.graphics.translate(120, Drawer.scrollY);
+			GameCanvas.graphics.setClip(-240, -320, 480, 640);
+			mapRenderer.draw(GameCanvas.graphics);
+			GameCanvas.graphics.translate(-120, -Drawer.scrollY);
+		} else {
+			if (GameCanvas.screenState == 141) {
+				GameCanvas.graphics.translate(121, 320 - Drawer.menuImages[0].getHeight() / 2 - 8);
+				GameCanvas.graphics.setClip(-240, -320, 480, 640);
+				cityRenderer.draw(GameCanvas.graphics);
+				GameCanvas.graphics.translate(-121, -(320 - Drawer.menuImages[0].getHeight() / 2 - 8));
+				cityRenderer.update();
+				// Drawer.animFrame goes up each frame while the city animation sits on its last
+				// frame.
+				if (cityRenderer.currentFrame == cityRenderer.getFrameCount() - 1) {
+					Drawer.animFrame++;
+				}
+			}
+
+			GameCanvas.graphics.translate(120, 60);
+			GameCanvas.graphics.setClip(-240, -320, 480, 640);
+			mapRenderer.draw(GameCanvas.graphics);
+			GameCanvas.graphics.translate(-120, -60);
+		}
+
+		mapRenderer.update();
+	}
+
+	private void handleBack(int keyCode) {
+		switch (keyCode) {
+			case -7:
+			case -6:
+			case -5:
+				GameCanvas.setScreen((short) 14);
+				break;
+		}
+
+	}
+}
