@@ -1,0 +1,17 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class UnitTest {
+  @Test
+  public void maxHpAndValueScaleWithLevel() {
+    Unit general = new Unit();
+    general.baseHp = 100;
+    general.level = 1;
+    assertEquals(50, general.getMaxHp());
+    assertEquals(500, general.getValue());
+    general.level = 6;
+    assertEquals(100, general.getMaxHp());
+    assertEquals(3000, general.getValue());
+  }
+}
