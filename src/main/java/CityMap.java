@@ -109,12 +109,12 @@ public class CityMap {
 			case 2:
 			case 3:
 			case 4:
-				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.sprites[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[51].getHeight() / 8, Drawer.sprites[51].getWidth(), Drawer.sprites[51].getHeight() / 4);
-				GameCanvas.graphics.drawImage(Drawer.sprites[51], this.posX - Kingdom.mapOffsetX - Drawer.sprites[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - (this.typeCode - 1) * Drawer.sprites[51].getHeight() / 4 - Drawer.sprites[51].getHeight() / 8, 0);
+				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.images[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[51].getHeight() / 8, Drawer.images[51].getWidth(), Drawer.images[51].getHeight() / 4);
+				GameCanvas.graphics.drawImage(Drawer.images[51], this.posX - Kingdom.mapOffsetX - Drawer.images[51].getWidth() / 2, this.posY - Kingdom.mapOffsetY - (this.typeCode - 1) * Drawer.images[51].getHeight() / 4 - Drawer.images[51].getHeight() / 8, 0);
 				break;
 			case 5:
-				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.sprites[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[52].getHeight() / 114, Drawer.sprites[52].getWidth(), Drawer.sprites[52].getHeight() / 57);
-				GameCanvas.graphics.drawImage(Drawer.sprites[52], this.posX - Kingdom.mapOffsetX - Drawer.sprites[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.sprites[52].getHeight() / 114 - this.stackHeight * Drawer.sprites[52].getHeight() / 57, 0);
+				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.images[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[52].getHeight() / 114, Drawer.images[52].getWidth(), Drawer.images[52].getHeight() / 57);
+				GameCanvas.graphics.drawImage(Drawer.images[52], this.posX - Kingdom.mapOffsetX - Drawer.images[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[52].getHeight() / 114 - this.stackHeight * Drawer.images[52].getHeight() / 57, 0);
 				break;
 			default:
 		}
@@ -141,8 +141,8 @@ public class CityMap {
 	 * or 0 if none matches.
 	 */
 	public void attachNpcSprite() {
-		if (Kingdom.skipTurn == null) {
-			Kingdom.skipTurn = new Kingdom(100);
+		if (Kingdom.homeCity == null) {
+			Kingdom.homeCity = new Kingdom(100);
 		}
 
 		int kingdomIndex = 0;
@@ -153,12 +153,12 @@ public class CityMap {
 				}
 			}
 
-			Kingdom.skipTurn.setAnimation((short) kingdomIndex, (short) 0);
+			Kingdom.homeCity.setAnimation((short) kingdomIndex, (short) 0);
 			if (Kingdom.menuImage == null) {
 				Kingdom.menuImage = new AnimatedSprite("/npcSpx/100.sprite", Drawer.loadImage("/npcSpx/100.png"));
 			}
 
-			Kingdom.skipTurn.drawSprite(Kingdom.menuImage, this);
+			Kingdom.homeCity.drawSprite(Kingdom.menuImage, this);
 		}
 
 	}

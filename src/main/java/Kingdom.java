@@ -108,6 +108,8 @@ public class Kingdom {
   int lastFoodCost;
   int lastGoldGain;
   int lastRecruitGain;
+  int recruitTroops;
+  int recruitGold;
   int lastUnitGain;
   int lastFoodGain;
   int lastGoldLoss;
@@ -193,31 +195,31 @@ public class Kingdom {
 
   /**
    * Each call advances one point along GameEngine's shared route and centres the camera on it.
-   * When the route index reaches routeLength, the kingdom snaps to currentNode.
+   * When the route index reaches pathLength, the kingdom snaps to currentNode.
    */
   public void updateMovement() {
-    if(GameEngine.routePoints != null) {
-        if(GameEngine.routeIndex < GameEngine.routeLength) {
-            this.screenX = GameEngine.routePoints[GameEngine.routeIndex][0];
-            this.screenY = GameEngine.routePoints[GameEngine.routeIndex][1];
-            ++GameEngine.routeIndex;
+    if(GameEngine.pathPoints != null) {
+        if(GameEngine.spareIndex < GameEngine.pathLength) {
+            this.screenX = GameEngine.pathPoints[GameEngine.spareIndex][0];
+            this.screenY = GameEngine.pathPoints[GameEngine.spareIndex][1];
+            ++GameEngine.spareIndex;
             lastDrawX = this.screenX;
             lastDrawY = this.screenY;
             GameCanvas.centerCameraAt(this.screenX, this.screenY);
         }
 
-        if(GameEngine.routeIndex >= GameEngine.routeLength) {
+        if(GameEngine.spareIndex >= GameEngine.pathLength) {
             this.displayX = this.screenX = this.currentNode.x;
             this.displayY = this.screenY = this.currentNode.y;
-            // routeCount counts only those route ends that land on a marker. When it equals
-            // routeTotal, the whole route is dropped and retreating is set.
+            // spareCount counts only those route ends that land on a marker. When it equals
+            // randomRoll, the whole route is dropped and retreating is set.
             if(this.attackNearby(this.currentNode)) {
-                ++GameEngine.routeCount;
+                ++GameEngine.spareCount;
             }
 
-            if(GameEngine.routeTotal == GameEngine.routeCount) {
-                GameEngine.routePoints = (int[][])null;
-                GameEngine.routeCount = 0;
+            if(GameEngine.randomRoll == GameEngine.spareCount) {
+                GameEngine.pathPoints = (int[][])null;
+                GameEngine.spareCount = 0;
                 this.retreating = true;
                 GameCanvas.frameCounter = 0;
             }
@@ -225,7 +227,7 @@ public class Kingdom {
             // The index is rewound so the next leg starts from its first point. The screen switch
             // to 82 happens only when the target is type 4 and the kingdom is neither retreating
             // nor sieged.
-            GameEngine.routeIndex = 0;
+            GameEngine.spareIndex = 0;
             if(this.target.typeCode == 4 && !this.retreating && !this.sieged) {
                 GameCanvas.setScreen((short)82);
             }
@@ -390,8 +392,8 @@ public class Kingdom {
     }
     
     // Collect the edges that touch the given node
-    for(int i = 0; i < GameEngine.combatantList.size(); ++i) {
-        Combatant candidate = (Combatant)GameEngine.combatantList.elementAt(i);
+    for(int i = 0; i < GameEngine.links.size(); ++i) {
+        Combatant candidate = (Combatant)GameEngine.links.elementAt(i);
         
         // An edge touches the node when either endpoint id (cooldown or turns) equals node.z.
         if (candidate.cooldown == node.z || candidate.turns == node.z) {
@@ -421,13 +423,13 @@ public class Kingdom {
     if(selectionRound == 0) {
         if (candidateCount > 1) {
             selectedCard = (Combatant)nodeCandidates.elementAt(
-                Drawer.randomInt(0, candidateCount));
+                Drawer.randomRange(0, candidateCount));
         } else {
             selectedCard = (Combatant)nodeCandidates.elementAt(0);
         }
     } else if (candidateCount > 1) {
         selectedCard = (Combatant)nodeCandidates.elementAt(
-            Drawer.randomInt(0, candidateCount) + 1);
+            Drawer.randomRange(0, candidateCount) + 1);
     } else {
         selectedCard = (Combatant)nodeCandidates.elementAt(1);
     }
@@ -474,9 +476,9 @@ public class Kingdom {
    * clears sieged.
    */
   public boolean attackNearby(Coord3 node) {
-    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
-      if(GameEngine.renderer.loader.markers[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.loader.markers[i].posX, GameEngine.renderer.loader.markers[i].posY)) {
-        this.target = GameEngine.renderer.loader.markers[i];
+    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
+      if(GameEngine.renderer.map.cities[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.map.cities[i].posX, GameEngine.renderer.map.cities[i].posY)) {
+        this.target = GameEngine.renderer.map.cities[i];
         if(this.target.typeCode == 4 && this.sieged) {
           this.sieged = false;
         }
@@ -516,13 +518,13 @@ public class Kingdom {
    * starts there.
    */
   public void selectFirstTarget() {
-    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
-      if(GameEngine.renderer.loader.markers[i].nodeId >= 72 && GameEngine.renderer.loader.markers[i].nodeId <= 74 && !GameEngine.renderer.loader.markers[i].dirty) {
-        this.target = GameEngine.renderer.loader.markers[i];
+    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
+      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].dirty) {
+        this.target = GameEngine.renderer.map.cities[i];
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.loader.markers[i].dirty = true;
+        GameEngine.renderer.map.cities[i].dirty = true;
         break;
       }
     }
@@ -537,25 +539,25 @@ public class Kingdom {
     int[][] positions = new int[10][2];
     int count = 0;
 
-    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
-      if(GameEngine.renderer.loader.markers[i].nodeId >= 72 && GameEngine.renderer.loader.markers[i].nodeId <= 74 && !GameEngine.renderer.loader.markers[i].dirty) {
-        positions[count][0] = GameEngine.renderer.loader.markers[i].posX;
-        positions[count][1] = GameEngine.renderer.loader.markers[i].posY;
+    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
+      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].dirty) {
+        positions[count][0] = GameEngine.renderer.map.cities[i].posX;
+        positions[count][1] = GameEngine.renderer.map.cities[i].posY;
         ++count;
       }
     }
 
-    int pick = Drawer.randomInt(0, count);
+    int pick = Drawer.randomRange(0, count);
     int x = positions[pick][0];
     int y = positions[pick][1];
 
-    for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
-      if(GameEngine.renderer.loader.markers[i].posX == x && GameEngine.renderer.loader.markers[i].posY == y) {
-        this.target = GameEngine.renderer.loader.markers[i];
+    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
+      if(GameEngine.renderer.map.cities[i].posX == x && GameEngine.renderer.map.cities[i].posY == y) {
+        this.target = GameEngine.renderer.map.cities[i];
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.loader.markers[i].dirty = true;
+        GameEngine.renderer.map.cities[i].dirty = true;
         break;
       }
     }
@@ -615,58 +617,58 @@ public class Kingdom {
       this.troopSlots = new Vector();
     }
 
-    if(this.kingdomId != -1 && !Drawer.roster[this.kingdomId].dead) {
-      Drawer.roster[this.kingdomId].range = -1;
-      Drawer.roster[this.kingdomId].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.kingdomId]);
+    if(this.kingdomId != -1 && !Drawer.cardTypes2[this.kingdomId].dead) {
+      Drawer.cardTypes2[this.kingdomId].range = -1;
+      Drawer.cardTypes2[this.kingdomId].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.kingdomId]);
     }
 
-    if(this.slotA != -1 && !Drawer.roster[this.slotA].dead) {
-      Drawer.roster[this.slotA].range = -1;
-      Drawer.roster[this.slotA].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.slotA]);
+    if(this.slotA != -1 && !Drawer.cardTypes2[this.slotA].dead) {
+      Drawer.cardTypes2[this.slotA].range = -1;
+      Drawer.cardTypes2[this.slotA].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.slotA]);
     }
 
-    if(this.slotB != -1 && !Drawer.roster[this.slotB].dead) {
-      Drawer.roster[this.slotB].range = -1;
-      Drawer.roster[this.slotB].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.slotB]);
+    if(this.slotB != -1 && !Drawer.cardTypes2[this.slotB].dead) {
+      Drawer.cardTypes2[this.slotB].range = -1;
+      Drawer.cardTypes2[this.slotB].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.slotB]);
     }
 
-    if(this.frameIndex != -1 && !Drawer.roster[this.frameIndex].dead) {
-      Drawer.roster[this.frameIndex].range = -1;
-      Drawer.roster[this.frameIndex].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.frameIndex]);
+    if(this.frameIndex != -1 && !Drawer.cardTypes2[this.frameIndex].dead) {
+      Drawer.cardTypes2[this.frameIndex].range = -1;
+      Drawer.cardTypes2[this.frameIndex].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.frameIndex]);
     }
 
-    if(this.frameCount != -1 && !Drawer.roster[this.frameCount].dead) {
-      Drawer.roster[this.frameCount].range = -1;
-      Drawer.roster[this.frameCount].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.frameCount]);
+    if(this.frameCount != -1 && !Drawer.cardTypes2[this.frameCount].dead) {
+      Drawer.cardTypes2[this.frameCount].range = -1;
+      Drawer.cardTypes2[this.frameCount].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.frameCount]);
     }
 
-    if(this.selectedSlot != -1 && !Drawer.roster[this.selectedSlot].dead) {
-      Drawer.roster[this.selectedSlot].range = -1;
-      Drawer.roster[this.selectedSlot].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.selectedSlot]);
+    if(this.selectedSlot != -1 && !Drawer.cardTypes2[this.selectedSlot].dead) {
+      Drawer.cardTypes2[this.selectedSlot].range = -1;
+      Drawer.cardTypes2[this.selectedSlot].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.selectedSlot]);
     }
 
-    if(this.slotC != -1 && !Drawer.roster[this.slotC].dead) {
-      Drawer.roster[this.slotC].range = -1;
-      Drawer.roster[this.slotC].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.slotC]);
+    if(this.slotC != -1 && !Drawer.cardTypes2[this.slotC].dead) {
+      Drawer.cardTypes2[this.slotC].range = -1;
+      Drawer.cardTypes2[this.slotC].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.slotC]);
     }
 
-    if(this.slotD != -1 && !Drawer.roster[this.slotD].dead) {
-      Drawer.roster[this.slotD].range = -1;
-      Drawer.roster[this.slotD].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.slotD]);
+    if(this.slotD != -1 && !Drawer.cardTypes2[this.slotD].dead) {
+      Drawer.cardTypes2[this.slotD].range = -1;
+      Drawer.cardTypes2[this.slotD].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.slotD]);
     }
 
-    if(this.slotE != -1 && !Drawer.roster[this.slotE].dead) {
-      Drawer.roster[this.slotE].range = -1;
-      Drawer.roster[this.slotE].dead = true;
-      this.troopSlots.addElement(Drawer.roster[this.slotE]);
+    if(this.slotE != -1 && !Drawer.cardTypes2[this.slotE].dead) {
+      Drawer.cardTypes2[this.slotE].range = -1;
+      Drawer.cardTypes2[this.slotE].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.slotE]);
     }
 
   }
@@ -681,27 +683,27 @@ public class Kingdom {
     }
 
     if(this.officerSlot1 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot1]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot1]);
     }
 
     if(this.officerSlot2 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot2]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot2]);
     }
 
     if(this.officerSlot3 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot3]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot3]);
     }
 
     if(this.officerSlot4 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot4]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot4]);
     }
 
     if(this.officerSlot5 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot5]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot5]);
     }
 
     if(this.officerSlot6 != -1) {
-      this.officers.addElement(Drawer.infos[this.officerSlot6]);
+      this.officers.addElement(Drawer.cardTypes[this.officerSlot6]);
     }
 
   }
@@ -819,30 +821,30 @@ public class Kingdom {
    * kingdoms act at once.
    */
   public void performAction(Coord3 node, CityMap city) {
-    EventUnit card = null;
+    UnitInfo card = null;
     boolean hasCard = false;
     switch(city.typeCode) {
       case 0:
       case 6:
-        Drawer.reset();
+        Drawer.applyRandomEvent();
         break;
       case 1:
         // Roster entries 0 to 6 are flagged dead before recruits are drawn, which keeps them out
         // of the pick.
         for(int i = 0; i < 7; ++i) {
-          Drawer.roster[i].dead = true;
+          Drawer.cardTypes2[i].dead = true;
         }
 
-        // skipNext is set by planCardUse after it already drew recruits, so the pool is not
+        // spareFlag2 is set by planCardUse after it already drew recruits, so the pool is not
         // redrawn on the same visit.
-        if(!GameEngine.skipNext) {
-          GameEngine.pickRandomRecruits();
+        if(!GameEngine.spareFlag2) {
+          GameEngine.rollShopUnits();
         } else {
-          GameEngine.skipNext = false;
+          GameEngine.spareFlag2 = false;
         }
 
         if(this.isPlayer) {
-          GameCanvas.gameView.setState(2, -1);
+          GameCanvas.gameView.playSound(2, -1);
           GameCanvas.setScreen((short)23);
           break;
         }
@@ -851,7 +853,7 @@ public class Kingdom {
           // Waiting units fill free troop slots up to 9, always leaving at least one unit in the
           // waiting list.
           while(this.troopSlots.size() < 9 && this.waitingList.size() > 1) {
-            Unit waiting = (Unit)this.waitingList.elementAt(Drawer.randomInt(0, this.waitingList.size()));
+            Unit waiting = (Unit)this.waitingList.elementAt(Drawer.randomRange(0, this.waitingList.size()));
             waiting.rank = (byte)this.kingdomId;
             waiting.dead = true;
             waiting.range = -1;
@@ -862,11 +864,11 @@ public class Kingdom {
 
         if(GameEngine.unitPool.size() > 0) {
           // A recruit is bought only with a free slot and more gold than the weakest unit's cost
-          // plus 2000. cardBelow is offered gold - 2000, so that reserve survives the purchase.
-          if(this.troopSlots.size() >= 9 || this.gold <= GameEngine.weakestCard().getMaxHp() + 2000) {
+          // plus 2000. bestShopUnitUnder is offered gold - 2000, so that reserve survives the purchase.
+          if(this.troopSlots.size() >= 9 || this.gold <= GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
             GameCanvas.setScreen((short)29);
           } else {
-            Unit recruit = GameEngine.cardBelow(this.gold - 2000);
+            Unit recruit = GameEngine.bestShopUnitUnder(this.gold - 2000);
             if(this.kingdomId == 4) {
               // The charge goes to GameEngine.currentUnit, not to this kingdom. Kingdom 4 pays
               // 75%, so a cost of 1000 takes 750.
@@ -882,8 +884,8 @@ public class Kingdom {
             recruit.rank = (byte)GameEngine.currentUnit.kingdomId;
             recruit.range = -1;
             recruit.dead = true;
-            GameEngine.lastRecruit = recruit;
-            Drawer.roster[recruit.code].dead = true;
+            GameEngine.lastCaptured = recruit;
+            Drawer.cardTypes2[recruit.code].dead = true;
             this.troopSlots.addElement(recruit);
             GameEngine.unitPool.removeElement(recruit);
             GameCanvas.setScreen((short)76);
@@ -900,8 +902,8 @@ public class Kingdom {
         break;
       case 2:
         if(this.isPlayer) {
-          GameEngine.reset();
-          GameCanvas.gameView.setState(2, -1);
+          GameEngine.rollCardDeck();
+          GameCanvas.gameView.playSound(2, -1);
           GameCanvas.setScreen((short)22);
         } else if(this.officers.size() < 3 && this.gold > 3000) {
           while(this.officers.size() < 6 && this.gold > 2500) {
@@ -915,21 +917,21 @@ public class Kingdom {
         break;
       case 3:
         if(this.isPlayer) {
-          if(GameEngine.reserveList == null) {
-            GameEngine.reserveList = new Vector();
+          if(GameEngine.selectedUnits == null) {
+            GameEngine.selectedUnits = new Vector();
           }
 
-          GameCanvas.gameView.setState(2, -1);
+          GameCanvas.gameView.playSound(2, -1);
           GameCanvas.setScreen((short)24);
           break;
         }
 
-        GameEngine.recruitCost = (short)Drawer.randomInt(8, 12);
-        GameEngine.recruitDuration = (byte)Drawer.randomInt(1, 4);
+        GameEngine.reserveGold = (short)Drawer.randomRange(8, 12);
+        GameEngine.mercenaryCount = (byte)Drawer.randomRange(1, 4);
         // The purchase runs when gold is in 3000..6000 with food under 1200, or when gold is over
         // 6000.
         if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
-          Drawer.refresh();
+          Drawer.sortMonstersByPower();
           // The window covers troop slots start..2. It shrinks as start grows (0-2, then 1-2, then
           // 2) until the cost leaves at least 2000 gold. Both gold and food are paid from the last
           // window summed.
@@ -944,8 +946,8 @@ public class Kingdom {
 
               for(int i = start; i < this.troopSlots.size(); ++i) {
                 Unit unit = (Unit)this.troopSlots.elementAt(i);
-                cost += Drawer.costOf(unit);
-                gain += Drawer.powerOf(unit);
+                cost += Drawer.getNetDamage(unit);
+                gain += Drawer.getBaseDamage(unit);
                 if(i >= lastIndex) {
                   break;
                 }
@@ -958,8 +960,8 @@ public class Kingdom {
 
               for(int i = start; i < this.troopSlots.size(); ++i) {
                 Unit unit = (Unit)this.troopSlots.elementAt(i);
-                cost += Drawer.valueOf(unit);
-                gain += Drawer.powerOf(unit);
+                cost += Drawer.getDamageFrom(unit);
+                gain += Drawer.getBaseDamage(unit);
                 if(i >= lastIndex) {
                   break;
                 }
@@ -988,9 +990,9 @@ public class Kingdom {
         if(this.isPlayer) {
           // Owner 7 is handled like the kingdom's own city. Any other owner means the city is
           // enemy-held.
-          if(city.cityInfo.owner != this.kingdomId && city.cityInfo.owner != 7) {
+          if(city.profile.level != this.kingdomId && city.profile.level != 7) {
             for(int i = 0; i < this.officers.size(); ++i) {
-              card = (EventUnit)this.officers.elementAt(i);
+              card = (UnitInfo)this.officers.elementAt(i);
               if(card.index == 4) {
                 hasCard = true;
                 break;
@@ -998,22 +1000,22 @@ public class Kingdom {
             }
 
             if(hasCard) {
-              GameEngine.pendingCard = card;
-              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+              GameEngine.selectedCard = card;
+              this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
             } else {
               GameCanvas.setScreen((short)49);
             }
           } else {
-            GameEngine.currentUnit.target.cityInfo.food = Drawer.priceOf(GameEngine.currentUnit.target);
-            if(city.cityInfo.owner == this.kingdomId) {
+            GameEngine.currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(GameEngine.currentUnit.target);
+            if(city.profile.level == this.kingdomId) {
               GameCanvas.setScreen((short)48);
-            } else if(city.cityInfo.owner == 7) {
+            } else if(city.profile.level == 7) {
               GameCanvas.setScreen((short)137);
             }
           }
-        } else if(city.cityInfo.owner != this.kingdomId && city.cityInfo.owner != 7) {
+        } else if(city.profile.level != this.kingdomId && city.profile.level != 7) {
           for(int i = 0; i < this.officers.size(); ++i) {
-            card = (EventUnit)this.officers.elementAt(i);
+            card = (UnitInfo)this.officers.elementAt(i);
             if(card.index == 4) {
               hasCard = true;
               break;
@@ -1022,28 +1024,28 @@ public class Kingdom {
 
           for(int i = 0; i < GameEngine.party.size(); ++i) {
             Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
-            if(other.kingdomId == city.cityInfo.owner) {
+            if(other.kingdomId == city.profile.level) {
               rivalCity = other;
             }
           }
 
           if(rivalCity.isPlayer) {
             if(hasCard) {
-              GameEngine.pendingCard = card;
-              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+              GameEngine.selectedCard = card;
+              this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
               return;
             }
           } else if(hasCard) {
-            GameEngine.pendingCard = card;
-            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            GameEngine.selectedCard = card;
+            this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
             return;
           }
 
-          GameEngine.currentUnit.lastTroopCost = Drawer.soldierCount(GameEngine.currentUnit.target);
+          GameEngine.currentUnit.lastTroopCost = Drawer.getItemPrice(GameEngine.currentUnit.target);
           // Capture needs troop cost and rations each 5000 below gold and food, or each under half
           // of gold and food.
-          if(GameEngine.currentUnit.lastTroopCost + 5000 < GameEngine.currentUnit.gold && Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit) + 5000 < GameEngine.currentUnit.food || GameEngine.currentUnit.lastTroopCost < GameEngine.currentUnit.gold / 2 && Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit) < GameEngine.currentUnit.food / 2) {
-            GameEngine.currentUnit.food -= Drawer.rationsOf(GameEngine.currentUnit.target, GameEngine.currentUnit);
+          if(GameEngine.currentUnit.lastTroopCost + 5000 < GameEngine.currentUnit.gold && Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit) + 5000 < GameEngine.currentUnit.food || GameEngine.currentUnit.lastTroopCost < GameEngine.currentUnit.gold / 2 && Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit) < GameEngine.currentUnit.food / 2) {
+            GameEngine.currentUnit.food -= Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit);
             GameEngine.currentUnit.gold -= GameEngine.currentUnit.lastTroopCost;
             if(GameEngine.currentUnit.food <= 0) {
               GameEngine.currentUnit.food = 0;
@@ -1054,57 +1056,57 @@ public class Kingdom {
             }
 
             // The defending officers return to their own kingdom
-            if(city.cityInfo.officer1 != -1) {
-              Drawer.roster[city.cityInfo.officer1].garrisoned = false;
+            if(city.profile.targetX != -1) {
+              Drawer.cardTypes2[city.profile.targetX].acted = false;
               if(rivalCity.troopSlots.size() < 9) {
-                Drawer.roster[city.cityInfo.officer1].range = -1;
-                rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+                Drawer.cardTypes2[city.profile.targetX].range = -1;
+                rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
               } else {
-                Drawer.roster[city.cityInfo.officer1].range = 99;
-                rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer1]);
+                Drawer.cardTypes2[city.profile.targetX].range = 99;
+                rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.targetX]);
               }
 
-              if(city.cityInfo.officer2 != -1) {
-                Drawer.roster[city.cityInfo.officer2].garrisoned = false;
+              if(city.profile.targetY != -1) {
+                Drawer.cardTypes2[city.profile.targetY].acted = false;
                 if(rivalCity.troopSlots.size() < 9) {
-                  Drawer.roster[city.cityInfo.officer2].range = -1;
-                  rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+                  Drawer.cardTypes2[city.profile.targetY].range = -1;
+                  rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
                 } else {
-                  Drawer.roster[city.cityInfo.officer2].range = 99;
-                  rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer2]);
+                  Drawer.cardTypes2[city.profile.targetY].range = 99;
+                  rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.targetY]);
                 }
 
-                if(city.cityInfo.officer3 != -1) {
-                  Drawer.roster[city.cityInfo.officer3].garrisoned = false;
+                if(city.profile.selected != -1) {
+                  Drawer.cardTypes2[city.profile.selected].acted = false;
                   if(rivalCity.troopSlots.size() < 9) {
-                    Drawer.roster[city.cityInfo.officer3].range = -1;
-                    rivalCity.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+                    Drawer.cardTypes2[city.profile.selected].range = -1;
+                    rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
                   } else {
-                    Drawer.roster[city.cityInfo.officer3].range = 99;
-                    rivalCity.waitingList.addElement(Drawer.roster[city.cityInfo.officer3]);
+                    Drawer.cardTypes2[city.profile.selected].range = 99;
+                    rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.selected]);
                   }
 
-                  city.cityInfo.officer3 = -1;
+                  city.profile.selected = -1;
                 }
 
-                city.cityInfo.officer2 = -1;
+                city.profile.targetY = -1;
               }
 
-              city.cityInfo.officer1 = -1;
+              city.profile.targetX = -1;
             }
 
-            city.cityInfo.gold = 0;
+            city.profile.flags = 0;
             int returned = 0;
             int bestIndex = 0;
             int lastPick = 0;
-            if(city.cityInfo.officer1 != -1) {
-              this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+            if(city.profile.targetX != -1) {
+              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
               ++returned;
-              if(city.cityInfo.officer2 != -1) {
-                this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+              if(city.profile.targetY != -1) {
+                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
                 ++returned;
-                if(city.cityInfo.officer3 != -1) {
-                  this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+                if(city.profile.selected != -1) {
+                  this.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
                   ++returned;
                 }
               }
@@ -1122,25 +1124,25 @@ public class Kingdom {
               return;
             }
 
-            Drawer.trimQueue(returned);
-            city.cityInfo.officer1 = -1;
-            city.cityInfo.officer2 = -1;
-            city.cityInfo.officer3 = -1;
+            Drawer.buildSortedMonsters(returned);
+            city.profile.targetX = -1;
+            city.profile.targetY = -1;
+            city.profile.selected = -1;
             if(groups == 1) {
-              Unit leader = Drawer.pool[0];
-              city.cityInfo.officer1 = leader.code;
+              Unit leader = Drawer.generals[0];
+              city.profile.targetX = leader.code;
               // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
               // troops) and 99 (waiting).
-              Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+              Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
               leader.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
             } else {
-              Unit leader = Drawer.pool[0];
+              Unit leader = Drawer.generals[0];
 
-              // The leader is the best of pool[0..2] by the city's stat: speed for frameIndex 0,
+              // The leader is the best of generals[0..2] by the city's stat: speed for frameIndex 0,
               // cost for 1, power for 2. On a tie the earlier pool entry wins.
               for(int i = 1; i < 3; ++i) {
-                Unit other = Drawer.pool[i];
+                Unit other = Drawer.generals[i];
                 switch(city.frameIndex) {
                   case 0:
                     if(other.speed > leader.speed) {
@@ -1165,8 +1167,8 @@ public class Kingdom {
                 }
               }
 
-              city.cityInfo.officer1 = leader.code;
-              Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+              city.profile.targetX = leader.code;
+              Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
               leader.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
 
@@ -1175,17 +1177,17 @@ public class Kingdom {
               for(int i = 0; i < groups - 1; ++i) {
                 int pick;
                 do {
-                  pick = Drawer.randomInt(0, Drawer.pool.length);
+                  pick = Drawer.randomRange(0, Drawer.generals.length);
                 } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
 
-                Unit officer = Drawer.pool[pick];
-                if(city.cityInfo.officer2 == -1) {
-                  city.cityInfo.officer2 = officer.code;
-                } else if(city.cityInfo.officer3 == -1) {
-                  city.cityInfo.officer3 = officer.code;
+                Unit officer = Drawer.generals[pick];
+                if(city.profile.targetY == -1) {
+                  city.profile.targetY = officer.code;
+                } else if(city.profile.selected == -1) {
+                  city.profile.selected = officer.code;
                 }
 
-                Drawer.roster[officer.code].range = (byte)(city.nodeId - 15);
+                Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
                 officer.range = (byte)(city.nodeId - 15);
                 this.troopSlots.removeElement(officer);
               }
@@ -1207,20 +1209,20 @@ public class Kingdom {
               }
             }
 
-            // cityInfo.gold was zeroed above, so total here equals the current unit's food.
-            int total = city.cityInfo.gold + GameEngine.currentUnit.food;
+            // profile.flags was zeroed above, so total here equals the current unit's food.
+            int total = city.profile.flags + GameEngine.currentUnit.food;
             // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
             // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
             // the kingdom's own city uses > 4000 instead.
-            if(city.cityInfo.gold + this.food >= 4000) {
-              city.cityInfo.gold = (short)Drawer.surplusOf(city);
-              this.food = total - city.cityInfo.gold;
+            if(city.profile.flags + this.food >= 4000) {
+              city.profile.flags = (short)Drawer.getHealAmount(city);
+              this.food = total - city.profile.flags;
               if(this.food < 0) {
                 this.food = 0;
               }
             } else {
-              this.food += city.cityInfo.gold;
-              city.cityInfo.gold = 0;
+              this.food += city.profile.flags;
+              city.profile.flags = 0;
             }
 
             if(this.ownedCities == null) {
@@ -1231,11 +1233,11 @@ public class Kingdom {
             this.updateTroopStats();
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
             // The view state changes when the city being taken belonged to the first party member.
-            if(GameEngine.currentUnit.target.cityInfo.owner == first.kingdomId) {
-              GameCanvas.gameView.setState(6, 1);
+            if(GameEngine.currentUnit.target.profile.level == first.kingdomId) {
+              GameCanvas.gameView.playSound(6, 1);
             }
 
-            GameEngine.currentUnit.target.cityInfo.owner = (byte)GameEngine.currentUnit.kingdomId;
+            GameEngine.currentUnit.target.profile.level = (byte)GameEngine.currentUnit.kingdomId;
 
             // The rival loses every entry with this nodeId before the city's troops are
             // recalculated.
@@ -1246,15 +1248,15 @@ public class Kingdom {
               }
             }
 
-            GameEngine.currentUnit.target.cityInfo.troops = Drawer.recruitValue(GameEngine.currentUnit.target);
+            GameEngine.currentUnit.target.profile.score = Drawer.getSellValue(GameEngine.currentUnit.target);
             rivalCity.updateTroopStats();
             GameCanvas.setScreen((short)137);
             return;
           }
 
           if(hasCard) {
-            GameEngine.pendingCard = card;
-            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            GameEngine.selectedCard = card;
+            this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
             return;
           }
 
@@ -1263,34 +1265,34 @@ public class Kingdom {
           // The kingdom pays tribute when it can afford the share and either its food is at most
           // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
           // against the rival is resolved.
-          if(this.gold >= Drawer.shareOf(city) && (this.food <= 2000 || city.cityInfo.gold >= 1000) && (this.food <= 2000 || Drawer.distanceScore(city, ownLeader) <= Drawer.distanceScore(city, rivalLeader))) {
-            GameEngine.currentUnit.spears = Drawer.shareOf(GameEngine.currentUnit.target);
+          if(this.gold >= Drawer.calcTradePrice(city) && (this.food <= 2000 || city.profile.flags >= 1000) && (this.food <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
+            GameEngine.currentUnit.spears = Drawer.calcTradePrice(GameEngine.currentUnit.target);
             GameCanvas.setScreen((short)102);
           } else {
-            GameEngine.attackMode = 1;
-            Drawer.placeLeader(GameEngine.currentUnit, GameEngine.currentUnit.target);
-            Drawer.placeLeader(rivalCity, GameEngine.currentUnit.target);
-            Drawer.clearMarks();
-            GameEngine.currentUnit.target.cityInfo.troops -= Drawer.damageBetween(GameEngine.currentUnit.target, rivalCity);
+            GameEngine.actionMode = 1;
+            Drawer.sortTargets(GameEngine.currentUnit, GameEngine.currentUnit.target);
+            Drawer.sortTargets(rivalCity, GameEngine.currentUnit.target);
+            Drawer.fight();
+            GameEngine.currentUnit.target.profile.score -= Drawer.getDamageTo(GameEngine.currentUnit.target, rivalCity);
             if(GameEngine.currentUnit.victory) {
               GameCanvas.setScreen((short)132);
             } else {
               GameCanvas.setScreen((short)127);
             }
           }
-        } else if(city.cityInfo.owner == this.kingdomId || city.cityInfo.owner == 7) {
-          byte previousOwner = city.cityInfo.owner;
+        } else if(city.profile.level == this.kingdomId || city.profile.level == 7) {
+          byte previousOwner = city.profile.level;
           int returned = 0;
           int bestIndex = 0;
           int lastPick = 0;
-          if(city.cityInfo.officer1 != -1) {
-            this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer1]);
+          if(city.profile.targetX != -1) {
+            this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
             ++returned;
-            if(city.cityInfo.officer2 != -1) {
-              this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer2]);
+            if(city.profile.targetY != -1) {
+              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
               ++returned;
-              if(city.cityInfo.officer3 != -1) {
-                this.troopSlots.addElement(Drawer.roster[city.cityInfo.officer3]);
+              if(city.profile.selected != -1) {
+                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
                 ++returned;
               }
             }
@@ -1306,21 +1308,21 @@ public class Kingdom {
             return;
           }
 
-          Drawer.trimQueue(returned);
-          city.cityInfo.officer1 = -1;
-          city.cityInfo.officer2 = -1;
-          city.cityInfo.officer3 = -1;
+          Drawer.buildSortedMonsters(returned);
+          city.profile.targetX = -1;
+          city.profile.targetY = -1;
+          city.profile.selected = -1;
           if(groups == 1) {
-            Unit leader = Drawer.pool[0];
-            city.cityInfo.officer1 = leader.code;
-            Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+            Unit leader = Drawer.generals[0];
+            city.profile.targetX = leader.code;
+            Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
           } else {
-            Unit leader = Drawer.pool[0];
+            Unit leader = Drawer.generals[0];
 
             for(int i = 1; i < 3; ++i) {
-              Unit other = Drawer.pool[i];
+              Unit other = Drawer.generals[i];
               switch(city.frameIndex) {
                 case 0:
                   if(other.speed > leader.speed) {
@@ -1345,25 +1347,25 @@ public class Kingdom {
               }
             }
 
-            city.cityInfo.officer1 = leader.code;
-            Drawer.roster[leader.code].range = (byte)(city.nodeId - 15);
+            city.profile.targetX = leader.code;
+            Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
 
             for(int i = 0; i < groups - 1; ++i) {
               int pick;
               do {
-                pick = Drawer.randomInt(0, Drawer.pool.length);
+                pick = Drawer.randomRange(0, Drawer.generals.length);
               } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
 
-              Unit officer = Drawer.pool[pick];
-              if(city.cityInfo.officer2 == -1) {
-                city.cityInfo.officer2 = officer.code;
-              } else if(city.cityInfo.officer3 == -1) {
-                city.cityInfo.officer3 = officer.code;
+              Unit officer = Drawer.generals[pick];
+              if(city.profile.targetY == -1) {
+                city.profile.targetY = officer.code;
+              } else if(city.profile.selected == -1) {
+                city.profile.selected = officer.code;
               }
 
-              Drawer.roster[officer.code].range = (byte)(city.nodeId - 15);
+              Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
               officer.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(officer);
             }
@@ -1385,16 +1387,16 @@ public class Kingdom {
             }
           }
 
-          int total = city.cityInfo.gold + GameEngine.currentUnit.food;
-          if(city.cityInfo.gold + this.food > 4000) {
-            city.cityInfo.gold = (short)Drawer.surplusOf(city);
-            this.food = total - city.cityInfo.gold;
+          int total = city.profile.flags + GameEngine.currentUnit.food;
+          if(city.profile.flags + this.food > 4000) {
+            city.profile.flags = (short)Drawer.getHealAmount(city);
+            this.food = total - city.profile.flags;
             if(this.food < 0) {
               this.food = 0;
             }
           } else {
-            this.food += city.cityInfo.gold;
-            city.cityInfo.gold = 0;
+            this.food += city.profile.flags;
+            city.profile.flags = 0;
           }
 
           if(this.ownedCities == null) {
@@ -1413,7 +1415,7 @@ public class Kingdom {
           }
 
           if(!alreadyOwned) {
-            this.target.cityInfo.owner = (byte)this.kingdomId;
+            this.target.profile.level = (byte)this.kingdomId;
             this.ownedCities.addElement(this.target);
           }
 
@@ -1425,7 +1427,7 @@ public class Kingdom {
           }
         }
 
-        GameEngine.actionPending = false;
+        GameEngine.moveRequested = false;
         break;
       default:
         break;
@@ -1453,21 +1455,21 @@ public class Kingdom {
       if(count == 1) {
         rivalCity = (Kingdom)GameEngine.party.elementAt(matches[0]);
       } else {
-        int pick = Drawer.randomInt(0, count);
+        int pick = Drawer.randomRange(0, count);
         rivalCity = (Kingdom)GameEngine.party.elementAt(matches[pick]);
       }
 
-      GameEngine.attackMode = 0;
+      GameEngine.actionMode = 0;
       // A meeting between two computer kingdoms is resolved without the battle selection screen.
       if(!GameEngine.currentUnit.isPlayer && !rivalCity.isPlayer) {
-        Drawer.clearMarks();
-        GameCanvas.gameView.setState(3, -1);
+        Drawer.fight();
+        GameCanvas.gameView.playSound(3, -1);
         GameCanvas.setScreen((short)120);
       } else {
-        if(GameEngine.battleUnits == null) {
-          GameEngine.battleUnits = new Vector();
+        if(GameEngine.menuList == null) {
+          GameEngine.menuList = new Vector();
         } else {
-          GameEngine.battleUnits.removeAllElements();
+          GameEngine.menuList.removeAllElements();
         }
 
         if(GameEngine.currentUnit.battleReserve == null) {
@@ -1483,14 +1485,14 @@ public class Kingdom {
           if(other.isPlayer) {
             for(int j = 0; j < other.troopSlots.size(); ++j) {
               Unit unit = (Unit)other.troopSlots.elementAt(j);
-              GameEngine.battleUnits.addElement(unit);
+              GameEngine.menuList.addElement(unit);
             }
           }
         }
 
-        GameEngine.activeUnit = null;
-        GameEngine.activeUnit = new Unit();
-        GameEngine.activeUnit = (Unit)GameEngine.battleUnits.elementAt(0);
+        GameEngine.focusUnit = null;
+        GameEngine.focusUnit = new Unit();
+        GameEngine.focusUnit = (Unit)GameEngine.menuList.elementAt(0);
         GameCanvas.setScreen((short)121);
         Drawer.scrollOffset = 0;
       }
@@ -1508,7 +1510,7 @@ public class Kingdom {
   public boolean planCardUse(CityMap city) {
     int usableCount = 0;
     boolean hasCard = false;
-    EventUnit card = null;
+    UnitInfo card = null;
 
     // cardCooldowns is reused as a list of officer indices, with -1 marking unused entries.
     for(int i = 0; i < this.cardCooldowns.length; ++i) {
@@ -1517,7 +1519,7 @@ public class Kingdom {
 
     // Remember which cards may be played at random and whether card 0 is held
     for(int i = 0; i < this.officers.size(); ++i) {
-      EventUnit held = (EventUnit)this.officers.elementAt(i);
+      UnitInfo held = (UnitInfo)this.officers.elementAt(i);
       if(held.index != 0 && held.index != 2 && held.index != 4 && held.index != 7) {
         this.cardCooldowns[usableCount] = i;
         ++usableCount;
@@ -1531,13 +1533,13 @@ public class Kingdom {
 
     switch(city.typeCode) {
       case 1:
-        GameEngine.pickRandomRecruits();
-        GameEngine.skipNext = true;
+        GameEngine.rollShopUnits();
+        GameEngine.spareFlag2 = true;
         if(GameEngine.unitPool.size() > 0) {
-          if(this.troopSlots.size() < 9 && this.gold > GameEngine.weakestCard().getMaxHp() + 2000) {
+          if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
             if(hasCard) {
-              GameEngine.pendingCard = card;
-              this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+              GameEngine.selectedCard = card;
+              this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
               return true;
             }
 
@@ -1560,8 +1562,8 @@ public class Kingdom {
       case 2:
         if(this.officers.size() < 3 && this.gold > 3000) {
           if(hasCard) {
-            GameEngine.pendingCard = card;
-            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            GameEngine.selectedCard = card;
+            this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
             return true;
           }
 
@@ -1578,8 +1580,8 @@ public class Kingdom {
       case 3:
         if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
           if(hasCard) {
-            GameEngine.pendingCard = card;
-            this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+            GameEngine.selectedCard = card;
+            this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
             return true;
           }
 
@@ -1596,19 +1598,19 @@ public class Kingdom {
       case 5: {
         // Ownership is compared with the first troop slot's code, not with kingdomId.
         Unit leader = (Unit)this.troopSlots.elementAt(0);
-        if(city.cityInfo != null) {
-          if(city.cityInfo.owner == leader.code) {
+        if(city.profile != null) {
+          if(city.profile.level == leader.code) {
             if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
               return true;
             }
             break;
           }
 
-          if(city.cityInfo.owner != leader.code) {
-            if(city.cityInfo.gold < 1200 && this.food > 2000) {
+          if(city.profile.level != leader.code) {
+            if(city.profile.flags < 1200 && this.food > 2000) {
               if(hasCard) {
-                GameEngine.pendingCard = card;
-                this.applyCard(GameEngine.pendingCard, (CityMap)null, (Kingdom)null);
+                GameEngine.selectedCard = card;
+                this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
                 return true;
               }
 
@@ -1637,13 +1639,13 @@ public class Kingdom {
 
   public boolean playRandomCard(int[] indices, int count, CityMap city) {
     boolean hasFallbackCard = false;
-    EventUnit fallbackCard = null;
+    UnitInfo fallbackCard = null;
     // Returns true once a card is attempted. The exceptions are cards 5 and 6 with no owned-city
     // list, and cards 10 and 11 when no enemy governed city exists.
     if(indices[0] != -1 && count != 0) {
-      int pick = Drawer.randomInt(0, count);
-      EventUnit card = (EventUnit)this.officers.elementAt(indices[pick]);
-      GameEngine.pendingCard = card;
+      int pick = Drawer.randomRange(0, count);
+      UnitInfo card = (UnitInfo)this.officers.elementAt(indices[pick]);
+      GameEngine.selectedCard = card;
       switch(card.index) {
         case 1:
         case 3:
@@ -1656,42 +1658,42 @@ public class Kingdom {
           }
 
           if(this.ownedCities.size() > 0) {
-            this.applyCard(card, (CityMap)this.ownedCities.elementAt(Drawer.randomInt(0, this.ownedCities.size())), (Kingdom)null);
+            this.applyCard(card, (CityMap)this.ownedCities.elementAt(Drawer.randomRange(0, this.ownedCities.size())), (Kingdom)null);
           }
           break;
         case 8:
         case 9:
-          GameEngine.targetKingdom = Drawer.pickRival();
-          this.applyCard(card, (CityMap)null, GameEngine.targetKingdom);
+          GameEngine.focusKingdom = Drawer.pickRandomParty();
+          this.applyCard(card, (CityMap)null, GameEngine.focusKingdom);
           break;
         case 10:
         case 11:
-          if(GameEngine.targetCities == null) {
-            GameEngine.targetCities = new Vector();
+          if(GameEngine.menuCities == null) {
+            GameEngine.menuCities = new Vector();
           } else {
-            GameEngine.targetCities.removeAllElements();
+            GameEngine.menuCities.removeAllElements();
           }
 
-          // Eligible targets are governed cities (governorId not -1) owned by neither this kingdom
+          // Eligible targets are governed cities (stackHeight not -1) owned by neither this kingdom
           // nor owner 7.
-          for(int i = 0; i < GameEngine.renderer.loader.markers.length; ++i) {
-            if(GameEngine.renderer.loader.markers[i].governorId != -1 && GameEngine.renderer.loader.markers[i].cityInfo.owner != this.kingdomId && GameEngine.renderer.loader.markers[i].cityInfo.owner != 7) {
-              GameEngine.targetCities.addElement(GameEngine.renderer.loader.markers[i]);
+          for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
+            if(GameEngine.renderer.map.cities[i].stackHeight != -1 && GameEngine.renderer.map.cities[i].profile.level != this.kingdomId && GameEngine.renderer.map.cities[i].profile.level != 7) {
+              GameEngine.menuCities.addElement(GameEngine.renderer.map.cities[i]);
             }
           }
 
-          if(GameEngine.targetCities.size() > 0) {
-            CityMap enemyCity = (CityMap)GameEngine.targetCities.elementAt(Drawer.randomInt(0, GameEngine.targetCities.size()));
-            GameEngine.targetCity = enemyCity;
+          if(GameEngine.menuCities.size() > 0) {
+            CityMap enemyCity = (CityMap)GameEngine.menuCities.elementAt(Drawer.randomRange(0, GameEngine.menuCities.size()));
+            GameEngine.selectedCity = enemyCity;
 
             for(int i = 0; i < GameEngine.party.size(); ++i) {
               Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
-              if(enemyCity.cityInfo.owner == other.kingdomId) {
-                GameEngine.targetKingdom = other;
+              if(enemyCity.profile.level == other.kingdomId) {
+                GameEngine.focusKingdom = other;
               }
             }
 
-            this.applyCard(card, GameEngine.targetCity, (Kingdom)null);
+            this.applyCard(card, GameEngine.selectedCity, (Kingdom)null);
             break;
           }
 
@@ -1705,25 +1707,25 @@ public class Kingdom {
 
     if(hasFallbackCard) {
       if(this.gold > 2500 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
-        GameEngine.pendingCard = fallbackCard;
+        GameEngine.selectedCard = fallbackCard;
         GameCanvas.setScreen((short)55);
         return true;
       }
 
       if(GameEngine.unitPool.size() > 0) {
-        if(this.troopSlots.size() < 9 && this.gold > GameEngine.weakestCard().getMaxHp() + 2000) {
-          GameEngine.pendingCard = fallbackCard;
+        if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
+          GameEngine.selectedCard = fallbackCard;
           GameCanvas.setScreen((short)55);
           return true;
         }
 
         if(this.officers.size() < 3 && this.gold > 3000) {
-          GameEngine.pendingCard = fallbackCard;
+          GameEngine.selectedCard = fallbackCard;
           GameCanvas.setScreen((short)55);
           return true;
         }
       } else if(this.officers.size() < 3 && this.gold > 3000) {
-        GameEngine.pendingCard = fallbackCard;
+        GameEngine.selectedCard = fallbackCard;
         GameCanvas.setScreen((short)55);
         return true;
       }
@@ -1736,9 +1738,9 @@ public class Kingdom {
    * Records the card and target city globally before applying it. Every case except the player's
    * use of card 4 removes the card from the hand.
    */
-  public void applyCard(EventUnit card, CityMap city, Kingdom kingdom) {
-    GameEngine.pendingCard = card;
-    GameEngine.targetCity = city;
+  public void applyCard(UnitInfo card, CityMap city, Kingdom kingdom) {
+    GameEngine.selectedCard = card;
+    GameEngine.selectedCity = city;
     switch(card.index) {
       case 0:
         this.officers.removeElement(card);
@@ -1751,7 +1753,7 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 2:
-        GameEngine.cursor = 0;
+        GameEngine.cursorIndex = 0;
         Drawer.scrollOffset = 0;
         if(!GameEngine.currentUnit.isPlayer) {
           this.officers.removeElement(card);
@@ -1761,15 +1763,15 @@ public class Kingdom {
         break;
       case 3:
         // The gold gain is random, bounded by card 3's value.
-        GameEngine.currentUnit.lastRecruitGain = Drawer.randomInt(0, Drawer.infos[3].value);
+        GameEngine.currentUnit.lastRecruitGain = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
         GameEngine.currentUnit.gold += GameEngine.currentUnit.lastRecruitGain;
         this.officers.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 4:
         if(GameEngine.currentUnit.isPlayer) {
-          if(GameEngine.currentUnit.target.governorId != -1 && GameEngine.currentUnit.target.cityInfo.owner != GameEngine.currentUnit.kingdomId) {
-            GameEngine.currentUnit.spears = Drawer.shareOf(GameEngine.currentUnit.target);
+          if(GameEngine.currentUnit.target.stackHeight != -1 && GameEngine.currentUnit.target.profile.level != GameEngine.currentUnit.kingdomId) {
+            GameEngine.currentUnit.spears = Drawer.calcTradePrice(GameEngine.currentUnit.target);
             GameCanvas.setScreen((short)94);
           }
           break;
@@ -1779,17 +1781,17 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 5:
-        this.lastUnitGain = Drawer.infos[5].value;
-        city.cityInfo.troops += this.lastUnitGain;
+        this.lastUnitGain = Drawer.cardTypes[5].moveRange;
+        city.profile.score += this.lastUnitGain;
         this.officers.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 6:
-        this.lastFoodGain = Drawer.infos[6].value;
-        city.cityInfo.gold += this.lastFoodGain;
-        // City stock from card 6 is capped at goldCap.
-        if(city.cityInfo.gold > city.cityInfo.goldCap) {
-          city.cityInfo.gold = city.cityInfo.goldCap;
+        this.lastFoodGain = Drawer.cardTypes[6].moveRange;
+        city.profile.flags += this.lastFoodGain;
+        // City stock from card 6 is capped at profile.count.
+        if(city.profile.flags > city.profile.count) {
+          city.profile.flags = city.profile.count;
         }
 
         this.officers.removeElement(card);
@@ -1797,7 +1799,7 @@ public class Kingdom {
         break;
       case 7:
         this.officers.removeElement(card);
-        if(GameEngine.currentUnit.target.governorId != -1) {
+        if(GameEngine.currentUnit.target.stackHeight != -1) {
           GameCanvas.setScreen((short)54);
         }
         break;
@@ -1809,7 +1811,7 @@ public class Kingdom {
       case 9:
         // Takes a percentage of the target's gold and gives it to this kingdom. At 5000 gold with
         // a value of 20, 1000 moves across.
-        this.lastGoldLoss = kingdom.gold * Drawer.infos[9].value / 100;
+        this.lastGoldLoss = kingdom.gold * Drawer.cardTypes[9].moveRange / 100;
         kingdom.gold -= this.lastGoldLoss;
         if(kingdom.gold <= 0) {
           kingdom.gold = 0;
@@ -1820,21 +1822,21 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 10:
-        this.lastUnitGain = Drawer.infos[10].value;
+        this.lastUnitGain = Drawer.cardTypes[10].moveRange;
         // Reductions from cards 10 and 11 are floored at 0.
-        city.cityInfo.troops -= this.lastUnitGain;
-        if(city.cityInfo.troops < 0) {
-          city.cityInfo.troops = 0;
+        city.profile.score -= this.lastUnitGain;
+        if(city.profile.score < 0) {
+          city.profile.score = 0;
         }
 
         this.officers.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 11:
-        this.lastFoodGain = Drawer.infos[11].value;
-        city.cityInfo.gold -= this.lastFoodGain;
-        if(city.cityInfo.gold < 0) {
-          city.cityInfo.gold = 0;
+        this.lastFoodGain = Drawer.cardTypes[11].moveRange;
+        city.profile.flags -= this.lastFoodGain;
+        if(city.profile.flags < 0) {
+          city.profile.flags = 0;
         }
 
         this.officers.removeElement(card);
@@ -1847,13 +1849,13 @@ public class Kingdom {
   }
 
   public void recruitRandom() {
-    int pick = Drawer.randomInt(0, 12);
-    this.officers.addElement(Drawer.infos[pick]);
+    int pick = Drawer.randomRange(0, 12);
+    this.officers.addElement(Drawer.cardTypes[pick]);
     // Kingdom 4 pays three quarters of the price
     if(this.kingdomId == 4) {
-      this.gold -= Drawer.infos[pick].price * 75 / 100;
+      this.gold -= Drawer.cardTypes[pick].power * 75 / 100;
     } else {
-      this.gold -= Drawer.infos[pick].price;
+      this.gold -= Drawer.cardTypes[pick].power;
     }
 
   }
@@ -1868,16 +1870,16 @@ public class Kingdom {
       return;
     }
 
-    EventUnit card = (EventUnit)GameEngine.shopCards.elementAt(GameEngine.cursor);
-    if(this.gold < card.price) {
+    UnitInfo card = (UnitInfo)GameEngine.cardDeck.elementAt(GameEngine.cursorIndex);
+    if(this.gold < card.power) {
       GameCanvas.setScreen((short)53);
       return;
     }
 
     if(this.kingdomId == 4) {
-      this.gold -= card.price * 75 / 100;
+      this.gold -= card.power * 75 / 100;
     } else {
-      this.gold -= card.price;
+      this.gold -= card.power;
     }
 
     if(this.gold <= 0) {
@@ -1885,18 +1887,18 @@ public class Kingdom {
     }
 
     this.officers.addElement(card);
-    GameEngine.shopCards.removeElement(card);
+    GameEngine.cardDeck.removeElement(card);
     // If the cursor pointed past the new end, it wraps to the last item. With 4 left and the
     // cursor at 4: 4 + 3 = 7, and 7 % 4 = 3.
-    if(GameEngine.shopCards.size() > 0) {
-      if(GameEngine.cursor == GameEngine.shopCards.size()) {
-        GameEngine.cursor += GameEngine.shopCards.size() - 1;
-        GameEngine.cursor %= GameEngine.shopCards.size();
+    if(GameEngine.cardDeck.size() > 0) {
+      if(GameEngine.cursorIndex == GameEngine.cardDeck.size()) {
+        GameEngine.cursorIndex += GameEngine.cardDeck.size() - 1;
+        GameEngine.cursorIndex %= GameEngine.cardDeck.size();
       }
 
       // The scroll is pulled back one row when the list no longer fills the view from the current
       // offset.
-      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == GameEngine.shopCards.size() - Drawer.visibleRows + 1) {
+      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == GameEngine.cardDeck.size() - Drawer.visibleCount + 1) {
         --Drawer.scrollOffset;
       }
     }
@@ -1908,17 +1910,17 @@ public class Kingdom {
       return;
     }
 
-    EventUnit card = (EventUnit)this.officers.elementAt(GameEngine.cursor);
+    UnitInfo card = (UnitInfo)this.officers.elementAt(GameEngine.cursorIndex);
     // The refund is half the price, rounded down: a price of 75 returns 37.
-    this.gold += card.price / 2;
+    this.gold += card.power / 2;
     this.officers.removeElement(card);
     if(this.officers.size() > 0) {
-      if(GameEngine.cursor == this.officers.size()) {
-        GameEngine.cursor += this.officers.size() - 1;
-        GameEngine.cursor %= this.officers.size();
+      if(GameEngine.cursorIndex == this.officers.size()) {
+        GameEngine.cursorIndex += this.officers.size() - 1;
+        GameEngine.cursorIndex %= this.officers.size();
       }
 
-      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == this.officers.size() - Drawer.visibleRows + 1) {
+      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == this.officers.size() - Drawer.visibleCount + 1) {
         --Drawer.scrollOffset;
       }
     }
@@ -1935,7 +1937,7 @@ public class Kingdom {
       return;
     }
 
-    Unit unit = (Unit)GameEngine.unitPool.elementAt(GameEngine.cursor);
+    Unit unit = (Unit)GameEngine.unitPool.elementAt(GameEngine.cursorIndex);
     if(this.gold < unit.getMaxHp()) {
       GameCanvas.setScreen((short)53);
       return;
@@ -1978,7 +1980,7 @@ public class Kingdom {
 
   /**
    * In a city attack, the rival defends with the city's garrison chain. Otherwise the three units
-   * with the highest distanceScore defend. The reserve is always padded to three with roster[191].
+   * with the highest getAttackValue defend. The reserve is always padded to three with cardTypes2[191].
    */
   public void pickDefenders(CityMap city, Kingdom kingdom) {
     int[] swapTargets = new int[kingdom.troopSlots.size()];
@@ -1993,21 +1995,21 @@ public class Kingdom {
       swapTargets[i] = -1;
     }
 
-    if(GameEngine.attackMode == 1 && kingdom.kingdomId == rivalCity.kingdomId) {
+    if(GameEngine.actionMode == 1 && kingdom.kingdomId == rivalCity.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
-      if(GameEngine.currentUnit.target.cityInfo.officer1 != -1) {
-        rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer1]);
-        if(GameEngine.currentUnit.target.cityInfo.officer2 != -1) {
-          rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer2]);
-          if(GameEngine.currentUnit.target.cityInfo.officer3 != -1) {
-            rivalCity.battleReserve.addElement(Drawer.roster[GameEngine.currentUnit.target.cityInfo.officer3]);
+      if(GameEngine.currentUnit.target.profile.targetX != -1) {
+        rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX]);
+        if(GameEngine.currentUnit.target.profile.targetY != -1) {
+          rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY]);
+          if(GameEngine.currentUnit.target.profile.selected != -1) {
+            rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected]);
           }
         }
       }
     } else {
       for(int i = 0; i < kingdom.troopSlots.size(); ++i) {
         Unit unit = (Unit)kingdom.troopSlots.elementAt(i);
-        scores[i][0] = Drawer.distanceScore(city, unit);
+        scores[i][0] = Drawer.getAttackValue(city, unit);
         scores[i][1] = i;
       }
 
@@ -2031,7 +2033,7 @@ public class Kingdom {
           Unit unit = (Unit)kingdom.troopSlots.elementAt(j);
           // Both score and slot index must match, so equal scores cannot select the same unit
           // twice.
-          if(Drawer.distanceScore(city, unit) == scores[i][0] && j == scores[i][1]) {
+          if(Drawer.getAttackValue(city, unit) == scores[i][0] && j == scores[i][1]) {
             kingdom.battleReserve.addElement(unit);
             break;
           }
@@ -2040,7 +2042,7 @@ public class Kingdom {
     }
 
     while(kingdom.battleReserve.size() < 3) {
-      Unit filler = Drawer.roster[191];
+      Unit filler = Drawer.cardTypes2[191];
       kingdom.battleReserve.addElement(filler);
     }
 
@@ -2056,9 +2058,9 @@ public class Kingdom {
     if(this.ownedCities != null && this.ownedCities.size() != 0) {
       for(int i = 0; i < this.ownedCities.size(); ++i) {
         CityMap owned = (CityMap)this.ownedCities.elementAt(i);
-        owned.cityInfo.food = Drawer.priceOf(owned);
-        this.attackPower += owned.cityInfo.food;
-        this.population += owned.cityInfo.gold;
+        owned.profile.defenseValue = Drawer.getPlayerAttack(owned);
+        this.attackPower += owned.profile.defenseValue;
+        this.population += owned.profile.flags;
       }
     }
 

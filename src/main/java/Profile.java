@@ -14,6 +14,7 @@ public class Profile {
   short count;
   short flags = 0;
   int gold;
+  int defenseValue;
 
   Profile() {
   }
