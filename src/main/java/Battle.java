@@ -57,12 +57,12 @@ public class Battle {
             // Results apply once, when the rival animation reaches its last frame, so losses are
             // not subtracted every tick.
             if (Kingdom.rivalCity.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
-              // With battleSide 1 the rival's accumulated cavalry is taken from the target city's
+              // With actionMode 1 the rival's accumulated cavalry is taken from the target city's
               // defense, clamped at 0; otherwise from the rival's food.
-              if (GameEngine.battleSide == 1) {
-                GameEngine.currentUnit.target.city.defense -= Kingdom.rivalCity.cavalry;
-                if (GameEngine.currentUnit.target.city.defense <= 0) {
-                  GameEngine.currentUnit.target.city.defense = 0;
+              if (GameEngine.actionMode == 1) {
+                GameEngine.currentUnit.target.profile.flags -= Kingdom.rivalCity.cavalry;
+                if (GameEngine.currentUnit.target.profile.flags <= 0) {
+                  GameEngine.currentUnit.target.profile.flags = 0;
                 }
               } else {
                 Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
@@ -77,17 +77,17 @@ public class Battle {
               // Each reserve unit's code gets an effect scaled by the opposing side's accumulated
               // losses.
               for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
-                Drawer.applyEffect(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
+                Drawer.boostAttack(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
               }
               for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-                Drawer.applyEffect(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
+                Drawer.boostAttack(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
               }
               // Screen 4 is shown when the player's side won, screen 6 otherwise, then screen 118
               // follows.
               if ((GameEngine.currentUnit.isPlayer && GameEngine.currentUnit.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
-                GameCanvas.gameView.show(4, 1);
+                GameCanvas.gameView.playSound(4, 1);
               } else {
-                GameCanvas.gameView.show(6, 1);
+                GameCanvas.gameView.playSound(6, 1);
               }
               GameCanvas.setScreen((short) 118);
             }
@@ -100,10 +100,10 @@ public class Battle {
               } else {
                 Kingdom.rivalCity.victory = true;
               }
-              if (GameEngine.battleSide == 1) {
-                GameEngine.currentUnit.target.city.defense -= Kingdom.rivalCity.cavalry;
-                if (GameEngine.currentUnit.target.city.defense <= 0) {
-                  GameEngine.currentUnit.target.city.defense = 0;
+              if (GameEngine.actionMode == 1) {
+                GameEngine.currentUnit.target.profile.flags -= Kingdom.rivalCity.cavalry;
+                if (GameEngine.currentUnit.target.profile.flags <= 0) {
+                  GameEngine.currentUnit.target.profile.flags = 0;
                 }
               } else {
                 Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
@@ -116,15 +116,15 @@ public class Battle {
                 GameEngine.currentUnit.food = 0;
               }
               for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
-                Drawer.applyEffect(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
+                Drawer.boostAttack(((Unit) GameEngine.currentUnit.battleReserve.elementAt(i)).code, GameEngine.currentUnit, Kingdom.rivalCity.cavalry);
               }
               for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-                Drawer.applyEffect(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
+                Drawer.boostAttack(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentUnit.cavalry);
               }
               if ((GameEngine.currentUnit.isPlayer && GameEngine.currentUnit.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
-                GameCanvas.gameView.show(4, 1);
+                GameCanvas.gameView.playSound(4, 1);
               } else {
-                GameCanvas.gameView.show(6, 1);
+                GameCanvas.gameView.playSound(6, 1);
               }
               GameCanvas.setScreen((short) 118);
             }
@@ -161,8 +161,8 @@ public class Battle {
                   roundCount++;
                   // Each side's raidCount is the damage dealt by the other side; it is added to
                   // cavalry as running losses and taken from reinforceCount, clamped at 0.
-                  Kingdom.rivalCity.raidCount = Drawer.calcDamage(GameEngine.currentUnit, GameEngine.currentUnit.target);
-                  GameEngine.currentUnit.raidCount = Drawer.calcDamage(Kingdom.rivalCity, GameEngine.currentUnit.target);
+                  Kingdom.rivalCity.raidCount = Drawer.calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
+                  GameEngine.currentUnit.raidCount = Drawer.calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
                   Kingdom.rivalCity.cavalry += Kingdom.rivalCity.raidCount;
                   GameEngine.currentUnit.cavalry += GameEngine.currentUnit.raidCount;
                   Kingdom.rivalCity.reinforceCount -= Kingdom.rivalCity.raidCount;
@@ -228,13 +228,13 @@ public class Battle {
     int offsetX = 0;
     int offsetY = 0;
     GameCanvas.graphics.setClip(0, 0, 240, 320);
-    GameCanvas.graphics.drawImage(Drawer.images[GameEngine.currentUnit.target.imageIndex + 31], (240 - Drawer.images[GameEngine.currentUnit.target.imageIndex + 31].getWidth()) / 2, (320 - Drawer.images[GameEngine.currentUnit.target.imageIndex + 31].getHeight()) / 2, 0);
+    GameCanvas.graphics.drawImage(Drawer.images[GameEngine.currentUnit.target.frameIndex + 31], (240 - Drawer.images[GameEngine.currentUnit.target.frameIndex + 31].getWidth()) / 2, (320 - Drawer.images[GameEngine.currentUnit.target.frameIndex + 31].getHeight()) / 2, 0);
     GameCanvas.graphics.drawImage(Drawer.images[11], 0, 0, 0);
     GameCanvas.graphics.drawImage(Drawer.images[21], 0, 160 + (160 - Drawer.images[21].getHeight()), 0);
     // The leading side's number uses image 83, the trailing side 84; on a tie the current unit
     // counts as leading.
-    Drawer.drawNumber(GameEngine.currentUnit.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
-    Drawer.drawNumber(Kingdom.rivalCity.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
+    Drawer.drawDigitsRight(GameEngine.currentUnit.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
+    Drawer.drawDigitsRight(Kingdom.rivalCity.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentUnit.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
     // Slots 0 to 2 are the current unit's reserve, 3 to 5 the rival's at 243 pixels lower and 31
     // right; each reserve needs at least three units.
     for (int slot = 0; slot < 6; slot++) {
@@ -246,9 +246,9 @@ public class Battle {
       } else {
         unit = (Unit) GameEngine.currentUnit.battleReserve.elementAt(slot);
       }
-      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.typeImages[unit.move].getWidth(), Drawer.typeImages[unit.move].getHeight());
-      GameCanvas.graphics.drawImage(Drawer.typeImages[unit.move], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
-      Drawer.drawIcon(Drawer.images[Drawer.iconIndex(unit.code)], 18 + ((slot % 3) * 66) + offsetX + (40 - Drawer.images[Drawer.iconIndex(unit.code)].getWidth() / 2) / 2, 18 + offsetY + 3, unit.code);
+      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.cardImages[unit.move].getWidth(), Drawer.cardImages[unit.move].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.cardImages[unit.move], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
+      Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(unit.code)], 18 + ((slot % 3) * 66) + offsetX + (40 - Drawer.images[Drawer.getLevelIcon(unit.code)].getWidth() / 2) / 2, 18 + offsetY + 3, unit.code);
     }
     if (!setupDone) {//shown until setup is done
       GameCanvas.graphics.setClip((240 - Drawer.images[34].getWidth()) / 2, (320 - Drawer.images[34].getHeight()) / 2, Drawer.images[34].getWidth(), Drawer.images[34].getHeight());
@@ -261,8 +261,8 @@ public class Battle {
       GameCanvas.graphics.drawImage(Drawer.images[49], (85 - (Drawer.images[50].getWidth() / 10)) + 25, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0);
       GameCanvas.graphics.setClip((137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, Drawer.images[49].getWidth(), Drawer.images[49].getHeight());
       GameCanvas.graphics.drawImage(Drawer.images[49], (137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0);
-      Drawer.drawDelta(GameEngine.currentUnit.raidCount, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
-      Drawer.drawDelta(Kingdom.rivalCity.raidCount, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
+      Drawer.drawDigitsLeft(GameEngine.currentUnit.raidCount, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
+      Drawer.drawDigitsLeft(Kingdom.rivalCity.raidCount, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
     }
     GameEngine.currentUnit.drawUnit(Kingdom.dialogueGraphics, 0, GameEngine.currentUnit.cardSlotX, GameEngine.currentUnit.cardSlotY);
     Kingdom.rivalCity.drawUnit(Kingdom.dialogueGraphics, 1, Kingdom.rivalCity.cardSlotX, Kingdom.rivalCity.cardSlotY);

@@ -117,7 +117,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		screenState = -1;
 		GameEngine.needsRedraw = false;
 		this.gameThread = null;
-		gameView.stopAllSounds();
+		gameView.stopSounds();
 	}
 
 	/**
@@ -130,13 +130,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			frameCounter %= Integer.MAX_VALUE;
 		switch (screenState) {
 		case 141:
-			if (Drawer.mode == 1) {
-				GameEngine.highlightSlot = 1;
+			if (Drawer.cityCounter == 1) {
+				GameEngine.tabIndex = 1;
 				setScreen((short) 3);
 			}
 			break;
 		case 140:
-			if (Drawer.mode == 3) {
+			if (Drawer.cityCounter == 3) {
 				setScreen((short) 141);
 			}
 			break;
@@ -179,7 +179,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.needsRedraw = true;
 			break;
 		case 28:
-			gameView.updateMenu(menuIndex);
+			gameView.loadStep(menuIndex);
 			break;
 		case 105:
 			GameEngine.needsRedraw = false;
@@ -202,22 +202,22 @@ public class GameCanvas extends Canvas implements Runnable {
 				// This runs on tick 2 only, since ticks 0 and 1 break out above. It must come
 				// before tick 7, which loads the tip data.
 				if (frameCounter < 3) {
-					gameView.loadBossData();
+					gameView.loadBosses();
 
 					MenuController.emptyNpc = new Kingdom(7);
 					// The id is set again after construction. The shown code does not use the
 					// constructor argument for kingdomId.
 					MenuController.emptyNpc.kingdomId = 7;
-					gameView.loadBossNames();
+					gameView.loadBossTexts();
 				} else if (frameCounter < 4) {
-					gameView.loadGeneralData();
+					gameView.loadGenerals();
 				} else if (frameCounter < 5) {
 				} else if (frameCounter == 7) {
-					gameView.loadTishi1();
-					gameView.loadTishi2();
-					gameView.loadTishi2Names();
-					gameView.loadTishi3();
-					gameView.loadTishi3Names();
+					gameView.loadMessages();
+					gameView.loadTemplates();
+					gameView.loadTemplateTexts();
+					gameView.loadTips();
+					gameView.loadTipTexts();
 				}
 			}
 			break;
@@ -258,14 +258,15 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			if (GameEngine.battlePhase == 1) {
 				if (GameEngine.currentUnit.isPlayer) {
-					if (GameEngine.canMove(GameEngine.currentUnit, targetIndex)) {
+					if (GameEngine.checkVictory(GameEngine.currentUnit, targetIndex)) {
 						setScreen((short) 97);
 						return;
 					}
 				}
 			} else if (GameEngine.battlePhase == 0) {
-				if (GameEngine.checkBattleEnd(Drawer.season)) {
-					setScreen((short) 97);
+				if (GameEngine.checkEndCondition(Drawer.labelIndex)) {
+					if (screenState == 29)
+						setScreen((short) 97);
 					return;
 				}
 			}
@@ -288,44 +289,44 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Monthly upkeep runs only when the last party member has finished its turn. So it
 			// happens once per round.
 			if (GameEngine.partyIndex == GameEngine.party.size() - 1) {
-				for (int i = 0; i < GameEngine.renderer.mapLevel.markers.length; i++) {
+				for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
 					// Markers with no slot, or with no primary city, are skipped. The secondary
 					// city is processed only when one is set, and the tertiary only when the
 					// secondary is also set.
-					if ((GameEngine.renderer.mapLevel.markers[i].slot == -1)
-							|| (GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity == -1)) {
+					if ((GameEngine.renderer.map.cities[i].stackHeight == -1)
+							|| (GameEngine.renderer.map.cities[i].profile.targetX == -1)) {
 						continue;
 					}
 					// Falls back to the last party member when no owner matches
 					for (int z = 0; z < GameEngine.party.size(); z++) {
 						cmd = (Kingdom) GameEngine.party.elementAt(z);
-						if (cmd.kingdomId == GameEngine.renderer.mapLevel.markers[i].cityInfo.ownerId) {
+						if (cmd.kingdomId == GameEngine.renderer.map.cities[i].profile.level) {
 							break;
 						}
 					}
 
-					Drawer.applyEffect(
-							GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity,
+					Drawer.applyBonus(
+							GameEngine.renderer.map.cities[i].profile.targetX,
 							cmd, 0);
 
-					if (GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity != -1) {
-						Drawer.applyEffect(
-								GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity,
+					if (GameEngine.renderer.map.cities[i].profile.targetY != -1) {
+						Drawer.applyBonus(
+								GameEngine.renderer.map.cities[i].profile.targetY,
 								cmd, 1);
 
-						if (GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity != -1) {
-							Drawer.applyEffect(
-									GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity,
+						if (GameEngine.renderer.map.cities[i].profile.selected != -1) {
+							Drawer.applyBonus(
+									GameEngine.renderer.map.cities[i].profile.selected,
 									cmd, 1);
 						}
 					}
 
-					// The income from calcIncome is added to the city's running total rather than
+					// The income from getBonus is added to the city's running total rather than
 					// replacing it.
 					int income = Drawer
-							.calcIncome(GameEngine.renderer.mapLevel.markers[i]);
+							.getBonus(GameEngine.renderer.map.cities[i]);
 
-					GameEngine.renderer.mapLevel.markers[i].cityInfo.income += income;
+					GameEngine.renderer.map.cities[i].profile.gold += income;
 				}
 
 				for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -337,12 +338,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				// a level 3 unit needs more than 1500. Index 191 and rank 7 units never qualify.
 				// Only the first qualifying unit is handled each turn, and the rest of upkeep,
 				// including the month advance, is skipped for that call.
-				for (int i = 0; i < Drawer.units.length; i++) {
+				for (int i = 0; i < Drawer.cardTypes2.length; i++) {
 					if ((i != 191)
-							&& (Drawer.units[i].rank != 7)
-							&& (Drawer.units[i].exp > Drawer.units[i].level * 500)) {
-						Drawer.eraseUnit(i);
-						GameEngine.selectedTroop = Drawer.units[i];
+							&& (Drawer.cardTypes2[i].rank != 7)
+							&& (Drawer.cardTypes2[i].exp > Drawer.cardTypes2[i].level * 500)) {
+						Drawer.checkBattleEnd(i);
+						GameEngine.focusUnit = Drawer.cardTypes2[i];
 						gameView.playSound(4, -1);
 						setScreen((short) 128);
 						return;
@@ -351,20 +352,20 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The month is not advanced when the previous screen was 131, so coming back from
 				// that screen does not count a second month.
 				if (previousScreenState != 131) {
-					GameEngine.month += 1;
+					GameEngine.menuExtra += 1;
 				}
 				// Month 13 wraps to 1 (13 % 12) and the year goes up by one. The new-year screen
 				// then returns early, so the turn-advance code below does not run on this call.
-				if (GameEngine.month > 12) {
-					GameEngine.month %= 12;
-					GameEngine.year += 1;
-					Drawer.refreshSlots();
-					GameEngine.leader = (Kingdom) GameEngine.party.elementAt(0);
-					for (int i = 0; i < Drawer.kingdoms.length; i++) {
-						if (Drawer.kingdoms[i].kingdomId == GameEngine.leader.kingdomId) {
-							// Stores the leader's position in Drawer.kingdoms as a 1-based index,
+				if (GameEngine.menuExtra > 12) {
+					GameEngine.menuExtra %= 12;
+					GameEngine.baseMenu += 1;
+					Drawer.sortParties();
+					GameEngine.focusKingdom = (Kingdom) GameEngine.party.elementAt(0);
+					for (int i = 0; i < Drawer.locations.length; i++) {
+						if (Drawer.locations[i].kingdomId == GameEngine.focusKingdom.kingdomId) {
+							// Stores the leader's position in Drawer.locations as a 1-based index,
 							// for example 1 for the first entry.
-							GameEngine.leader.lastTroopLoss = i + 1;
+							GameEngine.focusKingdom.lastTroopLoss = i + 1;
 							break;
 						}
 					}
@@ -376,24 +377,24 @@ public class GameCanvas extends Canvas implements Runnable {
 				// Without the stage timer, units level at rate 1. While the timer runs, stage 0
 				// levels at rate 2. When the timer reaches 0, the stage goes to -1 and the timer
 				// stops. The counter is never allowed below 0.
-				if (!GameEngine.timerRunning) {
-					GameEngine.updateUnitLevels(1);
+				if (!GameEngine.spareFlag) {
+					GameEngine.growCities(1);
 				} else {
-					if (GameEngine.stageTimer == 0) {
-						GameEngine.stage = -1;
-						GameEngine.timerRunning = false;
+					if (GameEngine.spareTick == 0) {
+						GameEngine.hoverSlot = -1;
+						GameEngine.spareFlag = false;
 					}
-					switch (GameEngine.stage) {
+					switch (GameEngine.hoverSlot) {
 					case 0:
-						GameEngine.updateUnitLevels(2);
+						GameEngine.growCities(2);
 						break;
 					default:
 						break;
 					}
 
-					GameEngine.stageTimer -= 1;
-					if (GameEngine.stageTimer <= 0) {
-						GameEngine.stageTimer = 0;
+					GameEngine.spareTick -= 1;
+					if (GameEngine.spareTick <= 0) {
+						GameEngine.spareTick = 0;
 					}
 				}
 			}
@@ -404,7 +405,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (!GameEngine.currentUnit.ambushed) {
 					GameEngine.partyIndex += 1;
 				} else {
-					gameView.removeUnit(GameEngine.currentUnit);
+					gameView.removeKingdom(GameEngine.currentUnit);
 				}
 				GameEngine.partyIndex %= GameEngine.party.size();
 				GameEngine.currentUnit = (Kingdom) GameEngine.party
@@ -420,7 +421,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			centerCameraOn(GameEngine.currentUnit.currentNode);
 			// A unit that is neither stationed nor scouting takes a normal turn. The player goes
 			// to the command screen. An AI unit that chooses no action rolls a cooldown with
-			// randomInt(1, 7) and goes to screen 72.
+			// randomRange(1, 7) and goes to screen 72.
 			if ((!GameEngine.currentUnit.stationed)
 					&& (GameEngine.currentUnit.scoutRange == 0)) {
 				GameEngine.needsRedraw = true;
@@ -428,9 +429,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					setScreen((short) 27);
 				else {
 					if (!GameEngine.currentUnit
-							.chooseAction(GameEngine.currentUnit.target)) {
-						GameEngine.lastRoll = Drawer.randomInt(1, 7);
-						Kingdom.playerCity.cooldown = GameEngine.lastRoll;
+							.planCardUse(GameEngine.currentUnit.target)) {
+						GameEngine.randomRoll = Drawer.randomRange(1, 7);
+						Kingdom.playerCity.cooldown = GameEngine.randomRoll;
 						Kingdom.playerCity.activate();
 
 						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
@@ -631,7 +632,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 144:
 		case 145:
 		case 146:
-			gameView.processScene(state);
+			gameView.updateScreen(state);
 			break;
 		default:
 			break;
@@ -654,15 +655,16 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Key release is handled only on screens 20, 27 and 98. Key releases on every other screen are
-	 * ignored.
+	 * Key release is handled only on screens 20, 27, 98 and 106. Key releases on every other screen
+	 * are ignored.
 	 */
 	private void handleKeyRelease(int keyCode) {
 		switch (screenState) {
 		case 20:
 		case 27:
 		case 98:
-			gameView.handleEvent(keyCode, screenState);
+		case 106:
+			gameView.dispatchRelease(keyCode, screenState);
 			break;
 		default:
 			break;
@@ -854,20 +856,20 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public static void centerCameraOn(Coord3 at) {
 		if (at.x > 120) {
-			if (at.x < GameEngine.renderer.mapLevel.pixelWidth - 120) {
+			if (at.x < GameEngine.renderer.map.pixelWidth - 120) {
 				Kingdom.mapOffsetX = (short) (at.x - 120);
 			} else {
-				Kingdom.mapOffsetX = (short) (GameEngine.renderer.mapLevel.pixelWidth - 240);
+				Kingdom.mapOffsetX = (short) (GameEngine.renderer.map.pixelWidth - 240);
 			}
 		} else {
 			Kingdom.mapOffsetX = 0;
 		}
 
 		if (at.y > 160) {
-			if (at.y < GameEngine.renderer.mapLevel.pixelHeight - 160) {
+			if (at.y < GameEngine.renderer.map.pixelHeight - 160) {
 				Kingdom.mapOffsetY = (short) (at.y - 160);
 			} else {
-				Kingdom.mapOffsetY = (short) (GameEngine.renderer.mapLevel.pixelHeight - 320);
+				Kingdom.mapOffsetY = (short) (GameEngine.renderer.map.pixelHeight - 320);
 			}
 		} else {
 			Kingdom.mapOffsetY = 0;
@@ -879,20 +881,20 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public static void centerCameraAt(int x, int y) {
 		if (x > 120) {
-			if (x < GameEngine.renderer.mapLevel.pixelWidth - 120) {
+			if (x < GameEngine.renderer.map.pixelWidth - 120) {
 				Kingdom.mapOffsetX = (short) (x - 120);
 			} else {
-				Kingdom.mapOffsetX = (short) (GameEngine.renderer.mapLevel.pixelWidth - 240);
+				Kingdom.mapOffsetX = (short) (GameEngine.renderer.map.pixelWidth - 240);
 			}
 		} else {
 			Kingdom.mapOffsetX = 0;
 		}
 
 		if (y > 160) {
-			if (y < GameEngine.renderer.mapLevel.pixelHeight - 160) {
+			if (y < GameEngine.renderer.map.pixelHeight - 160) {
 				Kingdom.mapOffsetY = (short) (y - 160);
 			} else {
-				Kingdom.mapOffsetY = (short) (GameEngine.renderer.mapLevel.pixelHeight - 320);
+				Kingdom.mapOffsetY = (short) (GameEngine.renderer.map.pixelHeight - 320);
 			}
 		} else {
 			Kingdom.mapOffsetY = 0;
@@ -912,22 +914,22 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// These cached slot details are updated before writing, even if the store write later
 		// fails.
-		Drawer.savedPhase[index] = GameEngine.battlePhase;
-		Drawer.savedDate[index][0] = (byte) GameEngine.year;
-		Drawer.savedDate[index][1] = (byte) GameEngine.month;
+		Drawer.recordFirstBytes[index] = GameEngine.battlePhase;
+		Drawer.recordPairs[index][0] = (byte) GameEngine.baseMenu;
+		Drawer.recordPairs[index][1] = (byte) GameEngine.menuExtra;
 
-		Drawer.savedNode[index] = (byte) GameEngine.renderer.nodeId;
+		Drawer.buffer[index] = (byte) GameEngine.renderer.nodeId;
 
 		Kingdom save = (Kingdom) GameEngine.party.elementAt(0);
-		Drawer.slotUnits[index] = (byte) save.kingdomId;
+		Drawer.recordFlags[index] = (byte) save.kingdomId;
 		try {
 			dataOutRecord.writeByte(GameEngine.battlePhase);
-			dataOutRecord.writeByte(GameEngine.year);
-			dataOutRecord.writeByte(GameEngine.month);
+			dataOutRecord.writeByte(GameEngine.baseMenu);
+			dataOutRecord.writeByte(GameEngine.menuExtra);
 			dataOutRecord.writeByte(GameEngine.renderer.nodeId);
 			dataOutRecord.writeByte(save.kingdomId);
 			dataOutRecord.writeByte(targetIndex);
-			dataOutRecord.writeByte(Drawer.season);
+			dataOutRecord.writeByte(Drawer.labelIndex);
 			dataOutRecord.writeByte(GameEngine.party.size());
 
 			for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -946,8 +948,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				dataOutRecord.writeByte(member.troopSlots.size());
 				// A null list is written as a count of 0 and then no elements, so a load cannot
 				// tell null from empty.
-				if (member.capturedUnits != null) {
-					dataOutRecord.writeByte(member.capturedUnits.size());
+				if (member.ownedCities != null) {
+					dataOutRecord.writeByte(member.ownedCities.size());
 				} else
 					dataOutRecord.writeByte(0);
 				if (member.waitingList != null) {
@@ -969,10 +971,10 @@ public class GameCanvas extends Canvas implements Runnable {
 							.writeShort(((Unit) member.troopSlots.elementAt(t)).code);
 				}
 
-				if (member.capturedUnits != null) {
-					for (int c = 0; c < member.capturedUnits.size(); c++) {
+				if (member.ownedCities != null) {
+					for (int c = 0; c < member.ownedCities.size(); c++) {
 						dataOutRecord
-								.writeShort(((CityMap) member.capturedUnits
+								.writeShort(((CityMap) member.ownedCities
 										.elementAt(c)).stackHeight);
 					}
 				}
@@ -1021,49 +1023,49 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
 			// aligned.
-			for (int i = 0; i < GameEngine.renderer.mapLevel.markers.length; i++) {
-				if (GameEngine.renderer.mapLevel.markers[i].slot != -1) {
+			for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
+				if (GameEngine.renderer.map.cities[i].stackHeight != -1) {
 					dataOutRecord
-							.writeByte(GameEngine.renderer.mapLevel.markers[i].cityInfo.ownerId);
+							.writeByte(GameEngine.renderer.map.cities[i].profile.level);
 					dataOutRecord
-							.writeByte(GameEngine.renderer.mapLevel.markers[i].cityInfo.garrison);
+							.writeByte(GameEngine.renderer.map.cities[i].profile.type);
 					dataOutRecord
-							.writeInt(GameEngine.renderer.mapLevel.markers[i].cityInfo.goldReserve);
+							.writeInt(GameEngine.renderer.map.cities[i].profile.score);
 					dataOutRecord
-							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.foodReserve);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.flags);
 
 					dataOutRecord
-							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.primaryCity);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.targetX);
 					dataOutRecord
-							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.secondaryCity);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.targetY);
 					dataOutRecord
-							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.tertiaryCity);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.selected);
 					dataOutRecord
-							.writeShort(GameEngine.renderer.mapLevel.markers[i].cityInfo.income);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.gold);
 				}
 
 			}
 
-			for (int i = 0; i < Drawer.units.length; i++) {
-				dataOutRecord.writeByte(Drawer.units[i].rank);
-				dataOutRecord.writeByte(Drawer.units[i].range);
-				dataOutRecord.writeByte(Drawer.units[i].level);
-				dataOutRecord.writeShort(Drawer.units[i].attack);
-				dataOutRecord.writeShort(Drawer.units[i].defense);
-				dataOutRecord.writeShort(Drawer.units[i].speed);
+			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+				dataOutRecord.writeByte(Drawer.cardTypes2[i].rank);
+				dataOutRecord.writeByte(Drawer.cardTypes2[i].range);
+				dataOutRecord.writeByte(Drawer.cardTypes2[i].level);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].attack);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].defense);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].speed);
 
-				dataOutRecord.writeShort(Drawer.units[i].cost);
-				dataOutRecord.writeShort(Drawer.units[i].power);
-				dataOutRecord.writeShort(Drawer.units[i].baseHp);
-				dataOutRecord.writeInt(Drawer.units[i].exp);
-				dataOutRecord.writeBoolean(Drawer.units[i].acted);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].cost);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].power);
+				dataOutRecord.writeShort(Drawer.cardTypes2[i].baseHp);
+				dataOutRecord.writeInt(Drawer.cardTypes2[i].exp);
+				dataOutRecord.writeBoolean(Drawer.cardTypes2[i].acted);
 
-				dataOutRecord.writeBoolean(Drawer.units[i].dead);
+				dataOutRecord.writeBoolean(Drawer.cardTypes2[i].dead);
 			}
 
-			dataOutRecord.writeShort(GameEngine.stageTimer);
-			dataOutRecord.writeByte(GameEngine.stage);
-			dataOutRecord.writeBoolean(GameEngine.timerRunning);
+			dataOutRecord.writeShort(GameEngine.spareTick);
+			dataOutRecord.writeByte(GameEngine.hoverSlot);
+			dataOutRecord.writeBoolean(GameEngine.spareFlag);
 			record1 = protoOutRecord.toByteArray();
 			dataOutRecord.close();
 			protoOutRecord.close();
@@ -1085,11 +1087,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			// setRecord needs the record ids to already exist. Any exception abandons the save
 			// without reporting it, so nothing further happens after a failure.
 			RecordStore rs = RecordStore.openRecordStore(
-					Drawer.storeName, true);
+					Drawer.resPrefix, true);
 
 			rs.setRecord(index + 1, record1, 0, record1.length);
 
-			rs.setRecord(Drawer.stateRecord + 1, record2, 0,
+			rs.setRecord(Drawer.recordCount + 1, record2, 0,
 					record2.length);
 
 			rs.closeRecordStore();
@@ -1124,17 +1126,17 @@ public class GameCanvas extends Canvas implements Runnable {
 			logoImage = null;
 			break;
 		case 3:
-			Drawer.resetImages();
-			Drawer.images = null;
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			if (MenuController.mapRenderer != null)
 				MenuController.mapRenderer = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.clearOverlay();
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.releasePageImages();
 
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 				Kingdom.cityGraphics[i] = null;
 			}
@@ -1143,176 +1145,176 @@ public class GameCanvas extends Canvas implements Runnable {
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 
-			Drawer.mode = 0;
+			Drawer.cityCounter = 0;
 			break;
 		case 22:
-			Drawer.clearPanels();
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			Drawer.images = null;
-			Drawer.panelImages = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			// Drawer.images was set to null just above, so this load always runs. The same pattern
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			// Drawer.cardImages was set to null just above, so this load always runs. The same pattern
 			// appears in the cases below.
-			if (Drawer.images == null) {
-				Drawer.loadSprite(26);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(26);
 			}
 
 			// The panel height is whatever remains after the header icon, the icon at index 26,
-			// the sprite height and fixed margins. drawPanel needs the icons and the sprite loaded
+			// the sprite height and fixed margins. computePaging needs the icons and the sprite loaded
 			// before this call.
-			Drawer.drawPanel(
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight()
+					- Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight()
 					- 12
-					- (Drawer.images[26].getHeight() + 12),
+					- (Drawer.cardImages[26].getHeight() + 12),
 					Drawer.panelX - 8, Drawer.rowHeight);
 
-			GameEngine.scrollOffset = 0;
+			GameEngine.cursorIndex = 0;
 			frameCounter = 0;
 			break;
 		case 23:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
+			Drawer.cardImages = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.kingdomId].move);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.kingdomId].move);
 			}
 
-			Drawer.drawPanel(
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight()
+					- Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight()
 					- 12 - 52,
 					Drawer.panelX - 8, Drawer.rowHeight);
 
-			GameEngine.scrollOffset = 0;
+			GameEngine.cursorIndex = 0;
 			frameCounter = 0;
 			break;
 		case 5:
-			Drawer.clearOverlay();
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.releasePageImages();
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			Drawer.drawTerrain();
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-
-			Drawer.resetImages();
+			Drawer.loadRecords();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(44);
-			Drawer.addIcon(43);
 
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(Drawer.panelWidth, Drawer.panelHeight - 6
-					- Drawer.panelImages[22].getHeight() - 20,
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(44);
+			Drawer.loadGameImage(43);
+
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(Drawer.panelWidth, Drawer.panelHeight - 6
+					- Drawer.images[22].getHeight() - 20,
 					Drawer.panelWidth - 12, 48);
 
-			if (Drawer.images == null) {
-				for (int i = 0; i < Drawer.slotUnits.length; i++) {
-					if (Drawer.slotUnits[i] >= 0) {
-						Drawer.loadSprite(Drawer.units[Drawer.slotUnits[i]].move);
+			if (Drawer.cardImages == null) {
+				for (int i = 0; i < Drawer.recordFlags.length; i++) {
+					if (Drawer.recordFlags[i] >= 0) {
+						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].move);
 					}
 				}
 			}
 
-			GameEngine.scrollOffset = 0;
-			Drawer.cursor = 0;
+			GameEngine.cursorIndex = 0;
+			Drawer.scrollOffset = 0;
 			break;
 		case 20:
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
 			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null)
 				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
-			if (Drawer.panelImages == null)
+			if (Drawer.images == null)
 				for (int i = 0; i < 4; i++)
-					Drawer.addIcon(i);
+					Drawer.loadGameImage(i);
 			break;
 		case 6:
-			Drawer.clearOverlay();
-			Drawer.panelImages = null;
+			Drawer.releasePageImages();
+			Drawer.images = null;
 			MenuController.mapRenderer = null;
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			Drawer.addIcon(22);
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(30);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(48);
 
-			Drawer.drawPanel(Drawer.panelX, 2 * Drawer.rowHeight + 8,
+			Drawer.computePaging(Drawer.panelX, 2 * Drawer.rowHeight + 8,
 					Drawer.panelX - 8, Drawer.rowHeight);
 
-			GameEngine.scrollOffset = 0;
+			GameEngine.cursorIndex = 0;
 			break;
 		case 7:
-			Drawer.clearOverlay();
-			Drawer.panelImages = null;
+			Drawer.releasePageImages();
+			Drawer.images = null;
 			if (MenuController.mapRenderer != null) {
 				MenuController.mapRenderer = null;
 			}
 			if (MenuController.cityRenderer != null) {
 				MenuController.cityRenderer = null;
 			}
-			Drawer.addIcon(22);
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(30);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(48);
 
 			frameCounter = 0;
 			break;
 		case 8:
-			Drawer.clearOverlay();
-			Drawer.panelImages = null;
+			Drawer.releasePageImages();
+			Drawer.images = null;
 			MenuController.mapRenderer = null;
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			Drawer.addIcon(22);
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(30);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(48);
 			break;
 		case 9:
-			Drawer.clearOverlay();
+			Drawer.releasePageImages();
 
 			break;
 		case 14:
-			gameView.resetState();
+			gameView.reset();
 
 			if (MapObject.images != null) {
 				for (int i = 0; i < MapObject.images.length; i++)
@@ -1328,8 +1330,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Kingdom.menuImage != null)
 				Kingdom.menuImage = null;
 
-			if (GameEngine.renderer.mapLevel != null) {
-				GameEngine.renderer.mapLevel = null;
+			if (GameEngine.renderer.map != null) {
+				GameEngine.renderer.map = null;
 			}
 			for (int i = 0; i < 4; i++) {
 				if (Kingdom.menuGraphics[i] != null)
@@ -1338,38 +1340,38 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 				Kingdom.cityGraphics[i] = null;
 			}
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
 
-			Drawer.resetImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
 			gameView.playSound(0, -1);
 			break;
 		case 18:
-			Drawer.clearOverlay();
+			Drawer.releasePageImages();
 			MenuController.mapRenderer = null;
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(40);
-			Drawer.addIcon(30);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(30);
 
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(48);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(48);
 			if (Kingdom.cityGraphics[MenuController.npcs[0].cityId] == null) {
 				Kingdom.cityGraphics[MenuController.npcs[0].cityId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
@@ -1382,55 +1384,55 @@ public class GameCanvas extends Canvas implements Runnable {
 			MenuController.npcs[0].setAnimation((short) 0, (short) 0);
 			Kingdom.mapOffsetX = 0;
 			Kingdom.mapOffsetY = 0;
-			GameEngine.scrollOffset = 0;
+			GameEngine.cursorIndex = 0;
 			frameCounter = 0;
 			break;
 		case 19:
-			Drawer.clearOverlay();
-			Drawer.panelImages = null;
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.releasePageImages();
+			Drawer.images = null;
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			Drawer.addIcon(22);
-			Drawer.addIcon(41);
-			Drawer.addIcon(4);
-			Drawer.addIcon(40);
-			Drawer.addIcon(30);
-			Drawer.addIcon(23);
-			Drawer.addIcon(47);
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(2);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(41);
+			Drawer.loadGameImage(4);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(23);
+			Drawer.loadGameImage(47);
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(2);
+			Drawer.loadGameImage(48);
 			break;
 		case 28:
-			gameView.clearSpriteCache();
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			gameView.releaseSprites();
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
-			Drawer.resetImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(48);
 			break;
 		case 29:
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.resetImages();
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			break;
 		case 27:
 		case 87:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
 			if (MenuController.mapRenderer != null) {
 				MenuController.mapRenderer = null;
@@ -1438,7 +1440,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (MenuController.cityRenderer != null) {
 				MenuController.cityRenderer = null;
 			}
-			Drawer.pendingRedraw = 0;
+			Drawer.scrollPosition = 0;
 			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
 				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
 			}
@@ -1452,97 +1454,97 @@ public class GameCanvas extends Canvas implements Runnable {
 							Drawer.loadImage("/npcSpx/102.png"));
 				}
 
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
+
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
 			for (int i = 0; i < 4; i++) {
-				Drawer.addIcon(i);
+				Drawer.loadGameImage(i);
 			}
-			Drawer.addIcon(40);
-			Drawer.addIcon(55);
-			Drawer.addIcon(17);
-			Drawer.addIcon(43);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(55);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(43);
 
 			// The highlighted menu slot shows odd frame 2i + 1, and the others show even frame 2i.
 			// For example, slot 2 shows frame 5 when highlighted and 4 otherwise.
 			for (int i = 0; i < 4; i++) {
-				if (GameEngine.highlightSlot == i) {
+				if (GameEngine.tabIndex == i) {
 					Kingdom.menuGraphics[i].setFrame(2 * i + 1);
 				} else
 					Kingdom.menuGraphics[i].setFrame(2 * i);
 			}
 			break;
 		case 30:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 32:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(48);
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.drawPanel(Drawer.panelX, 5 * Drawer.rowHeight + 8,
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(48);
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.computePaging(Drawer.panelX, 5 * Drawer.rowHeight + 8,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 33:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
-			Drawer.resetImages();
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(Drawer.panelX, 4 * Drawer.rowHeight + 8,
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(Drawer.panelX, 4 * Drawer.rowHeight + 8,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 34:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(7);
-			Drawer.addIcon(9);
-			Drawer.addIcon(1);
-			Drawer.addIcon(8);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(7);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(8);
+			Drawer.loadGameImage(48);
 
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
 					- 8 - 43 - 4 - 26, Drawer.panelX - 6,
 					Drawer.rowHeight);
 			break;
 		case 35:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(Drawer.panelX,
-					10 + GameEngine.listEntries.size() * Drawer.rowHeight,
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(Drawer.panelX,
+					10 + GameEngine.menuList.size() * Drawer.rowHeight,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 99:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(56);
-			Drawer.slideY = -57;
-			Drawer.mode = 0;
-			Drawer.slideCounter = 0;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(56);
+			Drawer.bannerY = -57;
+			Drawer.cityCounter = 0;
+			Drawer.lastAction = 0;
 			break;
 		case 72:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] == null) {
 				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
@@ -1555,21 +1557,21 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 105:
 			frameCounter = 0;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(11);
-			Drawer.addIcon(21);
-			Drawer.addIcon(34);
-			Drawer.addIcon(50);
-			Drawer.addIcon(49);
-			Drawer.addIcon(83);
-			Drawer.addIcon(84);
-			Drawer.addIcon(14);
-			Drawer.addIcon(16);
-			Drawer.addIcon(1);
+			Drawer.loadGameImage(11);
+			Drawer.loadGameImage(21);
+			Drawer.loadGameImage(34);
+			Drawer.loadGameImage(50);
+			Drawer.loadGameImage(49);
+			Drawer.loadGameImage(83);
+			Drawer.loadGameImage(84);
+			Drawer.loadGameImage(14);
+			Drawer.loadGameImage(16);
+			Drawer.loadGameImage(1);
 			// The terrain icon id is the terrain type plus 31, so terrain 0 maps to icon 31.
-			Drawer.addIcon(GameEngine.currentUnit.target.terrainType + 31);
+			Drawer.loadGameImage(GameEngine.currentUnit.target.frameIndex + 31);
 
 			// Both dialogue portraits are cleared first, so they are always reloaded for the
 			// current pair. The portrait sprite id is the kingdom id plus 50.
@@ -1594,25 +1596,25 @@ public class GameCanvas extends Canvas implements Runnable {
 						.append(Kingdom.rivalCity.kingdomId + 50)
 						.append(".png").toString()));
 			}
-			Drawer.resetImages();
-			Drawer.images = null;
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 
-			if (Drawer.images == null) {
+			if (Drawer.cardImages == null) {
 				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
 						.elementAt(0);
-				Drawer.loadSprite(troop.move);
-				Drawer.addIcon(Drawer.iconFor(troop.code));
+				Drawer.loadHeadImage(troop.move);
+				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
 					troop = (Unit) GameEngine.currentUnit.battleReserve
 							.elementAt(i);
-					Drawer.loadSprite(troop.move);
-					Drawer.addIcon(Drawer.iconFor(troop.code));
+					Drawer.loadHeadImage(troop.move);
+					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
 					troop = (Unit) Kingdom.rivalCity.battleReserve
 							.elementAt(i);
-					Drawer.loadSprite(troop.move);
-					Drawer.addIcon(Drawer.iconFor(troop.code));
+					Drawer.loadHeadImage(troop.move);
+					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 			}
 
@@ -1626,55 +1628,55 @@ public class GameCanvas extends Canvas implements Runnable {
 			Kingdom.rivalCity.cardSlotY = 192;
 			break;
 		case 115:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 116:
 		case 118:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(9);
-			Drawer.addIcon(19);
-			Drawer.addIcon(5);
-			Drawer.addIcon(1);
-			Drawer.addIcon(40);
-			Drawer.addIcon(46);
-			Drawer.addIcon(45);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(5);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(46);
+			Drawer.loadGameImage(45);
+			Drawer.loadGameImage(48);
 
 			if (Kingdom.dialogueImage != null)
 				Kingdom.dialogueImage = null;
 			// Screen 118 adds icon 18 on top of the icons shared with 116.
 			if (state == 118) {
-				Drawer.addIcon(18);
+				Drawer.loadGameImage(18);
 			}
-			Drawer.resetImages();
-			Drawer.images = null;
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 
-			if (Drawer.images == null) {
+			if (Drawer.cardImages == null) {
 				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
 						.elementAt(0);
-				Drawer.loadSprite(troop.move);
-				Drawer.addIcon(Drawer.iconFor(troop.code));
+				Drawer.loadHeadImage(troop.move);
+				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
 					troop = (Unit) GameEngine.currentUnit.battleReserve
 							.elementAt(i);
-					Drawer.loadSprite(troop.move);
-					Drawer.addIcon(Drawer.iconFor(troop.code));
+					Drawer.loadHeadImage(troop.move);
+					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
 					troop = (Unit) Kingdom.rivalCity.battleReserve
 							.elementAt(i);
-					Drawer.loadSprite(troop.move);
-					Drawer.addIcon(Drawer.iconFor(troop.code));
+					Drawer.loadHeadImage(troop.move);
+					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 			}
 
-			GameEngine.currentUnit.offsetIndex = 0;
-			Kingdom.rivalCity.offsetIndex = 0;
+			GameEngine.currentUnit.animIndex = 0;
+			Kingdom.rivalCity.animIndex = 0;
 			GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
 
 			Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
@@ -1694,88 +1696,88 @@ public class GameCanvas extends Canvas implements Runnable {
 			frameCounter = 0;
 			break;
 		case 121:
-			Drawer.clearPanels();
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			Drawer.images = null;
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(9);
-			Drawer.addIcon(19);
-			Drawer.addIcon(29);
-			Drawer.addIcon(1);
-			if (Drawer.images == null)
-				Drawer.loadSprite(Drawer.units[Kingdom.rivalCity.kingdomId].move);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(29);
+			Drawer.loadGameImage(1);
+			if (Drawer.cardImages == null)
+				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rivalCity.kingdomId].move);
 			break;
 		case 128:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
+			Drawer.cardImages = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(25);
-			Drawer.addIcon(16);
-			Drawer.addIcon(15);
-			Drawer.addIcon(30);
-			Drawer.addIcon(48);
-			Drawer.addIcon(19);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(25);
+			Drawer.loadGameImage(16);
+			Drawer.loadGameImage(15);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(48);
+			Drawer.loadGameImage(19);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(GameEngine.focusUnit.move);
 			}
 			break;
 		case 129:
 		case 130:
 		case 131:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(Drawer.units[GameEngine.leader.kingdomId].move);
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.focusKingdom.kingdomId].move);
 			}
 			if (state == 131) {
-				Drawer.addIcon(29);
-				Drawer.addIcon(1);
-				Drawer.addIcon(30);
-				Drawer.addIcon(48);
+				Drawer.loadGameImage(29);
+				Drawer.loadGameImage(1);
+				Drawer.loadGameImage(30);
+				Drawer.loadGameImage(48);
 			}
 			break;
 		case 133:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
 
-			Drawer.addIcon(64);
-			Drawer.addIcon(63);
-			Drawer.addIcon(62);
-			Drawer.addIcon(1);
+			Drawer.loadGameImage(64);
+			Drawer.loadGameImage(63);
+			Drawer.loadGameImage(62);
+			Drawer.loadGameImage(1);
 
-			Drawer.setCursorY(Drawer.menuEntries[GameEngine.selectedIndex].offsetY + 12);
+			Drawer.loadCardImage(Drawer.cities[GameEngine.spareShort].level + 12);
 			break;
 		case 53:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 140:
-			Drawer.clearOverlay();
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.releasePageImages();
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			// Starts the title slide fully above the screen, using the title image height, so it
 			// slides into view.
-			Drawer.slideY = -Drawer.titleImages[1].getHeight();
-			Drawer.mode = 0;
-			Drawer.slideCounter = 0;
+			Drawer.bannerY = -Drawer.iconImages[1].getHeight();
+			Drawer.cityCounter = 0;
+			Drawer.lastAction = 0;
 			break;
 		case 141:
-			Drawer.clearOverlay();
-			Drawer.clearGroup(0);
-			Drawer.clearGroup(1);
-			Drawer.clearGroup(2);
+			Drawer.releasePageImages();
+			Drawer.loadPageImage(0);
+			Drawer.loadPageImage(1);
+			Drawer.loadPageImage(2);
 			if (MenuController.mapRenderer == null) {
 				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
@@ -1786,21 +1788,21 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			MenuController.cityRenderer.setFrame(0);
 
-			Drawer.mode = 0;
+			Drawer.cityCounter = 0;
 			break;
 		case 139:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
-			Drawer.pendingRedraw = 0;
+			Drawer.scrollPosition = 0;
 			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
 				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
 			}
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
+
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			if (Kingdom.currentCity == null) {
 				Kingdom.currentCity = new Kingdom(101);
 			}
@@ -1810,396 +1812,396 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			break;
 		case 54:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
 
-			Drawer.addIcon(62);
-			Drawer.addIcon(63);
-			Drawer.addIcon(65);
-			Drawer.addIcon(1);
+			Drawer.loadGameImage(62);
+			Drawer.loadGameImage(63);
+			Drawer.loadGameImage(65);
+			Drawer.loadGameImage(1);
 
-			Drawer.setCursorY(GameEngine.currentEvent.kind);
+			Drawer.loadCardImage(GameEngine.selectedCard.index);
 			// Only event kinds 5, 6, 10 and 11 add icon 52.
-			if ((GameEngine.currentEvent.kind != 5)
-					&& (GameEngine.currentEvent.kind != 6)
-					&& (GameEngine.currentEvent.kind != 10)
-					&& (GameEngine.currentEvent.kind != 11))
+			if ((GameEngine.selectedCard.index != 5)
+					&& (GameEngine.selectedCard.index != 6)
+					&& (GameEngine.selectedCard.index != 10)
+					&& (GameEngine.selectedCard.index != 11))
 				break;
-			Drawer.addIcon(52);
+			Drawer.loadGameImage(52);
 			break;
 		case 38:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(40);
-			Drawer.addIcon(42);
-			Drawer.addIcon(43);
-			Drawer.addIcon(44);
-			Drawer.addIcon(36);
-			Drawer.addIcon(48);
-			Drawer.addIcon(70);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(Drawer.unitAt(0).move);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(42);
+			Drawer.loadGameImage(43);
+			Drawer.loadGameImage(44);
+			Drawer.loadGameImage(36);
+			Drawer.loadGameImage(48);
+			Drawer.loadGameImage(70);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
 			}
 			break;
 		case 39:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(29);
-			Drawer.addIcon(30);
-			Drawer.addIcon(1);
-			Drawer.addIcon(48);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(Drawer.unitAt(0).move);
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(29);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(48);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
 			}
 			break;
 		case 48:
 		case 49:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.releaseHeadImages();
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(9);
-			Drawer.addIcon(19);
-			Drawer.addIcon(8);
-			Drawer.addIcon(7);
-			Drawer.addIcon(6);
-			Drawer.addIcon(26);
-			Drawer.addIcon(0);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(8);
+			Drawer.loadGameImage(7);
+			Drawer.loadGameImage(6);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(0);
 
-			Drawer.addIcon(35);
+			Drawer.loadGameImage(35);
 
-			Drawer.addIcon(38);
-			Drawer.addIcon(39);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(38);
+			Drawer.loadGameImage(39);
+			Drawer.loadGameImage(48);
 			// The selection list is reused when it already exists and is emptied on entry.
-			if (GameEngine.selectionList == null)
-				GameEngine.selectionList = new Vector();
+			if (GameEngine.pendingUnits == null)
+				GameEngine.pendingUnits = new Vector();
 			else
-				GameEngine.selectionList.removeAllElements();
-			if (GameEngine.currentUnit.target.slot != -1) {
-				if (GameEngine.currentUnit.target.cityInfo.primaryCity != -1) {
-					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.primaryCity].move);
-					Drawer.addIcon(Drawer
-							.iconFor(GameEngine.currentUnit.target.cityInfo.primaryCity));
+				GameEngine.pendingUnits.removeAllElements();
+			if (GameEngine.currentUnit.target.stackHeight != -1) {
+				if (GameEngine.currentUnit.target.profile.targetX != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX].move);
+					Drawer.loadGameImage(Drawer
+							.getLevelIcon(GameEngine.currentUnit.target.profile.targetX));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--prefect-")
-							.append(GameEngine.currentUnit.target.cityInfo.primaryCity)
+							.append(GameEngine.currentUnit.target.profile.targetX)
 							.toString());
 				}
-				if (GameEngine.currentUnit.target.cityInfo.secondaryCity != -1) {
-					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.secondaryCity].move);
-					Drawer.addIcon(Drawer
-							.iconFor(GameEngine.currentUnit.target.cityInfo.secondaryCity));
+				if (GameEngine.currentUnit.target.profile.targetY != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY].move);
+					Drawer.loadGameImage(Drawer
+							.getLevelIcon(GameEngine.currentUnit.target.profile.targetY));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--jerenal1-")
-							.append(GameEngine.currentUnit.target.cityInfo.secondaryCity)
+							.append(GameEngine.currentUnit.target.profile.targetY)
 							.toString());
 				}
-				if (GameEngine.currentUnit.target.cityInfo.tertiaryCity != -1) {
-					Drawer.loadSprite(Drawer.units[GameEngine.currentUnit.target.cityInfo.tertiaryCity].move);
-					Drawer.addIcon(Drawer
-							.iconFor(GameEngine.currentUnit.target.cityInfo.tertiaryCity));
+				if (GameEngine.currentUnit.target.profile.selected != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected].move);
+					Drawer.loadGameImage(Drawer
+							.getLevelIcon(GameEngine.currentUnit.target.profile.selected));
 				}
 			}
 			GameEngine.detailsShown = false;
-			GameEngine.scrollOffset = 0;
+			GameEngine.cursorIndex = 0;
 			break;
 		case 50:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(13);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(13);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight()
+					- Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight()
 					- 12 - Drawer.rowHeight,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 51:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(13);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(13);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight()
+					- Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight()
 					- 12 - Drawer.rowHeight,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 106:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(26);
-			Drawer.addIcon(1);
-			Drawer.addIcon(8);
-			Drawer.addIcon(7);
-			Drawer.addIcon(14);
-			Drawer.addIcon(17);
-			Drawer.addIcon(10);
-			Drawer.addIcon(48);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(8);
+			Drawer.loadGameImage(7);
+			Drawer.loadGameImage(14);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(10);
+			Drawer.loadGameImage(48);
 			break;
 		case 24:
-			Drawer.clearPanels();
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 			Drawer.images = null;
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(27);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(27);
 			}
-			Drawer.drawPanel(
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight()
+					- Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight()
 					- 12
-					- (Drawer.images[27].getHeight() + 12),
+					- (Drawer.cardImages[27].getHeight() + 12),
 					Drawer.panelX - 8, Drawer.rowHeight);
 			frameCounter = 0;
 			break;
 		case 58:
 		case 57:
 		case 107:
-			Drawer.clearPanels();
-			Drawer.resetImages();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.releaseHeadImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			// On screen 57 the first entry of unitList becomes the selected troop, or null when
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			// On screen 57 the first entry of unitPool becomes the selected troop, or null when
 			// the list is empty. A null troop skips the sprite load.
 			if (state == 57) {
-				Drawer.addIcon(13);
-				if (GameEngine.unitList.size() > 0)
-					GameEngine.selectedTroop = (Unit) GameEngine.unitList
+				Drawer.loadGameImage(13);
+				if (GameEngine.unitPool.size() > 0)
+					GameEngine.focusUnit = (Unit) GameEngine.unitPool
 					.elementAt(0);
 				else
-					GameEngine.selectedTroop = null;
+					GameEngine.focusUnit = null;
 			} else {
-				Drawer.addIcon(24);
+				Drawer.loadGameImage(24);
 			}
-			Drawer.addIcon(37);
-			Drawer.addIcon(17);
-			Drawer.addIcon(25);
-			Drawer.addIcon(1);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			if ((GameEngine.selectedTroop != null) && (Drawer.images == null)) {
-				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			Drawer.loadGameImage(37);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(25);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			if ((GameEngine.focusUnit != null) && (Drawer.cardImages == null)) {
+				Drawer.loadHeadImage(GameEngine.focusUnit.move);
 			}
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight() - 12
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight() - 12
 					- (46 + 14), Drawer.panelX - 8,
 					Drawer.rowHeight);
 			break;
 		case 62:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(28);
-			Drawer.addIcon(1);
-			Drawer.addIcon(25);
-			Drawer.addIcon(26);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
-					- Drawer.panelImages[26].getHeight() - 12
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(28);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(25);
+			Drawer.loadGameImage(26);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
+					- Drawer.images[26].getHeight() - 12
 					- (Drawer.rowHeight + 6) - 14, Drawer.panelX - 8,
 					Drawer.rowHeight);
-			Drawer.cursor = 0;
+			Drawer.scrollOffset = 0;
 			break;
 		case 82:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
 
-			// The archer count is speed * 600 * roll / 10, with the roll from randomInt(9, 11).
+			// The archer count is speed * 600 * roll / 10, with the roll from randomRange(9, 11).
 			// For example, speed 5 with a roll of 10 gives 3000.
 			GameEngine.currentUnit.archers = GameEngine.currentUnit.speed * 600
-					* Drawer.randomInt(9, 11) / 10;
+					* Drawer.randomRange(9, 11) / 10;
 			break;
 		case 84:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(27);
-			Drawer.addIcon(36);
-			Drawer.addIcon(17);
-			Drawer.addIcon(1);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
-					- 12 - (Drawer.panelImages[27].getHeight() + 4) - 14,
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(27);
+			Drawer.loadGameImage(36);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
+					- 12 - (Drawer.images[27].getHeight() + 4) - 14,
 					Drawer.panelX - 6, Drawer.rowHeight);
 			break;
 		case 86:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 			if (MenuController.mapRenderer != null) {
 				MenuController.mapRenderer = null;
 			}
 			if (MenuController.cityRenderer != null) {
 				MenuController.cityRenderer = null;
 			}
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(57);
-			Drawer.addIcon(58 + GameEngine.endingIndex);
-			Drawer.addIcon(27);
-			Drawer.addIcon(48);
-			Drawer.pendingRedraw = 0;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(57);
+			Drawer.loadGameImage(58 + GameEngine.chosenIndex);
+			Drawer.loadGameImage(27);
+			Drawer.loadGameImage(48);
+			Drawer.scrollPosition = 0;
 			frameCounter = 0;
-			gameView.stopAllSounds();
+			gameView.stopSounds();
 			gameView.playSound(7, -1);
 			break;
 		case 103:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(1);
-			Drawer.addIcon(25);
-			Drawer.addIcon(28);
-			Drawer.addIcon(48);
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(25);
+			Drawer.loadGameImage(28);
+			Drawer.loadGameImage(48);
 
 			// Selects the first troop of the first party member, so both lists must be non-empty
 			// when this screen is entered.
-			GameEngine.selectedTroop = (Unit) ((Kingdom) GameEngine.party
+			GameEngine.focusUnit = (Unit) ((Kingdom) GameEngine.party
 					.elementAt(0)).troopSlots.elementAt(0);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(GameEngine.focusUnit.move);
 			}
-			Drawer.addIcon(Drawer.iconFor(GameEngine.selectedTroop.code));
-			Drawer.drawPanel(Drawer.panelX, Drawer.panelHeight - 6
-					- Drawer.panelImages[22].getHeight() - 8
-					- (Drawer.images[GameEngine.selectedTroop.move].getHeight() + 6)
-					- (Drawer.infoHeight + 4 + 4) - 4 - 26, Drawer.panelX
+			Drawer.loadGameImage(Drawer.getLevelIcon(GameEngine.focusUnit.code));
+			Drawer.computePaging(Drawer.panelX, Drawer.panelHeight - 6
+					- Drawer.images[22].getHeight() - 8
+					- (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)
+					- (Drawer.rowHeight + 4 + 4) - 4 - 26, Drawer.panelX
 					- 8, Drawer.rowHeight);
 
-			GameEngine.scrollOffset = 0;
-			Drawer.cursor = 0;
+			GameEngine.cursorIndex = 0;
+			Drawer.scrollOffset = 0;
 			break;
 		case 101:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(1);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(1);
 			break;
 		case 31:
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(48);
-			Drawer.drawPanel(
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(48);
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
+					- Drawer.images[22].getHeight()
 					- 8
 					- Drawer.rowHeight - 4 - 26,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 97:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(61);
-			if (Kingdom.tipSprite == null) {
-				Kingdom.tipSprite = new AnimatedSprite("/npcSpx/103.sprite",
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(61);
+			if (Kingdom.cityImage == null) {
+				Kingdom.cityImage = new AnimatedSprite("/npcSpx/103.sprite",
 						Drawer.loadImage("/npcSpx/103.png"));
 			}
-			Kingdom.tipSprite.setFrame(0);
+			Kingdom.cityImage.setFrame(0);
 			break;
 		case 98:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 
-			Drawer.pendingRedraw = 0;
+			Drawer.scrollPosition = 0;
 			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
 				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
 			}
 
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-
-			Drawer.resetImages();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
 
-			Drawer.addIcon(17);
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
 
-			Drawer.addIcon(30);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(17);
 
-			Drawer.addIcon(51);
-			Drawer.addIcon(52);
+			Drawer.loadGameImage(30);
+			Drawer.loadGameImage(48);
+
+			Drawer.loadGameImage(51);
+			Drawer.loadGameImage(52);
 			break;
 		case 94:
 		case 78:
 		case 134:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 79:
-			Drawer.clearBackground();
-			Drawer.overlayImages = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseCardImages();
+			Drawer.cardImages2 = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 77:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			break;
 		case 37:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(7);
-			Drawer.addIcon(9);
-			Drawer.addIcon(1);
-			Drawer.addIcon(8);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(7);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(8);
+			Drawer.loadGameImage(48);
 
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
 					- 8 - 43 - 4 - 26, Drawer.panelX - 6,
 					Drawer.rowHeight);
 			break;
@@ -2207,115 +2209,115 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 43:
 		case 45:
 		case 47:
-			Drawer.clearOverlay();
-			Drawer.drawTerrain();
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-
-			Drawer.resetImages();
+			Drawer.releasePageImages();
+			Drawer.loadRecords();
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(44);
-			Drawer.addIcon(43);
-			Drawer.addIcon(48);
 
-			if (Drawer.images == null) {
-				for (int i = 0; i < Drawer.slotUnits.length; i++) {
-					if (Drawer.slotUnits[i] >= 0) {
-						Drawer.loadSprite(Drawer.units[Drawer.slotUnits[i]].move);
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(44);
+			Drawer.loadGameImage(43);
+			Drawer.loadGameImage(48);
+
+			if (Drawer.cardImages == null) {
+				for (int i = 0; i < Drawer.recordFlags.length; i++) {
+					if (Drawer.recordFlags[i] >= 0) {
+						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].move);
 					}
 				}
 			}
-			Drawer.drawPanel(Drawer.panelWidth, Drawer.panelHeight - 6
-					- Drawer.panelImages[22].getHeight() - 20,
+			Drawer.computePaging(Drawer.panelWidth, Drawer.panelHeight - 6
+					- Drawer.images[22].getHeight() - 20,
 					Drawer.panelWidth - 12, 48);
 			break;
 		case 41:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(7);
-			Drawer.addIcon(9);
-			Drawer.addIcon(1);
-			Drawer.addIcon(8);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(7);
+			Drawer.loadGameImage(9);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(8);
+			Drawer.loadGameImage(48);
 
-			Drawer.drawPanel(Drawer.panelX,
-					Drawer.panelHeight - 6 - Drawer.panelImages[22].getHeight()
+			Drawer.computePaging(Drawer.panelX,
+					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
 					- 8 - 43 - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
 
 			break;
 		case 40:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
+			Drawer.releaseGameImages();
+			Drawer.images = null;
 
-			Drawer.addIcon(22);
-			Drawer.addIcon(17);
-			Drawer.addIcon(19);
-			Drawer.addIcon(24);
-			Drawer.addIcon(1);
-			Drawer.addIcon(25);
-			Drawer.addIcon(37);
-			Drawer.addIcon(48);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(17);
+			Drawer.loadGameImage(19);
+			Drawer.loadGameImage(24);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(25);
+			Drawer.loadGameImage(37);
+			Drawer.loadGameImage(48);
 
-			if (Drawer.images == null) {
-				Drawer.loadSprite(GameEngine.selectedTroop.move);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(GameEngine.focusUnit.move);
 			}
-			Drawer.drawPanel(
+			Drawer.computePaging(
 					Drawer.panelX,
 					Drawer.panelHeight
 					- 6
-					- Drawer.panelImages[22].getHeight()
+					- Drawer.images[22].getHeight()
 					- 8
-					- (Drawer.images[GameEngine.selectedTroop.move]
+					- (Drawer.cardImages[GameEngine.focusUnit.move]
 					                  .getHeight() + 6) - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
 
 			break;
 		case 75:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(22);
 			frameCounter = 0;
 			break;
 		case 142:
-			Drawer.clearOverlay();
-			Drawer.titleImages = null;
+			Drawer.releasePageImages();
+			Drawer.iconImages = null;
 			MenuController.mapRenderer = null;
 			MenuController.cityRenderer = null;
-			Drawer.resetImages();
+			Drawer.releaseHeadImages();
+			Drawer.cardImages = null;
+			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(22);
-			Drawer.addIcon(1);
-			Drawer.addIcon(40);
-			Drawer.addIcon(42);
-			Drawer.addIcon(43);
-			Drawer.addIcon(44);
-			Drawer.addIcon(36);
-			Drawer.addIcon(48);
-			Drawer.addIcon(70);
-			if (Drawer.images == null) {
-				Drawer.loadSprite(Drawer.unitAt(0).move);
+			Drawer.loadGameImage(22);
+			Drawer.loadGameImage(1);
+			Drawer.loadGameImage(40);
+			Drawer.loadGameImage(42);
+			Drawer.loadGameImage(43);
+			Drawer.loadGameImage(44);
+			Drawer.loadGameImage(36);
+			Drawer.loadGameImage(48);
+			Drawer.loadGameImage(70);
+			if (Drawer.cardImages == null) {
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
 			}
 			break;
 		case 143:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(GameEngine.endingIndex + 80);
-			Drawer.addIcon(48);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(GameEngine.chosenIndex + 80);
+			Drawer.loadGameImage(48);
 			break;
 		case 146:
-			Drawer.clearPanels();
-			Drawer.panelImages = null;
-			Drawer.addIcon(48);
-			Drawer.addIcon(22);
+			Drawer.releaseGameImages();
+			Drawer.images = null;
+			Drawer.loadGameImage(48);
+			Drawer.loadGameImage(22);
 			break;
 		default:
 			break;
@@ -2330,6 +2332,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				&& (state != 56) && (state != 80) && (state != 65)
 				&& (state != 146))
 			GameEngine.needsRedraw = true;
-		Drawer.pendingRedraw = 0;
+		Drawer.scrollPosition = 0;
 	}
 }

@@ -80,6 +80,7 @@ public class GameEngine {
 	static boolean needsRedraw = true;
 	static boolean activeMenu = true;
 	static boolean readyFlag = true;
+	static boolean detailsShown;
 	int spareInt = 0;
 
 	static final int[] levelColors = new int[] {
@@ -89,12 +90,12 @@ public class GameEngine {
 
 	GameEngine() {
 		renderer = new MapView(this);
-		Drawer.screenWidth = 176;
-		Drawer.marginX = 32;
-		Drawer.screenHeight = 220;
-		Drawer.marginY = 22;
-		Drawer.textX = (short) (Drawer.marginX + 7);
-		Drawer.textWidth = (short) (Drawer.screenWidth - 2 * 7);
+		Drawer.panelWidth = 176;
+		Drawer.panelX = 32;
+		Drawer.panelHeight = 220;
+		Drawer.panelY = 22;
+		Drawer.innerX = (short) (Drawer.panelX + 7);
+		Drawer.innerWidth = (short) (Drawer.panelWidth - 2 * 7);
 
 	}
 
@@ -418,7 +419,7 @@ public class GameEngine {
 			case -6:
 			case -7:
 			case -5:
-				Main.screenState = Main.savedScreenState;
+				GameCanvas.screenState = GameCanvas.savedScreenState;
 		}
 	}
 
@@ -427,7 +428,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			default:
 				break;
@@ -439,7 +440,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 14);
+				GameCanvas.setScreen((short) 14);
 				break;
 			default:
 				break;
@@ -451,7 +452,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -466,11 +467,11 @@ public class GameEngine {
 				clearBattleSelection();
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.defeated) {
+					if (kingdom.ambushed) {
 						party.removeElement(kingdom);
 					}
 				}
-				Main.setScreen((short) 14);
+				GameCanvas.setScreen((short) 14);
 				break;
 			default:
 				break;
@@ -482,7 +483,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -496,11 +497,11 @@ public class GameEngine {
 			case -5:
 				if (actionMode == 0) {
 					clearBattleSelection();
-					currentUnit.arriveAt(currentUnit.position, currentUnit.currentCity);
+					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 					break;
 				}
 				clearBattleSelection();
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -514,38 +515,38 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Kingdom.scrollX = savedMapX;
-				Kingdom.scrollY = savedMapY;
+				Kingdom.mapOffsetX = savedMapX;
+				Kingdom.mapOffsetY = savedMapY;
 				savedMapX = 0;
 				savedMapY = 0;
 				cursorIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 32);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 32);
 				break;
 			case -4:
-				Kingdom.scrollX += 20;
+				Kingdom.mapOffsetX += 20;
 				// Keeps a 240 by 320 view inside the map; a map smaller than that gives a negative
 				// limit.
-				if (Kingdom.scrollX > renderer.map.width - 240) {
-					Kingdom.scrollX = (short) (renderer.map.width - 240);
+				if (Kingdom.mapOffsetX > renderer.map.pixelWidth - 240) {
+					Kingdom.mapOffsetX = (short) (renderer.map.pixelWidth - 240);
 				}
 				break;
 			case -3:
-				Kingdom.scrollX -= 20;
-				if (Kingdom.scrollX < 0) {
-					Kingdom.scrollX = 0;
+				Kingdom.mapOffsetX -= 20;
+				if (Kingdom.mapOffsetX < 0) {
+					Kingdom.mapOffsetX = 0;
 				}
 				break;
 			case -2:
-				Kingdom.scrollY += 20;
-				if (Kingdom.scrollY > renderer.map.height - 320) {
-					Kingdom.scrollY = (short) (renderer.map.height - 320);
+				Kingdom.mapOffsetY += 20;
+				if (Kingdom.mapOffsetY > renderer.map.pixelHeight - 320) {
+					Kingdom.mapOffsetY = (short) (renderer.map.pixelHeight - 320);
 				}
 				break;
 			case -1:
-				Kingdom.scrollY -= 20;
-				if (Kingdom.scrollY < 0) {
-					Kingdom.scrollY = 0;
+				Kingdom.mapOffsetY -= 20;
+				if (Kingdom.mapOffsetY < 0) {
+					Kingdom.mapOffsetY = 0;
 				}
 				break;
 			default:
@@ -558,8 +559,8 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.currentCity.info.firstGuard != -1) {}
-				Main.setScreen((short) 29);
+				if (currentUnit.target.profile.targetX != -1) {}
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -574,11 +575,11 @@ public class GameEngine {
 				clearBattleSelection();
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.defeated) {
+					if (kingdom.ambushed) {
 						party.removeElement(kingdom);
 					}
 				}
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -591,11 +592,11 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (battlePhase == 1) {
-					Main.stage++;
-					Main.setScreen((short) 28);
+					GameCanvas.targetIndex++;
+					GameCanvas.setScreen((short) 28);
 					break;
 				}
-				Main.setScreen((short) 14);
+				GameCanvas.setScreen((short) 14);
 				break;
 			default:
 				break;
@@ -607,7 +608,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -619,24 +620,24 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.battleUnits != null) {
-					currentUnit.battleUnits.removeAllElements();
-					currentUnit.battleUnits = null;
+				if (currentUnit.battleReserve != null) {
+					currentUnit.battleReserve.removeAllElements();
+					currentUnit.battleReserve = null;
 				}
 				if (menuList != null) {
 					menuList.removeAllElements();
 					menuList = null;
 				}
-				BattleFlags.attackerDone = false;
-				BattleFlags.defenderDone = false;
-				BattleFlags.attackerReady = false;
-				BattleFlags.defenderReady = false;
-				BattleFlags.round = 0;
-				Kingdom.opponent.battleLost = false;
-				currentUnit.battleLost = false;
-				currentUnit.battleScore = 0;
-				Kingdom.opponent.battleScore = 0;
-				Main.setScreen((short) 29);
+				Battle.setupDone = false;
+				Battle.inRange = false;
+				Battle.showingDamage = false;
+				Battle.finalPhase = false;
+				Battle.roundCount = 0;
+				Kingdom.rivalCity.victory = false;
+				currentUnit.victory = false;
+				currentUnit.cavalry = 0;
+				Kingdom.rivalCity.cavalry = 0;
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -650,7 +651,7 @@ public class GameEngine {
 			case -5:
 				cursorIndex = 0;
 				playSound(1, -1);
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			case -4:
 			case -2:
@@ -658,14 +659,14 @@ public class GameEngine {
 				// Wraps through the party; an empty party would throw on the modulo.
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadPortrait(Drawer.units[focusKingdom.id].portrait);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
 				break;
 			case -3:
 			case -1:
 				cursorIndex += party.size() - 1;
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadPortrait(Drawer.units[focusKingdom.id].portrait);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
 				break;
 			default:
 				break;
@@ -681,10 +682,10 @@ public class GameEngine {
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					kingdom.gold += kingdom.income;
-					kingdom.income = 0;
+					kingdom.gold += kingdom.lastFoodLoss;
+					kingdom.lastFoodLoss = 0;
 				}
-				Main.setScreen((short) 131);
+				GameCanvas.setScreen((short) 131);
 				break;
 			default:
 				break;
@@ -696,7 +697,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 130);
+				GameCanvas.setScreen((short) 130);
 				break;
 			default:
 				break;
@@ -709,7 +710,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				playSound(1, -1);
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -724,43 +725,43 @@ public class GameEngine {
 				// The toll set on the previous screen is paid only while gold covers twice the
 				// city value; otherwise all gold goes to the opponent and a unit is lost as on the
 				// toll screen.
-				if (currentUnit.gold >= Drawer.cityValue(currentUnit.currentCity) * 2) {
-					currentUnit.gold -= currentUnit.toll;
-					Kingdom.opponent.gold += currentUnit.toll;
+				if (currentUnit.gold >= Drawer.calcTradePrice(currentUnit.target) * 2) {
+					currentUnit.gold -= currentUnit.spears;
+					Kingdom.rivalCity.gold += currentUnit.spears;
 					if (currentUnit.gold <= 0) {
 						currentUnit.gold = 0;
 					}
-					Main.setScreen((short) 29);
-				} else if (currentUnit.units.size() > 1) {
-					Kingdom.opponent.gold += currentUnit.gold;
+					GameCanvas.setScreen((short) 29);
+				} else if (currentUnit.troopSlots.size() > 1) {
+					Kingdom.rivalCity.gold += currentUnit.gold;
 					currentUnit.gold = 0;
-					Unit unit = (Unit) currentUnit.units.elementAt(Drawer.random(1, currentUnit.units.size()));
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
 					capturedUnit = unit;
-					unit.owner = 7;
-					unit.location = 100;
-					unit.hired = false;
-					currentUnit.units.removeElement(unit);
-					Main.setScreen((short) 135);
+					unit.rank = 7;
+					unit.range = 100;
+					unit.dead = false;
+					currentUnit.troopSlots.removeElement(unit);
+					GameCanvas.setScreen((short) 135);
 				} else {
 					eliminateKingdom(currentUnit);
 				}
-				if (currentUnit.battleUnits != null) {
-					currentUnit.battleUnits.removeAllElements();
-					currentUnit.battleUnits = null;
+				if (currentUnit.battleReserve != null) {
+					currentUnit.battleReserve.removeAllElements();
+					currentUnit.battleReserve = null;
 				}
 				if (menuList != null) {
 					menuList.removeAllElements();
 					menuList = null;
 				}
-				BattleFlags.attackerDone = false;
-				BattleFlags.defenderDone = false;
-				BattleFlags.attackerReady = false;
-				BattleFlags.defenderReady = false;
-				BattleFlags.round = 0;
-				Kingdom.opponent.battleLost = false;
-				currentUnit.battleLost = false;
-				currentUnit.battleScore = 0;
-				Kingdom.opponent.battleScore = 0;
+				Battle.setupDone = false;
+				Battle.inRange = false;
+				Battle.showingDamage = false;
+				Battle.finalPhase = false;
+				Battle.roundCount = 0;
+				Kingdom.rivalCity.victory = false;
+				currentUnit.victory = false;
+				currentUnit.cavalry = 0;
+				Kingdom.rivalCity.cavalry = 0;
 				break;
 			default:
 				break;
@@ -796,7 +797,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -806,17 +807,17 @@ public class GameEngine {
 	private void handleScreen95(int action) {
 		switch (action) {
 			case -7:
-				currentUnit.turnDone = true;
+				currentUnit.retreating = true;
 				turnEnded = true;
-				Main.setScreen((short) 20);
+				GameCanvas.setScreen((short) 20);
 				break;
 			case -6:
 			case -5: {
 				Kingdom first = (Kingdom) party.elementAt(0);
-				currentUnit.toll = Drawer.cityValue(currentUnit.currentCity);
-				if (currentUnit.gold > currentUnit.toll) {
-					currentUnit.gold -= currentUnit.toll;
-					first.gold += currentUnit.toll;
+				currentUnit.spears = Drawer.calcTradePrice(currentUnit.target);
+				if (currentUnit.gold > currentUnit.spears) {
+					currentUnit.gold -= currentUnit.spears;
+					first.gold += currentUnit.spears;
 				} else {
 					first.gold += currentUnit.gold;
 					currentUnit.gold = 0;
@@ -824,7 +825,7 @@ public class GameEngine {
 				if (currentUnit.gold <= 0) {
 					currentUnit.gold = 0;
 				}
-				first.playCard(selectedCard, null, focusKingdom);
+				first.applyCard(selectedCard, null, focusKingdom);
 				break;
 			}
 			default:
@@ -835,12 +836,12 @@ public class GameEngine {
 	private void handleScreen94(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 49);
+				GameCanvas.setScreen((short) 49);
 				break;
 			case -6:
 			case -5: {
-				currentUnit.cards.removeElement(selectedCard);
-				Main.setScreen((short) 54);
+				currentUnit.officers.removeElement(selectedCard);
+				GameCanvas.setScreen((short) 54);
 				break;
 			}
 			default:
@@ -853,22 +854,22 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				switch (selectedCard.id) {
+				switch (selectedCard.index) {
 					case 0: {
-						currentUnit.cards.removeElement(selectedCard);
-						currentUnit.turnDone = true;
-						Main.setScreen((short) 20);
+						currentUnit.officers.removeElement(selectedCard);
+						currentUnit.retreating = true;
+						GameCanvas.setScreen((short) 20);
 						return;
 					}
 					case 1: {
-						currentUnit.extraMove = true;
-						currentUnit.cards.removeElement(selectedCard);
-						randomRoll = Drawer.random(1, 7);
+						currentUnit.fled = true;
+						currentUnit.officers.removeElement(selectedCard);
+						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceValue = randomRoll;
-						Kingdom.dice.begin();
-						Kingdom.dice.setPosition((short) 0, (short) 0);
-						Main.setScreen((short) 72);
+						Kingdom.playerCity.cooldown = randomRoll;
+						Kingdom.playerCity.activate();
+						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						GameCanvas.setScreen((short) 72);
 						return;
 					}
 					default:
@@ -884,7 +885,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 31);
+				GameCanvas.setScreen((short) 31);
 				break;
 			default:
 				break;
@@ -896,9 +897,9 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.skipTurn) {
-					currentUnit.skipTurn = false;
-					currentUnit.arriveAt(currentUnit.position, currentUnit.currentCity);
+				if (currentUnit.stationed) {
+					currentUnit.stationed = false;
+					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 				}
 				break;
 			default:
@@ -911,7 +912,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 31);
+				GameCanvas.setScreen((short) 31);
 				break;
 			default:
 				break;
@@ -921,20 +922,20 @@ public class GameEngine {
 	private void handleScreen89(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 33);
+				GameCanvas.setScreen((short) 33);
 				break;
 			case -6:
 			case -5:
 				if (cursorIndex == 0) {
 					if (!soundEnabled) {
 						soundEnabled = true;
-						Main.engine.playSound(1, -1);
+						GameCanvas.gameView.playSound(1, -1);
 					}
 				} else if (cursorIndex == 1 && soundEnabled) {
 					soundEnabled = false;
-					Main.engine.stopSounds();
+					GameCanvas.gameView.stopSounds();
 				}
-				Main.setScreen((short) 33);
+				GameCanvas.setScreen((short) 33);
 				break;
 			case -4:
 			case -2:
@@ -956,7 +957,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 42);
+				GameCanvas.setScreen((short) 42);
 				break;
 			default:
 				break;
@@ -969,7 +970,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				playSound(1, -1);
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -981,7 +982,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 49);
+				GameCanvas.setScreen((short) 49);
 				break;
 			default:
 				break;
@@ -995,7 +996,7 @@ public class GameEngine {
 			case -5:
 				cursorIndex = 0;
 				tabIndex = 0;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -1007,13 +1008,13 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (Main.stage > 9) {
+				if (GameCanvas.targetIndex > 9) {
 					playSound(0, -1);
-					Main.setScreen((short) 143);
+					GameCanvas.setScreen((short) 143);
 					break;
 				}
 				playSound(1, -1);
-				Main.setScreen((short) 142);
+				GameCanvas.setScreen((short) 142);
 				break;
 			default:
 				break;
@@ -1025,22 +1026,22 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.battleUnits == null) {
-					currentUnit.battleUnits = new Vector<>();
+				if (currentUnit.battleReserve == null) {
+					currentUnit.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleUnits.removeAllElements();
+					currentUnit.battleReserve.removeAllElements();
 				}
-				if (Kingdom.opponent.battleUnits == null) {
-					Kingdom.opponent.battleUnits = new Vector<>();
+				if (Kingdom.rivalCity.battleReserve == null) {
+					Kingdom.rivalCity.battleReserve = new Vector<>();
 				} else {
-					Kingdom.opponent.battleUnits.removeAllElements();
+					Kingdom.rivalCity.battleReserve.removeAllElements();
 				}
 				cursorIndex = 0;
 				confirmIndex = 0;
-				for (int i = 0; i < currentUnit.units.size(); i++) {
-					((Unit) currentUnit.units.elementAt(i)).selected = false;
+				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
+					((Unit) currentUnit.troopSlots.elementAt(i)).acted = false;
 				}
-				Main.setScreen((short) 103);
+				GameCanvas.setScreen((short) 103);
 				break;
 			default:
 				break;
@@ -1052,7 +1053,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 57);
+				GameCanvas.setScreen((short) 57);
 				break;
 			default:
 				break;
@@ -1064,7 +1065,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 58);
+				GameCanvas.setScreen((short) 58);
 				break;
 			default:
 				break;
@@ -1076,13 +1077,13 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentUnit.gold += currentUnit.bonus;
-				if (!currentUnit.turnDone) {
-					Main.setScreen((short) 20);
+				currentUnit.gold += currentUnit.archers;
+				if (!currentUnit.retreating) {
+					GameCanvas.setScreen((short) 20);
 				} else {
-					Main.setScreen((short) 29);
+					GameCanvas.setScreen((short) 29);
 				}
-				currentUnit.bonusTaken = true;
+				currentUnit.sieged = true;
 				break;
 			default:
 				break;
@@ -1094,7 +1095,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -1106,7 +1107,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -1118,63 +1119,63 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5: {
-				switch (selectedCard.id) {
+				switch (selectedCard.index) {
 					case 0:
-						Main.setScreen((short) 29);
+						GameCanvas.setScreen((short) 29);
 						break;
 					case 1:
-						currentUnit.extraMove = true;
-						randomRoll = Drawer.random(1, 7);
+						currentUnit.fled = true;
+						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceValue = randomRoll;
-						Kingdom.dice.begin();
-						Kingdom.dice.setPosition((short) 0, (short) 0);
-						Main.setScreen((short) 72);
+						Kingdom.playerCity.cooldown = randomRoll;
+						Kingdom.playerCity.activate();
+						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						GameCanvas.setScreen((short) 72);
 						break;
 					case 2:
-						randomRoll = Drawer.random(1, 7);
+						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceValue = randomRoll;
-						Kingdom.dice.begin();
-						Kingdom.dice.setPosition((short) 0, (short) 0);
-						Main.setScreen((short) 72);
+						Kingdom.playerCity.cooldown = randomRoll;
+						Kingdom.playerCity.activate();
+						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						GameCanvas.setScreen((short) 72);
 						break;
 					case 3:
-						currentUnit.gold += Drawer.random(0, 5000);
-						Main.setScreen((short) 29);
+						currentUnit.gold += Drawer.randomRange(0, 5000);
+						GameCanvas.setScreen((short) 29);
 						break;
 					case 4:
-						Main.setScreen((short) 29);
+						GameCanvas.setScreen((short) 29);
 						break;
 					case 5: {
-						int index = Drawer.random(0, currentUnit.cities.size());
-						CityMap city = (CityMap) currentUnit.cities.elementAt(index);
+						int index = Drawer.randomRange(0, currentUnit.ownedCities.size());
+						CityMap city = (CityMap) currentUnit.ownedCities.elementAt(index);
 						// Picks a random owned city; an empty city list makes the index and
 						// elementAt fail.
-						city.info.wealth += 2 * Drawer.cityGrowth(city);
-						Main.setScreen((short) 29);
+						city.profile.score += 2 * Drawer.getIncome(city);
+						GameCanvas.setScreen((short) 29);
 						break;
 					}
 					case 6: {
-						int index = Drawer.random(0, currentUnit.cities.size());
-						CityMap city = (CityMap) currentUnit.cities.elementAt(index);
-						city.info.troops += Drawer.random(500, 2000);
-						if (city.info.troops > city.info.maxTroops) {
-							city.info.troops = city.info.maxTroops;
+						int index = Drawer.randomRange(0, currentUnit.ownedCities.size());
+						CityMap city = (CityMap) currentUnit.ownedCities.elementAt(index);
+						city.profile.flags += Drawer.randomRange(500, 2000);
+						if (city.profile.flags > city.profile.count) {
+							city.profile.flags = city.profile.count;
 						}
-						Main.setScreen((short) 29);
+						GameCanvas.setScreen((short) 29);
 						break;
 					}
 					case 7:
-						Main.setScreen((short) 29);
+						GameCanvas.setScreen((short) 29);
 						break;
 					case 8:
-						Drawer.pickRival().skipTurn = true;
+						Drawer.pickRandomParty().stationed = true;
 						break;
 					case 9: {
-						int amount = Drawer.random(500, 2000);
+						int amount = Drawer.randomRange(500, 2000);
 						currentUnit.gold += amount;
-						Drawer.pickRival().gold -= amount;
+						Drawer.pickRandomParty().gold -= amount;
 						if (currentUnit.gold <= 0) {
 							currentUnit.gold = 0;
 						}
@@ -1186,26 +1187,26 @@ public class GameEngine {
 						do {
 							// Retries until a city not owned by the current kingdom is found; if
 							// the kingdom owns every city this never ends.
-							city = renderer.map.cities[Drawer.random(0, renderer.map.cities.length)];
-						} while (city.info.owner == currentUnit.id);
-						city.info.wealth -= Drawer.random(500, 2000);
+							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
+						} while (city.profile.level == currentUnit.kingdomId);
+						city.profile.score -= Drawer.randomRange(500, 2000);
 						break;
 					}
 					case 11: {
 						CityMap city;
 						do {
-							city = renderer.map.cities[Drawer.random(0, renderer.map.cities.length)];
-						} while (city.info.owner == currentUnit.id);
-						city.info.troops -= Drawer.random(500, 2000);
-						if (city.info.troops < 0) {
-							city.info.troops = 0;
+							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
+						} while (city.profile.level == currentUnit.kingdomId);
+						city.profile.flags -= Drawer.randomRange(500, 2000);
+						if (city.profile.flags < 0) {
+							city.profile.flags = 0;
 						}
 						break;
 					}
 					default:
 						break;
 				}
-				currentUnit.cards.removeElement(selectedCard);
+				currentUnit.officers.removeElement(selectedCard);
 				needsRedraw = true;
 				break;
 			}
@@ -1220,19 +1221,19 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < menuList.size(); i++) {
-					((Unit) menuList.elementAt(i)).selected = false;
+					((Unit) menuList.elementAt(i)).acted = false;
 				}
-				if (currentUnit.battleUnits == null) {
-					currentUnit.battleUnits = new Vector<>();
+				if (currentUnit.battleReserve == null) {
+					currentUnit.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleUnits.removeAllElements();
+					currentUnit.battleReserve.removeAllElements();
 				}
-				if (Kingdom.opponent.battleUnits == null) {
-					Kingdom.opponent.battleUnits = new Vector<>();
+				if (Kingdom.rivalCity.battleReserve == null) {
+					Kingdom.rivalCity.battleReserve = new Vector<>();
 				} else {
-					Kingdom.opponent.battleUnits.removeAllElements();
+					Kingdom.rivalCity.battleReserve.removeAllElements();
 				}
-				Main.setScreen((short) 103);
+				GameCanvas.setScreen((short) 103);
 				needsRedraw = true;
 				break;
 			default:
@@ -1244,18 +1245,18 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 31);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 31);
 				break;
 			case -6:
 			case -5: {
 				randomRoll = cursorIndex + 1;
 				moveRequested = true;
-				Kingdom.dice.diceValue = randomRoll;
-				Kingdom.dice.begin();
-				Kingdom.dice.setPosition((short) 0, (short) 0);
-				currentUnit.cards.removeElement(selectedCard);
-				Main.setScreen((short) 72);
+				Kingdom.playerCity.cooldown = randomRoll;
+				Kingdom.playerCity.activate();
+				Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+				currentUnit.officers.removeElement(selectedCard);
+				GameCanvas.setScreen((short) 72);
 				break;
 			}
 			case -4:
@@ -1280,7 +1281,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				needsRedraw = true;
 				break;
 			default:
@@ -1293,7 +1294,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 107);
+				GameCanvas.setScreen((short) 107);
 				break;
 			default:
 				break;
@@ -1305,7 +1306,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 23);
+				GameCanvas.setScreen((short) 23);
 				break;
 			default:
 				break;
@@ -1317,16 +1318,16 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				for (int i = 0; i < currentUnit.battleUnits.size(); i++) {
-					Unit unit = (Unit) currentUnit.battleUnits.elementAt(i);
-					if (unit.strength > unit.requiredStrength()) {
-						currentUnit.leader = unit;
+				for (int i = 0; i < currentUnit.battleReserve.size(); i++) {
+					Unit unit = (Unit) currentUnit.battleReserve.elementAt(i);
+					if (unit.exp > unit.getValue()) {
+						currentUnit.commander = unit;
 						break;
 					}
-					currentUnit.battleUnits.removeElement(unit);
+					currentUnit.battleReserve.removeElement(unit);
 				}
-				currentUnit.battleUnits = null;
-				Main.setScreen((short) 27);
+				currentUnit.battleReserve = null;
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -1339,25 +1340,25 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (actionMode == 0) {
-					if (!Kingdom.opponent.human && !currentUnit.human) {
-						Main.setScreen((short) 126);
+					if (!Kingdom.rivalCity.isPlayer && !currentUnit.isPlayer) {
+						GameCanvas.setScreen((short) 126);
 					} else {
-						Main.setScreen((short) 125);
+						GameCanvas.setScreen((short) 125);
 					}
 				} else if (actionMode == 1) {
-					if (!currentUnit.battleLost) {
+					if (!currentUnit.victory) {
 						// The toll is twice the city value, lowered to all remaining gold when
 						// that is less.
-						currentUnit.toll = Drawer.cityValue(currentUnit.currentCity) * 2;
-						if (currentUnit.gold <= currentUnit.toll) {
-							currentUnit.toll = currentUnit.gold;
+						currentUnit.spears = Drawer.calcTradePrice(currentUnit.target) * 2;
+						if (currentUnit.gold <= currentUnit.spears) {
+							currentUnit.spears = currentUnit.gold;
 						}
-						Main.setScreen((short) 127);
+						GameCanvas.setScreen((short) 127);
 					} else {
-						Main.setScreen((short) 132);
+						GameCanvas.setScreen((short) 132);
 					}
-					currentUnit.currentCity.info.wealth -= Drawer.battleLoss(currentUnit.currentCity, Kingdom.opponent);
-					Kingdom.opponent.recount();
+					currentUnit.target.profile.score -= Drawer.getDamageTo(currentUnit.target, Kingdom.rivalCity);
+					Kingdom.rivalCity.updateTroopStats();
 				}
 				playSound(1, -1);
 				break;
@@ -1371,7 +1372,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				playSound(3, -1);
-				Main.setScreen((short) 105);
+				GameCanvas.setScreen((short) 105);
 				break;
 			default:
 				break;
@@ -1383,7 +1384,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 103);
+				GameCanvas.setScreen((short) 103);
 				break;
 			default:
 				break;
@@ -1394,103 +1395,103 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				for (int i = 0; i < menuList.size(); i++) {
-					((Unit) menuList.elementAt(i)).selected = false;
+					((Unit) menuList.elementAt(i)).acted = false;
 				}
-				if (currentUnit.battleUnits == null) {
-					currentUnit.battleUnits = new Vector<>();
+				if (currentUnit.battleReserve == null) {
+					currentUnit.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleUnits.removeAllElements();
+					currentUnit.battleReserve.removeAllElements();
 				}
-				if (Kingdom.opponent.battleUnits == null) {
-					Kingdom.opponent.battleUnits = new Vector<>();
+				if (Kingdom.rivalCity.battleReserve == null) {
+					Kingdom.rivalCity.battleReserve = new Vector<>();
 				} else {
-					Kingdom.opponent.battleUnits.removeAllElements();
+					Kingdom.rivalCity.battleReserve.removeAllElements();
 				}
-				if (Main.previousScreen == 49) {
-					Main.setScreen((short) 49);
+				if (GameCanvas.previousScreenState == 49) {
+					GameCanvas.setScreen((short) 49);
 					break;
 				}
-				if (Main.previousScreen == 121) {
-					Main.setScreen((short) 121);
+				if (GameCanvas.previousScreenState == 121) {
+					GameCanvas.setScreen((short) 121);
 				}
 				break;
 			case -6:
 			case -5: {
 				// the slot after the last unit is the confirm button
 				if (confirmIndex == menuList.size()) {
-					if (currentUnit.battleUnits == null) {
-						currentUnit.battleUnits = new Vector<>();
+					if (currentUnit.battleReserve == null) {
+						currentUnit.battleReserve = new Vector<>();
 					}
 					if (actionMode == 1) {
-						if (currentUnit.currentCity.info.firstGuard != -1) {
-							Kingdom.opponent.battleUnits.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
-							if (currentUnit.currentCity.info.secondGuard != -1) {
-								Kingdom.opponent.battleUnits.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
-								if (currentUnit.currentCity.info.thirdGuard != -1) {
-									Kingdom.opponent.battleUnits.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
+						if (currentUnit.target.profile.targetX != -1) {
+							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+							if (currentUnit.target.profile.targetY != -1) {
+								Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+								if (currentUnit.target.profile.selected != -1) {
+									Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
 								}
 							}
 						}
 						// Empty guard slots are filled with unit 191 so each side always fields
 						// exactly three units; rollShopUnits excludes the same index.
-						while (Kingdom.opponent.battleUnits.size() < 3) {
-							Unit unit = Drawer.units[191];
-							Kingdom.opponent.battleUnits.addElement(unit);
+						while (Kingdom.rivalCity.battleReserve.size() < 3) {
+							Unit unit = Drawer.cardTypes2[191];
+							Kingdom.rivalCity.battleReserve.addElement(unit);
 						}
-						for (int i = 0; i < Kingdom.opponent.battleUnits.size(); i++) {
-							Unit unit = (Unit) Kingdom.opponent.battleUnits.elementAt(i);
+						for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
+							Unit unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(i);
 						}
-					} else if (!Kingdom.opponent.human) {
-						Kingdom.opponent.chooseDefenders(currentUnit.currentCity, Kingdom.opponent);
+					} else if (!Kingdom.rivalCity.isPlayer) {
+						Kingdom.rivalCity.pickDefenders(currentUnit.target, Kingdom.rivalCity);
 					} else {
-						currentUnit.chooseDefenders(currentUnit.currentCity, currentUnit);
+						currentUnit.pickDefenders(currentUnit.target, currentUnit);
 					}
-					while (currentUnit.battleUnits.size() < 3) {
-						Unit unit = Drawer.units[191];
-						currentUnit.battleUnits.addElement(unit);
+					while (currentUnit.battleReserve.size() < 3) {
+						Unit unit = Drawer.cardTypes2[191];
+						currentUnit.battleReserve.addElement(unit);
 					}
-					while (Kingdom.opponent.battleUnits.size() < 3) {
-						Unit unit = Drawer.units[191];
-						Kingdom.opponent.battleUnits.addElement(unit);
+					while (Kingdom.rivalCity.battleReserve.size() < 3) {
+						Unit unit = Drawer.cardTypes2[191];
+						Kingdom.rivalCity.battleReserve.addElement(unit);
 					}
-					currentUnit.power = Drawer.battlePower(currentUnit);
-					Kingdom.opponent.power = Drawer.battlePower(Kingdom.opponent);
+					currentUnit.reinforceCount = Drawer.ring(currentUnit);
+					Kingdom.rivalCity.reinforceCount = Drawer.ring(Kingdom.rivalCity);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
-						if (unit.selected) {
-							unit.selected = !unit.selected;
+						if (unit.acted) {
+							unit.acted = !unit.acted;
 						}
 					}
-					Main.setScreen((short) 116);
+					GameCanvas.setScreen((short) 116);
 					break;
 				}
 				Unit unit = (Unit) menuList.elementAt(cursorIndex);
-				if (currentUnit.human) {
-					if (!unit.selected) {
-						if (currentUnit.battleUnits.size() < 3) {
-							unit.selected = true;
-							currentUnit.battleUnits.addElement(unit);
+				if (currentUnit.isPlayer) {
+					if (!unit.acted) {
+						if (currentUnit.battleReserve.size() < 3) {
+							unit.acted = true;
+							currentUnit.battleReserve.addElement(unit);
 							break;
 						}
-						Main.setScreen((short) 115);
+						GameCanvas.setScreen((short) 115);
 						break;
 					}
-					unit.selected = false;
-					currentUnit.battleUnits.removeElement(unit);
+					unit.acted = false;
+					currentUnit.battleReserve.removeElement(unit);
 					break;
 				}
-				if (Kingdom.opponent.human) {
-					if (!unit.selected) {
-						if (Kingdom.opponent.battleUnits.size() < 3) {
-							unit.selected = true;
-							Kingdom.opponent.battleUnits.addElement(unit);
+				if (Kingdom.rivalCity.isPlayer) {
+					if (!unit.acted) {
+						if (Kingdom.rivalCity.battleReserve.size() < 3) {
+							unit.acted = true;
+							Kingdom.rivalCity.battleReserve.addElement(unit);
 							break;
 						}
-						Main.setScreen((short) 115);
+						GameCanvas.setScreen((short) 115);
 						break;
 					}
-					unit.selected = false;
-					Kingdom.opponent.battleUnits.removeElement(unit);
+					unit.acted = false;
+					Kingdom.rivalCity.battleReserve.removeElement(unit);
 				}
 				break;
 			}
@@ -1504,15 +1505,15 @@ public class GameEngine {
 					confirmIndex %= menuList.size();
 				}
 				if (confirmIndex != menuList.size() - 1) {
-					cursorIndex = moveCursor(-2, menuList.size(), Drawer.visibleRows, cursorIndex);
+					cursorIndex = moveCursor(-2, menuList.size(), Drawer.visibleCount, cursorIndex);
 				} else {
 					confirmIndex = (short) menuList.size();
 				}
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.cachedPortrait = null;
-				Drawer.loadPortrait(focusUnit.portrait);
-				Drawer.showDialog(Drawer.unitDescription(focusUnit.id));
+				Drawer.releaseHeadImages();
+				Drawer.cardImages = null;
+				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
 			case -3:
 			case -1:
@@ -1522,7 +1523,7 @@ public class GameEngine {
 					confirmIndex = cursorIndex;
 				}
 				if (confirmIndex != menuList.size()) {
-					cursorIndex = moveCursor(-1, menuList.size(), Drawer.visibleRows, cursorIndex);
+					cursorIndex = moveCursor(-1, menuList.size(), Drawer.visibleCount, cursorIndex);
 					if (cursorIndex == menuList.size() - 1) {
 						confirmIndex = (short) menuList.size();
 					}
@@ -1530,10 +1531,10 @@ public class GameEngine {
 					confirmIndex = (short) (menuList.size() - 1);
 				}
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.cachedPortrait = null;
-				Drawer.loadPortrait(focusUnit.portrait);
-				Drawer.showDialog(Drawer.unitDescription(focusUnit.id));
+				Drawer.releaseHeadImages();
+				Drawer.cardImages = null;
+				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
 			default:
 				break;
@@ -1543,7 +1544,7 @@ public class GameEngine {
 	private void handleScreen114(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 109);
+				GameCanvas.setScreen((short) 109);
 				break;
 			case -6:
 			case -5:
@@ -1551,20 +1552,20 @@ public class GameEngine {
 				// handler on the picking screen clears all marks first so one stays.
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.selected) {
-						currentUnit.currentCity.info.thirdGuard = unit.id;
+					if (unit.acted) {
+						currentUnit.target.profile.selected = unit.code;
 					}
 				}
 				// Starts at 1 so the leader in slot 0 is never removed when a guard is assigned.
-				for (int i = 1; i < currentUnit.units.size(); i++) {
-					Unit unit = (Unit) currentUnit.units.elementAt(i);
-					if (unit.id == currentUnit.currentCity.info.thirdGuard) {
-						currentUnit.units.removeElement(unit);
+				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+					if (unit.code == currentUnit.target.profile.selected) {
+						currentUnit.troopSlots.removeElement(unit);
 						break;
 					}
 				}
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			default:
 				break;
@@ -1574,25 +1575,25 @@ public class GameEngine {
 	private void handleScreen113(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 108);
+				GameCanvas.setScreen((short) 108);
 				break;
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.selected) {
-						currentUnit.currentCity.info.secondGuard = unit.id;
+					if (unit.acted) {
+						currentUnit.target.profile.targetY = unit.code;
 					}
 				}
-				for (int i = 1; i < currentUnit.units.size(); i++) {
-					Unit unit = (Unit) currentUnit.units.elementAt(i);
-					if (unit.id == currentUnit.currentCity.info.secondGuard) {
-						currentUnit.units.removeElement(unit);
+				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+					if (unit.code == currentUnit.target.profile.targetY) {
+						currentUnit.troopSlots.removeElement(unit);
 						break;
 					}
 				}
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			default:
 				break;
@@ -1602,25 +1603,25 @@ public class GameEngine {
 	private void handleScreen112(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 107);
+				GameCanvas.setScreen((short) 107);
 				break;
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.selected) {
-						currentUnit.currentCity.info.firstGuard = unit.id;
+					if (unit.acted) {
+						currentUnit.target.profile.targetX = unit.code;
 					}
 				}
-				for (int i = 1; i < currentUnit.units.size(); i++) {
-					Unit unit = (Unit) currentUnit.units.elementAt(i);
-					if (unit.id == currentUnit.currentCity.info.firstGuard) {
-						currentUnit.units.removeElement(unit);
+				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+					if (unit.code == currentUnit.target.profile.targetX) {
+						currentUnit.troopSlots.removeElement(unit);
 						break;
 					}
 				}
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			default:
 				break;
@@ -1630,20 +1631,20 @@ public class GameEngine {
 	private void handleScreen110(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.cities != null) {
-					currentUnit.cities.removeElement(currentUnit.currentCity);
-					currentUnit.currentCity.info.owner = 7;
-					currentUnit.recount();
-					currentUnit.troops += currentUnit.currentCity.info.troops;
+				if (currentUnit.ownedCities != null) {
+					currentUnit.ownedCities.removeElement(currentUnit.target);
+					currentUnit.target.profile.level = 7;
+					currentUnit.updateTroopStats();
+					currentUnit.food += currentUnit.target.profile.flags;
 				} else {
-					currentUnit.recount();
-					currentUnit.troops += currentUnit.currentCity.info.troops;
+					currentUnit.updateTroopStats();
+					currentUnit.food += currentUnit.target.profile.flags;
 				}
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -1653,39 +1654,39 @@ public class GameEngine {
 	private void handleScreen111(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.currentCity.info.firstGuard != -1) {
-					Drawer.units[currentUnit.currentCity.info.firstGuard].location = -1;
+				if (currentUnit.target.profile.targetX != -1) {
+					Drawer.cardTypes2[currentUnit.target.profile.targetX].range = -1;
 				}
-				if (currentUnit.currentCity.info.secondGuard != -1) {
-					Drawer.units[currentUnit.currentCity.info.secondGuard].location = -1;
+				if (currentUnit.target.profile.targetY != -1) {
+					Drawer.cardTypes2[currentUnit.target.profile.targetY].range = -1;
 				}
-				if (currentUnit.currentCity.info.thirdGuard != -1) {
-					Drawer.units[currentUnit.currentCity.info.thirdGuard].location = -1;
+				if (currentUnit.target.profile.selected != -1) {
+					Drawer.cardTypes2[currentUnit.target.profile.selected].range = -1;
 				}
-				if (currentUnit.units.size() < 9) {
-					if (currentUnit.reserveUnits == null) {
-						currentUnit.reserveUnits = new Vector<>();
+				if (currentUnit.troopSlots.size() < 9) {
+					if (currentUnit.waitingList == null) {
+						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
+					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
 				}
-				if (currentUnit.units.size() < 9) {
-					if (currentUnit.reserveUnits == null) {
-						currentUnit.reserveUnits = new Vector<>();
+				if (currentUnit.troopSlots.size() < 9) {
+					if (currentUnit.waitingList == null) {
+						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
+					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
 				}
-				if (currentUnit.units.size() < 9) {
-					if (currentUnit.reserveUnits == null) {
-						currentUnit.reserveUnits = new Vector<>();
+				if (currentUnit.troopSlots.size() < 9) {
+					if (currentUnit.waitingList == null) {
+						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
+					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
 				}
-				currentUnit.troops += currentUnit.currentCity.info.troops;
-				Main.setScreen((short) 27);
+				currentUnit.food += currentUnit.target.profile.flags;
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -1697,17 +1698,17 @@ public class GameEngine {
 			case -7:
 				cursorIndex = 0;
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			case -6:
-				Main.setScreen((short) 114);
+				GameCanvas.setScreen((short) 114);
 				break;
 			case -5: {
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				unit.selected = !unit.selected;
+				unit.acted = !unit.acted;
 				break;
 			}
 			case -4:
@@ -1730,17 +1731,17 @@ public class GameEngine {
 			case -7:
 				cursorIndex = 0;
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 48);
+				GameCanvas.setScreen((short) 48);
 				break;
 			case -6:
-				Main.setScreen((short) 113);
+				GameCanvas.setScreen((short) 113);
 				break;
 			case -5: {
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				unit.selected = !unit.selected;
+				unit.acted = !unit.acted;
 				break;
 			}
 			case -4:
@@ -1765,36 +1766,36 @@ public class GameEngine {
 				// Cancelling rebuilds the three guard slots from pendingUnits in order, then
 				// returns former guards that were dropped to the roster, or to reserve once the
 				// roster holds nine.
-				short oldFirst = currentUnit.currentCity.info.firstGuard;
-				short oldSecond = currentUnit.currentCity.info.secondGuard;
-				short oldThird = currentUnit.currentCity.info.thirdGuard;
-				currentUnit.currentCity.info.firstGuard = -1;
-				currentUnit.currentCity.info.secondGuard = -1;
-				currentUnit.currentCity.info.thirdGuard = -1;
+				short oldFirst = currentUnit.target.profile.targetX;
+				short oldSecond = currentUnit.target.profile.targetY;
+				short oldThird = currentUnit.target.profile.selected;
+				currentUnit.target.profile.targetX = -1;
+				currentUnit.target.profile.targetY = -1;
+				currentUnit.target.profile.selected = -1;
 				for (int i = 0; i < pendingUnits.size(); i++) {
 					Unit unit = (Unit) pendingUnits.elementAt(i);
 					switch (i) {
 						case 0:
-							if (currentUnit.currentCity.info.firstGuard == -1) {
-								currentUnit.currentCity.info.firstGuard = unit.id;
+							if (currentUnit.target.profile.targetX == -1) {
+								currentUnit.target.profile.targetX = unit.code;
 								// Locations for guards are the city id minus 15, the same offset
 								// applied when city types are set in loadStep.
-								Drawer.units[currentUnit.currentCity.info.firstGuard].location = (byte) (currentUnit.currentCity.id - 15);
-								unit.hired = true;
+								Drawer.cardTypes2[currentUnit.target.profile.targetX].range = (byte) (currentUnit.target.nodeId - 15);
+								unit.dead = true;
 							}
 							break;
 						case 1:
-							if (currentUnit.currentCity.info.secondGuard == -1) {
-								currentUnit.currentCity.info.secondGuard = unit.id;
-								Drawer.units[currentUnit.currentCity.info.secondGuard].location = (byte) (currentUnit.currentCity.id - 15);
-								unit.hired = true;
+							if (currentUnit.target.profile.targetY == -1) {
+								currentUnit.target.profile.targetY = unit.code;
+								Drawer.cardTypes2[currentUnit.target.profile.targetY].range = (byte) (currentUnit.target.nodeId - 15);
+								unit.dead = true;
 							}
 							break;
 						case 2:
-							if (currentUnit.currentCity.info.thirdGuard == -1) {
-								currentUnit.currentCity.info.thirdGuard = unit.id;
-								Drawer.units[currentUnit.currentCity.info.thirdGuard].location = (byte) (currentUnit.currentCity.id - 15);
-								unit.hired = true;
+							if (currentUnit.target.profile.selected == -1) {
+								currentUnit.target.profile.selected = unit.code;
+								Drawer.cardTypes2[currentUnit.target.profile.selected].range = (byte) (currentUnit.target.nodeId - 15);
+								unit.dead = true;
 							}
 							break;
 						default:
@@ -1802,66 +1803,66 @@ public class GameEngine {
 					}
 					// Each new guard is removed from the field roster so a unit never sits both in
 					// a city and in the roster.
-					for (int j = 0; j < currentUnit.units.size(); j++) {
-						Unit member = (Unit) currentUnit.units.elementAt(j);
-						if (member.id == unit.id) {
-							currentUnit.units.removeElement(member);
+					for (int j = 0; j < currentUnit.troopSlots.size(); j++) {
+						Unit member = (Unit) currentUnit.troopSlots.elementAt(j);
+						if (member.code == unit.code) {
+							currentUnit.troopSlots.removeElement(member);
 						}
 					}
 				}
-				if (currentUnit.reserveUnits == null) {
-					currentUnit.reserveUnits = new Vector<>();
+				if (currentUnit.waitingList == null) {
+					currentUnit.waitingList = new Vector<>();
 				}
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if ((unit.id == oldFirst || unit.id == oldSecond || unit.id == oldThird) && !unit.selected) {
-						if (currentUnit.units.size() < 9) {
-							unit.location = -1;
-							currentUnit.units.addElement(unit);
+					if ((unit.code == oldFirst || unit.code == oldSecond || unit.code == oldThird) && !unit.acted) {
+						if (currentUnit.troopSlots.size() < 9) {
+							unit.range = -1;
+							currentUnit.troopSlots.addElement(unit);
 						} else {
-							unit.location = 99;
-							currentUnit.reserveUnits.addElement(unit);
+							unit.range = 99;
+							currentUnit.waitingList.addElement(unit);
 						}
 					}
 				}
 				selectedUnits.removeAllElements();
-				currentUnit.currentCity.info.defense = Drawer.cityDefense(currentUnit.currentCity);
-				Main.setScreen((short) 48);
+				currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(currentUnit.target);
+				GameCanvas.setScreen((short) 48);
 				break;
 			}
 			case -6:
 			case -5: {
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				if (!unit.selected) {
+				if (!unit.acted) {
 					if (pendingUnits.size() < 3) {
-						unit.selected = !unit.selected;
-						unit.previousLocation = unit.location;
-						unit.location = (byte) (currentUnit.currentCity.id - 15);
+						unit.acted = !unit.acted;
+						unit.direction = unit.range;
+						unit.range = (byte) (currentUnit.target.nodeId - 15);
 						pendingUnits.addElement(unit);
 						break;
 					}
-					Main.setScreen((short) 74);
+					GameCanvas.setScreen((short) 74);
 					break;
 				}
-				unit.selected = !unit.selected;
-				unit.previousLocation = unit.location;
-				unit.location = -1;
+				unit.acted = !unit.acted;
+				unit.direction = unit.range;
+				unit.range = -1;
 				pendingUnits.removeElement(unit);
 				break;
 			}
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, selectedUnits.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) selectedUnits.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, selectedUnits.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) selectedUnits.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			default:
 				break;
@@ -1871,28 +1872,28 @@ public class GameEngine {
 	private void handleScreen48(int action) {
 		switch (action) {
 			case -7: {
-				if (currentUnit.currentCity.info.firstGuard == -1) {
-					Main.setScreen((short) 110);
+				if (currentUnit.target.profile.targetX == -1) {
+					GameCanvas.setScreen((short) 110);
 					break;
 				}
 				int found = 0;
-				if (currentUnit.cities == null) {
-					currentUnit.cities = new Vector<>();
+				if (currentUnit.ownedCities == null) {
+					currentUnit.ownedCities = new Vector<>();
 				}
-				for (int i = 0; i < currentUnit.cities.size(); i++) {
-					if (((CityMap) currentUnit.cities.elementAt(i)).id == currentUnit.currentCity.id) {
+				for (int i = 0; i < currentUnit.ownedCities.size(); i++) {
+					if (((CityMap) currentUnit.ownedCities.elementAt(i)).nodeId == currentUnit.target.nodeId) {
 						found = 1;
 						break;
 					}
 				}
 				if (found == 0) {
-					currentUnit.currentCity.info.owner = (byte) currentUnit.id;
-					currentUnit.cities.addElement(currentUnit.currentCity);
-					Main.setScreen((short) 123);
+					currentUnit.target.profile.level = (byte) currentUnit.kingdomId;
+					currentUnit.ownedCities.addElement(currentUnit.target);
+					GameCanvas.setScreen((short) 123);
 				} else {
-					Main.setScreen((short) 29);
+					GameCanvas.setScreen((short) 29);
 				}
-				currentUnit.recount();
+				currentUnit.updateTroopStats();
 				break;
 			}
 			case -6:
@@ -1900,8 +1901,8 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						foodTotal = currentUnit.troops + currentUnit.currentCity.info.troops;
-						Main.setScreen((short) 106);
+						foodTotal = currentUnit.food + currentUnit.target.profile.flags;
+						GameCanvas.setScreen((short) 106);
 						return;
 					case 1:
 						cursorIndex = 0;
@@ -1910,38 +1911,38 @@ public class GameEngine {
 						} else {
 							selectedUnits.removeAllElements();
 						}
-						if (currentUnit.currentCity.info.firstGuard != -1) {
-							Drawer.units[currentUnit.currentCity.info.firstGuard].selected = true;
-							selectedUnits.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
-							pendingUnits.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
-							Drawer.units[currentUnit.currentCity.info.firstGuard].location = (byte) (currentUnit.currentCity.id - 15);
+						if (currentUnit.target.profile.targetX != -1) {
+							Drawer.cardTypes2[currentUnit.target.profile.targetX].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+							Drawer.cardTypes2[currentUnit.target.profile.targetX].range = (byte) (currentUnit.target.nodeId - 15);
 						}
-						if (currentUnit.currentCity.info.secondGuard != -1) {
-							Drawer.units[currentUnit.currentCity.info.secondGuard].selected = true;
-							selectedUnits.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
-							pendingUnits.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
-							Drawer.units[currentUnit.currentCity.info.secondGuard].location = (byte) (currentUnit.currentCity.id - 15);
+						if (currentUnit.target.profile.targetY != -1) {
+							Drawer.cardTypes2[currentUnit.target.profile.targetY].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = (byte) (currentUnit.target.nodeId - 15);
 						}
-						if (currentUnit.currentCity.info.thirdGuard != -1) {
-							Drawer.units[currentUnit.currentCity.info.thirdGuard].selected = true;
-							selectedUnits.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
-							pendingUnits.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
-							Drawer.units[currentUnit.currentCity.info.thirdGuard].location = (byte) (currentUnit.currentCity.id - 15);
+						if (currentUnit.target.profile.selected != -1) {
+							Drawer.cardTypes2[currentUnit.target.profile.selected].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+							Drawer.cardTypes2[currentUnit.target.profile.selected].range = (byte) (currentUnit.target.nodeId - 15);
 						}
-						if (currentUnit.units.size() > 1) {
-							for (int i = 1; i < currentUnit.units.size(); i++) {
-								Unit unit = (Unit) currentUnit.units.elementAt(i);
-								unit.selected = false;
+						if (currentUnit.troopSlots.size() > 1) {
+							for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
+								Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+								unit.acted = false;
 								selectedUnits.addElement(unit);
 							}
 						}
 						if (selectedUnits.size() > 0) {
 							focusUnit = (Unit) selectedUnits.elementAt(0);
-							Drawer.scrollTop = 0;
-							Main.setScreen((short) 107);
+							Drawer.scrollOffset = 0;
+							GameCanvas.setScreen((short) 107);
 							return;
 						}
-						Main.setScreen((short) 145);
+						GameCanvas.setScreen((short) 145);
 						return;
 					default:
 						return;
@@ -1967,66 +1968,66 @@ public class GameEngine {
 			case -6:
 			case -5:
 				cursorIndex = 0;
-				currentUnit.currentCity.info.defense = Drawer.cityDefense(currentUnit.currentCity);
-				Main.setScreen((short) 48);
+				currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(currentUnit.target);
+				GameCanvas.setScreen((short) 48);
 				break;
 			case -4:
 				// Moves troops into the city in 100s; under 100 the remainder is moved. The last
 				// check keeps the field army at least foodTotal minus the city cap, so no troops
 				// vanish when the city is full.
-				if (currentUnit.troops > 0) {
-					if (currentUnit.troops < 100) {
-						currentUnit.currentCity.info.troops += currentUnit.troops % 100;
-						currentUnit.troops = 0;
+				if (currentUnit.food > 0) {
+					if (currentUnit.food < 100) {
+						currentUnit.target.profile.flags += currentUnit.food % 100;
+						currentUnit.food = 0;
 					} else {
-						currentUnit.currentCity.info.troops += 100;
-						currentUnit.troops -= 100;
+						currentUnit.target.profile.flags += 100;
+						currentUnit.food -= 100;
 					}
-					if (currentUnit.troops <= 0) {
-						currentUnit.troops = 0;
+					if (currentUnit.food <= 0) {
+						currentUnit.food = 0;
 					}
-					if (currentUnit.currentCity.info.troops > currentUnit.currentCity.info.maxTroops) {
-						currentUnit.currentCity.info.troops = currentUnit.currentCity.info.maxTroops;
+					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
+						currentUnit.target.profile.flags = currentUnit.target.profile.count;
 					}
-					if (currentUnit.troops < foodTotal - currentUnit.currentCity.info.maxTroops) {
-						currentUnit.troops = foodTotal - currentUnit.currentCity.info.maxTroops;
+					if (currentUnit.food < foodTotal - currentUnit.target.profile.count) {
+						currentUnit.food = foodTotal - currentUnit.target.profile.count;
 					}
 				}
 				break;
 			case -3:
 				// Pulls 100 troops back to the field army, capped at the total that was present
 				// when this screen opened.
-				currentUnit.currentCity.info.troops -= 100;
-				currentUnit.troops += 100;
-				if (currentUnit.currentCity.info.troops <= 0) {
-					currentUnit.currentCity.info.troops = 0;
+				currentUnit.target.profile.flags -= 100;
+				currentUnit.food += 100;
+				if (currentUnit.target.profile.flags <= 0) {
+					currentUnit.target.profile.flags = 0;
 				}
-				if (currentUnit.troops > foodTotal) {
-					currentUnit.troops = foodTotal;
+				if (currentUnit.food > foodTotal) {
+					currentUnit.food = foodTotal;
 				}
 				break;
 			case -2:
-				currentUnit.currentCity.info.troops -= 10;
-				currentUnit.troops += 10;
-				if (currentUnit.currentCity.info.troops < 0) {
-					currentUnit.currentCity.info.troops = 0;
+				currentUnit.target.profile.flags -= 10;
+				currentUnit.food += 10;
+				if (currentUnit.target.profile.flags < 0) {
+					currentUnit.target.profile.flags = 0;
 				}
-				if (currentUnit.troops > foodTotal) {
-					currentUnit.troops = foodTotal;
+				if (currentUnit.food > foodTotal) {
+					currentUnit.food = foodTotal;
 				}
 				break;
 			case -1:
-				if (currentUnit.troops > 0) {
-					currentUnit.currentCity.info.troops += 10;
-					currentUnit.troops -= 10;
-					if (currentUnit.troops <= 0) {
-						currentUnit.troops = 0;
+				if (currentUnit.food > 0) {
+					currentUnit.target.profile.flags += 10;
+					currentUnit.food -= 10;
+					if (currentUnit.food <= 0) {
+						currentUnit.food = 0;
 					}
-					if (currentUnit.currentCity.info.troops > currentUnit.currentCity.info.maxTroops) {
-						currentUnit.currentCity.info.troops = currentUnit.currentCity.info.maxTroops;
+					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
+						currentUnit.target.profile.flags = currentUnit.target.profile.count;
 					}
-					if (currentUnit.troops < foodTotal - currentUnit.currentCity.info.maxTroops) {
-						currentUnit.troops = foodTotal - currentUnit.currentCity.info.maxTroops;
+					if (currentUnit.food < foodTotal - currentUnit.target.profile.count) {
+						currentUnit.food = foodTotal - currentUnit.target.profile.count;
 					}
 				}
 				break;
@@ -2040,7 +2041,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 49);
+				GameCanvas.setScreen((short) 49);
 				break;
 			default:
 				break;
@@ -2052,13 +2053,13 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Drawer.scrollTop = 0;
+				Drawer.scrollOffset = 0;
 				cursorIndex = 0;
-				for (int i = 0; i < currentUnit.units.size(); i++) {
-					((Unit) currentUnit.units.elementAt(i)).selected = false;
+				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
+					((Unit) currentUnit.troopSlots.elementAt(i)).acted = false;
 				}
-				if (currentUnit.human) {
-					Main.setScreen((short) 103);
+				if (currentUnit.isPlayer) {
+					GameCanvas.setScreen((short) 103);
 				}
 				break;
 			default:
@@ -2073,27 +2074,27 @@ public class GameEngine {
 			case -5:
 				// Not enough gold: all gold goes to the opponent and a random non-leader unit
 				// (index 1 or up) is freed; with only the leader left the kingdom is eliminated.
-				if (currentUnit.gold < currentUnit.toll) {
-					Kingdom.opponent.gold += currentUnit.gold;
+				if (currentUnit.gold < currentUnit.spears) {
+					Kingdom.rivalCity.gold += currentUnit.gold;
 					currentUnit.gold = 0;
-					if (currentUnit.units.size() > 1) {
-						Unit unit = (Unit) currentUnit.units.elementAt(Drawer.random(1, currentUnit.units.size()));
+					if (currentUnit.troopSlots.size() > 1) {
+						Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
 						capturedUnit = unit;
-						unit.owner = 7;
-						unit.location = 100;
-						unit.hired = false;
-						currentUnit.units.removeElement(unit);
-						Main.setScreen((short) 135);
+						unit.rank = 7;
+						unit.range = 100;
+						unit.dead = false;
+						currentUnit.troopSlots.removeElement(unit);
+						GameCanvas.setScreen((short) 135);
 					} else {
 						eliminateKingdom(currentUnit);
 					}
 				} else {
-					currentUnit.gold -= currentUnit.toll;
-					Kingdom.opponent.gold += currentUnit.toll;
+					currentUnit.gold -= currentUnit.spears;
+					Kingdom.rivalCity.gold += currentUnit.spears;
 					if (currentUnit.gold <= 0) {
 						currentUnit.gold = 0;
 					}
-					Main.setScreen((short) 29);
+					GameCanvas.setScreen((short) 29);
 				}
 				clearBattleSelection();
 				break;
@@ -2105,67 +2106,67 @@ public class GameEngine {
 	private void handleScreen101(int action) {
 		switch (action) {
 			case -7:
-				Main.setScreen((short) 49);
+				GameCanvas.setScreen((short) 49);
 				break;
 			case -6:
 			case -5:
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (!kingdom.human && kingdom.id == currentUnit.currentCity.info.owner) {
-						Kingdom.opponent = kingdom;
+					if (!kingdom.isPlayer && kingdom.kingdomId == currentUnit.target.profile.level) {
+						Kingdom.rivalCity = kingdom;
 					}
 				}
-				currentUnit.troops -= currentUnit.captureTroops;
-				currentUnit.gold -= currentUnit.captureGold;
-				if (currentUnit.troops <= 0) {
-					currentUnit.troops = 0;
+				currentUnit.food -= currentUnit.lastFoodCost;
+				currentUnit.gold -= currentUnit.lastTroopCost;
+				if (currentUnit.food <= 0) {
+					currentUnit.food = 0;
 				}
 				if (currentUnit.gold <= 0) {
 					currentUnit.gold = 0;
 				}
-				if (currentUnit.currentCity.info.firstGuard != -1) {
-					Drawer.units[currentUnit.currentCity.info.firstGuard].selected = false;
-					if (Kingdom.opponent.units.size() < 9) {
-						Drawer.units[currentUnit.currentCity.info.firstGuard].location = -1;
-						Kingdom.opponent.units.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
+				if (currentUnit.target.profile.targetX != -1) {
+					Drawer.cardTypes2[currentUnit.target.profile.targetX].acted = false;
+					if (Kingdom.rivalCity.troopSlots.size() < 9) {
+						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = -1;
+						Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
 					} else {
-						Drawer.units[currentUnit.currentCity.info.firstGuard].location = 99;
-						Kingdom.opponent.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.firstGuard]);
+						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = 99;
+						Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
 					}
-					if (currentUnit.currentCity.info.secondGuard != -1) {
-						Drawer.units[currentUnit.currentCity.info.secondGuard].selected = false;
-						if (Kingdom.opponent.units.size() < 9) {
-							Drawer.units[currentUnit.currentCity.info.secondGuard].location = -1;
-							Kingdom.opponent.units.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
+					if (currentUnit.target.profile.targetY != -1) {
+						Drawer.cardTypes2[currentUnit.target.profile.targetY].acted = false;
+						if (Kingdom.rivalCity.troopSlots.size() < 9) {
+							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = -1;
+							Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
 						} else {
-							Drawer.units[currentUnit.currentCity.info.secondGuard].location = 99;
-							Kingdom.opponent.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.secondGuard]);
+							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = 99;
+							Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
 						}
-						if (currentUnit.currentCity.info.thirdGuard != -1) {
-							Drawer.units[currentUnit.currentCity.info.thirdGuard].selected = false;
-							if (Kingdom.opponent.units.size() < 9) {
-								Drawer.units[currentUnit.currentCity.info.thirdGuard].location = -1;
-								Kingdom.opponent.units.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
+						if (currentUnit.target.profile.selected != -1) {
+							Drawer.cardTypes2[currentUnit.target.profile.selected].acted = false;
+							if (Kingdom.rivalCity.troopSlots.size() < 9) {
+								Drawer.cardTypes2[currentUnit.target.profile.selected].range = -1;
+								Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
 							} else {
-								Drawer.units[currentUnit.currentCity.info.thirdGuard].location = 99;
-								Kingdom.opponent.reserveUnits.addElement(Drawer.units[currentUnit.currentCity.info.thirdGuard]);
+								Drawer.cardTypes2[currentUnit.target.profile.selected].range = 99;
+								Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
 							}
-							currentUnit.currentCity.info.thirdGuard = -1;
+							currentUnit.target.profile.selected = -1;
 						}
-						currentUnit.currentCity.info.secondGuard = -1;
+						currentUnit.target.profile.targetY = -1;
 					}
-					currentUnit.currentCity.info.firstGuard = -1;
+					currentUnit.target.profile.targetX = -1;
 				}
-				currentUnit.currentCity.info.troops = 0;
-				for (int i = 0; i < Kingdom.opponent.cities.size(); i++) {
-					CityMap city = (CityMap) Kingdom.opponent.cities.elementAt(i);
-					if (city.id == currentUnit.currentCity.id) {
-						Kingdom.opponent.cities.removeElement(city);
+				currentUnit.target.profile.flags = 0;
+				for (int i = 0; i < Kingdom.rivalCity.ownedCities.size(); i++) {
+					CityMap city = (CityMap) Kingdom.rivalCity.ownedCities.elementAt(i);
+					if (city.nodeId == currentUnit.target.nodeId) {
+						Kingdom.rivalCity.ownedCities.removeElement(city);
 					}
 				}
-				currentUnit.currentCity.info.wealth = Drawer.initialCityWealth(currentUnit.currentCity);
+				currentUnit.target.profile.score = Drawer.getSellValue(currentUnit.target);
 				playSound(4, -1);
-				Main.setScreen((short) 137);
+				GameCanvas.setScreen((short) 137);
 				break;
 			default:
 				break;
@@ -2188,20 +2189,20 @@ public class GameEngine {
 						// collect the units of the human kingdom
 						while (i < party.size()) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
-							if (!kingdom.human) {
+							if (!kingdom.isPlayer) {
 								i++;
 								continue;
 							}
-							for (int j = 0; j < kingdom.units.size(); j++) {
-								Unit unit = (Unit) kingdom.units.elementAt(j);
+							for (int j = 0; j < kingdom.troopSlots.size(); j++) {
+								Unit unit = (Unit) kingdom.troopSlots.elementAt(j);
 								menuList.addElement(unit);
 							}
 							break;
 						}
 						for (int j = 0; j < party.size(); j++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(j);
-							if (!kingdom.human && currentUnit.currentCity.info.owner == kingdom.id) {
-								Kingdom.opponent = kingdom;
+							if (!kingdom.isPlayer && currentUnit.target.profile.level == kingdom.kingdomId) {
+								Kingdom.rivalCity = kingdom;
 								break;
 							}
 						}
@@ -2211,40 +2212,40 @@ public class GameEngine {
 						actionMode = 1;
 						focusUnit = null;
 						focusUnit = new Unit();
-						Drawer.scrollTop = 0;
-						if (currentUnit.battleUnits == null) {
-							currentUnit.battleUnits = new Vector<>();
+						Drawer.scrollOffset = 0;
+						if (currentUnit.battleReserve == null) {
+							currentUnit.battleReserve = new Vector<>();
 						} else {
-							currentUnit.battleUnits.removeAllElements();
+							currentUnit.battleReserve.removeAllElements();
 						}
-						if (Kingdom.opponent.battleUnits == null) {
-							Kingdom.opponent.battleUnits = new Vector<>();
+						if (Kingdom.rivalCity.battleReserve == null) {
+							Kingdom.rivalCity.battleReserve = new Vector<>();
 						} else {
-							Kingdom.opponent.battleUnits.removeAllElements();
+							Kingdom.rivalCity.battleReserve.removeAllElements();
 						}
-						Main.setScreen((short) 103);
+						GameCanvas.setScreen((short) 103);
 						break;
 					}
 					case 1:
-						if (Drawer.captureTroopCost(currentUnit.currentCity, currentUnit) <= currentUnit.troops
-								&& Drawer.captureGoldCost(currentUnit.currentCity) <= currentUnit.gold) {
-							currentUnit.captureTroops = Drawer.captureTroopCost(currentUnit.currentCity, currentUnit);
-							currentUnit.captureGold = Drawer.captureGoldCost(currentUnit.currentCity);
-							Main.setScreen((short) 101);
+						if (Drawer.getPower(currentUnit.target, currentUnit) <= currentUnit.food
+								&& Drawer.getItemPrice(currentUnit.target) <= currentUnit.gold) {
+							currentUnit.lastFoodCost = Drawer.getPower(currentUnit.target, currentUnit);
+							currentUnit.lastTroopCost = Drawer.getItemPrice(currentUnit.target);
+							GameCanvas.setScreen((short) 101);
 							break;
 						}
-						Main.setScreen((short) 122);
+						GameCanvas.setScreen((short) 122);
 						break;
 					case 2:
-						currentUnit.toll = Drawer.cityValue(currentUnit.currentCity);
+						currentUnit.spears = Drawer.calcTradePrice(currentUnit.target);
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
-							if (!kingdom.human && currentUnit.currentCity.info.owner == kingdom.id) {
-								Kingdom.opponent = kingdom;
+							if (!kingdom.isPlayer && currentUnit.target.profile.level == kingdom.kingdomId) {
+								Kingdom.rivalCity = kingdom;
 								break;
 							}
 						}
-						Main.setScreen((short) 102);
+						GameCanvas.setScreen((short) 102);
 						break;
 					default:
 						break;
@@ -2271,10 +2272,10 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				selectedUnits = null;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -2286,7 +2287,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 63);
+				GameCanvas.setScreen((short) 63);
 				break;
 			default:
 				break;
@@ -2298,7 +2299,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 71);
+				GameCanvas.setScreen((short) 71);
 				break;
 			default:
 				break;
@@ -2311,10 +2312,10 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				selectedUnits.removeAllElements();
-				Main.setScreen((short) 63);
+				GameCanvas.setScreen((short) 63);
 				break;
 			default:
 				break;
@@ -2327,13 +2328,13 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
 				confirmIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 62);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 62);
 				break;
 			default:
 				break;
@@ -2346,10 +2347,10 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				selectedUnits = null;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -2360,18 +2361,18 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
-				Drawer.scrollTop = 0;
+				Drawer.scrollOffset = 0;
 				currentUnit.recruitTroops = 0;
 				currentUnit.recruitGold = 0;
-				Main.setScreen((short) 62);
+				GameCanvas.setScreen((short) 62);
 				break;
 			case -6:
 			case -5:
-				currentUnit.troops += currentUnit.recruitTroops;
+				currentUnit.food += currentUnit.recruitTroops;
 				currentUnit.gold -= currentUnit.recruitGold;
 				if (currentUnit.gold <= 0) {
 					currentUnit.gold = 0;
@@ -2379,9 +2380,9 @@ public class GameEngine {
 				currentUnit.recruitTroops = 0;
 				currentUnit.recruitGold = 0;
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -2394,13 +2395,13 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
 				confirmIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 62);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 62);
 				break;
 			default:
 				break;
@@ -2411,54 +2412,54 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				if (selectedUnits.size() == 0) {
-					Main.setScreen((short) 24);
+					GameCanvas.setScreen((short) 24);
 					selectedUnits = null;
 					break;
 				}
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).selected = false;
+					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
 				selectedUnits.removeAllElements();
 				cursorIndex = 0;
 				break;
 			case -6:
 				if (selectedUnits.size() == 0) {
-					Main.setScreen((short) 69);
+					GameCanvas.setScreen((short) 69);
 					break;
 				}
-				Main.setScreen((short) 70);
+				GameCanvas.setScreen((short) 70);
 				break;
 			case -5:
 				if (selectedUnits.size() < 3) {
-					Unit unit = (Unit) currentUnit.units.elementAt(cursorIndex);
-					if (!unit.selected) {
-						unit.selected = true;
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(cursorIndex);
+					if (!unit.acted) {
+						unit.acted = true;
 						selectedUnits.addElement(unit);
 						break;
 					}
-					unit.selected = false;
+					unit.acted = false;
 					selectedUnits.removeElement(unit);
 					break;
 				}
-				Main.setScreen((short) 68);
+				GameCanvas.setScreen((short) 68);
 				break;
 			case -4:
 			case -2:
 				// index 0 is skipped
 				cursorIndex++;
-				cursorIndex %= currentUnit.units.size();
+				cursorIndex %= currentUnit.troopSlots.size();
 				if (cursorIndex == 0) {
 					cursorIndex++;
-					cursorIndex %= currentUnit.units.size();
+					cursorIndex %= currentUnit.troopSlots.size();
 				}
 				break;
 			case -3:
 			case -1:
-				cursorIndex += currentUnit.units.size() - 1;
-				cursorIndex %= currentUnit.units.size();
+				cursorIndex += currentUnit.troopSlots.size() - 1;
+				cursorIndex %= currentUnit.troopSlots.size();
 				if (cursorIndex == 0) {
-					cursorIndex += currentUnit.units.size() - 1;
-					cursorIndex %= currentUnit.units.size();
+					cursorIndex += currentUnit.troopSlots.size() - 1;
+					cursorIndex %= currentUnit.troopSlots.size();
 				}
 				break;
 			default:
@@ -2471,10 +2472,10 @@ public class GameEngine {
 			case -7:
 				if (menuList.size() == 0) {
 					menuList.removeAllElements();
-					Main.setScreen((short) 24);
+					GameCanvas.setScreen((short) 24);
 				} else {
 					for (int i = 0; i < selectedUnits.size(); i++) {
-						((Unit) selectedUnits.elementAt(i)).selected = false;
+						((Unit) selectedUnits.elementAt(i)).acted = false;
 					}
 					menuList.removeAllElements();
 					cursorIndex = 0;
@@ -2489,41 +2490,41 @@ public class GameEngine {
 				if (confirmIndex == selectedUnits.size()) {
 					for (int i = 0; i < selectedUnits.size(); i++) {
 						Unit unit = (Unit) selectedUnits.elementAt(i);
-						if (unit.selected) {
-							currentUnit.recruitTroops += Drawer.unitTroopCost(unit);
-							currentUnit.recruitGold += Drawer.unitGoldCost(unit);
+						if (unit.acted) {
+							currentUnit.recruitTroops += Drawer.getBaseDamage(unit);
+							currentUnit.recruitGold += Drawer.getNetDamage(unit);
 						}
 					}
 					if (menuList.size() == 0) {
-						Main.setScreen((short) 65);
+						GameCanvas.setScreen((short) 65);
 						break;
 					}
 					// Equal gold and cost still fails, so recruiting needs strictly more gold than
 					// the cost.
 					if (currentUnit.gold <= currentUnit.recruitGold) {
-						Main.setScreen((short) 65);
+						GameCanvas.setScreen((short) 65);
 						break;
 					}
-					Main.setScreen((short) 67);
+					GameCanvas.setScreen((short) 67);
 					break;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				if (unit.selected) {
-					unit.selected = false;
+				if (unit.acted) {
+					unit.acted = false;
 					menuList.removeElement(unit);
 					break;
 				}
 				if (menuList.size() < 3) {
-					if (!unit.selected) {
-						unit.selected = true;
+					if (!unit.acted) {
+						unit.acted = true;
 						menuList.addElement(unit);
 						break;
 					}
-					unit.selected = false;
+					unit.acted = false;
 					menuList.removeElement(unit);
 					break;
 				}
-				Main.setScreen((short) 64);
+				GameCanvas.setScreen((short) 64);
 				break;
 			}
 			case -4:
@@ -2536,7 +2537,7 @@ public class GameEngine {
 					confirmIndex %= selectedUnits.size();
 				}
 				if (confirmIndex != selectedUnits.size() - 1) {
-					cursorIndex = moveCursor(-2, selectedUnits.size(), Drawer.visibleRows, cursorIndex);
+					cursorIndex = moveCursor(-2, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 					break;
 				}
 				confirmIndex = (short) selectedUnits.size();
@@ -2547,7 +2548,7 @@ public class GameEngine {
 					confirmIndex = cursorIndex;
 				}
 				if (confirmIndex != selectedUnits.size()) {
-					cursorIndex = moveCursor(-1, selectedUnits.size(), Drawer.visibleRows, cursorIndex);
+					cursorIndex = moveCursor(-1, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 					if (cursorIndex == selectedUnits.size() - 1) {
 						confirmIndex = (short) selectedUnits.size();
 					}
@@ -2565,7 +2566,7 @@ public class GameEngine {
 			case -7:
 				cursorIndex = 0;
 				playSound(1, -1);
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			case -6:
 			case -5: {
@@ -2575,8 +2576,8 @@ public class GameEngine {
 				} else {
 					selectedUnits.removeAllElements();
 				}
-				for (int i = 0; i < currentUnit.units.size(); i++) {
-					Unit unit = (Unit) currentUnit.units.elementAt(i);
+				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
 					selectedUnits.addElement(unit);
 				}
 				if (menuList != null) {
@@ -2584,14 +2585,14 @@ public class GameEngine {
 				} else {
 					menuList = new Vector<>();
 				}
-				Unit unit = (Unit) currentUnit.units.elementAt(0);
-				unit.selected = true;
+				Unit unit = (Unit) currentUnit.troopSlots.elementAt(0);
+				unit.acted = true;
 				menuList.addElement(unit);
 				cursorIndex = 0;
 				confirmIndex = 0;
-				mercenaryCount = (byte) Drawer.random(1, 4);
-				reserveGold = (short) Drawer.random(8, 12);
-				Main.setScreen((short) 62);
+				mercenaryCount = (byte) Drawer.randomRange(1, 4);
+				reserveGold = (short) Drawer.randomRange(8, 12);
+				GameCanvas.setScreen((short) 62);
 				break;
 			}
 			default:
@@ -2604,7 +2605,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			default:
 				break;
@@ -2616,9 +2617,9 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentUnit.visitedShop = true;
+				currentUnit.dialogueOpen = true;
 				cursorIndex = 0;
-				Main.setScreen((short) 23);
+				GameCanvas.setScreen((short) 23);
 				break;
 			default:
 				break;
@@ -2629,61 +2630,61 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				currentUnit.units.removeAllElements();
-				currentUnit.units.addElement(Drawer.units[currentUnit.id]);
-				if (currentUnit.reserveUnits == null) {
-					currentUnit.reserveUnits = new Vector<>();
+				currentUnit.troopSlots.removeAllElements();
+				currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.kingdomId]);
+				if (currentUnit.waitingList == null) {
+					currentUnit.waitingList = new Vector<>();
 				} else {
-					currentUnit.reserveUnits.removeAllElements();
+					currentUnit.waitingList.removeAllElements();
 				}
 				for (int i = 0; i < shopList.size(); i++) {
 					Unit unit = (Unit) shopList.elementAt(i);
-					if (unit.location == -1) {
-						currentUnit.units.addElement(unit);
+					if (unit.range == -1) {
+						currentUnit.troopSlots.addElement(unit);
 					}
-					if (unit.location == 99) {
-						currentUnit.reserveUnits.addElement(unit);
+					if (unit.range == 99) {
+						currentUnit.waitingList.addElement(unit);
 					}
 				}
-				Main.setScreen((short) 23);
+				GameCanvas.setScreen((short) 23);
 				break;
 			case -6:
 			case -5: {
 				Unit unit = (Unit) shopList.elementAt(cursorIndex);
-				if (unit.location == -1) {
-					if (unit.previousLocation == -1) {
-						unit.location = 99;
+				if (unit.range == -1) {
+					if (unit.direction == -1) {
+						unit.range = 99;
 					} else {
-						unit.location = unit.previousLocation;
+						unit.range = unit.direction;
 					}
-					currentUnit.units.removeElement(unit);
+					currentUnit.troopSlots.removeElement(unit);
 					break;
 				}
-				if (unit.location != 99 && unit.location != 100) {
+				if (unit.range != 99 && unit.range != 100) {
 					break;
 				}
-				unit.previousLocation = unit.location;
-				if (currentUnit.units.size() < 9) {
-					unit.location = -1;
-					currentUnit.units.addElement(unit);
+				unit.direction = unit.range;
+				if (currentUnit.troopSlots.size() < 9) {
+					unit.range = -1;
+					currentUnit.troopSlots.addElement(unit);
 					break;
 				}
-				Main.setScreen((short) 83);
+				GameCanvas.setScreen((short) 83);
 				break;
 			}
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, shopList.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, shopList.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) shopList.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, shopList.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, shopList.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) shopList.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			default:
 				break;
@@ -2694,30 +2695,30 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 23);
+				GameCanvas.setScreen((short) 23);
 				break;
 			case -6:
 			case -5:
 				if (unitPool.size() > 0) {
-					currentUnit.recruit();
+					currentUnit.hireUnit();
 				}
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, unitPool.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, unitPool.size(), Drawer.visibleCount, cursorIndex);
 				if (unitPool.size() > 0) {
 					focusUnit = (Unit) unitPool.elementAt(cursorIndex);
-					Drawer.resetPortrait();
-					Drawer.loadPortrait(focusUnit.portrait);
+					Drawer.releaseHeadImages();
+					Drawer.loadHeadImage(focusUnit.move);
 				}
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, unitPool.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, unitPool.size(), Drawer.visibleCount, cursorIndex);
 				if (unitPool.size() > 0) {
 					focusUnit = (Unit) unitPool.elementAt(cursorIndex);
-					Drawer.resetPortrait();
-					Drawer.loadPortrait(focusUnit.portrait);
+					Drawer.releaseHeadImages();
+					Drawer.loadHeadImage(focusUnit.move);
 				}
 				break;
 			default:
@@ -2729,14 +2730,14 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				currentUnit.visitedShop = false;
+				currentUnit.dialogueOpen = false;
 				playSound(1, -1);
 				for (int i = 0; i < unitPool.size(); i++) {
 					Unit unit = (Unit) unitPool.elementAt(i);
-					unit.hired = false;
-					System.out.println(new StringBuffer().append("tempCard._inheroshop__").append(unit.id).toString());
+					unit.dead = false;
+					System.out.println(new StringBuffer().append("tempCard._inheroshop__").append(unit.code).toString());
 				}
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			case -6:
 			case -5:
@@ -2748,29 +2749,29 @@ public class GameEngine {
 						} else {
 							shopList.removeAllElements();
 						}
-						for (int i = 1; i < currentUnit.units.size(); i++) {
-							Unit unit = (Unit) currentUnit.units.elementAt(i);
-							unit.previousLocation = unit.location;
+						for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
+							Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+							unit.direction = unit.range;
 							shopList.addElement(unit);
 						}
-						if (currentUnit.reserveUnits != null) {
-							for (int i = 0; i < currentUnit.reserveUnits.size(); i++) {
-								Unit unit = (Unit) currentUnit.reserveUnits.elementAt(i);
+						if (currentUnit.waitingList != null) {
+							for (int i = 0; i < currentUnit.waitingList.size(); i++) {
+								Unit unit = (Unit) currentUnit.waitingList.elementAt(i);
 								shopList.addElement(unit);
 							}
 						}
 						focusUnit = (Unit) shopList.elementAt(0);
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 58);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 58);
 						return;
 					case 1:
-						if (currentUnit.visitedShop) {
-							Main.setScreen((short) 73);
+						if (currentUnit.dialogueOpen) {
+							GameCanvas.setScreen((short) 73);
 							return;
 						}
-						Drawer.scrollTop = 0;
+						Drawer.scrollOffset = 0;
 						cursorIndex = 0;
-						Main.setScreen((short) 57);
+						GameCanvas.setScreen((short) 57);
 						return;
 					default:
 						return;
@@ -2795,9 +2796,9 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Drawer.scrollTop = 0;
+				Drawer.scrollOffset = 0;
 				cursorIndex = 0;
-				Main.setScreen((short) 31);
+				GameCanvas.setScreen((short) 31);
 				break;
 			default:
 				break;
@@ -2809,27 +2810,27 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (!currentUnit.human) {
-					if (selectedCard.id != 0) {
-						if (selectedCard.id != 7 && selectedCard.id != 4) {
-							randomRoll = Drawer.random(1, 7);
-							Kingdom.dice.diceValue = randomRoll;
-							Kingdom.dice.begin();
-							Kingdom.dice.setPosition((short) 0, (short) 0);
-							Main.setScreen((short) 72);
+				if (!currentUnit.isPlayer) {
+					if (selectedCard.index != 0) {
+						if (selectedCard.index != 7 && selectedCard.index != 4) {
+							randomRoll = Drawer.randomRange(1, 7);
+							Kingdom.playerCity.cooldown = randomRoll;
+							Kingdom.playerCity.activate();
+							Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+							GameCanvas.setScreen((short) 72);
 							break;
 						}
-						Main.setScreen((short) 29);
+						GameCanvas.setScreen((short) 29);
 						break;
 					}
-					currentUnit.turnDone = true;
-					Main.setScreen((short) 20);
+					currentUnit.retreating = true;
+					GameCanvas.setScreen((short) 20);
 					break;
 				}
-				if (selectedCard.id != 4 && selectedCard.id != 7) {
-					switch (selectedCard.id) {
+				if (selectedCard.index != 4 && selectedCard.index != 7) {
+					switch (selectedCard.index) {
 						case 0:
-							Main.setScreen((short) 20);
+							GameCanvas.setScreen((short) 20);
 							break;
 						case 1:
 						case 3:
@@ -2839,19 +2840,19 @@ public class GameEngine {
 						case 9:
 						case 10:
 						case 11:
-							Main.setScreen((short) 31);
+							GameCanvas.setScreen((short) 31);
 							break;
 						case 2:
-							Main.setScreen((short) 79);
+							GameCanvas.setScreen((short) 79);
 							break;
 						default:
 							break;
 					}
-					Drawer.scrollTop = 0;
+					Drawer.scrollOffset = 0;
 					cursorIndex = 0;
 					break;
 				}
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			default:
 				break;
@@ -2863,7 +2864,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 50);
+				GameCanvas.setScreen((short) 50);
 				break;
 			default:
 				break;
@@ -2875,7 +2876,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen(Main.previousScreen);
+				GameCanvas.setScreen(GameCanvas.previousScreenState);
 				break;
 			default:
 				break;
@@ -2886,7 +2887,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 22);
+				GameCanvas.setScreen((short) 22);
 				break;
 			case -6:
 			case -5:
@@ -2894,13 +2895,13 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				Drawer.textScroll = 0;
-				cursorIndex = moveCursor(-2, currentUnit.cards.size(), Drawer.visibleRows, cursorIndex);
+				Drawer.scrollPosition = 0;
+				cursorIndex = moveCursor(-2, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				Drawer.textScroll = 0;
-				cursorIndex = moveCursor(-1, currentUnit.cards.size(), Drawer.visibleRows, cursorIndex);
+				Drawer.scrollPosition = 0;
+				cursorIndex = moveCursor(-1, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -2911,7 +2912,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 22);
+				GameCanvas.setScreen((short) 22);
 				break;
 			case -6:
 			case -5:
@@ -2919,13 +2920,13 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				Drawer.textScroll = 0;
-				cursorIndex = moveCursor(-2, cardDeck.size(), Drawer.visibleRows, cursorIndex);
+				Drawer.scrollPosition = 0;
+				cursorIndex = moveCursor(-2, cardDeck.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				Drawer.textScroll = 0;
-				cursorIndex = moveCursor(-1, cardDeck.size(), Drawer.visibleRows, cursorIndex);
+				Drawer.scrollPosition = 0;
+				cursorIndex = moveCursor(-1, cardDeck.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -2937,20 +2938,20 @@ public class GameEngine {
 			case -7:
 				cursorIndex = 0;
 				playSound(1, -1);
-				Main.setScreen((short) 29);
+				GameCanvas.setScreen((short) 29);
 				break;
 			case -6:
 			case -5:
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						Main.setScreen((short) 50);
-						Drawer.scrollTop = 0;
+						GameCanvas.setScreen((short) 50);
+						Drawer.scrollOffset = 0;
 						return;
 					case 1:
 						cursorIndex = 0;
-						Main.setScreen((short) 51);
-						Drawer.scrollTop = 0;
+						GameCanvas.setScreen((short) 51);
+						Drawer.scrollOffset = 0;
 						return;
 					default:
 						return;
@@ -2975,7 +2976,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 42);
+				GameCanvas.setScreen((short) 42);
 				break;
 			default:
 				break;
@@ -2986,30 +2987,30 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 33);
+				GameCanvas.setScreen((short) 33);
 				break;
 			case -6:
 			case -5:
-				if (Drawer.saveKingdoms[cursorIndex] != -1) {
-					Session.slot = (byte) cursorIndex;
-					battlePhase = Drawer.saveModes[cursorIndex];
+				if (Drawer.recordFlags[cursorIndex] != -1) {
+					MenuController.chosenSlot = (byte) cursorIndex;
+					battlePhase = Drawer.recordFirstBytes[cursorIndex];
 					if (battlePhase == 1) {
-						chosenIndex = Drawer.saveKingdoms[cursorIndex];
+						chosenIndex = Drawer.recordFlags[cursorIndex];
 					}
-					baseMenu = Drawer.saveCursors[Session.slot][0];
-					menuExtra = Drawer.saveCursors[Session.slot][1];
-					Main.mapId = (short) Drawer.saveMaps[Session.slot];
-					Session.loadingSave = true;
-					Main.setScreen((short) 28);
+					baseMenu = Drawer.recordPairs[MenuController.chosenSlot][0];
+					menuExtra = Drawer.recordPairs[MenuController.chosenSlot][1];
+					GameCanvas.menuIndex = (short) Drawer.buffer[MenuController.chosenSlot];
+					MenuController.inSelection = true;
+					GameCanvas.setScreen((short) 28);
 				}
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, 6, Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, 6, Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, 6, Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, 6, Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -3020,21 +3021,21 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 33);
+				GameCanvas.setScreen((short) 33);
 				break;
 			case -6:
 			case -5:
-				Session.slot = (byte) cursorIndex;
-				Main.loadStep = 0;
-				Main.setScreen((short) 45);
+				MenuController.chosenSlot = (byte) cursorIndex;
+				GameCanvas.frameCounter = 0;
+				GameCanvas.setScreen((short) 45);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, 6, Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, 6, Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, 6, Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, 6, Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -3050,27 +3051,27 @@ public class GameEngine {
 				cityList.removeAllElements();
 				cityList = null;
 				cursorIndex = 0;
-				Main.setScreen((short) 32);
+				GameCanvas.setScreen((short) 32);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, cityList.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.cityIndex != -1) {
-					selectedCity.value = Drawer.cityValue(selectedCity);
+				if (selectedCity.stackHeight != -1) {
+					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
-				selectedCity.value = 0;
+				selectedCity.cityOffset = 0;
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, cityList.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.cityIndex != -1) {
-					selectedCity.value = Drawer.cityValue(selectedCity);
+				if (selectedCity.stackHeight != -1) {
+					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
-				selectedCity.value = 0;
+				selectedCity.cityOffset = 0;
 				break;
 			default:
 				break;
@@ -3086,21 +3087,21 @@ public class GameEngine {
 				focusUnit = null;
 				menuPool.removeAllElements();
 				menuPool = null;
-				Main.setScreen((short) 32);
+				GameCanvas.setScreen((short) 32);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, menuPool.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, menuPool.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, menuPool.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, menuPool.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.loadPortrait(focusUnit.portrait);
+				Drawer.releaseHeadImages();
+				Drawer.loadHeadImage(focusUnit.move);
 				break;
 			default:
 				break;
@@ -3113,25 +3114,25 @@ public class GameEngine {
 			case -6:
 			case -5:
 				cursorIndex = 0;
-				Main.setScreen((short) 32);
+				GameCanvas.setScreen((short) 32);
 				break;
 			case -4:
 			case -2:
 				cursorIndex++;
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.cachedPortrait = null;
-				Drawer.loadPortrait(Drawer.units[focusKingdom.id].portrait);
+				Drawer.releaseHeadImages();
+				Drawer.cardImages = null;
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
 				break;
 			case -3:
 			case -1:
 				cursorIndex += party.size() - 1;
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.resetPortrait();
-				Drawer.cachedPortrait = null;
-				Drawer.loadPortrait(Drawer.units[focusKingdom.id].portrait);
+				Drawer.releaseHeadImages();
+				Drawer.cardImages = null;
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
 				break;
 			default:
 				break;
@@ -3143,7 +3144,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				Main.setScreen((short) 32);
+				GameCanvas.setScreen((short) 32);
 				break;
 			default:
 				break;
@@ -3156,26 +3157,26 @@ public class GameEngine {
 				subIndex = 0;
 				menuCities.removeAllElements();
 				menuCities = null;
-				Main.setScreen((short) 31);
+				GameCanvas.setScreen((short) 31);
 				break;
 			case -6:
 			case -5:
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.id == selectedCity.info.owner) {
+					if (kingdom.kingdomId == selectedCity.profile.level) {
 						focusKingdom = kingdom;
 					}
 				}
-				currentUnit.playCard(selectedCard, selectedCity, null);
+				currentUnit.applyCard(selectedCard, selectedCity, null);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, menuCities.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-2, menuCities.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) menuCities.elementAt(cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, menuCities.size(), Drawer.visibleRows, cursorIndex);
+				cursorIndex = moveCursor(-1, menuCities.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) menuCities.elementAt(cursorIndex);
 				break;
 			default:
@@ -3187,22 +3188,22 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 31);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 31);
 				break;
 			case -6:
 			case -5:
-				currentUnit.playCard(selectedCard, selectedCity, null);
+				currentUnit.applyCard(selectedCard, selectedCity, null);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, currentUnit.cities.size(), Drawer.visibleRows, cursorIndex);
-				selectedCity = (CityMap) currentUnit.cities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-2, currentUnit.ownedCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) currentUnit.ownedCities.elementAt(cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, currentUnit.cities.size(), Drawer.visibleRows, cursorIndex);
-				selectedCity = (CityMap) currentUnit.cities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-1, currentUnit.ownedCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) currentUnit.ownedCities.elementAt(cursorIndex);
 				break;
 			default:
 				break;
@@ -3213,12 +3214,12 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Drawer.scrollTop = 0;
-				Main.setScreen((short) 31);
+				Drawer.scrollOffset = 0;
+				GameCanvas.setScreen((short) 31);
 				break;
 			case -6:
 			case -5:
-				currentUnit.playCard(selectedCard, null, focusKingdom);
+				currentUnit.applyCard(selectedCard, null, focusKingdom);
 				break;
 			case -4:
 			case -2:
@@ -3241,30 +3242,30 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			case -6:
 			case -5:
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 42);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 42);
 						break;
 					case 1:
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 43);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 43);
 						break;
 					case 2:
 						cursorIndex = 0;
-						Main.setScreen((short) 89);
+						GameCanvas.setScreen((short) 89);
 						break;
 					case 3:
 						for (int i = 0; i < party.size(); i++) {
-							((Kingdom) party.elementAt(i)).inPlay = false;
+							((Kingdom) party.elementAt(i)).defeated = false;
 						}
 						tabIndex = 0;
-						Main.setScreen((short) 14);
+						GameCanvas.setScreen((short) 14);
 						break;
 					default:
 						break;
@@ -3289,19 +3290,19 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			case -6:
 			case -5:
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						Main.setScreen((short) 38);
+						GameCanvas.setScreen((short) 38);
 						break;
 					case 1:
 						cursorIndex = 0;
 						focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-						Main.setScreen((short) 39);
+						GameCanvas.setScreen((short) 39);
 						break;
 					case 2:
 						cursorIndex = 0;
@@ -3312,25 +3313,25 @@ public class GameEngine {
 						}
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
-							for (int j = 0; j < kingdom.units.size(); j++) {
-								Unit unit = (Unit) kingdom.units.elementAt(j);
+							for (int j = 0; j < kingdom.troopSlots.size(); j++) {
+								Unit unit = (Unit) kingdom.troopSlots.elementAt(j);
 								menuPool.addElement(unit);
 							}
-							if (kingdom.reserveUnits != null && kingdom.reserveUnits.size() > 0) {
-								for (int j = 0; j < kingdom.reserveUnits.size(); j++) {
-									Unit unit = (Unit) kingdom.reserveUnits.elementAt(j);
+							if (kingdom.waitingList != null && kingdom.waitingList.size() > 0) {
+								for (int j = 0; j < kingdom.waitingList.size(); j++) {
+									Unit unit = (Unit) kingdom.waitingList.elementAt(j);
 									menuPool.addElement(unit);
 								}
 							}
-							if (kingdom.cities != null && kingdom.cities.size() > 0) {
-								for (int j = 0; j < kingdom.cities.size(); j++) {
-									CityMap city = (CityMap) kingdom.cities.elementAt(j);
-									if (city.info.firstGuard != -1) {
-										menuPool.addElement(Drawer.units[city.info.firstGuard]);
-										if (city.info.secondGuard != -1) {
-											menuPool.addElement(Drawer.units[city.info.secondGuard]);
-											if (city.info.thirdGuard != -1) {
-												menuPool.addElement(Drawer.units[city.info.thirdGuard]);
+							if (kingdom.ownedCities != null && kingdom.ownedCities.size() > 0) {
+								for (int j = 0; j < kingdom.ownedCities.size(); j++) {
+									CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
+									if (city.profile.targetX != -1) {
+										menuPool.addElement(Drawer.cardTypes2[city.profile.targetX]);
+										if (city.profile.targetY != -1) {
+											menuPool.addElement(Drawer.cardTypes2[city.profile.targetY]);
+											if (city.profile.selected != -1) {
+												menuPool.addElement(Drawer.cardTypes2[city.profile.selected]);
 											}
 										}
 									}
@@ -3341,8 +3342,8 @@ public class GameEngine {
 							focusUnit = new Unit();
 						}
 						focusUnit = (Unit) menuPool.elementAt(0);
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 40);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 40);
 						break;
 					case 3:
 						cursorIndex = 0;
@@ -3355,20 +3356,20 @@ public class GameEngine {
 							selectedCity = new CityMap();
 						}
 						for (int i = 0; i < renderer.map.cities.length; i++) {
-							if (renderer.map.cities[i].cityIndex != -1) {
+							if (renderer.map.cities[i].stackHeight != -1) {
 								cityList.addElement(renderer.map.cities[i]);
 							}
 						}
 						// Requires at least one real city on the map, or elementAt(0) throws.
 						selectedCity = (CityMap) cityList.elementAt(0);
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 41);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 41);
 						break;
 					case 4:
 						cursorIndex = 0;
-						savedMapX = Kingdom.scrollX;
-						savedMapY = Kingdom.scrollY;
-						Main.setScreen((short) 98);
+						savedMapX = Kingdom.mapOffsetX;
+						savedMapY = Kingdom.mapOffsetY;
+						GameCanvas.setScreen((short) 98);
 						break;
 					default:
 						break;
@@ -3393,26 +3394,26 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				Main.setScreen((short) 27);
+				GameCanvas.setScreen((short) 27);
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.cards.size() > 0) {
-					selectedCard = (UnitInfo) currentUnit.cards.elementAt(cursorIndex);
-					if (selectedCard.id != 4 && selectedCard.id != 7) {
-						switch (selectedCard.targetType) {
+				if (currentUnit.officers.size() > 0) {
+					selectedCard = (UnitInfo) currentUnit.officers.elementAt(cursorIndex);
+					if (selectedCard.index != 4 && selectedCard.index != 7) {
+						switch (selectedCard.tier) {
 							case 0:
-								currentUnit.playCard(selectedCard, null, null);
+								currentUnit.applyCard(selectedCard, null, null);
 								break;
 							case 1:
-								if (currentUnit.cities != null && currentUnit.cities.size() != 0) {
+								if (currentUnit.ownedCities != null && currentUnit.ownedCities.size() != 0) {
 									cursorIndex = 0;
-									selectedCity = (CityMap) currentUnit.cities.elementAt(0);
-									Drawer.scrollTop = 0;
-									Main.setScreen((short) 34);
+									selectedCity = (CityMap) currentUnit.ownedCities.elementAt(0);
+									Drawer.scrollOffset = 0;
+									GameCanvas.setScreen((short) 34);
 									break;
 								}
-								Main.setScreen((short) 56);
+								GameCanvas.setScreen((short) 56);
 								break;
 							case 2:
 								cursorIndex = 0;
@@ -3420,13 +3421,13 @@ public class GameEngine {
 								menuList = new Vector<>();
 								for (int i = 0; i < party.size(); i++) {
 									Kingdom kingdom = (Kingdom) party.elementAt(i);
-									if (!kingdom.human) {
+									if (!kingdom.isPlayer) {
 										menuList.addElement(kingdom);
 									}
 								}
 								focusKingdom = (Kingdom) menuList.elementAt(0);
-								Drawer.scrollTop = 0;
-								Main.setScreen((short) 35);
+								Drawer.scrollOffset = 0;
+								GameCanvas.setScreen((short) 35);
 								break;
 							case 3:
 								cursorIndex = 0;
@@ -3437,38 +3438,38 @@ public class GameEngine {
 								}
 								for (int i = 0; i < party.size(); i++) {
 									Kingdom kingdom = (Kingdom) party.elementAt(i);
-									if (kingdom.cities != null && !kingdom.human) {
-										for (int j = 0; j < kingdom.cities.size(); j++) {
-											CityMap city = (CityMap) kingdom.cities.elementAt(j);
+									if (kingdom.ownedCities != null && !kingdom.isPlayer) {
+										for (int j = 0; j < kingdom.ownedCities.size(); j++) {
+											CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
 											menuCities.addElement(city);
 										}
 									}
 								}
 								if (menuCities.size() == 0) {
-									Main.setScreen((short) 56);
+									GameCanvas.setScreen((short) 56);
 									break;
 								}
 								selectedCity = (CityMap) menuCities.elementAt(0);
-								Drawer.scrollTop = 0;
-								Main.setScreen((short) 37);
+								Drawer.scrollOffset = 0;
+								GameCanvas.setScreen((short) 37);
 								break;
 							default:
 								break;
 						}
 						break;
 					}
-					Main.setScreen((short) 92);
+					GameCanvas.setScreen((short) 92);
 				}
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, currentUnit.cards.size(), Drawer.visibleRows, cursorIndex);
-				Drawer.textScroll = 0;
+				cursorIndex = moveCursor(-2, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				Drawer.scrollPosition = 0;
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, currentUnit.cards.size(), Drawer.visibleRows, cursorIndex);
-				Drawer.textScroll = 0;
+				cursorIndex = moveCursor(-1, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				Drawer.scrollPosition = 0;
 				break;
 			default:
 				break;
@@ -3481,25 +3482,25 @@ public class GameEngine {
 			case -5:
 				switch (tabIndex) {
 					case 0:
-						randomRoll = Drawer.random(1, 7);
+						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceValue = randomRoll;
-						Kingdom.dice.begin();
-						Kingdom.dice.setPosition((short) 0, (short) 0);
-						Main.setScreen((short) 72);
+						Kingdom.playerCity.cooldown = randomRoll;
+						Kingdom.playerCity.activate();
+						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						GameCanvas.setScreen((short) 72);
 						break;
 					case 1:
 						cursorIndex = 0;
-						Drawer.scrollTop = 0;
-						Main.setScreen((short) 31);
+						Drawer.scrollOffset = 0;
+						GameCanvas.setScreen((short) 31);
 						break;
 					case 2:
 						cursorIndex = 0;
-						Main.setScreen((short) 32);
+						GameCanvas.setScreen((short) 32);
 						break;
 					case 3:
 						cursorIndex = 0;
-						Main.setScreen((short) 33);
+						GameCanvas.setScreen((short) 33);
 						break;
 					default:
 						break;
@@ -3512,9 +3513,9 @@ public class GameEngine {
 				tabIndex %= 4;
 				for (int i = 0; i < 4; i++) {
 					if (tabIndex == i) {
-						Kingdom.menuIcons[i].setFrame(2 * i + 1);
+						Kingdom.menuGraphics[i].setFrame(2 * i + 1);
 					} else {
-						Kingdom.menuIcons[i].setFrame(2 * i);
+						Kingdom.menuGraphics[i].setFrame(2 * i);
 					}
 				}
 				break;
@@ -3524,9 +3525,9 @@ public class GameEngine {
 				tabIndex %= 4;
 				for (int i = 0; i < 4; i++) {
 					if (tabIndex == i) {
-						Kingdom.menuIcons[i].setFrame(2 * i + 1);
+						Kingdom.menuGraphics[i].setFrame(2 * i + 1);
 					} else {
-						Kingdom.menuIcons[i].setFrame(2 * i);
+						Kingdom.menuGraphics[i].setFrame(2 * i);
 					}
 				}
 				break;
@@ -3566,9 +3567,9 @@ public class GameEngine {
 	}
 
 	public void releaseSprites() {
-		for (int i = 0; i < Kingdom.sprites.length; i++) {
-			if (Kingdom.sprites[i] != null) {
-				Kingdom.sprites[i] = null;
+		for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
+			if (Kingdom.cityGraphics[i] != null) {
+				Kingdom.cityGraphics[i] = null;
 			}
 		}
 	}
@@ -3580,69 +3581,69 @@ public class GameEngine {
 		needsRedraw = false;
 		switch (screen) {
 			case 20:
-				if (!currentUnit.turnDone) {
+				if (!currentUnit.retreating) {
 					needsRedraw = true;
 					// When the unit reaches its current node, the next segment's facing and path
 					// are set up before advancing again.
-					if (currentUnit.drawX == currentUnit.position.x && currentUnit.drawY == currentUnit.position.y) {
-						currentUnit.moveTo(currentUnit.position);
-						updateFacing(currentUnit.previousNode, currentUnit.position);
-						buildPath(currentUnit.previousNode, currentUnit.position);
-						currentUnit.setDirection(currentUnit.direction);
-						currentUnit.setPosition((short) -1, (short) -1);
+					if (currentUnit.screenX == currentUnit.currentNode.x && currentUnit.screenY == currentUnit.currentNode.y) {
+						currentUnit.assignTarget(currentUnit.currentNode);
+						updateFacing(currentUnit.previousNode, currentUnit.currentNode);
+						buildPath(currentUnit.previousNode, currentUnit.currentNode);
+						currentUnit.setMode(currentUnit.mode);
+						currentUnit.setAnimation((short) -1, (short) -1);
 					}
-					currentUnit.advance();
+					currentUnit.updateMovement();
 					break;
 				}
-				currentUnit.finish();
+				currentUnit.deactivate();
 				needsRedraw = false;
-				currentUnit.moveX = currentUnit.targetX;
-				currentUnit.moveY = currentUnit.targetY;
-				if (Main.loadStep > 5 && !currentUnit.isAt(currentUnit.position, currentUnit.currentCity)) {
-					currentUnit.arriveAt(currentUnit.position, currentUnit.currentCity);
+				Kingdom.lastDrawX = currentUnit.screenX;
+				Kingdom.lastDrawY = currentUnit.screenY;
+				if (GameCanvas.frameCounter > 5 && !currentUnit.checkEncounter(currentUnit.currentNode, currentUnit.target)) {
+					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 				}
 				break;
 			case 22:
-				Drawer.drawCardShopMenu();
+				Drawer.drawCardShop();
 				break;
 			case 23:
-				Drawer.drawHeroShopMenu();
+				Drawer.drawHallPanel();
 				break;
 			case 24:
-				Drawer.drawRecruitPrompt();
+				Drawer.drawRecruitPanel();
 				break;
 			case 27:
-				Drawer.drawCommandMenu();
+				Drawer.drawMainHud();
 				break;
 			case 30:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[4].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[4].labels[1]).toString());
 				break;
 			case 31:
-				Drawer.drawCardHand();
+				Drawer.drawCardUsePanel();
 				break;
 			case 32:
-				Drawer.drawInfoMenu();
+				Drawer.drawInfoPanel();
 				break;
 			case 33:
-				Drawer.drawSystemMenu();
+				Drawer.drawSystemPanel();
 				break;
 			case 34:
-				Drawer.drawOwnCityPicker();
+				Drawer.drawCityPick();
 				break;
 			case 35:
-				Drawer.drawKingdomPicker();
+				Drawer.drawTargetPick();
 				break;
 			case 37:
-				Drawer.drawEnemyCityPicker();
+				Drawer.drawEnemyPoolPick();
 				break;
 			case 38:
-				Drawer.drawOverview();
+				Drawer.drawScenarioInfo();
 				break;
 			case 39:
-				Drawer.drawKingdomInfo();
+				Drawer.drawLordInfo();
 				break;
 			case 40:
-				Drawer.drawUnitInfo();
+				Drawer.drawGeneralInfo();
 				break;
 			case 41:
 				Drawer.drawCityInfo();
@@ -3655,298 +3656,298 @@ public class GameEngine {
 				break;
 			case 45:
 				Drawer.drawSaveSlots();
-				Drawer.showMessage(messages[1]);
+				Drawer.drawSubtitlePanel(messages[1]);
 				break;
 			case 47:
 				Drawer.drawSaveSlots();
-				Drawer.showMessage(messages[2]);
+				Drawer.drawSubtitlePanel(messages[2]);
 				break;
 			case 48:
-				Drawer.drawCityMenu();
+				Drawer.drawDetailPanel();
 				break;
 			case 49:
-				Drawer.drawCityMenu();
+				Drawer.drawDetailPanel();
 				break;
 			case 50:
-				Drawer.drawCardStore();
+				Drawer.drawCardList();
 				break;
 			case 51:
-				Drawer.drawCardStore();
+				Drawer.drawCardList();
 				break;
 			case 52:
-				Drawer.drawCardDetail();
+				Drawer.drawNoSpaceNotice();
 				break;
 			case 53:
-				Drawer.drawHelp();
+				Drawer.drawNoMoneyNotice();
 				break;
 			case 54:
-				Drawer.drawCardEffect();
+				Drawer.drawOfficerCard();
 				break;
 			case 56:
-				Drawer.showMessage(messages[42]);
+				Drawer.drawSubtitlePanel(messages[42]);
 				break;
 			case 57:
-				Drawer.drawUnitRoster();
+				Drawer.drawListPanel();
 				break;
 			case 58:
-				Drawer.drawUnitRoster();
+				Drawer.drawListPanel();
 				break;
 			case 59:
-				Drawer.showMessage(messages[7]);
+				Drawer.drawSubtitlePanel(messages[7]);
 				break;
 			case 61:
-				Drawer.showMessage(messages[40]);
+				Drawer.drawSubtitlePanel(messages[40]);
 				break;
 			case 62:
-				Drawer.drawRecruitList();
+				Drawer.drawRecruitListPanel();
 				break;
 			case 64:
-				Drawer.showMessage(messages[7]);
+				Drawer.drawSubtitlePanel(messages[7]);
 				break;
 			case 65:
-				Drawer.showMessage("\u62db\u52df\u5931\u6557");
+				Drawer.drawSubtitlePanel("\u62db\u52df\u5931\u6557");
 				break;
 			case 66:
-				Drawer.showMessage(messages[40]);
+				Drawer.drawSubtitlePanel(messages[40]);
 				break;
 			case 67:
-				Drawer.showDialog(new StringBuffer().append(Drawer.templates[12].parts[0]).append(currentUnit.recruitTroops)
-						.append(Drawer.templates[12].parts[1]).append(currentUnit.recruitGold)
-						.append(Drawer.templates[12].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[12].labels[0]).append(currentUnit.recruitTroops)
+						.append(Drawer.armies[12].labels[1]).append(currentUnit.recruitGold)
+						.append(Drawer.armies[12].labels[2]).toString());
 				break;
 			case 72:
-				Kingdom.dice.animate();
-				Kingdom.dice.update();
+				Kingdom.playerCity.drawLeader();
+				Kingdom.playerCity.advanceFrame();
 				// Waits for more than 20 dice ticks and no loading before the move starts.
-				if (Kingdom.dice.diceTimer > 20 && Main.loadStep == 0) {
-					Kingdom.dice.finish();
-					currentUnit.begin();
-					Kingdom.dice.diceTimer = 0;
-					currentUnit.turnDone = false;
-					Main.setScreen((short) 20);
+				if (Kingdom.playerCity.leaderTurns > 20 && GameCanvas.frameCounter == 0) {
+					Kingdom.playerCity.deactivate();
+					currentUnit.activate();
+					Kingdom.playerCity.leaderTurns = 0;
+					currentUnit.retreating = false;
+					GameCanvas.setScreen((short) 20);
 				}
 				break;
 			case 73:
-				Drawer.showMessage("\u5df2\u62db\u52df\u6b66\u5c07");
+				Drawer.drawSubtitlePanel("\u5df2\u62db\u52df\u6b66\u5c07");
 				break;
 			case 74:
-				Drawer.showMessage(messages[44]);
+				Drawer.drawSubtitlePanel(messages[44]);
 				break;
 			case 75:
-				Drawer.showDialog(new StringBuffer().append(Drawer.templates[21].parts[0]).append(currentUnit.name)
-						.append(Drawer.templates[21].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[21].labels[0]).append(currentUnit.title)
+						.append(Drawer.armies[21].labels[1]).toString());
 				break;
 			case 76:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[22].parts[1])
-						.append(lastCaptured.name).append(Drawer.templates[22].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[22].labels[1])
+						.append(lastCaptured.title).append(Drawer.armies[22].labels[2]).toString());
 				break;
 			case 77:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[23].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[23].labels[1]).toString());
 				break;
 			case 78:
-				Drawer.showMessage(messages[42]);
+				Drawer.drawSubtitlePanel(messages[42]);
 				break;
 			case 79:
-				Drawer.drawTargetPicker();
+				Drawer.drawPointSelect();
 				break;
 			case 80:
-				Drawer.showMessage(messages[45]);
+				Drawer.drawSubtitlePanel(messages[45]);
 				break;
 			case 82:
-				Drawer.drawBonus();
+				Drawer.drawCampPanel();
 				break;
 			case 83:
-				Drawer.showMessage(messages[7]);
+				Drawer.drawSubtitlePanel(messages[7]);
 				break;
 			case 86:
-				Drawer.drawStageIntro();
+				Drawer.drawLevelBanner();
 				break;
 			case 87:
-				Drawer.drawStageStart();
+				Drawer.drawWinConditionPanel();
 				break;
 			case 89:
-				Drawer.drawSoundOption();
+				Drawer.drawSettings();
 				break;
 			case 92:
-				Drawer.showMessage(messages[45]);
+				Drawer.drawSubtitlePanel(messages[45]);
 				break;
 			case 93:
-				if (currentUnit.skipTurn) {
-					Drawer.showMessage(messages[49]);
+				if (currentUnit.stationed) {
+					Drawer.drawSubtitlePanel(messages[49]);
 				}
 				break;
 			case 94:
-				Drawer.showDialog(new StringBuffer().append(Drawer.templates[15].parts[0]).append(currentUnit.toll)
-						.append(Drawer.templates[15].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentUnit.spears)
+						.append(Drawer.armies[15].labels[1]).toString());
 				break;
 			case 95:
-				Drawer.showDialog("\u662f\u5426\u4f7f\u7528\u6514\u8def\u864e\u5361?");
+				Drawer.drawMessagePanel("\u662f\u5426\u4f7f\u7528\u6514\u8def\u864e\u5361?");
 				break;
 			case 96:
-				Drawer.showMessage(messages[49]);
+				Drawer.drawSubtitlePanel(messages[49]);
 				break;
 			case 97:
-				Drawer.drawVictory();
+				Drawer.drawScene();
 				break;
 			case 98:
-				Drawer.drawMapScroll();
+				Drawer.drawFrameBorders();
 				break;
 			case 99:
-				Drawer.drawDefeat();
-				Drawer.startAnimation((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
+				Drawer.drawCenteredBanner();
+				Drawer.advancePhase((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
 			case 101:
-				Drawer.showDialog(new StringBuffer().append(Drawer.templates[13].parts[0]).append(currentUnit.captureTroops)
-						.append(Drawer.templates[13].parts[1]).append(currentUnit.captureGold)
-						.append(Drawer.templates[13].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[13].labels[0]).append(currentUnit.lastFoodCost)
+						.append(Drawer.armies[13].labels[1]).append(currentUnit.lastTroopCost)
+						.append(Drawer.armies[13].labels[2]).toString());
 				break;
 			case 102:
-				Drawer.showDialog(new StringBuffer().append(Drawer.templates[27].parts[0]).append(currentUnit.toll)
-						.append(Drawer.templates[27].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentUnit.spears)
+						.append(Drawer.armies[27].labels[1]).toString());
 				break;
 			case 103:
-				Drawer.drawUnitSelect();
+				Drawer.drawPickList();
 				break;
 			case 105:
-				Drawer.drawDeploy();
-				Main.setScreen((short) 48);
+				Drawer.drawBlankScreen();
+				GameCanvas.setScreen((short) 48);
 				break;
 			case 106:
-				Drawer.drawTroopTransfer();
+				Drawer.drawStatusPanel();
 				break;
 			case 107:
-				Drawer.drawUnitRoster();
+				Drawer.drawListPanel();
 				break;
 			case 110:
-				Drawer.showMessage(messages[9]);
+				Drawer.drawSubtitlePanel(messages[9]);
 				break;
 			case 115:
-				Drawer.showMessage(messages[43]);
+				Drawer.drawSubtitlePanel(messages[43]);
 				break;
 			case 116:
-				Drawer.drawBattle();
+				Drawer.drawBattlePanel();
 				break;
 			case 117:
-				Drawer.showMessage("\u6c92\u6709\u6d3e\u51fa\u6b66\u5c07");
+				Drawer.drawSubtitlePanel("\u6c92\u6709\u6d3e\u51fa\u6b66\u5c07");
 				break;
 			case 118:
-				Drawer.drawBattle();
+				Drawer.drawBattlePanel();
 				break;
 			case 120:
-				Drawer.drawCaptureResult();
+				Drawer.refreshStatus();
 				break;
 			case 121:
-				Drawer.drawBattleMenu();
+				Drawer.drawEncounterPanel();
 				break;
 			case 122:
-				Drawer.showDialog(messages[8]);
+				Drawer.drawMessagePanel(messages[8]);
 				break;
 			case 123:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[14].parts[1])
-						.append(currentUnit.currentCity.info.name).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[14].labels[1])
+						.append(currentUnit.target.profile.name).toString());
 				break;
 			case 124:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[14].parts[1])
-						.append(currentUnit.currentCity.info.name).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[14].labels[1])
+						.append(currentUnit.target.profile.name).toString());
 				break;
 			case 125:
-				if (currentUnit.id == 3 && !currentUnit.battleLost || Kingdom.opponent.id == 3 && !Kingdom.opponent.battleLost) {
-					Drawer.showDialog(messages[48]);
+				if (currentUnit.kingdomId == 3 && !currentUnit.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.showDialog(new StringBuffer().append(!currentUnit.battleLost ? currentUnit.name : Kingdom.opponent.name)
-						.append(Drawer.templates[28].parts[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+						.append(Drawer.armies[28].labels[1]).toString());
 				break;
 			case 126:
-				if (currentUnit.id == 3 && !currentUnit.battleLost || Kingdom.opponent.id == 3 && !Kingdom.opponent.battleLost) {
-					Drawer.showDialog(messages[48]);
+				if (currentUnit.kingdomId == 3 && !currentUnit.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[18].parts[1])
-						.append(Kingdom.opponent.name).append(Drawer.templates[18].parts[2])
-						.append(currentUnit.battleLost ? currentUnit.name : Kingdom.opponent.name)
-						.append(Drawer.templates[18].parts[3]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[18].labels[1])
+						.append(Kingdom.rivalCity.title).append(Drawer.armies[18].labels[2])
+						.append(currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+						.append(Drawer.armies[18].labels[3]).toString());
 				break;
 			case 127:
-				if (currentUnit.human) {
-					Drawer.showDialog(new StringBuffer().append(Drawer.templates[27].parts[0]).append(currentUnit.toll)
-							.append(Drawer.templates[27].parts[1]).toString());
+				if (currentUnit.isPlayer) {
+					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentUnit.spears)
+							.append(Drawer.armies[27].labels[1]).toString());
 					break;
 				}
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[20].parts[1])
-						.append(currentUnit.currentCity.info.name).append(Drawer.templates[20].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[20].labels[1])
+						.append(currentUnit.target.profile.name).append(Drawer.armies[20].labels[2]).toString());
 				break;
 			case 128:
-				Drawer.drawBuyResult();
+				Drawer.drawGeneralUpgrade();
 				break;
 			case 129:
-				Drawer.showNotice(new StringBuffer().append(Drawer.templates[24].parts[0]).append(focusKingdom.score)
-						.append(Drawer.templates[24].parts[1]).append(focusKingdom.cityCount).toString());
+				Drawer.drawMessageDialog(new StringBuffer().append(Drawer.armies[24].labels[0]).append(focusKingdom.attackPower)
+						.append(Drawer.armies[24].labels[1]).append(focusKingdom.lastTroopLoss).toString());
 				break;
 			case 130:
-				Drawer.showNotice(Drawer.shopSummary());
+				Drawer.drawMessageDialog(Drawer.getClassLabel());
 				break;
 			case 131:
-				Drawer.drawKingdomInfo();
+				Drawer.drawLordInfo();
 				break;
 			case 132:
-				Drawer.showDialog(new StringBuffer().append(currentUnit.name).append(Drawer.templates[19].parts[1])
-						.append(currentUnit.currentCity.title).append(Drawer.templates[19].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[19].labels[1])
+						.append(currentUnit.target.label).append(Drawer.armies[19].labels[2]).toString());
 				break;
 			case 133:
-				Drawer.drawCardUsed();
+				Drawer.drawItemCard();
 				break;
 			case 134:
-				Drawer.showMessage(new StringBuffer().append(!currentUnit.battleLost ? currentUnit.name : Kingdom.opponent.name)
-						.append(Drawer.templates[17].parts[1]).toString());
+				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+						.append(Drawer.armies[17].labels[1]).toString());
 				break;
 			case 135:
-				Drawer.showDialog(new StringBuffer().append(!currentUnit.battleLost ? currentUnit.name : Kingdom.opponent.name)
-						.append(Drawer.templates[25].parts[1]).append(capturedUnit.name)
-						.append(Drawer.templates[25].parts[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+						.append(Drawer.armies[25].labels[1]).append(capturedUnit.title)
+						.append(Drawer.armies[25].labels[2]).toString());
 				break;
 			case 136:
-				Drawer.showDialog("\u96fb\u8166\u8abf\u6574\u4e86\u5b88\u5c07");
+				Drawer.drawMessagePanel("\u96fb\u8166\u8abf\u6574\u4e86\u5b88\u5c07");
 				break;
 			case 137:
-				Drawer.drawCaptureResult();
+				Drawer.refreshStatus();
 				break;
 			case 139:
-				Drawer.drawSummary();
+				Drawer.drawBlankScreen();
 				break;
 			case 142:
-				Drawer.drawOverview();
+				Drawer.drawScenarioInfo();
 				break;
 			case 143:
-				Drawer.drawEnding();
+				Drawer.drawStartScreen();
 				break;
 			case 145:
-				Drawer.showDialog(messages[50]);
+				Drawer.drawMessagePanel(messages[50]);
 				break;
 			case 146:
-				Drawer.fillPanel(0, Drawer.marginY + 50, 240, 29, false);
-				Drawer.drawText(Drawer.bannerText,
-						Drawer.marginX + (Drawer.screenWidth - Drawer.charWidth * Drawer.bannerText.length()) / 2,
-						Drawer.marginY + 3 + (23 - Drawer.fontHeight) / 2 + 50, 0);
+				Drawer.drawFramedPanel(0, Drawer.panelY + 50, 240, 29, false);
+				Drawer.drawText(Drawer.pressAnyKeyText,
+						Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * Drawer.pressAnyKeyText.length()) / 2,
+						Drawer.panelY + 3 + (23 - Drawer.fontHeight) / 2 + 50, 0);
 				break;
 			default:
 				break;
 		}
 	}
 
-	// loading runs in steps selected by Main.loadStep
+	// loading runs in steps selected by GameCanvas.frameCounter
 	public void loadStep(short mapId) {
 		// Step 1 loads all data and builds the party; steps 2–5 each load one sprite for party
 		// slots 0–3, and later steps start the first turn. Sprites for a fifth or later kingdom
 		// are never loaded here.
-		if (Main.loadStep == 1) {
+		if (GameCanvas.frameCounter == 1) {
 			loadCards();
 			loadCardTexts();
 			if (battlePhase == 1) {
 				loadBosses();
 			}
-			Session.neutral = new Kingdom(7);
-			Session.neutral.id = 7;
+			MenuController.emptyNpc = new Kingdom(7);
+			MenuController.emptyNpc.kingdomId = 7;
 			loadBossTexts();
 			loadGenerals();
 			loadGeneralTexts();
@@ -3957,20 +3958,20 @@ public class GameEngine {
 			} else {
 				party.removeAllElements();
 			}
-			if (!Session.loadingSave) {
+			if (!MenuController.inSelection) {
 				if (battlePhase != 1) {
 					party.removeAllElements();
 					// The human kingdom is placed first, because slot 0 is always initialized as
 					// human below.
 					for (int i = 0; i < 7; i++) {
-						if (Session.kingdoms[i].inPlay && Session.kingdoms[i].human) {
-							party.addElement(Session.kingdoms[i]);
+						if (MenuController.npcs[i].defeated && MenuController.npcs[i].isPlayer) {
+							party.addElement(MenuController.npcs[i]);
 							break;
 						}
 					}
 					for (int i = 0; i < 7; i++) {
-						if (Session.kingdoms[i].inPlay && !Session.kingdoms[i].human) {
-							party.addElement(Session.kingdoms[i]);
+						if (MenuController.npcs[i].defeated && !MenuController.npcs[i].isPlayer) {
+							party.addElement(MenuController.npcs[i]);
 						}
 					}
 					loadMap(mapId);
@@ -3978,19 +3979,19 @@ public class GameEngine {
 					loadMapData(mapId);
 					initMap();
 				} else {
-					party.addElement(Session.kingdoms[chosenIndex]);
-					Session.kingdoms[chosenIndex].applyStage(Session.kingdoms[chosenIndex], Main.stage);
+					party.addElement(MenuController.npcs[chosenIndex]);
+					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
 					cursorIndex = 0;
-					if (Main.stage < 10) {
-						Session.kingdoms[chosenIndex].setupAllies(Session.kingdoms[chosenIndex], Main.stage);
-						for (int i = 0; i < Session.kingdoms[chosenIndex].allies.length; i++) {
-							if (Session.kingdoms[chosenIndex].allies[i] != -1) {
-								party.addElement(Session.kingdoms[Session.kingdoms[chosenIndex].allies[i]]);
+					if (GameCanvas.targetIndex < 10) {
+						MenuController.npcs[chosenIndex].loadScenario(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
+						for (int i = 0; i < MenuController.npcs[chosenIndex].scenarioData.length; i++) {
+							if (MenuController.npcs[chosenIndex].scenarioData[i] != -1) {
+								party.addElement(MenuController.npcs[MenuController.npcs[chosenIndex].scenarioData[i]]);
 							}
 						}
-						loadMap((short) Session.kingdoms[chosenIndex].mapId);
+						loadMap((short) MenuController.npcs[chosenIndex].scenarioStep);
 						renderer.prepare();
-						loadMapData((short) Session.kingdoms[chosenIndex].mapId);
+						loadMapData((short) MenuController.npcs[chosenIndex].scenarioStep);
 						initMap();
 					}
 				}
@@ -4003,27 +4004,27 @@ public class GameEngine {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					activeUnits.addElement(kingdom);
 					if (i == 0) {
-						kingdom.initHuman();
+						kingdom.selectFirstTarget();
 					} else {
-						kingdom.initAi();
+						kingdom.selectEdgeTarget();
 					}
-					kingdom.loadLook(kingdom.id);
-					kingdom.loadUnits(kingdom.id);
+					kingdom.collectItems(kingdom.kingdomId);
+					kingdom.releaseTroops(kingdom.kingdomId);
 					kingdom.active = false;
 					if (i == 0) {
-						kingdom.human = true;
+						kingdom.isPlayer = true;
 					}
 				}
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					renderer.map.cities[i].setType(renderer.map.cities[i].id);
-					renderer.map.cities[i].title = pointNames[renderer.map.cities[i].id];
-					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].id];
+					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
+					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
+					renderer.map.cities[i].label2 = pointDescs[renderer.map.cities[i].nodeId];
 					// Ids 15 to 71 are cities; their type and text come from id minus 15 and
 					// cityIndex rather than the point tables.
-					if (renderer.map.cities[i].id > 14 && renderer.map.cities[i].id < 72) {
-						renderer.map.cities[i].setType(renderer.map.cities[i].id - 15);
-						renderer.map.cities[i].info.name = cityNames[renderer.map.cities[i].cityIndex];
-						renderer.map.cities[i].info.description = cityDescs[renderer.map.cities[i].cityIndex];
+					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
+						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
+						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].stackHeight];
+						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].stackHeight];
 					}
 				}
 			} else {
@@ -4032,95 +4033,95 @@ public class GameEngine {
 				loadMapData(mapId);
 				initMap();
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					renderer.map.cities[i].setType(renderer.map.cities[i].id);
-					renderer.map.cities[i].title = pointNames[renderer.map.cities[i].id];
-					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].id];
-					if (renderer.map.cities[i].id > 14 && renderer.map.cities[i].id < 72) {
-						renderer.map.cities[i].setType(renderer.map.cities[i].id - 15);
-						renderer.map.cities[i].info.name = cityNames[renderer.map.cities[i].cityIndex];
-						renderer.map.cities[i].info.description = cityDescs[renderer.map.cities[i].cityIndex];
+					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
+					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
+					renderer.map.cities[i].label2 = pointDescs[renderer.map.cities[i].nodeId];
+					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
+						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
+						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].stackHeight];
+						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].stackHeight];
 					}
 				}
-				Drawer.loadSave(Session.slot);
+				Drawer.loadSlot(MenuController.chosenSlot);
 				if (battlePhase == 1) {
-					Session.kingdoms[chosenIndex].applyStage(Session.kingdoms[chosenIndex], Main.stage);
+					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
 				}
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
 			for (int i = 0; i < 7; i++) {
-				Drawer.units[i].hired = true;
+				Drawer.cardTypes2[i].dead = true;
 			}
-			Kingdom.dice = new Kingdom(7);
-		} else if (Main.loadStep == 2) {
+			Kingdom.playerCity = new Kingdom(7);
+		} else if (GameCanvas.frameCounter == 2) {
 			if (party.size() > 0) {
 				Kingdom kingdom = (Kingdom) party.elementAt(0);
-				if (Kingdom.sprites[kingdom.spriteIndex] == null) {
-					Kingdom.sprites[kingdom.spriteIndex] = new Sprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".png").toString()));
+				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
+					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
 				}
 			}
-		} else if (Main.loadStep == 3) {
+		} else if (GameCanvas.frameCounter == 3) {
 			if (party.size() > 1) {
 				Kingdom kingdom = (Kingdom) party.elementAt(1);
-				if (Kingdom.sprites[kingdom.spriteIndex] == null) {
-					Kingdom.sprites[kingdom.spriteIndex] = new Sprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".png").toString()));
+				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
+					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
 				}
 			}
-		} else if (Main.loadStep == 4) {
+		} else if (GameCanvas.frameCounter == 4) {
 			if (party.size() > 2) {
 				Kingdom kingdom = (Kingdom) party.elementAt(2);
-				if (Kingdom.sprites[kingdom.spriteIndex] == null) {
-					Kingdom.sprites[kingdom.spriteIndex] = new Sprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".png").toString()));
+				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
+					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
 				}
 			}
-		} else if (Main.loadStep == 5) {
+		} else if (GameCanvas.frameCounter == 5) {
 			if (party.size() > 3) {
 				Kingdom kingdom = (Kingdom) party.elementAt(3);
-				if (Kingdom.sprites[kingdom.spriteIndex] == null) {
-					Kingdom.sprites[kingdom.spriteIndex] = new Sprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteIndex).append(".png").toString()));
+				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
+					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
 				}
 			}
 		} else {
-			if (!Session.loadingSave) {
+			if (!MenuController.inSelection) {
 				partyIndex = 0;
 				baseMenu = 0;
 				menuExtra = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
-				Main.centerOn(currentUnit.position);
+				GameCanvas.centerCameraOn(currentUnit.currentNode);
 				if (battlePhase == 1) {
-					if (Main.stage > 9) {
-						Main.setScreen((short) 143);
+					if (GameCanvas.targetIndex > 9) {
+						GameCanvas.setScreen((short) 143);
 					} else {
 						menuExtra++;
-						Main.setScreen((short) 86);
+						GameCanvas.setScreen((short) 86);
 					}
 					// Step 100 keeps this final branch from running again in later updates.
-					Main.loadStep = 100;
+					GameCanvas.frameCounter = 100;
 				} else {
 					playSound(1, -1);
 					menuExtra++;
-					Main.setScreen((short) 142);
+					GameCanvas.setScreen((short) 142);
 				}
 			} else {
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					kingdom.setPosition((short) -1, (short) -1);
-					kingdom.setPosition(kingdom.homeX, kingdom.homeY);
+					kingdom.setAnimation((short) -1, (short) -1);
+					kingdom.moveTo(kingdom.displayX, kingdom.displayY);
 					if (i == 0) {
-						Main.centerOn(kingdom.position);
+						GameCanvas.centerCameraOn(kingdom.currentNode);
 					}
 				}
 				partyIndex = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
 				playSound(1, -1);
-				currentUnit.setPosition((short) -1, (short) -1);
-				Main.setScreen((short) 27);
-				Session.loadingSave = false;
+				currentUnit.setAnimation((short) -1, (short) -1);
+				GameCanvas.setScreen((short) 27);
+				MenuController.inSelection = false;
 			}
 			needsRedraw = true;
 		}
@@ -4130,13 +4131,13 @@ public class GameEngine {
 	 * Splits the segment into steps of 6 pixels; a 30-pixel edge gives 5 points, and an edge
 	 * shorter than 6 pixels gives an empty path.
 	 */
-	public void buildPath(MapNode from, MapNode to) {
-		pathLength = Drawer.divide(Drawer.distance(from.x, from.y, to.x, to.y), 6);
+	public void buildPath(Coord3 from, Coord3 to) {
+		pathLength = Drawer.divide(Drawer.computeDistance(from.x, from.y, to.x, to.y), 6);
 		pathPoints = new int[pathLength][2];
 		for (int i = 0; i < pathPoints.length; i++) {
 			// stepToward is expected to leave its result in cameraX and cameraY as an offset from
 			// the start, which the next two lines add to the start node.
-			Drawer.stepToward(from.x, from.y, to.x, to.y, 6 * (i + 1));
+			Drawer.computeVelocity(from.x, from.y, to.x, to.y, 6 * (i + 1));
 			pathPoints[i][0] = cameraX + from.x;
 			pathPoints[i][1] = cameraY + from.y;
 		}
@@ -4146,9 +4147,9 @@ public class GameEngine {
 	 * Returns 0 for a diagonal, 1 for a mostly horizontal move and -1 for mostly vertical or a
 	 * zero or negative slope.
 	 */
-	public byte classifyDirection(MapNode from, MapNode to) {
+	public byte classifyDirection(Coord3 from, Coord3 to) {
 		// slope scaled by 1000; 414 and 2414 are about tan(22.5) and tan(67.5)
-		int slope = Drawer.slope(from.x, from.y, to.x, to.y);
+		int slope = Drawer.computeSlope(from.x, from.y, to.x, to.y);
 		if (slope >= 414 && slope <= 2414) {
 			return 0;
 		}
@@ -4165,53 +4166,53 @@ public class GameEngine {
 	 * Sets currentUnit.direction from the sign of dx and dy and from classifyDirection; purely
 	 * vertical or horizontal moves skip the slope test.
 	 */
-	public void updateFacing(MapNode from, MapNode to) {
+	public void updateFacing(Coord3 from, Coord3 to) {
 		byte kind = classifyDirection(from, to);
 		if (to.x > from.x) {
 			if (to.y > from.y) {
 				if (kind == 0) {
-					currentUnit.direction = 12;
+					currentUnit.mode = 12;
 				} else if (kind == 1) {
-					currentUnit.direction = 1;
+					currentUnit.mode = 1;
 				} else {
-					currentUnit.direction = 2;
+					currentUnit.mode = 2;
 				}
 			} else if (to.y < from.y) {
 				if (kind == 0) {
-					currentUnit.direction = 10;
+					currentUnit.mode = 10;
 				} else if (kind == 1) {
-					currentUnit.direction = 1;
+					currentUnit.mode = 1;
 				} else {
-					currentUnit.direction = 0;
+					currentUnit.mode = 0;
 				}
 			} else {
-				currentUnit.direction = 1;
+				currentUnit.mode = 1;
 			}
 		} else if (to.x < from.x) {
 			if (to.y > from.y) {
 				if (kind == 0) {
-					currentUnit.direction = 32;
+					currentUnit.mode = 32;
 				} else if (kind == 1) {
-					currentUnit.direction = 3;
+					currentUnit.mode = 3;
 				} else {
-					currentUnit.direction = 2;
+					currentUnit.mode = 2;
 				}
 			} else if (to.y < from.y) {
 				if (kind == 0) {
-					currentUnit.direction = 30;
+					currentUnit.mode = 30;
 				} else if (kind == 1) {
-					currentUnit.direction = 3;
+					currentUnit.mode = 3;
 				} else {
-					currentUnit.direction = 0;
+					currentUnit.mode = 0;
 				}
 			} else {
-				currentUnit.direction = 3;
+				currentUnit.mode = 3;
 			}
 		} else if (to.x == from.x) {
 			if (to.y > from.y) {
-				currentUnit.direction = 2;
+				currentUnit.mode = 2;
 			} else {
-				currentUnit.direction = 0;
+				currentUnit.mode = 0;
 			}
 		}
 	}
@@ -4223,33 +4224,33 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Session.kingdoms = null;
-			Session.kingdoms = new Kingdom[count];
+			MenuController.npcs = null;
+			MenuController.npcs = new Kingdom[count];
 			for (int i = 0; i < count; i++) {
-				Session.kingdoms[i] = new Kingdom(i);
-				Session.kingdoms[i].frame = stream.readByte();
-				Session.kingdoms[i].portraitId = stream.readShort();
-				Session.kingdoms[i].level = stream.readByte();
+				MenuController.npcs[i] = new Kingdom(i);
+				MenuController.npcs[i].morale = stream.readByte();
+				MenuController.npcs[i].maxHp = stream.readShort();
+				MenuController.npcs[i].speed = stream.readByte();
 				stream.readByte();
-				Session.kingdoms[i].score = stream.readShort();
-				Session.kingdoms[i].ai = stream.readByte();
-				Session.kingdoms[i].gold = stream.readInt();
-				Session.kingdoms[i].troops = stream.readInt();
-				Session.kingdoms[i].attack = stream.readByte();
-				Session.kingdoms[i].defense = stream.readByte();
-				Session.kingdoms[i].wisdom = stream.readByte();
-				Session.kingdoms[i].charm = stream.readByte();
-				Session.kingdoms[i].luck = stream.readByte();
-				Session.kingdoms[i].speed = stream.readByte();
-				Session.kingdoms[i].id = stream.readShort();
-				Session.kingdoms[i].homeCity = stream.readShort();
-				Session.kingdoms[i].firstAlly = stream.readShort();
-				Session.kingdoms[i].secondAlly = stream.readShort();
-				Session.kingdoms[i].thirdAlly = stream.readShort();
-				Session.kingdoms[i].firstRival = stream.readShort();
-				Session.kingdoms[i].secondRival = stream.readShort();
-				Session.kingdoms[i].thirdRival = stream.readShort();
-				Session.kingdoms[i].fourthRival = stream.readShort();
+				MenuController.npcs[i].attackPower = stream.readShort();
+				MenuController.npcs[i].stance = stream.readByte();
+				MenuController.npcs[i].gold = stream.readInt();
+				MenuController.npcs[i].food = stream.readInt();
+				MenuController.npcs[i].officerSlot1 = stream.readByte();
+				MenuController.npcs[i].officerSlot2 = stream.readByte();
+				MenuController.npcs[i].officerSlot3 = stream.readByte();
+				MenuController.npcs[i].officerSlot4 = stream.readByte();
+				MenuController.npcs[i].officerSlot5 = stream.readByte();
+				MenuController.npcs[i].officerSlot6 = stream.readByte();
+				MenuController.npcs[i].kingdomId = stream.readShort();
+				MenuController.npcs[i].slotA = stream.readShort();
+				MenuController.npcs[i].slotB = stream.readShort();
+				MenuController.npcs[i].frameIndex = stream.readShort();
+				MenuController.npcs[i].frameCount = stream.readShort();
+				MenuController.npcs[i].selectedSlot = stream.readShort();
+				MenuController.npcs[i].slotC = stream.readShort();
+				MenuController.npcs[i].slotD = stream.readShort();
+				MenuController.npcs[i].slotE = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4257,7 +4258,7 @@ public class GameEngine {
 		}
 	}
 
-	// moves a list cursor and keeps Drawer.scrollTop inside the visible window
+	// moves a list cursor and keeps Drawer.scrollOffset inside the visible window
 	public static short moveCursor(int key, int count, int visible, short index) {
 		switch (key) {
 			case -4:
@@ -4265,22 +4266,22 @@ public class GameEngine {
 				if (count > 0) {
 					index = (short) ((index + 1) % count);
 					if (index == count - 1) {
-						Drawer.scrollTop = (short) (count - visible);
+						Drawer.scrollOffset = (short) (count - visible);
 						// With fewer rows than the window, count - visible would be negative, so
 						// the top is pinned at 0.
 						if (count < visible) {
-							Drawer.scrollTop = 0;
+							Drawer.scrollOffset = 0;
 						}
 						break;
 					}
 					if (index == 0) {
-						Drawer.scrollTop = 0;
+						Drawer.scrollOffset = 0;
 						break;
 					}
 					// Scrolls one row once the cursor passes the second-to-last visible row, never
 					// past the last full window.
-					if (index - Drawer.scrollTop > visible - 2 && Drawer.scrollTop < count - visible) {
-						Drawer.scrollTop++;
+					if (index - Drawer.scrollOffset > visible - 2 && Drawer.scrollOffset < count - visible) {
+						Drawer.scrollOffset++;
 					}
 				}
 				break;
@@ -4289,20 +4290,20 @@ public class GameEngine {
 				if (count > 0) {
 					index = (short) ((index + count - 1) % count);
 					if (index == 0) {
-						Drawer.scrollTop = 0;
+						Drawer.scrollOffset = 0;
 						break;
 					}
 					if (index == count - 1) {
-						Drawer.scrollTop = (short) (count - visible);
+						Drawer.scrollOffset = (short) (count - visible);
 						if (count < visible) {
-							Drawer.scrollTop = 0;
+							Drawer.scrollOffset = 0;
 						}
 						break;
 					}
 					// With a window under three rows, the scroll starts one row earlier so the
 					// cursor stays visible.
-					if (index == (visible < 3 ? Drawer.scrollTop - 1 : (int) Drawer.scrollTop) && Drawer.scrollTop > 0) {
-						Drawer.scrollTop--;
+					if (index == (visible < 3 ? Drawer.scrollOffset - 1 : (int) Drawer.scrollOffset) && Drawer.scrollOffset > 0) {
+						Drawer.scrollOffset--;
 					}
 				}
 				break;
@@ -4313,16 +4314,16 @@ public class GameEngine {
 	}
 
 	public void loadBossTexts() {
-		// Name and description files are read in step with Session.kingdoms, so loadBosses must
+		// Name and description files are read in step with MenuController.npcs, so loadBosses must
 		// run first.
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/bossn"));
 		DataInputStream descStream = new DataInputStream(getClass().getResourceAsStream("/data/bossdis"));
 		try {
 			stream.readShort();
 			descStream.readShort();
-			for (int i = 0; i < Session.kingdoms.length; i++) {
-				Session.kingdoms[i].name = stream.readUTF();
-				Session.kingdoms[i].description = descStream.readUTF();
+			for (int i = 0; i < MenuController.npcs.length; i++) {
+				MenuController.npcs[i].title = stream.readUTF();
+				MenuController.npcs[i].description = descStream.readUTF();
 			}
 			stream.close();
 			descStream.close();
@@ -4347,20 +4348,20 @@ public class GameEngine {
 		try {
 			int nodeCount = stream.readInt();
 			for (int i = 0; i < nodeCount; i++) {
-				MapNode node = new MapNode();
-				node.index = i;
+				Coord3 node = new Coord3();
+				node.z = i;
 				node.x = stream.readShort();
 				node.y = stream.readShort();
 				coords.addElement(node);
 			}
 			linkCount = stream.readInt();
 			for (int i = 0; i < linkCount; i++) {
-				MapLink link = new MapLink();
-				link.index = i;
-				link.from = stream.readShort();
-				link.to = stream.readShort();
-				link.start = getNode(link.from);
-				link.end = getNode(link.to);
+				Combatant link = new Combatant();
+				link.energy = i;
+				link.cooldown = stream.readShort();
+				link.turns = stream.readShort();
+				link.first = getNode(link.cooldown);
+				link.second = getNode(link.turns);
 				links.addElement(link);
 			}
 			stream.close();
@@ -4369,8 +4370,8 @@ public class GameEngine {
 		}
 	}
 
-	public MapNode getNode(int index) {
-		return (MapNode) coords.elementAt(index);
+	public Coord3 getNode(int index) {
+		return (Coord3) coords.elementAt(index);
 	}
 
 	public void initMap() {}
@@ -4385,33 +4386,33 @@ public class GameEngine {
 	 * in that order so later keys paint over earlier ones.
 	 */
 	public void drawScene() {
-		renderer.scrollTo(Kingdom.scrollX, Kingdom.scrollY);
+		renderer.scrollTo(Kingdom.mapOffsetX, Kingdom.mapOffsetY);
 		// sort key: millions = column, ten-thousands = inverted row, thousands digit = kind, rest = index
 		for (int i = 0; i < renderer.map.objects.length; i++) {
 			// Example: object 5 at column 2, row 3 on a 10-row map gives 5 + 4000 + 7*10000 +
 			// 2*1000000 = 2074005; the thousands digit 4 marks it as a map object and the last
 			// three digits recover index 5.
-			drawOrder[i] = i + 4000 + (renderer.map.rows - renderer.map.objects[i].row) * 10000 + renderer.map.objects[i].column * 1000000;
+			drawOrder[i] = i + 4000 + (renderer.map.rows - renderer.map.objects[i].gridY) * 10000 + renderer.map.objects[i].gridX * 1000000;
 		}
 		for (int i = 0; i < renderer.map.cities.length; i++) {
 			// Cities use thousands digit 1, and their row and column come from pixel position
 			// divided by 24 rather than stored tiles; the index must stay under 1000 for the %
 			// 1000 decode below.
-			drawOrder[i + renderer.map.objects.length] = i + 1000 + (renderer.map.rows - (renderer.map.cities[i].x + 20) / 24) * 10000
-					+ renderer.map.cities[i].y / 24 * 1000000;
+			drawOrder[i + renderer.map.objects.length] = i + 1000 + (renderer.map.rows - (renderer.map.cities[i].posX + 20) / 24) * 10000
+					+ renderer.map.cities[i].posY / 24 * 1000000;
 		}
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
-			if (kingdom.moving) {
+			if (kingdom.captured) {
 				// A moving kingdom is keyed from currentUnit's position, not its own, and carries
 				// no index, because kind 3 always draws currentUnit.
 				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 3000
-						+ (renderer.map.rows - (currentUnit.position.x + 20) / 24) * 10000 + currentUnit.position.y / 24 * 1000000;
+						+ (renderer.map.rows - (currentUnit.currentNode.x + 20) / 24) * 10000 + currentUnit.currentNode.y / 24 * 1000000;
 			} else {
 				// Idle kingdoms use kind 2 plus their party index; the decode takes % 10, so this
 				// works only while the party has at most ten kingdoms.
 				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 2000 + i
-						+ (renderer.map.rows - (kingdom.homeX + 20) / 24) * 10000 + kingdom.homeY / 24 * 1000000;
+						+ (renderer.map.rows - (kingdom.displayX + 20) / 24) * 10000 + kingdom.displayY / 24 * 1000000;
 			}
 		}
 		// Plain exchange sort over the whole array; drawOrder must be at least objects + cities +
@@ -4430,59 +4431,59 @@ public class GameEngine {
 			// carries a nonzero thousands digit.
 			if (drawOrder[i] != 0) {
 				if (drawOrder[i] / 1000 % 10 == 4) {
-					renderer.map.objects[drawOrder[i] % 1000].draw(Main.graphics);
+					renderer.map.objects[drawOrder[i] % 1000].draw(GameCanvas.graphics);
 				} else if (drawOrder[i] / 1000 % 10 == 1) {
-					if (renderer.map.cities[drawOrder[i] % 1000].cityIndex != -1) {
-						renderer.map.cities[drawOrder[i] % 1000].drawBase();
-						renderer.map.cities[drawOrder[i] % 1000].drawFlag();
+					if (renderer.map.cities[drawOrder[i] % 1000].stackHeight != -1) {
+						renderer.map.cities[drawOrder[i] % 1000].drawMapImage();
+						renderer.map.cities[drawOrder[i] % 1000].attachNpcSprite();
 					}
 				} else if (drawOrder[i] / 1000 % 10 == 3) {
-					currentUnit.draw(Kingdom.sprites, currentUnit.frame, currentUnit.drawX, currentUnit.drawY);
+					currentUnit.drawUnit(Kingdom.cityGraphics, currentUnit.morale, currentUnit.screenX, currentUnit.screenY);
 				} else if (drawOrder[i] / 1000 % 10 == 2) {
 					Kingdom kingdom = (Kingdom) party.elementAt(drawOrder[i] % 10);
-					kingdom.draw(Kingdom.sprites, kingdom.frame, kingdom.drawX, kingdom.drawY);
+					kingdom.drawUnit(Kingdom.cityGraphics, kingdom.morale, kingdom.screenX, kingdom.screenY);
 				}
 			}
 		}
 		// City labels are drawn in a second pass only on the map scroll screen, so they sit above
 		// every sprite.
-		if (Main.screenState == 98) {
+		if (GameCanvas.screenState == 98) {
 			for (int i = 0; i < drawOrder.length; i++) {
 				if (drawOrder[i] / 1000 % 10 == 1) {
-					renderer.map.cities[drawOrder[i] % 1000].drawLabel();
+					renderer.map.cities[drawOrder[i] % 1000].drawMarker();
 				}
 			}
 		}
 	}
 
 	public void loadGenerals() {
-		// Each record sets id to its index, so Drawer.units[i].id == i holds for all units loaded
+		// Each record sets code to its index, so Drawer.cardTypes2[i].code == i holds for all units loaded
 		// here.
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/general.bin"));
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.units = null;
-			Drawer.units = new Unit[count];
-			for (int i = 0; i < Drawer.units.length; i++) {
-				Drawer.units[i] = new Unit();
-				Drawer.units[i].id = (short) i;
-				Drawer.units[i].owner = stream.readByte();
-				Drawer.units[i].portrait = stream.readByte();
-				Drawer.units[i].location = stream.readByte();
-				Drawer.units[i].rank = stream.readByte();
-				Drawer.units[i].strength = stream.readInt();
-				Drawer.units[i].attack = stream.readShort();
-				Drawer.units[i].defense = stream.readShort();
-				Drawer.units[i].intellect = stream.readShort();
-				Drawer.units[i].maxTroops = stream.readShort();
-				Drawer.units[i].troops = stream.readShort();
-				Drawer.units[i].tactic = stream.readByte();
-				Drawer.units[i].special = stream.readByte();
-				Drawer.units[i].trait = stream.readByte();
-				Drawer.units[i].terrain = stream.readByte();
-				Drawer.units[i].growth = stream.readByte();
-				Drawer.units[i].cost = stream.readShort();
+			Drawer.cardTypes2 = null;
+			Drawer.cardTypes2 = new Unit[count];
+			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+				Drawer.cardTypes2[i] = new Unit();
+				Drawer.cardTypes2[i].code = (short) i;
+				Drawer.cardTypes2[i].rank = stream.readByte();
+				Drawer.cardTypes2[i].move = stream.readByte();
+				Drawer.cardTypes2[i].range = stream.readByte();
+				Drawer.cardTypes2[i].level = stream.readByte();
+				Drawer.cardTypes2[i].exp = stream.readInt();
+				Drawer.cardTypes2[i].attack = stream.readShort();
+				Drawer.cardTypes2[i].defense = stream.readShort();
+				Drawer.cardTypes2[i].speed = stream.readShort();
+				Drawer.cardTypes2[i].cost = stream.readShort();
+				Drawer.cardTypes2[i].power = stream.readShort();
+				Drawer.cardTypes2[i].stage = stream.readByte();
+				Drawer.cardTypes2[i].tier = stream.readByte();
+				Drawer.cardTypes2[i].facing = stream.readByte();
+				Drawer.cardTypes2[i].row = stream.readByte();
+				Drawer.cardTypes2[i].column = stream.readByte();
+				Drawer.cardTypes2[i].baseHp = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4496,9 +4497,9 @@ public class GameEngine {
 		try {
 			stream.readShort();
 			descStream.readShort();
-			for (int i = 0; i < Drawer.units.length; i++) {
-				Drawer.units[i].name = stream.readUTF();
-				Drawer.units[i].description = descStream.readUTF();
+			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+				Drawer.cardTypes2[i].title = stream.readUTF();
+				Drawer.cardTypes2[i].description = descStream.readUTF();
 			}
 			stream.close();
 			descStream.close();
@@ -4512,16 +4513,16 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.cards = null;
-			Drawer.cards = new UnitInfo[count];
+			Drawer.cardTypes = null;
+			Drawer.cardTypes = new UnitInfo[count];
 			for (int i = 0; i < count; i++) {
-				Drawer.cards[i] = new UnitInfo();
-				Drawer.cards[i].id = (short) i;
-				Drawer.cards[i].targetType = stream.readByte();
-				Drawer.cards[i].price = stream.readShort();
-				Drawer.cards[i].value = stream.readShort();
-				Drawer.cards[i].rarity = stream.readByte();
-				Drawer.cards[i].effect = stream.readByte();
+				Drawer.cardTypes[i] = new UnitInfo();
+				Drawer.cardTypes[i].index = (short) i;
+				Drawer.cardTypes[i].tier = stream.readByte();
+				Drawer.cardTypes[i].power = stream.readShort();
+				Drawer.cardTypes[i].moveRange = stream.readShort();
+				Drawer.cardTypes[i].armor = stream.readByte();
+				Drawer.cardTypes[i].attackRange = stream.readByte();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4535,9 +4536,9 @@ public class GameEngine {
 		try {
 			stream.readShort();
 			descStream.readShort();
-			for (int i = 0; i < Drawer.cards.length; i++) {
-				Drawer.cards[i].name = stream.readUTF();
-				Drawer.cards[i].description = descStream.readUTF();
+			for (int i = 0; i < Drawer.cardTypes.length; i++) {
+				Drawer.cardTypes[i].title = stream.readUTF();
+				Drawer.cardTypes[i].description = descStream.readUTF();
 			}
 			stream.close();
 			descStream.close();
@@ -4608,7 +4609,7 @@ public class GameEngine {
 			short count = stream.readShort();
 			for (int i = 0; i < count; i++) {
 				String text = stream.readUTF();
-				Drawer.templates[i].parts = split(text, '\uff08');
+				Drawer.armies[i].labels = split(text, '\uff08');
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4621,13 +4622,13 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.templates = new MessageTemplate[count];
+			Drawer.armies = new Panel[count];
 			for (int i = 0; i < count; i++) {
-				Drawer.templates[i] = new MessageTemplate();
-				Drawer.templates[i].x = stream.readShort();
-				Drawer.templates[i].y = stream.readShort();
-				Drawer.templates[i].width = stream.readShort();
-				Drawer.templates[i].height = stream.readShort();
+				Drawer.armies[i] = new Panel();
+				Drawer.armies[i].offsetX = stream.readShort();
+				Drawer.armies[i].offsetY = stream.readShort();
+				Drawer.armies[i].width = stream.readShort();
+				Drawer.armies[i].height = stream.readShort();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -4639,7 +4640,7 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			for (int i = 0; i < count; i++) {
-				Drawer.tips[i].text = stream.readUTF();
+				Drawer.cities[i].name = stream.readUTF();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4652,14 +4653,14 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.tips = new TipEntry[count];
+			Drawer.cities = new ItemInfo[count];
 			for (int i = 0; i < count; i++) {
-				Drawer.tips[i] = new TipEntry();
-				Drawer.tips[i].type = stream.readByte();
-				Drawer.tips[i].page = stream.readByte();
-				Drawer.tips[i].x = stream.readShort();
-				Drawer.tips[i].y = stream.readShort();
-				Drawer.tips[i].width = stream.readShort();
+				Drawer.cities[i] = new ItemInfo();
+				Drawer.cities[i].kind = stream.readByte();
+				Drawer.cities[i].level = stream.readByte();
+				Drawer.cities[i].attack = stream.readShort();
+				Drawer.cities[i].defense = stream.readShort();
+				Drawer.cities[i].cost = stream.readShort();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -4674,10 +4675,10 @@ public class GameEngine {
 		unitPool = null;
 		unitPool = new Vector<>();
 		int count = 0;
-		int[] candidates = new int[Drawer.units.length];
+		int[] candidates = new int[Drawer.cardTypes2.length];
 		for (int round = 0; round < 6; round++) {
-			for (int i = 0; i < Drawer.units.length; i++) {
-				if (!Drawer.units[i].hired && i != 191 && Drawer.units[i].location == 100) {
+			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+				if (!Drawer.cardTypes2[i].dead && i != 191 && Drawer.cardTypes2[i].range == 100) {
 					candidates[count] = i;
 					count++;
 				}
@@ -4685,11 +4686,11 @@ public class GameEngine {
 			if (count == 0) {
 				break;
 			}
-			Unit unit = Drawer.units[candidates[Drawer.random(0, count)]];
-			unit.hired = true;
+			Unit unit = Drawer.cardTypes2[candidates[Drawer.randomRange(0, count)]];
+			unit.dead = true;
 			unitPool.addElement(unit);
 			count = 0;
-			for (int i = 0; i < Drawer.units.length; i++) {
+			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
 				candidates[i] = 0;
 			}
 		}
@@ -4703,11 +4704,11 @@ public class GameEngine {
 		cardDeck = null;
 		cardDeck = new Vector<>();
 		for (int i = 0; i < 6; i++) {
-			int index = Drawer.random(0, Drawer.cards.length);
+			int index = Drawer.randomRange(0, Drawer.cardTypes.length);
 			if (index != 7) {
-				cardDeck.addElement(Drawer.cards[index]);
+				cardDeck.addElement(Drawer.cardTypes[index]);
 			} else {
-				cardDeck.addElement(Drawer.cards[2]);
+				cardDeck.addElement(Drawer.cardTypes[2]);
 			}
 		}
 	}
@@ -4717,7 +4718,7 @@ public class GameEngine {
 			Unit cheapest = (Unit) unitPool.elementAt(0);
 			for (int i = 1; i < unitPool.size(); i++) {
 				Unit unit = (Unit) unitPool.elementAt(i);
-				if (cheapest.price() > unit.price()) {
+				if (cheapest.getMaxHp() > unit.getMaxHp()) {
 					cheapest = unit;
 				}
 			}
@@ -4734,7 +4735,7 @@ public class GameEngine {
 		Vector affordable = new Vector<>();
 		for (int i = 0; i < unitPool.size(); i++) {
 			Unit unit = (Unit) unitPool.elementAt(i);
-			if (unit.price() < budget) {
+			if (unit.getMaxHp() < budget) {
 				affordable.addElement(unit);
 			}
 		}
@@ -4745,7 +4746,7 @@ public class GameEngine {
 		if (affordable.size() > 1) {
 			for (int i = 1; i < affordable.size(); i++) {
 				Unit unit = (Unit) affordable.elementAt(i);
-				if (unit.price() > best.price()) {
+				if (unit.getMaxHp() > best.getMaxHp()) {
 					best = unit;
 				}
 			}
@@ -4767,8 +4768,8 @@ public class GameEngine {
 		short firstDefeated = -1;
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom other = (Kingdom) party.elementAt(i);
-			if (!other.human && other.defeated && ++defeatedCount == 1) {
-				firstDefeated = other.id;
+			if (!other.isPlayer && other.ambushed && ++defeatedCount == 1) {
+				firstDefeated = other.kingdomId;
 			}
 		}
 		// The count includes only non-human defeated kingdoms, so this assumes exactly one human
@@ -4776,24 +4777,24 @@ public class GameEngine {
 		if (defeatedCount == party.size() - 1) {
 			return true;
 		}
-		if (Drawer.allyTargets[kingdom.id][stage][0] != 99 && Drawer.allyTargets[kingdom.id][stage][0] >= 0) {
-			for (int i = 0; i < Drawer.allyTargets[kingdom.id][stage].length; i++) {
-				if (Drawer.allyTargets[kingdom.id][stage][i] == firstDefeated) {
+		if (Drawer.mapRoads[kingdom.kingdomId][stage][0] != 99 && Drawer.mapRoads[kingdom.kingdomId][stage][0] >= 0) {
+			for (int i = 0; i < Drawer.mapRoads[kingdom.kingdomId][stage].length; i++) {
+				if (Drawer.mapRoads[kingdom.kingdomId][stage][i] == firstDefeated) {
 					matched++;
 				}
 			}
-			if (matched >= Drawer.allyTargets[kingdom.id][stage].length) {
+			if (matched >= Drawer.mapRoads[kingdom.kingdomId][stage].length) {
 				return true;
 			}
 		}
 		// A first city target of 0 means no city goal; a negative one means every city on the map.
-		if (Drawer.cityTargets[kingdom.id][stage][0] != 0) {
-			if (Drawer.cityTargets[kingdom.id][stage][0] < 0) {
+		if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] != 0) {
+			if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] < 0) {
 				// negative target: every city on the map
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
+					if (renderer.map.cities[i].stackHeight != -1) {
 						total++;
-						if (renderer.map.cities[i].info.owner == kingdom.id) {
+						if (renderer.map.cities[i].profile.level == kingdom.kingdomId) {
 							owned++;
 						}
 					}
@@ -4801,18 +4802,18 @@ public class GameEngine {
 				if (owned == total) {
 					return true;
 				}
-			} else if (Drawer.cityTargets[kingdom.id][stage][0] > 0) {
+			} else if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] > 0) {
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
-						for (int j = 0; j < Drawer.cityTargets[kingdom.id][stage].length; j++) {
-							if (renderer.map.cities[i].cityIndex == Drawer.cityTargets[kingdom.id][stage][j]
-									&& renderer.map.cities[i].info.owner == kingdom.id) {
+					if (renderer.map.cities[i].stackHeight != -1) {
+						for (int j = 0; j < Drawer.mapTerrain[kingdom.kingdomId][stage].length; j++) {
+							if (renderer.map.cities[i].stackHeight == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
+									&& renderer.map.cities[i].profile.level == kingdom.kingdomId) {
 								owned++;
 							}
 						}
 					}
 				}
-				if (owned == Drawer.cityTargets[kingdom.id][stage].length) {
+				if (owned == Drawer.mapTerrain[kingdom.kingdomId][stage].length) {
 					return true;
 				}
 			}
@@ -4830,7 +4831,7 @@ public class GameEngine {
 		int unusedIndex = -1;
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
-			if (!kingdom.human && kingdom.defeated) {
+			if (!kingdom.isPlayer && kingdom.ambushed) {
 				defeatedCount++;
 			}
 		}
@@ -4840,11 +4841,11 @@ public class GameEngine {
 		switch (mode) {
 			case 0:
 				for (int i = 0; i < renderer.map.cities.length - 1; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
-						byte owner = renderer.map.cities[i].info.owner;
+					if (renderer.map.cities[i].stackHeight != -1) {
+						byte owner = renderer.map.cities[i].profile.level;
 						for (int j = i + 1; j < renderer.map.cities.length; j++) {
-							if (renderer.map.cities[j].cityIndex != -1) {
-								lastOwner = renderer.map.cities[j].info.owner;
+							if (renderer.map.cities[j].stackHeight != -1) {
+								lastOwner = renderer.map.cities[j].profile.level;
 								if (lastOwner != owner || lastOwner == 7 || owner == 7) {
 									return false;
 								}
@@ -4852,18 +4853,18 @@ public class GameEngine {
 						}
 					}
 				}
-				if (lastOwner == ((Kingdom) party.elementAt(0)).id) {
-					Main.setScreen((short) 97);
+				if (lastOwner == ((Kingdom) party.elementAt(0)).kingdomId) {
+					GameCanvas.setScreen((short) 97);
 					return true;
 				}
-				Main.setScreen((short) 99);
+				GameCanvas.setScreen((short) 99);
 				return true;
 			case 1:
 				for (int i = 0; i < party.size(); i++) {
 					// defeatedCount is not reset, so each defeated kingdom is counted twice in
 					// this second pass.
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (!kingdom.human && kingdom.defeated) {
+					if (!kingdom.isPlayer && kingdom.ambushed) {
 						defeatedCount++;
 					}
 				}
@@ -4975,23 +4976,23 @@ public class GameEngine {
 	 */
 	public static void growCities(int factor) {
 		for (int i = 0; i < renderer.map.cities.length; i++) {
-			if (renderer.map.cities[i].cityIndex != -1 && renderer.map.cities[i].info.firstGuard != -1) {
-				renderer.map.cities[i].info.wealth += factor * Drawer.cityGrowth(renderer.map.cities[i]);
-				if (renderer.map.cities[i].info.wealth > 999999) {
-					renderer.map.cities[i].info.wealth = 999999;
+			if (renderer.map.cities[i].stackHeight != -1 && renderer.map.cities[i].profile.targetX != -1) {
+				renderer.map.cities[i].profile.score += factor * Drawer.getIncome(renderer.map.cities[i]);
+				if (renderer.map.cities[i].profile.score > 999999) {
+					renderer.map.cities[i].profile.score = 999999;
 				}
-				if (renderer.map.cities[i].info.wealth > 500000) {
-					renderer.map.cities[i].info.level = 0;
-					renderer.map.cities[i].info.maxTroops = 9999;
-				} else if (renderer.map.cities[i].info.wealth > 200000) {
-					renderer.map.cities[i].info.level = 1;
-					renderer.map.cities[i].info.maxTroops = 7000;
-				} else if (renderer.map.cities[i].info.wealth > 50000) {
-					renderer.map.cities[i].info.level = 2;
-					renderer.map.cities[i].info.maxTroops = 4000;
+				if (renderer.map.cities[i].profile.score > 500000) {
+					renderer.map.cities[i].profile.type = 0;
+					renderer.map.cities[i].profile.count = 9999;
+				} else if (renderer.map.cities[i].profile.score > 200000) {
+					renderer.map.cities[i].profile.type = 1;
+					renderer.map.cities[i].profile.count = 7000;
+				} else if (renderer.map.cities[i].profile.score > 50000) {
+					renderer.map.cities[i].profile.type = 2;
+					renderer.map.cities[i].profile.count = 4000;
 				} else {
-					renderer.map.cities[i].info.level = 3;
-					renderer.map.cities[i].info.maxTroops = 2000;
+					renderer.map.cities[i].profile.type = 3;
+					renderer.map.cities[i].profile.count = 2000;
 				}
 			}
 		}
@@ -5001,27 +5002,27 @@ public class GameEngine {
 		if (scrolled) {
 			switch (lastKey) {
 				case -4:
-					Kingdom.scrollX += 20;
-					if (Kingdom.scrollX > renderer.map.width - 240) {
-						Kingdom.scrollX = (short) (renderer.map.width - 240);
+					Kingdom.mapOffsetX += 20;
+					if (Kingdom.mapOffsetX > renderer.map.pixelWidth - 240) {
+						Kingdom.mapOffsetX = (short) (renderer.map.pixelWidth - 240);
 					}
 					break;
 				case -3:
-					Kingdom.scrollX -= 20;
-					if (Kingdom.scrollX < 0) {
-						Kingdom.scrollX = 0;
+					Kingdom.mapOffsetX -= 20;
+					if (Kingdom.mapOffsetX < 0) {
+						Kingdom.mapOffsetX = 0;
 					}
 					break;
 				case -2:
-					Kingdom.scrollY += 20;
-					if (Kingdom.scrollY > renderer.map.height - 320) {
-						Kingdom.scrollY = (short) (renderer.map.height - 320);
+					Kingdom.mapOffsetY += 20;
+					if (Kingdom.mapOffsetY > renderer.map.pixelHeight - 320) {
+						Kingdom.mapOffsetY = (short) (renderer.map.pixelHeight - 320);
 					}
 					break;
 				case -1:
-					Kingdom.scrollY -= 20;
-					if (Kingdom.scrollY < 0) {
-						Kingdom.scrollY = 0;
+					Kingdom.mapOffsetY -= 20;
+					if (Kingdom.mapOffsetY < 0) {
+						Kingdom.mapOffsetY = 0;
 					}
 					break;
 				default:
@@ -5035,9 +5036,9 @@ public class GameEngine {
 	 * loses a random non-leader unit instead, or is eliminated if only the leader remains.
 	 */
 	private void payRetreatCost() {
-		if (Kingdom.opponent.battleLost) {
+		if (Kingdom.rivalCity.victory) {
 			if (currentUnit.gold >= 2000) {
-				if (currentUnit.id != 3) {
+				if (currentUnit.kingdomId != 3) {
 					currentUnit.gold -= 2000;
 				}
 				if (currentUnit.gold <= 0) {
@@ -5045,47 +5046,47 @@ public class GameEngine {
 				}
 				clearBattleSelection();
 				if (actionMode == 0) {
-					currentUnit.arriveAt(currentUnit.position, currentUnit.currentCity);
+					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 				}
 			} else if (currentUnit.gold < 2000) {
 				// Gold goes negative here and is not clamped before the unit loss.
 				currentUnit.gold -= 2000;
-				if (currentUnit.units.size() > 1) {
-					Unit unit = (Unit) currentUnit.units.elementAt(Drawer.random(1, currentUnit.units.size()));
+				if (currentUnit.troopSlots.size() > 1) {
+					Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
 					capturedUnit = unit;
-					unit.owner = 7;
-					unit.location = 100;
-					unit.hired = false;
-					currentUnit.units.removeElement(unit);
-					Main.setScreen((short) 135);
+					unit.rank = 7;
+					unit.range = 100;
+					unit.dead = false;
+					currentUnit.troopSlots.removeElement(unit);
+					GameCanvas.setScreen((short) 135);
 					return;
 				}
 				eliminateKingdom(currentUnit);
 				return;
 			}
-		} else if (Kingdom.opponent.gold >= 2000) {
-			if (Kingdom.opponent.id != 3) {
-				Kingdom.opponent.gold -= 2000;
+		} else if (Kingdom.rivalCity.gold >= 2000) {
+			if (Kingdom.rivalCity.kingdomId != 3) {
+				Kingdom.rivalCity.gold -= 2000;
 			}
-			if (Kingdom.opponent.gold <= 0) {
-				Kingdom.opponent.gold = 0;
+			if (Kingdom.rivalCity.gold <= 0) {
+				Kingdom.rivalCity.gold = 0;
 			}
 			clearBattleSelection();
 			if (actionMode == 0) {
-				currentUnit.arriveAt(currentUnit.position, currentUnit.currentCity);
+				currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 			}
-		} else if (Kingdom.opponent.gold < 2000) {
-			if (Kingdom.opponent.units.size() > 1) {
-				Unit unit = (Unit) Kingdom.opponent.units.elementAt(Drawer.random(1, Kingdom.opponent.units.size()));
+		} else if (Kingdom.rivalCity.gold < 2000) {
+			if (Kingdom.rivalCity.troopSlots.size() > 1) {
+				Unit unit = (Unit) Kingdom.rivalCity.troopSlots.elementAt(Drawer.randomRange(1, Kingdom.rivalCity.troopSlots.size()));
 				capturedUnit = unit;
-				unit.owner = 7;
-				unit.location = 100;
-				unit.hired = false;
-				Kingdom.opponent.units.removeElement(unit);
-				Main.setScreen((short) 135);
+				unit.rank = 7;
+				unit.range = 100;
+				unit.dead = false;
+				Kingdom.rivalCity.troopSlots.removeElement(unit);
+				GameCanvas.setScreen((short) 135);
 				return;
 			}
-			eliminateKingdom(Kingdom.opponent);
+			eliminateKingdom(Kingdom.rivalCity);
 			return;
 		}
 	}
@@ -5095,57 +5096,57 @@ public class GameEngine {
 	 * and units become null, so callers must not touch them afterwards.
 	 */
 	public void eliminateKingdom(Kingdom kingdom) {
-		kingdom.defeated = true;
-		if (kingdom.cities != null) {
-			for (int i = 0; i < kingdom.cities.size(); i++) {
-				CityMap city = (CityMap) kingdom.cities.elementAt(i);
-				city.info.owner = 7;
-				if (city.info.firstGuard != -1) {
-					Drawer.units[city.info.firstGuard].owner = 7;
-					Drawer.units[city.info.firstGuard].location = 100;
-					Drawer.units[city.info.firstGuard].hired = false;
-					if (city.info.secondGuard != -1) {
-						Drawer.units[city.info.secondGuard].owner = 7;
-						Drawer.units[city.info.secondGuard].location = 100;
-						Drawer.units[city.info.secondGuard].hired = false;
-						if (city.info.thirdGuard != -1) {
-							Drawer.units[city.info.thirdGuard].owner = 7;
-							Drawer.units[city.info.thirdGuard].location = 100;
-							Drawer.units[city.info.thirdGuard].hired = false;
-							city.info.thirdGuard = -1;
+		kingdom.ambushed = true;
+		if (kingdom.ownedCities != null) {
+			for (int i = 0; i < kingdom.ownedCities.size(); i++) {
+				CityMap city = (CityMap) kingdom.ownedCities.elementAt(i);
+				city.profile.level = 7;
+				if (city.profile.targetX != -1) {
+					Drawer.cardTypes2[city.profile.targetX].rank = 7;
+					Drawer.cardTypes2[city.profile.targetX].range = 100;
+					Drawer.cardTypes2[city.profile.targetX].dead = false;
+					if (city.profile.targetY != -1) {
+						Drawer.cardTypes2[city.profile.targetY].rank = 7;
+						Drawer.cardTypes2[city.profile.targetY].range = 100;
+						Drawer.cardTypes2[city.profile.targetY].dead = false;
+						if (city.profile.selected != -1) {
+							Drawer.cardTypes2[city.profile.selected].rank = 7;
+							Drawer.cardTypes2[city.profile.selected].range = 100;
+							Drawer.cardTypes2[city.profile.selected].dead = false;
+							city.profile.selected = -1;
 						}
-						city.info.secondGuard = -1;
+						city.profile.targetY = -1;
 					}
-					city.info.firstGuard = -1;
+					city.profile.targetX = -1;
 				}
-				city.info.troops = 0;
+				city.profile.flags = 0;
 			}
 		}
-		kingdom.cards.removeAllElements();
-		kingdom.cards = null;
+		kingdom.officers.removeAllElements();
+		kingdom.officers = null;
 		// Freed units get location 100, the pool that rollShopUnits draws from.
-		for (int i = 0; i < kingdom.units.size(); i++) {
-			((Unit) kingdom.units.elementAt(i)).location = 100;
+		for (int i = 0; i < kingdom.troopSlots.size(); i++) {
+			((Unit) kingdom.troopSlots.elementAt(i)).range = 100;
 		}
-		kingdom.units.removeAllElements();
-		kingdom.units = null;
-		kingdom.extraMove = false;
-		kingdom.skipTurn = false;
-		kingdom.inPlay = false;
-		kingdom.bonusTaken = false;
+		kingdom.troopSlots.removeAllElements();
+		kingdom.troopSlots = null;
+		kingdom.fled = false;
+		kingdom.stationed = false;
+		kingdom.defeated = false;
+		kingdom.sieged = false;
 		kingdom.active = false;
-		kingdom.turnDone = false;
-		kingdom.visitedShop = false;
-		kingdom.blocked = false;
-		kingdom.battleLost = false;
-		if (kingdom.human) {
-			Main.setScreen((short) 99);
+		kingdom.retreating = false;
+		kingdom.dialogueOpen = false;
+		kingdom.pendingFight = false;
+		kingdom.victory = false;
+		if (kingdom.isPlayer) {
+			GameCanvas.setScreen((short) 99);
 			System.out.println("-------");
 		} else {
-			Main.setScreen((short) 134);
+			GameCanvas.setScreen((short) 134);
 		}
 		// human is cleared only after the screen choice above, which depends on it.
-		kingdom.human = false;
+		kingdom.isPlayer = false;
 	}
 
 	public void removeKingdom(Kingdom kingdom) {
@@ -5153,25 +5154,25 @@ public class GameEngine {
 	}
 
 	public void clearBattleSelection() {
-		if (currentUnit.battleUnits != null) {
-			currentUnit.battleUnits.removeAllElements();
-			currentUnit.battleUnits = null;
+		if (currentUnit.battleReserve != null) {
+			currentUnit.battleReserve.removeAllElements();
+			currentUnit.battleReserve = null;
 		}
 		if (menuList != null) {
 			menuList.removeAllElements();
 			menuList = null;
 		}
-		BattleFlags.attackerDone = false;
-		BattleFlags.defenderDone = false;
-		BattleFlags.attackerReady = false;
-		BattleFlags.defenderReady = false;
-		BattleFlags.round = 0;
-		if (Kingdom.opponent != null) {
-			Kingdom.opponent.battleLost = false;
-			Kingdom.opponent.battleScore = 0;
+		Battle.setupDone = false;
+		Battle.inRange = false;
+		Battle.showingDamage = false;
+		Battle.finalPhase = false;
+		Battle.roundCount = 0;
+		if (Kingdom.rivalCity != null) {
+			Kingdom.rivalCity.victory = false;
+			Kingdom.rivalCity.cavalry = 0;
 		}
-		currentUnit.battleLost = false;
-		currentUnit.battleScore = 0;
+		currentUnit.victory = false;
+		currentUnit.cavalry = 0;
 	}
 
 	/**
@@ -5179,8 +5180,8 @@ public class GameEngine {
 	 * game.
 	 */
 	public void reset() {
-		if (Main.cache != null) {
-			Main.cache = null;
+		if (GameCanvas.overlay != null) {
+			GameCanvas.overlay = null;
 		}
 		if (coords != null) {
 			coords = null;
@@ -5191,35 +5192,35 @@ public class GameEngine {
 		if (party != null) {
 			for (int i = 0; i < party.size(); i++) {
 				Kingdom kingdom = (Kingdom) party.elementAt(i);
-				kingdom.extraMove = false;
-				kingdom.skipTurn = false;
-				kingdom.inPlay = false;
-				kingdom.bonusTaken = false;
+				kingdom.fled = false;
+				kingdom.stationed = false;
+				kingdom.defeated = false;
+				kingdom.sieged = false;
 				kingdom.active = false;
-				kingdom.human = false;
-				kingdom.turnDone = false;
-				kingdom.visitedShop = false;
-				kingdom.blocked = false;
-				kingdom.battleLost = false;
-				for (int j = 0; j < kingdom.units.size(); j++) {
-					Unit unit = (Unit) kingdom.units.elementAt(j);
-					unit.owner = 7;
-					unit.location = 100;
-					unit.hired = false;
+				kingdom.isPlayer = false;
+				kingdom.retreating = false;
+				kingdom.dialogueOpen = false;
+				kingdom.pendingFight = false;
+				kingdom.victory = false;
+				for (int j = 0; j < kingdom.troopSlots.size(); j++) {
+					Unit unit = (Unit) kingdom.troopSlots.elementAt(j);
+					unit.rank = 7;
+					unit.range = 100;
+					unit.dead = false;
 				}
-				kingdom.units.removeAllElements();
-				kingdom.units = null;
-				kingdom.cards.removeAllElements();
-				kingdom.cards = null;
+				kingdom.troopSlots.removeAllElements();
+				kingdom.troopSlots = null;
+				kingdom.officers.removeAllElements();
+				kingdom.officers = null;
 			}
 			party = null;
 		}
 		if (activeUnits != null) {
 			activeUnits.removeAllElements();
 		}
-		Main.stage = 0;
-		Drawer.cards = null;
-		Drawer.units = null;
-		Session.kingdoms = null;
+		GameCanvas.targetIndex = 0;
+		Drawer.cardTypes = null;
+		Drawer.cardTypes2 = null;
+		MenuController.npcs = null;
 	}
 }

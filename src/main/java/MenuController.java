@@ -39,44 +39,44 @@ public class MenuController {
 			case 1:
 				if (GameEngine.needsRedraw) {
 					GameCanvas.fillBackground(0);
-					// Centred on a 240x320 canvas. For example, with fontWidth 12 the text starts
+					// Centred on a 240x320 canvas. For example, with charWidth 12 the text starts
 					// at x = (240 - 72) / 2 = 84.
-					Drawer.drawText(menuLabels[0], (240 - Drawer.fontWidth * 6) / 2, (320 - Drawer.fontHeight) / 2, 16777215);
+					Drawer.drawText(menuLabels[0], (240 - Drawer.charWidth * 6) / 2, (320 - Drawer.fontHeight) / 2, 16777215);
 					Drawer.drawText(menuLabels[1], 10, 320 - Drawer.fontHeight - 10, 16777215);
-					Drawer.drawText(menuLabels[2], 240 - Drawer.fontWidth - 10, 320 - Drawer.fontHeight - 10, 16777215);
+					Drawer.drawText(menuLabels[2], 240 - Drawer.charWidth - 10, 320 - Drawer.fontHeight - 10, 16777215);
 				}
 				GameEngine.needsRedraw = false;
 				break;
-			// This case never clears needsRedraw, so the overlay is cleared again on every frame
+			// This case never clears needsRedraw, so the main menu is redrawn on every frame
 			// until something else resets the flag.
 			case 3:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				break;
 			case 5:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				GameEngine.needsRedraw = false;
-				Drawer.showPage();
+				Drawer.drawSaveSlots();
 				break;
 			case 6:
 				if (GameEngine.needsRedraw) {
-					Drawer.clearOverlay();
-					Drawer.showSlots();
+					Drawer.drawMainMenu();
+					Drawer.drawSettings();
 				}
 				GameEngine.needsRedraw = false;
-				Drawer.showSlots();
+				Drawer.drawSettings();
 				break;
 			case 7:
-				Drawer.showBack();
+				Drawer.drawHelp();
 				break;
 			case 8:
 				if (GameEngine.needsRedraw) {
-					Drawer.clearOverlay();
-					Drawer.showTeam();
+					Drawer.drawMainMenu();
+					Drawer.drawAbout();
 				}
 				GameEngine.needsRedraw = false;
-				Drawer.showTeam();
+				Drawer.drawAbout();
 				break;
 			case 14:
 			case 15:
@@ -100,44 +100,44 @@ public class MenuController {
 				}
 
 				GameCanvas.fillBackground(0);
-				Drawer.drawStatus(statusText);
+				Drawer.drawCenteredText(statusText);
 				break;
 			case 18:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				GameEngine.needsRedraw = false;
-				Drawer.showLoading();
+				Drawer.drawHeroSelect();
 				break;
 			case 19:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				GameEngine.needsRedraw = false;
-				Drawer.showTitle();
+				Drawer.drawFreeModePanel();
 				break;
 			case 84:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				GameEngine.needsRedraw = false;
-				Drawer.showOptions();
+				Drawer.drawStageSelect();
 				break;
 			case 85:
 				if (GameEngine.needsRedraw)
-					Drawer.clearOverlay();
+					Drawer.drawMainMenu();
 				GameEngine.needsRedraw = false;
-				Drawer.showCredits();
+				Drawer.drawWinOptions();
 				break;
 			case 90:
-				Drawer.showNotice("\u6c92\u9078\u64c7\u73a9\u5bb6");
+				Drawer.drawSubtitlePanel("\u6c92\u9078\u64c7\u73a9\u5bb6");
 				break;
 			case 91:
-				Drawer.showNotice("\u6c92\u6709\u9078\u64c7\u96fb\u8166");
+				Drawer.drawSubtitlePanel("\u6c92\u6709\u9078\u64c7\u96fb\u8166");
 				break;
 			case 140:
-				Drawer.clearOverlay();
-				Drawer.drawFrame((240 - Drawer.menuImages[1].getWidth()) / 2, -Drawer.menuImages[1].getHeight(), 5, 60, 4, 2);
+				Drawer.drawMainMenu();
+				Drawer.advancePhase((240 - Drawer.iconImages[1].getWidth()) / 2, -Drawer.iconImages[1].getHeight(), 5, 60, 4, 2);
 				break;
 			case 141:
-				Drawer.clearOverlay();
+				Drawer.drawMainMenu();
 		}
 
 	}
@@ -215,7 +215,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Keys -7 to -1 are handled here. Select copies the cursor into Drawer.selection and resets
+	 * Keys -7 to -1 are handled here. Select copies the cursor into Drawer.labelIndex and resets
 	 * the cursor. Both direction pairs do the same thing, since with only two choices stepping +1
 	 * mod 2 flips either way.
 	 */
@@ -226,19 +226,19 @@ public class MenuController {
 				break;
 			case -6:
 			case -5:
-				Drawer.selection = (byte) GameEngine.menuCursor;
-				GameEngine.menuCursor = 0;
+				Drawer.labelIndex = (byte) GameEngine.cursorIndex;
+				GameEngine.cursorIndex = 0;
 				GameCanvas.setScreen((short) 19);
 				break;
 			case -4:
 			case -2:
-				GameEngine.menuCursor++;
-				GameEngine.menuCursor %= 2;
+				GameEngine.cursorIndex++;
+				GameEngine.cursorIndex %= 2;
 				break;
 			case -3:
 			case -1:
-				GameEngine.menuCursor++;
-				GameEngine.menuCursor %= 2;
+				GameEngine.cursorIndex++;
+				GameEngine.cursorIndex %= 2;
 		}
 
 	}
@@ -269,25 +269,25 @@ public class MenuController {
 					GameEngine.party.removeAllElements();
 				}
 
-				GameCanvas.menuIndex = GameEngine.menuCursor;
+				GameCanvas.menuIndex = GameEngine.cursorIndex;
 
-				for (int i2 = 0; i2 < Drawer.partySizes[GameCanvas.menuIndex]; i2++) {
+				for (int i2 = 0; i2 < Drawer.durations[GameCanvas.menuIndex]; i2++) {
 					GameEngine.party.addElement(emptyNpc);
 				}
 
-				slotCount = (byte) (Drawer.partySizes[GameCanvas.menuIndex] + 3);
+				slotCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
 				// 7 is the "empty" position in the eight-step cycle that handleSlotMove uses.
-				GameEngine.slotIndex = 7;
-				GameEngine.menuCursor = 0;
+				GameEngine.subIndex = 7;
+				GameEngine.cursorIndex = 0;
 				GameCanvas.setScreen((short) 19);
 				break;
 			case -4:
 			case -2:
-				GameEngine.menuCursor = GameEngine.wrapIndex(-2, Drawer.npcSlots.length, Drawer.tabRows, GameEngine.menuCursor);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-2, Drawer.costs.length, Drawer.visibleCount, GameEngine.cursorIndex);
 				break;
 			case -3:
 			case -1:
-				GameEngine.menuCursor = GameEngine.wrapIndex(-1, Drawer.npcSlots.length, Drawer.tabRows, GameEngine.menuCursor);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-1, Drawer.costs.length, Drawer.visibleCount, GameEngine.cursorIndex);
 		}
 
 	}
@@ -305,17 +305,17 @@ public class MenuController {
 				GameCanvas.setScreen((short) 3);
 				break;
 			case -4:
-				GameEngine.menuCursor++;
-				if (GameEngine.menuCursor > 6) {
-					GameEngine.menuCursor = 6;
+				GameEngine.cursorIndex++;
+				if (GameEngine.cursorIndex > 6) {
+					GameEngine.cursorIndex = 6;
 				} else {
 					GameCanvas.frameCounter = 100;
 				}
 				break;
 			case -3:
-				GameEngine.menuCursor--;
-				if (GameEngine.menuCursor < 0) {
-					GameEngine.menuCursor = 0;
+				GameEngine.cursorIndex--;
+				if (GameEngine.cursorIndex < 0) {
+					GameEngine.cursorIndex = 0;
 				} else {
 					GameCanvas.frameCounter = 100;
 				}
@@ -354,33 +354,33 @@ public class MenuController {
 				break;
 			case -6:
 			case -5:
-				if (GameEngine.menuCursor == 0) {
+				if (GameEngine.cursorIndex == 0) {
 					if (!GameEngine.soundEnabled) {
 						GameEngine.soundEnabled = true;
-						GameCanvas.gameView.scrollBy(0, -1);
+						GameCanvas.gameView.playSound(0, -1);
 					}
-				} else if (GameEngine.menuCursor == 1 && GameEngine.soundEnabled) {
+				} else if (GameEngine.cursorIndex == 1 && GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = false;
-					GameCanvas.gameView.reset();
+					GameCanvas.gameView.stopSounds();
 				}
 
 				GameCanvas.setScreen((short) 3);
 				break;
 			case -4:
 			case -2:
-				GameEngine.menuCursor++;
-				GameEngine.menuCursor %= 2;
+				GameEngine.cursorIndex++;
+				GameEngine.cursorIndex %= 2;
 				break;
 			case -3:
 			case -1:
-				GameEngine.menuCursor++;
-				GameEngine.menuCursor %= 2;
+				GameEngine.cursorIndex++;
+				GameEngine.cursorIndex %= 2;
 		}
 
 	}
 
 	/**
-	 * Only slots with a non-negative unitLevel can be picked. Each chosen slot's phase, stats and
+	 * Only slots with a non-negative recordFlags entry can be picked. Each chosen slot's phase, stats and
 	 * city index are copied into engine state before screen 28 starts.
 	 */
 	private void chooseSlot(int keyCode) {
@@ -390,27 +390,27 @@ public class MenuController {
 				break;
 			case -6:
 			case -5:
-				if (Drawer.unitLevels[GameEngine.menuCursor] >= 0) {
-					chosenSlot = (byte) GameEngine.menuCursor;
-					GameEngine.battlePhase = Drawer.phaseIds[GameEngine.menuCursor];
+				if (Drawer.recordFlags[GameEngine.cursorIndex] >= 0) {
+					chosenSlot = (byte) GameEngine.cursorIndex;
+					GameEngine.battlePhase = Drawer.recordFirstBytes[GameEngine.cursorIndex];
 					if (GameEngine.battlePhase == 1) {
-						GameEngine.pendingLevel = Drawer.unitLevels[GameEngine.menuCursor];
+						GameEngine.chosenIndex = Drawer.recordFlags[GameEngine.cursorIndex];
 					}
 
-					GameEngine.pendingAttack = Drawer.cardStats[chosenSlot][0];
-					GameEngine.pendingCooldown = Drawer.cardStats[chosenSlot][1];
-					GameCanvas.menuIndex = (short) Drawer.cityIds[chosenSlot];
+					GameEngine.baseMenu = Drawer.recordPairs[chosenSlot][0];
+					GameEngine.menuExtra = Drawer.recordPairs[chosenSlot][1];
+					GameCanvas.menuIndex = (short) Drawer.buffer[chosenSlot];
 					inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
 				break;
 			case -4:
 			case -2:
-				GameEngine.menuCursor = GameEngine.wrapIndex(-2, 6, Drawer.tabRows, GameEngine.menuCursor);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-2, 6, Drawer.visibleCount, GameEngine.cursorIndex);
 				break;
 			case -3:
 			case -1:
-				GameEngine.menuCursor = GameEngine.wrapIndex(-1, 6, Drawer.tabRows, GameEngine.menuCursor);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-1, 6, Drawer.visibleCount, GameEngine.cursorIndex);
 		}
 
 	}
@@ -424,7 +424,7 @@ public class MenuController {
 			case -7:
 				if (GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = false;
-					GameCanvas.gameView.scrollBy(0, -1);
+					GameCanvas.gameView.playSound(0, -1);
 				}
 
 				GameCanvas.setScreen((short) 14);
@@ -433,7 +433,7 @@ public class MenuController {
 			case -5:
 				if (!GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = true;
-					GameCanvas.gameView.scrollBy(0, -1);
+					GameCanvas.gameView.playSound(0, -1);
 				}
 
 				GameCanvas.setScreen((short) 14);
@@ -459,7 +459,7 @@ public class MenuController {
 							GameEngine.party.removeAllElements();
 						}
 
-						GameEngine.menuCursor = 0;
+						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 18);
 						GameCanvas.frameCounter = Drawer.frameStart;
 						break;
@@ -471,13 +471,13 @@ public class MenuController {
 						}
 
 						GameCanvas.menuIndex = 0;
-						for (int i = 0; i < Drawer.partySizes[GameCanvas.menuIndex]; i++) {
+						for (int i = 0; i < Drawer.durations[GameCanvas.menuIndex]; i++) {
 							GameEngine.party.addElement(emptyNpc);
 						}
 
-						slotCount = (byte) (Drawer.partySizes[GameCanvas.menuIndex] + 3);
-						GameEngine.slotIndex = 7;
-						GameEngine.menuCursor = 0;
+						slotCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
+						GameEngine.subIndex = 7;
+						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 19);
 						break;
 					case 3:
@@ -485,7 +485,7 @@ public class MenuController {
 						break;
 					case 4:
 						selectedMode = 0;
-						GameEngine.menuCursor = 0;
+						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 7);
 						GameCanvas.frameCounter = 100;
 						break;
@@ -511,7 +511,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Party editor. Cursor rows below partySizes are party slots. The three rows after them are,
+	 * Party editor. Cursor rows below durations are party slots. The three rows after them are,
 	 * in order: options (84), the toggle screen (85), and start.
 	 */
 	private void handleSlotMove(int keyCode) {
@@ -528,20 +528,20 @@ public class MenuController {
 			case -6:
 			case -5:
 				GameEngine.battlePhase = 0;
-				if (GameEngine.menuCursor <= Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+				if (GameEngine.cursorIndex <= Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
 
-				switch (GameEngine.menuCursor - Drawer.partySizes[GameCanvas.menuIndex]) {
+				switch (GameEngine.cursorIndex - Drawer.durations[GameCanvas.menuIndex]) {
 					case 0:
-						GameEngine.menuCursor = 0;
-						Drawer.listOffset = 0;
+						GameEngine.cursorIndex = 0;
+						Drawer.scrollOffset = 0;
 						GameCanvas.setScreen((short) 84);
 						break;
 					case 1:
-						GameEngine.menuCursor = 0;
-						Drawer.listOffset = 0;
-						GameEngine.menuCursor = 0;
+						GameEngine.cursorIndex = 0;
+						Drawer.scrollOffset = 0;
+						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 85);
 						break;
 					case 2:
@@ -562,7 +562,7 @@ public class MenuController {
 								GameCanvas.setScreen((short) 91);
 							} else {
 								((Kingdom) GameEngine.party.elementAt(0)).isPlayer = true;
-								GameEngine.menuCursor = 0;
+								GameEngine.cursorIndex = 0;
 								GameEngine.tabIndex = 0;
 								inSelection = false;
 								GameCanvas.setScreen((short) 28);
@@ -570,116 +570,116 @@ public class MenuController {
 						}
 				}
 				break;
-			// Right steps slotIndex through 0 to 7 and puts that npc into the current party slot.
+			// Right steps subIndex through 0 to 7 and puts that npc into the current party slot.
 			// It skips npcs that are already placed, and 7 or a full wrap means the slot is left
 			// empty.
 			case -4:
-				GameEngine.slotIndex++;
-				GameEngine.slotIndex %= 8;
-				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+				GameEngine.subIndex++;
+				GameEngine.subIndex %= 8;
+				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
 
-				if (GameEngine.slotIndex < 7) {
-					((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
-					GameEngine.party.removeElementAt(GameEngine.menuCursor);
-					if (npcs[GameEngine.slotIndex].defeated) {
-						while (npcs[GameEngine.slotIndex].defeated) {
-							GameEngine.slotIndex++;
-							GameEngine.slotIndex %= 8;
-							if (GameEngine.slotIndex == 7) {
+				if (GameEngine.subIndex < 7) {
+					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
+					if (npcs[GameEngine.subIndex].defeated) {
+						while (npcs[GameEngine.subIndex].defeated) {
+							GameEngine.subIndex++;
+							GameEngine.subIndex %= 8;
+							if (GameEngine.subIndex == 7) {
 								break;
 							}
 						}
 
-						if (GameEngine.slotIndex == 7) {
-							GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+						if (GameEngine.subIndex == 7) {
+							GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 							break;
 						}
 
-						npcs[GameEngine.slotIndex].defeated = true;
-						GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+						npcs[GameEngine.subIndex].defeated = true;
+						GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
 
-					if (GameEngine.slotIndex == 7) {
-						GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+					if (GameEngine.subIndex == 7) {
+						GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 						break;
 					}
 
-					npcs[GameEngine.slotIndex].defeated = true;
-					GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+					npcs[GameEngine.subIndex].defeated = true;
+					GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
 					break;
 				}
 
-				((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
-				GameEngine.party.removeElementAt(GameEngine.menuCursor);
-				GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+				((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+				GameEngine.party.removeElementAt(GameEngine.cursorIndex);
+				GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 				break;
 			case -3:
 				// Left does the same as right but steps backwards. Adding 7 and taking mod 8 means
 				// subtracting one.
-				GameEngine.slotIndex += 7;
-				GameEngine.slotIndex %= 8;
-				if (GameEngine.menuCursor <= Drawer.partySizes[GameCanvas.menuIndex] - 1) {
-					if (GameEngine.slotIndex < 7) {
-						((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
-						GameEngine.party.removeElementAt(GameEngine.menuCursor);
-						if (npcs[GameEngine.slotIndex].defeated) {
-							while (npcs[GameEngine.slotIndex].defeated) {
-								GameEngine.slotIndex += 7;
-								GameEngine.slotIndex %= 8;
-								if (GameEngine.slotIndex == 7) {
+				GameEngine.subIndex += 7;
+				GameEngine.subIndex %= 8;
+				if (GameEngine.cursorIndex <= Drawer.durations[GameCanvas.menuIndex] - 1) {
+					if (GameEngine.subIndex < 7) {
+						((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+						GameEngine.party.removeElementAt(GameEngine.cursorIndex);
+						if (npcs[GameEngine.subIndex].defeated) {
+							while (npcs[GameEngine.subIndex].defeated) {
+								GameEngine.subIndex += 7;
+								GameEngine.subIndex %= 8;
+								if (GameEngine.subIndex == 7) {
 									break;
 								}
 							}
 
-							if (GameEngine.slotIndex == 7) {
-								GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+							if (GameEngine.subIndex == 7) {
+								GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 								break;
 							}
 
-							npcs[GameEngine.slotIndex].defeated = true;
-							GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+							npcs[GameEngine.subIndex].defeated = true;
+							GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
 							break;
 						}
 
-						if (GameEngine.slotIndex == 7) {
-							GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+						if (GameEngine.subIndex == 7) {
+							GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 							break;
 						}
 
-						npcs[GameEngine.slotIndex].defeated = true;
-						GameEngine.party.insertElementAt(npcs[GameEngine.slotIndex], GameEngine.menuCursor);
+						npcs[GameEngine.subIndex].defeated = true;
+						GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
 
-					((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).defeated = false;
-					GameEngine.party.removeElementAt(GameEngine.menuCursor);
-					GameEngine.party.insertElementAt(emptyNpc, GameEngine.menuCursor);
+					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
+					GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
 					break;
 				}
 				break;
 			case -2:
-				GameEngine.menuCursor++;
+				GameEngine.cursorIndex++;
 				// Wraps over party rows plus the three action rows. When the cursor lands on a
 				// party slot, the kingdom selector is synced to that slot's occupant.
-				GameEngine.menuCursor %= slotCount;
-				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+				GameEngine.cursorIndex %= slotCount;
+				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
 
-				GameEngine.slotIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).kingdomId;
+				GameEngine.subIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).kingdomId;
 				break;
 			case -1:
 				// Adding slotCount - 1 steps back by one with wraparound.
-				GameEngine.menuCursor += slotCount - 1;
-				GameEngine.menuCursor %= slotCount;
-				if (GameEngine.menuCursor > Drawer.partySizes[GameCanvas.menuIndex] - 1) {
+				GameEngine.cursorIndex += slotCount - 1;
+				GameEngine.cursorIndex %= slotCount;
+				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
 
-				GameEngine.slotIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.menuCursor)).kingdomId;
+				GameEngine.subIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).kingdomId;
 		}
 
 	}
@@ -691,44 +691,44 @@ public class MenuController {
 	private void cycleNpc(int keyCode) {
 		switch (keyCode) {
 			case -7:
-				GameEngine.menuCursor = 0;
+				GameEngine.cursorIndex = 0;
 				GameCanvas.setScreen((short) 3);
 				break;
 			case -6:
 			case -5:
 				GameEngine.battlePhase = 1;
-				GameCanvas.stageIndex = 0;
+				GameCanvas.targetIndex = 0;
 				GameEngine.tabIndex = 0;
-				GameEngine.pendingLevel = (byte) GameEngine.menuCursor;
+				GameEngine.chosenIndex = (byte) GameEngine.cursorIndex;
 				inSelection = false;
 				GameCanvas.setScreen((short) 28);
 				break;
 			case -4:
 			case -2:
-				GameEngine.menuCursor++;
-				GameEngine.menuCursor %= 3;
+				GameEngine.cursorIndex++;
+				GameEngine.cursorIndex %= 3;
 				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 					Kingdom.cityGraphics[i] = null;
 				}
-				if (Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] == null) {
-					Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".png"));
+				if (Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] == null) {
+					Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".png"));
 				}
 
-				npcs[GameEngine.menuCursor].setAnimation((short) 0, (short) 0);
+				npcs[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
 				GameCanvas.frameCounter = 0;
 				break;
 			case -3:
 			case -1:
-				GameEngine.menuCursor += 2;
-				GameEngine.menuCursor %= 3;
+				GameEngine.cursorIndex += 2;
+				GameEngine.cursorIndex %= 3;
 				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 					Kingdom.cityGraphics[i] = null;
 				}
-				if (Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] == null) {
-					Kingdom.cityGraphics[npcs[GameEngine.menuCursor].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.menuCursor].cityId + ".png"));
+				if (Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] == null) {
+					Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".png"));
 				}
 
-				npcs[GameEngine.menuCursor].setAnimation((short) 0, (short) 0);
+				npcs[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
 				GameCanvas.frameCounter = 0;
 		}
 
@@ -741,21 +741,21 @@ public class MenuController {
 	 */
 	public static void renderScene() {
 		if (GameCanvas.screenState == 140) {
-			GameCanvas.graphics.translate(120, Drawer.scrollY);
+			GameCanvas.graphics.translate(120, Drawer.bannerY);
 			GameCanvas.graphics.setClip(-240, -320, 480, 640);
 			mapRenderer.draw(GameCanvas.graphics);
-			GameCanvas.graphics.translate(-120, -Drawer.scrollY);
+			GameCanvas.graphics.translate(-120, -Drawer.bannerY);
 		} else {
 			if (GameCanvas.screenState == 141) {
-				GameCanvas.graphics.translate(121, 320 - Drawer.menuImages[0].getHeight() / 2 - 8);
+				GameCanvas.graphics.translate(121, 320 - Drawer.iconImages[0].getHeight() / 2 - 8);
 				GameCanvas.graphics.setClip(-240, -320, 480, 640);
 				cityRenderer.draw(GameCanvas.graphics);
-				GameCanvas.graphics.translate(-121, -(320 - Drawer.menuImages[0].getHeight() / 2 - 8));
+				GameCanvas.graphics.translate(-121, -(320 - Drawer.iconImages[0].getHeight() / 2 - 8));
 				cityRenderer.update();
-				// Drawer.animFrame goes up each frame while the city animation sits on its last
+				// Drawer.cityCounter goes up each frame while the city animation sits on its last
 				// frame.
 				if (cityRenderer.currentFrame == cityRenderer.getFrameCount() - 1) {
-					Drawer.animFrame++;
+					Drawer.cityCounter++;
 				}
 			}
 
