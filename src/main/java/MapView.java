@@ -1,0 +1,43 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Board renderer: holds the loaded map and draws its tile layer under the camera. Tile t >= 0 is
+ * the 24 pixel cell t, row-major, of the tile sheet MapObject.images[MapLoader.specialIndex]
+ * (kept in cityInfo); t < 0 leaves the cell empty.
+ */
+public class MapView {
+  GameEngine engine;
+  MapLoader map;
+  short nodeId;
+  short cityIndex;
+  Object cityInfo;
+
+  MapView(GameEngine engine) {
+    this.engine = engine;
+  }
+
+  public void load(short mapId) {
+    this.nodeId = this.cityIndex = mapId;
+    this.map = new MapLoader("/mapDat/" + mapId + ".map", mapId);
+  }
+
+  public void prepare() {
+    this.cityInfo = MapObject.images[MapLoader.specialIndex];
+  }
+
+  public void scrollTo(int x, int y) {
+    Graphics g = GameCanvas.graphics;
+    Image sheet = (Image) this.cityInfo;
+    int perRow = sheet.getWidth() / 24;
+    for (int row = y / 24; row < this.map.rows && row * 24 < y + 320; ++row) {
+      for (int col = x / 24; col < this.map.columns && col * 24 < x + 240; ++col) {
+        short tile = this.map.tiles[row][col];
+        if (tile >= 0) {
+          g.setClip(col * 24 - x, row * 24 - y, 24, 24);
+          g.drawImage(sheet, col * 24 - x - tile % perRow * 24, row * 24 - y - tile / perRow * 24, 0);
+        }
+      }
+    }
+  }
+}
