@@ -15,9 +15,41 @@ public class GameHost {
   static GameCanvas start() {
     if (canvas == null) {
       Headless.main(new String[] {"--usesystemclassloader", "RichMidlet"});
-      canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+      while (canvas == null) {
+        sleep(10);
+        canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+      }
     }
     return canvas;
+  }
+
+  /** Starts the game and answers the sound question with no; returns on the main menu (3). */
+  static GameCanvas toMainMenu() {
+    start();
+    waitFor(1, 10000);
+    press(POUND);
+    waitFor(3, 15000);
+    return canvas;
+  }
+
+  /**
+   * From the main menu: free mode with the first lord as the player and the next one as the
+   * computer, on the first map; returns on the command bar (27).
+   */
+  static void startFreeGame() {
+    press(RIGHT);
+    press(FIRE);
+    waitFor(19, 3000);
+    press(RIGHT);
+    press(DOWN);
+    press(RIGHT);
+    for (int i = 0; i < 5; i++) {
+      press(DOWN);
+    }
+    press(FIRE);
+    waitFor(142, 10000);
+    press(FIRE);
+    waitFor(27, 3000);
   }
 
   /** Presses and releases a key, then lets the frame loop run a few ticks. */
