@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Display;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -52,11 +53,15 @@ public class GameHost {
     waitFor(27, 3000);
   }
 
-  /** Presses and releases a key, then lets the frame loop run a few ticks. */
+  /**
+   * Presses and releases a key through the host's display, which queues it with the paints as a
+   * phone does, then lets the frame loop run a few ticks.
+   */
   static void press(int keyCode) {
-    canvas.keyPressed(keyCode);
+    DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+    display.keyPressed(keyCode);
     sleep(120);
-    canvas.keyReleased(keyCode);
+    display.keyReleased(keyCode);
     sleep(120);
   }
 
