@@ -3057,7 +3057,7 @@ public class GameEngine {
 			case -2:
 				cursorIndex = moveCursor(-2, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.stackHeight != -1) {
+				if (selectedCity.stackHeight != -1 && selectedCity.profile.targetX != -1) {
 					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
@@ -3067,7 +3067,7 @@ public class GameEngine {
 			case -1:
 				cursorIndex = moveCursor(-1, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.stackHeight != -1) {
+				if (selectedCity.stackHeight != -1 && selectedCity.profile.targetX != -1) {
 					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
