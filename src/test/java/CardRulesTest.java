@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Kingdom.applyCard: the limits and refusals inside the card effects. */
+public class CardRulesTest {
+  static Kingdom player;
+
+  @BeforeClass
+  public static void startGame() {
+    GameHost.toMainMenu();
+    GameHost.startFreeGame();
+    player = GameEngine.currentUnit;
+  }
+
+  private static CityMap city(int owner, int troops, int stock, int stockLimit) {
+    CityMap city = new CityMap();
+    city.stackHeight = 0;
+    city.profile = new Profile();
+    city.profile.level = (byte) owner;
+    city.profile.type = 3;
+    city.profile.score = troops;
+    city.profile.flags = (short) stock;
+    city.profile.count = (short) stockLimit;
+    city.profile.targetX = 0;
+    return city;
+  }
+
+  private static UnitInfo hold(int card) {
+    player.officers.removeAllElements();
+    player.officers.addElement(Drawer.cardTypes[card]);
+    return Drawer.cardTypes[card];
+  }
+
+  @Test
+  public void stockCardStopsAtTheCityLimit() {
+    CityMap own = city(player.kingdomId, 0, 1900, 2000);
+    player.applyCard(hold(6), own, null);
+    assertEquals(2000, own.profile.flags);
+  }
+
+  @Test
+  public void enemyCardsNeverTakeTroopsOrStockBelowZero() {
+    CityMap enemy = city(1, Drawer.cardTypes[10].moveRange / 2, Drawer.cardTypes[11].moveRange / 2, 4000);
+    player.applyCard(hold(10), enemy, null);
+    player.applyCard(hold(11), enemy, null);
+    assertEquals(0, enemy.profile.score);
+    assertEquals(0, enemy.profile.flags);
+  }
+
+  @Test
+  public void tollWaiverIsOfferedOnlyOnAnEnemyCity() {
+    player.target = city(player.kingdomId, 1000, 0, 2000);
+    GameCanvas.setScreen((short) 27);
+    player.applyCard(hold(4), null, null);
+    assertEquals(27, GameCanvas.screenState);
+    player.target = city(1, 1000, 0, 2000);
+    player.spears = 0;
+    player.applyCard(hold(4), null, null);
+    assertEquals(94, GameCanvas.screenState);
+    assertTrue(player.spears > 0);
+    assertEquals(1, player.officers.size());
+  }
+
+  @Test
+  public void cardSevenOffACityIsSpentWithoutEffectScreen() {
+    CityMap plain = city(7, 0, 0, 0);
+    plain.stackHeight = -1;
+    player.target = plain;
+    GameCanvas.setScreen((short) 27);
+    player.applyCard(hold(7), null, null);
+    assertEquals(27, GameCanvas.screenState);
+    assertFalse(player.officers.contains(Drawer.cardTypes[7]));
+  }
+}
