@@ -2724,7 +2724,7 @@ public class Drawer {
 	
 	static public void drawHelp() {
 		// helpTexts is stored in pairs of heading then body, so index n reads entries 2n and 2n+1.
-		// Indexes outside 0–5 show the first pair.
+		// Indexes outside 0–6 show the first pair.
 		int actualIndex = 0;
 		switch (GameEngine.cursorIndex) {
 		case 0:
@@ -2744,6 +2744,9 @@ public class Drawer {
 			break;
 		case 5:
 			actualIndex = 10;
+			break;
+		case 6:
+			actualIndex = 12;
 			break;
 		default:
 			break;
