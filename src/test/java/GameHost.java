@@ -15,7 +15,7 @@ public class GameHost {
 
   static GameCanvas start() {
     if (canvas == null) {
-      Headless.main(new String[] {"--usesystemclassloader", "RichMidlet"});
+      Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "RichMidlet"});
       while (canvas == null) {
         sleep(10);
         canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
@@ -55,14 +55,29 @@ public class GameHost {
 
   /**
    * Presses and releases a key through the host's display, which queues it with the paints as a
-   * phone does, then lets the frame loop run a few ticks.
+   * phone does; returns once the game has handled both, after a few more ticks.
    */
   static void press(int keyCode) {
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.keyPressed(keyCode);
-    sleep(120);
+    sleep(100);
     display.keyReleased(keyCode);
-    sleep(120);
+    final Object done = new Object();
+    synchronized (done) {
+      display.getDisplay().callSerially(new Runnable() {
+        public void run() {
+          synchronized (done) {
+            done.notify();
+          }
+        }
+      });
+      try {
+        done.wait(10000);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+    sleep(100);
   }
 
   /** Waits until the canvas shows the given screen, up to timeout ms; returns whether it did. */
