@@ -3253,6 +3253,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 42);
 						break;
 					case 1:
+						cursorIndex = 0;
 						Drawer.scrollOffset = 0;
 						GameCanvas.setScreen((short) 43);
 						break;
