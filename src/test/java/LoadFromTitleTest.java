@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** Job 3: save in slot 2, quit to the title, then load that slot from the title menu (5). */
+public class LoadFromTitleTest extends GameHost {
+  @Test
+  public void loadFromTitleRestoresTheSavedGame() {
+    toMainMenu();
+    startFreeGame();
+    Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
+    CityMap city = GameEngine.renderer.map.cities[0];
+    for (int i = 0; city.stackHeight == -1; i++) {
+      city = GameEngine.renderer.map.cities[i];
+    }
+    Coord3 node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
+    player.gold = 4321;
+    player.food = 765;
+    player.moveTo(node.x, node.y);
+    player.ownedCities = new Vector();
+    player.ownedCities.addElement(city);
+    city.profile.level = (byte) player.kingdomId;
+    GameEngine.menuExtra = 6;
+    short map = GameEngine.renderer.nodeId;
+
+    while (GameEngine.tabIndex != 3) {
+      press(RIGHT);
+    }
+    press(FIRE); // 33 system
+    press(FIRE); // 42 save slots
+    press(DOWN);
+    press(FIRE);
+    sleep(1000); // 45 saving → 47 saved → back on 42
+    assertEquals(42, GameCanvas.screenState);
+    assertEquals(47, GameCanvas.previousScreenState);
+    press(POUND);
+    press(DOWN);
+    press(DOWN);
+    press(DOWN);
+    press(FIRE); // 退出遊戲
+    assertTrue(waitFor(3, 15000));
+
+    Kingdom fresh = MenuController.npcs[player.kingdomId]; // the title reloaded the lords
+    fresh.gold = 0;
+    fresh.food = 0;
+    GameEngine.menuExtra = 1;
+    GameCanvas.menuIndex = (short) (map + 1);
+
+    press(LEFT);
+    press(FIRE);
+    assertTrue(waitFor(5, 2000));
+    assertEquals(0, GameEngine.cursorIndex);
+    press(FIRE); // slot 1 is empty: ignored
+    assertEquals(5, GameCanvas.screenState);
+    press(DOWN);
+    press(FIRE);
+    assertTrue(waitFor(27, 10000));
+    assertEquals(28, GameCanvas.previousScreenState);
+
+    // The title screen reloads the lords and the load reloads the map: compare by id.
+    short id = player.kingdomId;
+    player = (Kingdom) GameEngine.party.elementAt(0);
+    assertEquals(id, player.kingdomId);
+    assertEquals(2, GameEngine.party.size());
+    assertEquals(4321, player.gold);
+    assertEquals(765, player.food);
+    assertEquals(node.x, player.displayX);
+    assertEquals(node.y, player.displayY);
+    assertEquals(1, player.ownedCities.size());
+    CityMap owned = (CityMap) player.ownedCities.elementAt(0);
+    assertEquals(city.stackHeight, owned.stackHeight);
+    assertEquals(id, owned.profile.level);
+    assertEquals(6, GameEngine.menuExtra);
+    assertEquals(map, GameEngine.renderer.nodeId);
+    assertTrue(player.isPlayer);
+  }
+}

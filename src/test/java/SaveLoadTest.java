@@ -1,0 +1,117 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Job 16: save (33 → 42 → 45 → 47) and load (43) during play, then quit to the title (33 → 3). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SaveLoadTest extends GameHost {
+  static Kingdom player;
+  static CityMap city;
+  static Coord3 node;
+
+  @BeforeClass
+  public static void startGame() {
+    toMainMenu();
+    startFreeGame();
+    player = (Kingdom) GameEngine.party.elementAt(0);
+  }
+
+  /** Puts the command bar on the system icon and opens the system menu (33). */
+  static void openSystemMenu() {
+    while (GameEngine.tabIndex != 3) {
+      press(RIGHT);
+    }
+    press(FIRE);
+    assertTrue(waitFor(33, 2000));
+  }
+
+  @Test
+  public void a_saveThenChangeThenLoadRestores() throws Exception {
+    city = GameEngine.renderer.map.cities[0];
+    for (int i = 0; city.stackHeight == -1; i++) {
+      city = GameEngine.renderer.map.cities[i];
+    }
+    node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
+    player.gold = 12345;
+    player.food = 678;
+    player.moveTo(node.x, node.y);
+    player.ownedCities = new Vector();
+    player.ownedCities.addElement(city);
+    city.profile.level = (byte) player.kingdomId;
+    GameEngine.baseMenu = 2;
+    GameEngine.menuExtra = 7;
+    short map = GameEngine.renderer.nodeId;
+
+    openSystemMenu();
+    press(FIRE);
+    assertTrue(waitFor(42, 2000));
+    press(FIRE);
+    sleep(1000); // 45 saving → 47 saved → back on 42
+    assertEquals(42, GameCanvas.screenState);
+    assertEquals(47, GameCanvas.previousScreenState);
+    RecordStore rs = RecordStore.openRecordStore("rm", false);
+    assertTrue(rs.getRecordSize(1) > 1);
+    rs.closeRecordStore();
+
+    player.gold = 1;
+    player.food = 2;
+    Coord3 other = (Coord3) GameEngine.coords.elementAt(0);
+    player.moveTo(other.x, other.y);
+    player.ownedCities.removeAllElements();
+    city.profile.level = 7;
+    GameEngine.baseMenu = 5;
+    GameEngine.menuExtra = 11;
+    GameCanvas.menuIndex = (short) (map + 1);
+
+    press(POUND);
+    press(DOWN);
+    press(FIRE);
+    assertTrue(waitFor(43, 2000));
+    assertEquals(0, GameEngine.cursorIndex);
+    press(DOWN);
+    press(FIRE); // slot 2 is empty: ignored
+    assertEquals(43, GameCanvas.screenState);
+    press(UP);
+    press(FIRE);
+    assertTrue(waitFor(27, 10000));
+    assertEquals(28, GameCanvas.previousScreenState);
+
+    assertSame(player, GameEngine.party.elementAt(0));
+    assertEquals(12345, player.gold);
+    assertEquals(678, player.food);
+    assertEquals(node.x, player.displayX);
+    assertEquals(node.y, player.displayY);
+    assertEquals(node.x, player.currentNode.x);
+    assertEquals(node.y, player.currentNode.y);
+    assertEquals(1, player.ownedCities.size());
+    CityMap owned = (CityMap) player.ownedCities.elementAt(0);
+    assertEquals(city.stackHeight, owned.stackHeight);
+    assertEquals(player.kingdomId, owned.profile.level);
+    assertEquals(2, GameEngine.baseMenu);
+    assertEquals(7, GameEngine.menuExtra);
+    assertEquals(map, GameEngine.renderer.nodeId);
+  }
+
+  @Test
+  public void b_quitToTitle() {
+    openSystemMenu();
+    press(DOWN);
+    press(DOWN);
+    press(DOWN);
+    press(FIRE);
+    assertTrue(waitFor(14, 2000));
+    assertTrue(waitFor(3, 15000));
+    press(LEFT);
+    press(FIRE); // the title menu works again: item 0 opens the load list
+    assertTrue(waitFor(5, 2000));
+  }
+}
