@@ -4120,6 +4120,7 @@ public class GameEngine {
 				partyIndex = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
+				currentUnit.captured = true;
 				playSound(1, -1);
 				currentUnit.setAnimation((short) -1, (short) -1);
 				GameCanvas.setScreen((short) 27);

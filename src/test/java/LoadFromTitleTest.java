@@ -76,5 +76,6 @@ public class LoadFromTitleTest extends GameHost {
     assertEquals(6, GameEngine.menuExtra);
     assertEquals(map, GameEngine.renderer.nodeId);
     assertTrue(player.isPlayer);
+    assertTrue(player.captured); // the lord on the move: its first walk must not meet itself
   }
 }
