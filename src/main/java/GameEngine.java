@@ -4091,6 +4091,7 @@ public class GameEngine {
 				menuExtra = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
+				currentUnit.captured = true;
 				GameCanvas.centerCameraOn(currentUnit.currentNode);
 				if (battlePhase == 1) {
 					if (GameCanvas.targetIndex > 9) {
@@ -4118,6 +4119,7 @@ public class GameEngine {
 				partyIndex = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
+				currentUnit.captured = true;
 				playSound(1, -1);
 				currentUnit.setAnimation((short) -1, (short) -1);
 				GameCanvas.setScreen((short) 27);
