@@ -1644,6 +1644,7 @@ public class GameEngine {
 					currentUnit.updateTroopStats();
 					currentUnit.food += currentUnit.target.profile.flags;
 				}
+				currentUnit.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
