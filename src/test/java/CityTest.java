@@ -1,0 +1,197 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Cities (J18, J19), played by keys. The landing is started as the walk ends it
+ * (Kingdom.moveTo, checkEncounter, then performAction); the computer lord's city is set up as its own landing
+ * code leaves one. The cities are the empty ones farthest from the computer lord, out of its reach
+ * in one turn.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CityTest extends GameHost {
+  static Kingdom me;
+  static Kingdom ai;
+  static CityMap[] far = new CityMap[3];
+
+  @BeforeClass
+  public static void startGame() {
+    toMainMenu();
+    startFreeGame();
+    me = GameEngine.currentUnit;
+    ai = (Kingdom) GameEngine.party.elementAt(1);
+    Vector empty = new Vector();
+    for (CityMap city : GameEngine.renderer.map.cities) {
+      if (city.typeCode == 5 && city.profile.level == 7) {
+        empty.addElement(city);
+      }
+    }
+    for (int i = 0; i < far.length; i++) {
+      for (int j = 0; j < empty.size(); j++) {
+        if (far[i] == null || distanceToAi((CityMap) empty.elementAt(j)) > distanceToAi(far[i])) {
+          far[i] = (CityMap) empty.elementAt(j);
+        }
+      }
+      empty.removeElement(far[i]);
+    }
+  }
+
+  private static int distanceToAi(CityMap city) {
+    return Math.abs(city.posX - ai.displayX) + Math.abs(city.posY - ai.displayY);
+  }
+
+  private static void land(CityMap city) {
+    me.moveTo(city.posX, city.posY);
+    assertFalse(me.checkEncounter(me.currentNode, me.target));
+    me.performAction(me.currentNode, me.target);
+  }
+
+  private static void giveToAi(CityMap city, int troops) {
+    Unit guard = (Unit) ai.troopSlots.lastElement();
+    ai.troopSlots.removeElement(guard);
+    guard.range = (byte) (city.nodeId - 15);
+    city.profile.targetX = guard.code;
+    city.profile.flags = (short) troops;
+    city.profile.level = (byte) ai.kingdomId;
+    if (ai.ownedCities == null) {
+      ai.ownedCities = new Vector();
+    }
+    ai.ownedCities.addElement(city);
+  }
+
+  @Test
+  public void a_emptyCityIsTakenWithTroopsAndAGuard() {
+    CityMap city = far[0];
+    int food = me.food;
+    land(city);
+    assertTrue(waitFor(48, 5000));
+    press(FIRE);
+    assertEquals(106, GameCanvas.screenState);
+    press(RIGHT);
+    press(RIGHT);
+    press(LEFT);
+    press(UP);
+    assertEquals(110, city.profile.flags);
+    assertEquals(food - 110, me.food);
+    press(FIRE);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(107, GameCanvas.screenState);
+    Unit guard = (Unit) GameEngine.selectedUnits.elementAt(0);
+    press(FIRE);
+    press(POUND);
+    assertEquals(48, GameCanvas.screenState);
+    assertEquals(guard.code, city.profile.targetX);
+    assertFalse(me.troopSlots.contains(guard));
+    press(POUND);
+    assertEquals(123, GameCanvas.screenState);
+    assertEquals(me.kingdomId, city.profile.level);
+    assertTrue(me.ownedCities.contains(city));
+  }
+
+  @Test
+  public void b_enemyCityIsTakenOverOnlyWithGoldAndTroops() {
+    CityMap city = far[1];
+    giveToAi(city, 500);
+    Unit aiGuard = Drawer.cardTypes2[city.profile.targetX];
+    int gold = me.gold;
+    me.gold = 100;
+    land(city);
+    assertEquals(49, GameCanvas.screenState);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(122, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(49, GameCanvas.screenState);
+    me.gold = gold;
+    int food = me.food;
+    press(DOWN);
+    press(FIRE);
+    assertEquals(101, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(gold - me.lastTroopCost, me.gold);
+    assertEquals(food - me.lastFoodCost, me.food);
+    assertFalse(ai.ownedCities.contains(city));
+    assertTrue(ai.troopSlots.contains(aiGuard));
+    assertTrue(waitFor(48, 5000));
+    press(DOWN);
+    press(FIRE);
+    press(FIRE);
+    press(POUND);
+    press(POUND);
+    assertEquals(123, GameCanvas.screenState);
+    assertEquals(me.kingdomId, city.profile.level);
+  }
+
+  @Test
+  public void c_tollGoesFromThePlayerToTheOwner() {
+    CityMap city = far[2];
+    giveToAi(city, 500);
+    land(city);
+    press(DOWN);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(102, GameCanvas.screenState);
+    int toll = me.spears;
+    int gold = me.gold;
+    int aiGold = ai.gold;
+    assertTrue(toll > 0 && toll < gold);
+    canvas.keyPressed(FIRE);
+    assertEquals(gold - toll, me.gold);
+    assertEquals(aiGold + toll, ai.gold);
+    canvas.keyReleased(FIRE);
+  }
+
+  @Test
+  public void d_givingUpAnOwnCityEmptiesIt() {
+    toPlayerTurn();
+    CityMap city = far[0];
+    land(city);
+    assertEquals(48, GameCanvas.screenState);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(107, GameCanvas.screenState);
+    Unit guard = Drawer.cardTypes2[city.profile.targetX];
+    press(FIRE);
+    press(POUND);
+    assertEquals(-1, city.profile.targetX);
+    assertTrue(me.troopSlots.contains(guard));
+    int food = me.food;
+    int troops = city.profile.flags;
+    press(POUND);
+    assertEquals(110, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(7, city.profile.level);
+    assertFalse(me.ownedCities.contains(city));
+    assertEquals(food + troops, me.food);
+    assertEquals(0, city.profile.flags);
+  }
+
+  /** Lets the computer lord play its turn, answering its notices, up to the player's command bar. */
+  private static void toPlayerTurn() {
+    long end = System.currentTimeMillis() + 30000;
+    while (!(GameCanvas.screenState == 27 && GameEngine.currentUnit == me) && System.currentTimeMillis() < end) {
+      switch (GameCanvas.screenState) {
+        case 20:
+        case 27:
+        case 29:
+        case 72:
+        case 105:
+        case 120:
+        case 137:
+          sleep(50);
+          break;
+        default:
+          press(FIRE);
+      }
+    }
+    assertEquals(27, GameCanvas.screenState);
+  }
+}
