@@ -2214,6 +2214,7 @@ public class GameEngine {
 						focusUnit = null;
 						focusUnit = new Unit();
 						Drawer.scrollOffset = 0;
+						confirmIndex = 0;
 						if (currentUnit.battleReserve == null) {
 							currentUnit.battleReserve = new Vector<>();
 						} else {
