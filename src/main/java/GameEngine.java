@@ -1641,6 +1641,7 @@ public class GameEngine {
 					currentUnit.updateTroopStats();
 					currentUnit.food += currentUnit.target.profile.flags;
 				} else {
+					currentUnit.target.profile.level = 7;
 					currentUnit.updateTroopStats();
 					currentUnit.food += currentUnit.target.profile.flags;
 				}
