@@ -67,7 +67,39 @@ public class CityTest extends GameHost {
   }
 
   @Test
-  public void a_emptyCityIsTakenWithTroopsAndAGuard() {
+  public void a_enemyCityIsTakenOverWithGoldAndTroopsThenGivenUp() {
+    CityMap city = far[1];
+    giveToAi(city, 500);
+    Unit aiGuard = Drawer.cardTypes2[city.profile.targetX];
+    int gold = me.gold;
+    me.gold = 100;
+    land(city);
+    assertEquals(49, GameCanvas.screenState);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(122, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(49, GameCanvas.screenState);
+    me.gold = gold;
+    int food = me.food;
+    press(DOWN);
+    press(FIRE);
+    assertEquals(101, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(gold - me.lastTroopCost, me.gold);
+    assertEquals(food - me.lastFoodCost, me.food);
+    assertFalse(ai.ownedCities.contains(city));
+    assertTrue(ai.troopSlots.contains(aiGuard));
+    assertTrue(waitFor(48, 5000));
+    press(POUND);
+    assertEquals(110, GameCanvas.screenState);
+    press(FIRE);
+    assertEquals(7, city.profile.level);
+  }
+
+  @Test
+  public void b_emptyCityIsTakenWithTroopsAndAGuard() {
+    toPlayerTurn();
     CityMap city = far[0];
     int food = me.food;
     land(city);
@@ -94,40 +126,6 @@ public class CityTest extends GameHost {
     assertEquals(123, GameCanvas.screenState);
     assertEquals(me.kingdomId, city.profile.level);
     assertTrue(me.ownedCities.contains(city));
-  }
-
-  @Test
-  public void b_enemyCityIsTakenOverOnlyWithGoldAndTroops() {
-    CityMap city = far[1];
-    giveToAi(city, 500);
-    Unit aiGuard = Drawer.cardTypes2[city.profile.targetX];
-    int gold = me.gold;
-    me.gold = 100;
-    land(city);
-    assertEquals(49, GameCanvas.screenState);
-    press(DOWN);
-    press(FIRE);
-    assertEquals(122, GameCanvas.screenState);
-    press(FIRE);
-    assertEquals(49, GameCanvas.screenState);
-    me.gold = gold;
-    int food = me.food;
-    press(DOWN);
-    press(FIRE);
-    assertEquals(101, GameCanvas.screenState);
-    press(FIRE);
-    assertEquals(gold - me.lastTroopCost, me.gold);
-    assertEquals(food - me.lastFoodCost, me.food);
-    assertFalse(ai.ownedCities.contains(city));
-    assertTrue(ai.troopSlots.contains(aiGuard));
-    assertTrue(waitFor(48, 5000));
-    press(DOWN);
-    press(FIRE);
-    press(FIRE);
-    press(POUND);
-    press(POUND);
-    assertEquals(123, GameCanvas.screenState);
-    assertEquals(me.kingdomId, city.profile.level);
   }
 
   @Test
