@@ -1641,9 +1641,11 @@ public class GameEngine {
 					currentUnit.updateTroopStats();
 					currentUnit.food += currentUnit.target.profile.flags;
 				} else {
+					currentUnit.target.profile.level = 7;
 					currentUnit.updateTroopStats();
 					currentUnit.food += currentUnit.target.profile.flags;
 				}
+				currentUnit.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -2213,6 +2215,7 @@ public class GameEngine {
 						focusUnit = null;
 						focusUnit = new Unit();
 						Drawer.scrollOffset = 0;
+						confirmIndex = 0;
 						if (currentUnit.battleReserve == null) {
 							currentUnit.battleReserve = new Vector<>();
 						} else {
