@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** Job 10: roll the dice, walk the board and take the 行宮 gold on the way. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -71,13 +67,13 @@ public class DiceWalkTest {
     assertEquals(27, GameCanvas.screenState);
     assertEquals(0, GameEngine.tabIndex);
 
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(82, 8000));
     assertEquals("the lord walked onto the 行宮", camp, lord.currentNode);
     assertTrue(lord.archers >= lord.speed * 540 && lord.archers <= lord.speed * 600);
     int expected = lord.gold + lord.archers;
     final AtomicInteger gold = new AtomicInteger();
-    run(new Runnable() {
+    GameHost.onEventThread(new Runnable() {
       public void run() {
         GameHost.canvas.keyPressed(GameHost.FIRE);
         gold.set(GameEngine.currentUnit.gold);
@@ -155,27 +151,4 @@ public class DiceWalkTest {
     return steps[to.z];
   }
 
-  private static void key(final int code) {
-    run(new Runnable() {
-      public void run() {
-        GameHost.canvas.keyPressed(code);
-        GameHost.canvas.keyReleased(code);
-      }
-    });
-  }
-
-  /** Runs the action on the event thread, where the phone delivers keys and the game walks, then lets a few frames run. */
-  private static void run(final Runnable action) {
-    final AtomicBoolean done = new AtomicBoolean();
-    Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
-      public void run() {
-        action.run();
-        done.set(true);
-      }
-    });
-    while (!done.get()) {
-      GameHost.sleep(10);
-    }
-    GameHost.sleep(150);
-  }
 }

@@ -2,12 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import javax.microedition.lcdui.Display;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Job 8: free mode setup. Rows 0-3 are lords (0 = the player), then 選擇關卡, 勝利條件 and start;
@@ -17,45 +12,45 @@ public class FreeModeSetupTest {
   @Test
   public void setUpMapVictoryAndLordsThenStart() {
     GameHost.toMainMenu();
-    key(GameHost.RIGHT);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.RIGHT);
+    GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(19, 3000));
     keys(GameHost.DOWN, 6);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals("no player chosen", 90, GameCanvas.screenState);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals(19, GameCanvas.screenState);
 
     keys(GameHost.UP, 2);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals(84, GameCanvas.screenState);
     keys(GameHost.DOWN, 2);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals(19, GameCanvas.screenState);
     assertEquals("third map chosen", 2, GameCanvas.menuIndex);
 
     keys(GameHost.DOWN, 5);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals(85, GameCanvas.screenState);
-    key(GameHost.DOWN);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.DOWN);
+    GameHost.press(GameHost.FIRE);
     assertEquals(19, GameCanvas.screenState);
     assertEquals("消滅所有主公 chosen", 1, Drawer.labelIndex);
 
-    key(GameHost.RIGHT);
+    GameHost.press(GameHost.RIGHT);
     keys(GameHost.DOWN, 6);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertEquals("no computer chosen", 91, GameCanvas.screenState);
-    key(GameHost.POUND);
+    GameHost.press(GameHost.POUND);
     assertEquals(19, GameCanvas.screenState);
 
     keys(GameHost.UP, 5);
-    key(GameHost.RIGHT);
-    key(GameHost.DOWN);
-    key(GameHost.RIGHT);
-    key(GameHost.RIGHT);
+    GameHost.press(GameHost.RIGHT);
+    GameHost.press(GameHost.DOWN);
+    GameHost.press(GameHost.RIGHT);
+    GameHost.press(GameHost.RIGHT);
     keys(GameHost.DOWN, 4);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(142, 10000));
     assertEquals(3, GameEngine.party.size());
     Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
@@ -65,29 +60,14 @@ public class FreeModeSetupTest {
     assertEquals("already placed lords are skipped", 3, ((Kingdom) GameEngine.party.elementAt(2)).kingdomId);
     assertFalse(((Kingdom) GameEngine.party.elementAt(2)).isPlayer);
     assertEquals("the chosen map is loaded", 2, GameEngine.renderer.nodeId);
-    key(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(27, 3000));
   }
 
   private static void keys(int code, int times) {
     for (int i = 0; i < times; i++) {
-      key(code);
+      GameHost.press(code);
     }
   }
 
-  /** Presses and releases a key on the event thread, as the phone delivers it, then lets a few frames run. */
-  private static void key(final int code) {
-    final AtomicBoolean done = new AtomicBoolean();
-    Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
-      public void run() {
-        GameHost.canvas.keyPressed(code);
-        GameHost.canvas.keyReleased(code);
-        done.set(true);
-      }
-    });
-    while (!done.get()) {
-      GameHost.sleep(10);
-    }
-    GameHost.sleep(150);
-  }
 }

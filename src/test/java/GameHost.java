@@ -55,17 +55,29 @@ public class GameHost {
 
   /**
    * Presses and releases a key through the host's display, which queues it with the paints as a
-   * phone does; returns once the game has handled both, after a few more ticks.
+   * phone does; returns once the game has handled both.
    */
   static void press(int keyCode) {
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.keyPressed(keyCode);
     sleep(100);
     display.keyReleased(keyCode);
+    onEventThread(new Runnable() {
+      public void run() {
+      }
+    });
+  }
+
+  /**
+   * Runs the action on the host's event thread, where keys are handled and frames painted, waits
+   * for it, then lets a few ticks run.
+   */
+  static void onEventThread(final Runnable action) {
     final Object done = new Object();
     synchronized (done) {
-      display.getDisplay().callSerially(new Runnable() {
+      Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
         public void run() {
+          action.run();
           synchronized (done) {
             done.notify();
           }
