@@ -4091,6 +4091,7 @@ public class GameEngine {
 				menuExtra = 0;
 				currentUnit = (Kingdom) party.elementAt(partyIndex);
 				currentUnit.active = true;
+				currentUnit.captured = true;
 				GameCanvas.centerCameraOn(currentUnit.currentNode);
 				if (battlePhase == 1) {
 					if (GameCanvas.targetIndex > 9) {
