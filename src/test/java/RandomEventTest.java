@@ -1,0 +1,63 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Random event: landing on an event point applies an entry of the event table and shows it on 133. */
+public class RandomEventTest {
+  @Test
+  public void lostGoldEventStopsAtZero() {
+    GameHost.toMainMenu();
+    GameHost.startFreeGame();
+    Kingdom lord = GameEngine.currentUnit;
+    ItemInfo lostGold = null;
+    for (int i = 0; i < Drawer.cities.length; i++) {
+      if (Drawer.cities[i].kind == 2) {
+        lostGold = Drawer.cities[i];
+      }
+    }
+    assertNotNull(lostGold);
+    Drawer.cities = new ItemInfo[] {lostGold};
+    lord.gold = 100;
+    landOn(0);
+    assertTrue(GameHost.waitFor(133, 3000));
+    assertEquals(0, GameEngine.spareShort);
+    assertTrue(lostGold.range >= lostGold.attack && lostGold.range <= lostGold.defense);
+    assertEquals(0, lord.gold);
+    assertNotNull(Drawer.cardImages2[lostGold.level + 12]);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameCanvas.screenState != 133);
+  }
+
+  /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
+  private static void landOn(int type) {
+    Kingdom lord = GameEngine.currentUnit;
+    CityMap[] points = GameEngine.renderer.map.cities;
+    for (int i = 0; i < points.length; i++) {
+      if (points[i] == null || points[i].typeCode != type) {
+        continue;
+      }
+      Coord3 node = lord.nearestNode(points[i]);
+      if (!taken(node)) {
+        lord.currentNode = node;
+        lord.displayX = lord.screenX = node.x;
+        lord.displayY = lord.screenY = node.y;
+        lord.target = points[i];
+        lord.retreating = true;
+        GameCanvas.setScreen((short) 20);
+        return;
+      }
+    }
+  }
+
+  private static boolean taken(Coord3 node) {
+    for (int i = 0; i < GameEngine.party.size(); i++) {
+      Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
+      if (other.displayX == node.x && other.displayY == node.y) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

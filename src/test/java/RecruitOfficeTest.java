@@ -1,0 +1,86 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Recruit office 募兵處: 24 → 62 → 67 pays gold for troops; nobody marked gives 招募失敗 (65). */
+public class RecruitOfficeTest {
+  @Test
+  public void recruitTroops() {
+    GameHost.toMainMenu();
+    GameHost.startFreeGame();
+    Kingdom lord = GameEngine.currentUnit;
+    landOn(3);
+    assertTrue(GameHost.waitFor(24, 3000));
+    GameHost.press(GameHost.FIRE);
+    assertEquals(62, GameCanvas.screenState);
+
+    GameHost.press(GameHost.FIRE);
+    toStartButton();
+    GameHost.press(GameHost.FIRE);
+    assertEquals(65, GameCanvas.screenState);
+    GameHost.press(GameHost.FIRE);
+    assertEquals(62, GameCanvas.screenState);
+
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.DOWN);
+    GameHost.press(GameHost.FIRE);
+    int troops = 0;
+    int cost = 0;
+    for (int i = 0; i < 2; i++) {
+      Unit unit = (Unit) lord.troopSlots.elementAt(i);
+      assertTrue(unit.acted);
+      troops += unit.attack * 15 * GameEngine.reserveGold / 10;
+      cost += unit.attack * 15 * GameEngine.reserveGold / 10 / GameEngine.mercenaryCount;
+    }
+    toStartButton();
+    GameHost.press(GameHost.FIRE);
+    assertEquals(67, GameCanvas.screenState);
+    assertEquals(troops, lord.recruitTroops);
+    assertEquals(cost, lord.recruitGold);
+
+    int food = lord.food;
+    int gold = lord.gold;
+    GameHost.press(GameHost.FIRE);
+    assertEquals(food + troops, lord.food);
+    assertEquals(gold - cost, lord.gold);
+  }
+
+  /** Moves the cursor down past the last row onto 開始招募. */
+  private static void toStartButton() {
+    for (int i = 0; i < 10 && GameEngine.confirmIndex != GameEngine.selectedUnits.size(); i++) {
+      GameHost.press(GameHost.DOWN);
+    }
+  }
+
+  /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
+  private static void landOn(int type) {
+    Kingdom lord = GameEngine.currentUnit;
+    CityMap[] points = GameEngine.renderer.map.cities;
+    for (int i = 0; i < points.length; i++) {
+      if (points[i] == null || points[i].typeCode != type) {
+        continue;
+      }
+      Coord3 node = lord.nearestNode(points[i]);
+      if (!taken(node)) {
+        lord.currentNode = node;
+        lord.displayX = lord.screenX = node.x;
+        lord.displayY = lord.screenY = node.y;
+        lord.target = points[i];
+        lord.retreating = true;
+        GameCanvas.setScreen((short) 20);
+        return;
+      }
+    }
+  }
+
+  private static boolean taken(Coord3 node) {
+    for (int i = 0; i < GameEngine.party.size(); i++) {
+      Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
+      if (other.displayX == node.x && other.displayY == node.y) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

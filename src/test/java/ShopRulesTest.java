@@ -1,0 +1,101 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Price rules of the card shop, the generals hall and the recruit office, on the game's own methods. */
+public class ShopRulesTest {
+  @BeforeClass
+  public static void startGame() {
+    GameHost.toMainMenu();
+    GameHost.startFreeGame();
+  }
+
+  @Test
+  public void dongZhuoPaysThreeQuartersOfACardButNeedsTheFullPrice() {
+    Kingdom dongZhuo = lord(4, 1999);
+    UnitInfo card = new UnitInfo();
+    card.power = 2000;
+    GameEngine.cardDeck = new Vector();
+    GameEngine.cardDeck.addElement(card);
+    GameEngine.cursorIndex = 0;
+    dongZhuo.buyCard();
+    assertEquals(53, GameCanvas.screenState);
+    assertEquals(1999, dongZhuo.gold);
+    assertEquals(0, dongZhuo.officers.size());
+    dongZhuo.gold = 2000;
+    dongZhuo.buyCard();
+    assertEquals(500, dongZhuo.gold);
+    assertTrue(dongZhuo.officers.contains(card));
+    assertEquals(0, GameEngine.cardDeck.size());
+  }
+
+  @Test
+  public void sellingRefundsHalfThePriceRoundedDown() {
+    Kingdom seller = lord(0, 0);
+    UnitInfo card = new UnitInfo();
+    card.power = 75;
+    seller.officers.addElement(new UnitInfo());
+    seller.officers.addElement(card);
+    GameEngine.cursorIndex = 1;
+    seller.sellCard();
+    assertEquals(37, seller.gold);
+    assertEquals(1, seller.officers.size());
+    assertEquals(0, GameEngine.cursorIndex);
+    seller.officers.removeAllElements();
+    seller.sellCard();
+    assertEquals(37, seller.gold);
+  }
+
+  @Test
+  public void hallRefusesAFullTeamAndChargesDongZhuoThreeQuarters() {
+    Kingdom dongZhuo = lord(4, 5000);
+    Unit general = new Unit();
+    general.baseHp = 1000;
+    general.level = 6;
+    GameEngine.unitPool = new Vector();
+    GameEngine.unitPool.addElement(general);
+    GameEngine.cursorIndex = 0;
+    for (int i = 0; i < 9; i++) {
+      dongZhuo.troopSlots.addElement(new Unit());
+    }
+    dongZhuo.hireUnit();
+    assertEquals(59, GameCanvas.screenState);
+    assertEquals(5000, dongZhuo.gold);
+    dongZhuo.troopSlots.removeElementAt(8);
+    dongZhuo.hireUnit();
+    assertEquals(4250, dongZhuo.gold);
+    assertTrue(dongZhuo.troopSlots.contains(general));
+    assertEquals(0, GameEngine.unitPool.size());
+  }
+
+  @Test
+  public void recruitingCostsLiuBeiLess() {
+    Unit general = new Unit();
+    general.attack = 40;
+    GameEngine.reserveGold = 10;
+    GameEngine.mercenaryCount = 2;
+    short id = GameEngine.currentUnit.kingdomId;
+    try {
+      GameEngine.currentUnit.kingdomId = 0;
+      assertEquals(600, Drawer.getBaseDamage(general));
+      assertEquals(300, Drawer.getNetDamage(general));
+      GameEngine.currentUnit.kingdomId = 1;
+      assertEquals(200, Drawer.getNetDamage(general));
+    } finally {
+      GameEngine.currentUnit.kingdomId = id;
+    }
+  }
+
+  private static Kingdom lord(int id, int gold) {
+    Kingdom lord = new Kingdom(id);
+    lord.kingdomId = (short) id;
+    lord.gold = gold;
+    lord.officers = new Vector();
+    lord.troopSlots = new Vector();
+    return lord;
+  }
+}
