@@ -508,8 +508,8 @@ public class Drawer {
 				break;
 			}
 			case 11: {
-				// This only queues a scroll. Direction 1 is set here and direction 0 in the next
-				// case.
+				// This only starts the city-growth timer for range months: direction 1 (slump) here,
+				// direction 0 (boom) in the next case.
 				GameEngine.spareTick = (short) cities[GameEngine.spareShort].range;
 				GameEngine.hoverSlot = 1;
 				GameEngine.spareFlag = true;
