@@ -479,6 +479,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.needsRedraw = true;
 			break;
 		case 99:
+		case 144:
 			GameEngine.needsRedraw = true;
 			break;
 		case 54:
@@ -1532,6 +1533,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
 		case 99:
+		case 144:
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
 

@@ -282,6 +282,7 @@ public class GameEngine {
 				handleScreen98(action);
 				break;
 			case 99:
+			case 144:
 				handleScreen99(action);
 				break;
 			case 100:
@@ -3793,6 +3794,7 @@ public class GameEngine {
 				Drawer.drawFrameBorders();
 				break;
 			case 99:
+			case 144:
 				Drawer.drawCenteredBanner();
 				Drawer.advancePhase((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
