@@ -1,0 +1,107 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Job 19: victory 97 and defeat 99 in free mode; story stages, the ending 143 and defeat 144. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EndingTest {
+  @BeforeClass
+  public static void start() {
+    GameHost.toMainMenu();
+  }
+
+  @Test
+  public void a_freeModeDefeatWhenAComputerLordHoldsEveryCity() {
+    GameHost.startFreeGame();
+    giveCities((Kingdom) GameEngine.party.elementAt(1), -1);
+    GameCanvas.setScreen((short) 29);
+    assertTrue(GameHost.waitFor(99, 2000));
+    GameHost.sleep(300);
+    assertEquals("the defeat screen is not overwritten by 97", 99, GameCanvas.screenState);
+    toTitle();
+  }
+
+  @Test
+  public void b_freeModeVictoryWhenThePlayerHoldsEveryCity() {
+    GameHost.startFreeGame();
+    giveCities(GameEngine.currentUnit, -1);
+    GameCanvas.setScreen((short) 29);
+    assertTrue(GameHost.waitFor(97, 2000));
+    toTitle();
+  }
+
+  @Test
+  public void c_storyVictoryOpensTheNextStageAndStageNineTheEnding() {
+    startStory();
+    giveCities(GameEngine.currentUnit, 36); // stage 1 target of 曹操
+    GameCanvas.setScreen((short) 29);
+    assertTrue(GameHost.waitFor(97, 2000));
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(86, 5000));
+    assertEquals(1, GameCanvas.targetIndex);
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(27, 2000));
+    // the last stage is won when every other lord is eliminated
+    GameCanvas.targetIndex = 9;
+    while (GameEngine.party.size() > 1) {
+      GameCanvas.gameView.eliminateKingdom((Kingdom) GameEngine.party.elementAt(1));
+      assertEquals(134, GameCanvas.screenState);
+      GameHost.press(GameHost.FIRE);
+    }
+    assertTrue(GameHost.waitFor(97, 2000));
+    GameHost.press(GameHost.FIRE);
+    assertTrue("ending", GameHost.waitFor(143, 5000));
+    toTitle();
+  }
+
+  @Test
+  public void d_storyDefeatScreen144LeadsBackToTheTitle() {
+    startStory();
+    Kingdom player = GameEngine.currentUnit;
+    Vector party = GameEngine.party;
+    player.ambushed = true;
+    GameCanvas.setScreen((short) 29);
+    assertTrue(GameHost.waitFor(144, 2000));
+    GameHost.sleep(500);
+    toTitle();
+    assertFalse("the fallen lord leaves play", party.contains(player));
+  }
+
+  /** Gives the lord the city with the given id, or every city for -1, as occupying does. */
+  private static void giveCities(Kingdom lord, int id) {
+    if (lord.ownedCities == null) {
+      lord.ownedCities = new Vector();
+    }
+    for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
+      CityMap city = GameEngine.renderer.map.cities[i];
+      if (city.stackHeight != -1 && (id == -1 || city.stackHeight == id)) {
+        city.profile.level = (byte) lord.kingdomId;
+        lord.ownedCities.addElement(city);
+      }
+    }
+  }
+
+  private static void startStory() {
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(18, 3000));
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(86, 10000));
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(27, 3000));
+  }
+
+  private static void toTitle() {
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(14, 2000));
+    assertTrue(GameHost.waitFor(3, 15000));
+  }
+}
