@@ -1,0 +1,132 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Rules behind jobs 18 and 19: the end-of-game checks and the month-end upkeep. */
+public class EndRulesTest {
+  static Kingdom player;
+  static Kingdom computer;
+  static CityMap[] cities;
+
+  @BeforeClass
+  public static void startGame() {
+    GameHost.toMainMenu();
+    GameHost.startFreeGame();
+    player = (Kingdom) GameEngine.party.elementAt(0);
+    computer = (Kingdom) GameEngine.party.elementAt(1);
+    cities = GameEngine.renderer.map.cities;
+  }
+
+  @Before
+  public void nobodyHoldsACity() {
+    for (int i = 0; i < cities.length; i++) {
+      if (cities[i].stackHeight != -1) {
+        cities[i].profile.level = 7;
+      }
+    }
+  }
+
+  @Test
+  public void freeGameGoesOnUntilOneLordHoldsEveryCity() {
+    assertFalse("every city unowned, as at the start", GameEngine.checkEndCondition(0));
+    int last = -1;
+    for (int i = 0; i < cities.length; i++) {
+      if (cities[i].stackHeight != -1) {
+        cities[i].profile.level = (byte) player.kingdomId;
+        last = i;
+      }
+    }
+    cities[last].profile.level = 7;
+    assertFalse(GameEngine.checkEndCondition(0));
+    assertEquals(27, GameCanvas.screenState);
+  }
+
+  @Test
+  public void eliminatingLordsEndsOnlyWhenNoComputerLordIsLeft() {
+    assertFalse(GameEngine.checkEndCondition(1));
+    GameEngine.party.removeElement(computer);
+    try {
+      assertTrue(GameEngine.checkEndCondition(1));
+    } finally {
+      GameEngine.party.addElement(computer);
+    }
+  }
+
+  @Test
+  public void storyStageWithTwoTargetCitiesNeedsBoth() {
+    // 曹操's second stage lists cities 17 and 43
+    assertFalse(GameEngine.checkVictory(player, 1));
+    own(17);
+    assertFalse(GameEngine.checkVictory(player, 1));
+    own(43);
+    assertTrue(GameEngine.checkVictory(player, 1));
+  }
+
+  @Test
+  public void storyStageAgainstOneLordIsWonWhenThatLordFalls() {
+    // 曹操's fifth stage is won by defeating 張角 (3) while another lord is still in play
+    Kingdom zhangJiao = MenuController.npcs[3];
+    GameEngine.party.addElement(zhangJiao);
+    try {
+      assertFalse(GameEngine.checkVictory(player, 4));
+      zhangJiao.ambushed = true;
+      assertTrue(GameEngine.checkVictory(player, 4));
+    } finally {
+      zhangJiao.ambushed = false;
+      GameEngine.party.removeElement(zhangJiao);
+    }
+  }
+
+  @Test
+  public void generalGainsEveryLevelHisExperiencePaysFor() {
+    Unit general = Drawer.cardTypes2[10];
+    general.level = 1;
+    general.exp = 500;
+    int attack = general.attack;
+    assertFalse("500 is not over 1 * 500", Drawer.checkBattleEnd(10));
+    general.exp = 5000;
+    assertTrue(Drawer.checkBattleEnd(10));
+    assertEquals(4, general.level); // 5000 - 1000 - 1500 - 2000
+    assertEquals(500, general.exp);
+    assertEquals(attack + 3 * general.stage, general.attack);
+    assertEquals("old level kept for the 武將升級 panel", 1, general.action);
+  }
+
+  @Test
+  public void sunQuansGuardsGainMoreExperienceEachMonth() {
+    Unit guard = Drawer.cardTypes2[11];
+    guard.exp = 0;
+    Drawer.applyBonus(11, player, 0);
+    assertEquals(40, guard.exp);
+    Drawer.applyBonus(11, MenuController.npcs[2], 1);
+    assertEquals(40 + 24, guard.exp);
+  }
+
+  @Test
+  public void cityIncomeStopsWhenItsTroopsAreFull() {
+    CityMap city = null;
+    for (int i = 0; city == null; i++) {
+      city = cities[i].stackHeight != -1 ? cities[i] : null;
+    }
+    city.profile.type = 1;
+    city.profile.targetX = 12;
+    city.profile.count = 1000;
+    city.profile.flags = 999;
+    int defense = Drawer.cardTypes2[12].defense;
+    assertEquals(15 * defense / 50 + 1, Drawer.getBonus(city));
+    city.profile.flags = 1000;
+    assertEquals(0, Drawer.getBonus(city));
+  }
+
+  private static void own(int id) {
+    for (int i = 0; i < cities.length; i++) {
+      if (cities[i].stackHeight == id) {
+        cities[i].profile.level = (byte) player.kingdomId;
+      }
+    }
+  }
+}
