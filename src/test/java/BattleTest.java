@@ -19,7 +19,7 @@ import org.junit.runners.MethodSorters;
 public class BattleTest extends GameHost {
   static Kingdom me;
   static Kingdom ai;
-  static Vector empty = new Vector();
+  static Vector empty;
 
   @BeforeClass
   public static void startGame() {
@@ -27,11 +27,7 @@ public class BattleTest extends GameHost {
     startFreeGame();
     me = GameEngine.currentUnit;
     ai = (Kingdom) GameEngine.party.elementAt(1);
-    for (CityMap city : GameEngine.renderer.map.cities) {
-      if (city.typeCode == 5 && city.profile.level == 7) {
-        empty.addElement(city);
-      }
-    }
+    empty = emptyCities();
   }
 
   /** Marks the first n generals on 103 and moves on to 開始戰鬥. */

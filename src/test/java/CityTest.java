@@ -27,12 +27,7 @@ public class CityTest extends GameHost {
     startFreeGame();
     me = GameEngine.currentUnit;
     ai = (Kingdom) GameEngine.party.elementAt(1);
-    Vector empty = new Vector();
-    for (CityMap city : GameEngine.renderer.map.cities) {
-      if (city.typeCode == 5 && city.profile.level == 7) {
-        empty.addElement(city);
-      }
-    }
+    Vector empty = emptyCities();
     for (int i = 0; i < far.length; i++) {
       for (int j = 0; j < empty.size(); j++) {
         if (far[i] == null || distanceToAi((CityMap) empty.elementAt(j)) > distanceToAi(far[i])) {

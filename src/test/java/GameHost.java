@@ -1,3 +1,8 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
@@ -51,6 +56,92 @@ public class GameHost {
     waitFor(142, 10000);
     press(FIRE);
     waitFor(27, 3000);
+  }
+
+  /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
+  static void landOn(int type) {
+    Kingdom lord = GameEngine.currentUnit;
+    CityMap[] points = GameEngine.renderer.map.cities;
+    for (int i = 0; i < points.length; i++) {
+      if (points[i] == null || points[i].typeCode != type) {
+        continue;
+      }
+      Coord3 node = lord.nearestNode(points[i]);
+      if (!taken(node)) {
+        lord.currentNode = node;
+        lord.displayX = lord.screenX = node.x;
+        lord.displayY = lord.screenY = node.y;
+        lord.target = points[i];
+        lord.retreating = true;
+        GameCanvas.setScreen((short) 20);
+        return;
+      }
+    }
+  }
+
+  private static boolean taken(Coord3 node) {
+    for (int i = 0; i < GameEngine.party.size(); i++) {
+      Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
+      if (other.displayX == node.x && other.displayY == node.y) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The empty cities (type 5, owner 7) of the loaded map, in map order. */
+  static Vector emptyCities() {
+    Vector empty = new Vector();
+    for (CityMap city : GameEngine.renderer.map.cities) {
+      if (city.typeCode == 5 && city.profile.level == 7) {
+        empty.addElement(city);
+      }
+    }
+    return empty;
+  }
+
+  /**
+   * Gives the lord what a save must keep: gold, food, a stand on the node and the map's first city
+   * as its only one; returns that city.
+   */
+  static CityMap giveSavedState(Kingdom lord, int gold, int food, Coord3 node) {
+    CityMap city = GameEngine.renderer.map.cities[0];
+    for (int i = 0; city.stackHeight == -1; i++) {
+      city = GameEngine.renderer.map.cities[i];
+    }
+    lord.gold = gold;
+    lord.food = food;
+    lord.moveTo(node.x, node.y);
+    lord.ownedCities = new Vector();
+    lord.ownedCities.addElement(city);
+    city.profile.level = (byte) lord.kingdomId;
+    return city;
+  }
+
+  /** Puts the command bar on the system icon and opens the system menu (33). */
+  static void openSystemMenu() {
+    while (GameEngine.tabIndex != 3) {
+      press(RIGHT);
+    }
+    press(FIRE);
+    assertTrue(waitFor(33, 2000));
+  }
+
+  /**
+   * From the command bar: saves in the given slot (0 = the first) by keys, 33 → 42 → 45 saving →
+   * 47 saved; returns back on the save list (42).
+   */
+  static void saveInSlot(int slot) {
+    openSystemMenu();
+    press(FIRE);
+    assertTrue(waitFor(42, 2000));
+    for (int i = 0; i < slot; i++) {
+      press(DOWN);
+    }
+    press(FIRE);
+    sleep(1000);
+    assertEquals(42, GameCanvas.screenState);
+    assertEquals(47, GameCanvas.previousScreenState);
   }
 
   /**

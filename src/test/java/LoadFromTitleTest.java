@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 /** Job 3: save in slot 2, quit to the title, then load that slot from the title menu (5). */
@@ -12,30 +10,12 @@ public class LoadFromTitleTest extends GameHost {
     toMainMenu();
     startFreeGame();
     Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
-    CityMap city = GameEngine.renderer.map.cities[0];
-    for (int i = 0; city.stackHeight == -1; i++) {
-      city = GameEngine.renderer.map.cities[i];
-    }
     Coord3 node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
-    player.gold = 4321;
-    player.food = 765;
-    player.moveTo(node.x, node.y);
-    player.ownedCities = new Vector();
-    player.ownedCities.addElement(city);
-    city.profile.level = (byte) player.kingdomId;
+    CityMap city = giveSavedState(player, 4321, 765, node);
     GameEngine.menuExtra = 6;
     short map = GameEngine.renderer.nodeId;
 
-    while (GameEngine.tabIndex != 3) {
-      press(RIGHT);
-    }
-    press(FIRE); // 33 system
-    press(FIRE); // 42 save slots
-    press(DOWN);
-    press(FIRE);
-    sleep(1000); // 45 saving → 47 saved → back on 42
-    assertEquals(42, GameCanvas.screenState);
-    assertEquals(47, GameCanvas.previousScreenState);
+    saveInSlot(1);
     press(POUND);
     press(DOWN);
     press(DOWN);

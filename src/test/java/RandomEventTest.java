@@ -20,7 +20,7 @@ public class RandomEventTest {
     assertNotNull(lostGold);
     Drawer.cities = new ItemInfo[] {lostGold};
     lord.gold = 100;
-    landOn(0);
+    GameHost.landOn(0);
     assertTrue(GameHost.waitFor(133, 3000));
     assertEquals(0, GameEngine.spareShort);
     assertTrue(lostGold.range >= lostGold.attack && lostGold.range <= lostGold.defense);
@@ -28,36 +28,5 @@ public class RandomEventTest {
     assertNotNull(Drawer.cardImages2[lostGold.level + 12]);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameCanvas.screenState != 133);
-  }
-
-  /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
-  private static void landOn(int type) {
-    Kingdom lord = GameEngine.currentUnit;
-    CityMap[] points = GameEngine.renderer.map.cities;
-    for (int i = 0; i < points.length; i++) {
-      if (points[i] == null || points[i].typeCode != type) {
-        continue;
-      }
-      Coord3 node = lord.nearestNode(points[i]);
-      if (!taken(node)) {
-        lord.currentNode = node;
-        lord.displayX = lord.screenX = node.x;
-        lord.displayY = lord.screenY = node.y;
-        lord.target = points[i];
-        lord.retreating = true;
-        GameCanvas.setScreen((short) 20);
-        return;
-      }
-    }
-  }
-
-  private static boolean taken(Coord3 node) {
-    for (int i = 0; i < GameEngine.party.size(); i++) {
-      Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-      if (other.displayX == node.x && other.displayY == node.y) {
-        return true;
-      }
-    }
-    return false;
   }
 }

@@ -10,7 +10,7 @@ public class RecruitOfficeTest {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
     Kingdom lord = GameEngine.currentUnit;
-    landOn(3);
+    GameHost.landOn(3);
     assertTrue(GameHost.waitFor(24, 3000));
     GameHost.press(GameHost.FIRE);
     assertEquals(62, GameCanvas.screenState);
@@ -51,36 +51,5 @@ public class RecruitOfficeTest {
     for (int i = 0; i < 10 && GameEngine.confirmIndex != GameEngine.selectedUnits.size(); i++) {
       GameHost.press(GameHost.DOWN);
     }
-  }
-
-  /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
-  private static void landOn(int type) {
-    Kingdom lord = GameEngine.currentUnit;
-    CityMap[] points = GameEngine.renderer.map.cities;
-    for (int i = 0; i < points.length; i++) {
-      if (points[i] == null || points[i].typeCode != type) {
-        continue;
-      }
-      Coord3 node = lord.nearestNode(points[i]);
-      if (!taken(node)) {
-        lord.currentNode = node;
-        lord.displayX = lord.screenX = node.x;
-        lord.displayY = lord.screenY = node.y;
-        lord.target = points[i];
-        lord.retreating = true;
-        GameCanvas.setScreen((short) 20);
-        return;
-      }
-    }
-  }
-
-  private static boolean taken(Coord3 node) {
-    for (int i = 0; i < GameEngine.party.size(); i++) {
-      Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-      if (other.displayX == node.x && other.displayY == node.y) {
-        return true;
-      }
-    }
-    return false;
   }
 }

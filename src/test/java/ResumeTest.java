@@ -26,11 +26,7 @@ public class ResumeTest extends GameHost {
     press(FIRE);
     assertEquals(27, GameCanvas.screenState);
 
-    while (GameEngine.tabIndex != 3) {
-      press(RIGHT);
-    }
-    press(FIRE);
-    assertTrue(waitFor(33, 2000));
+    openSystemMenu();
     interrupt(33);
     press(POUND);
     assertEquals(33, GameCanvas.screenState);

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -25,39 +23,15 @@ public class SaveLoadTest extends GameHost {
     player = (Kingdom) GameEngine.party.elementAt(0);
   }
 
-  /** Puts the command bar on the system icon and opens the system menu (33). */
-  static void openSystemMenu() {
-    while (GameEngine.tabIndex != 3) {
-      press(RIGHT);
-    }
-    press(FIRE);
-    assertTrue(waitFor(33, 2000));
-  }
-
   @Test
   public void a_saveThenChangeThenLoadRestores() throws Exception {
-    city = GameEngine.renderer.map.cities[0];
-    for (int i = 0; city.stackHeight == -1; i++) {
-      city = GameEngine.renderer.map.cities[i];
-    }
     node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
-    player.gold = 12345;
-    player.food = 678;
-    player.moveTo(node.x, node.y);
-    player.ownedCities = new Vector();
-    player.ownedCities.addElement(city);
-    city.profile.level = (byte) player.kingdomId;
+    city = giveSavedState(player, 12345, 678, node);
     GameEngine.baseMenu = 2;
     GameEngine.menuExtra = 7;
     short map = GameEngine.renderer.nodeId;
 
-    openSystemMenu();
-    press(FIRE);
-    assertTrue(waitFor(42, 2000));
-    press(FIRE);
-    sleep(1000); // 45 saving → 47 saved → back on 42
-    assertEquals(42, GameCanvas.screenState);
-    assertEquals(47, GameCanvas.previousScreenState);
+    saveInSlot(0);
     RecordStore rs = RecordStore.openRecordStore("rm", false);
     assertTrue(rs.getRecordSize(1) > 1);
     rs.closeRecordStore();
