@@ -7,14 +7,12 @@ import javax.microedition.lcdui.Image;
  * (kept in cityInfo); t < 0 leaves the cell empty.
  */
 public class MapView {
-  GameEngine engine;
   MapLoader map;
   short nodeId;
   short cityIndex;
   Object cityInfo;
 
   MapView(GameEngine engine) {
-    this.engine = engine;
   }
 
   public void load(short mapId) {
