@@ -574,13 +574,15 @@ public class GameEngine {
 			case -6:
 			case -5:
 				clearBattleSelection();
+				// The stage goal is checked while the fallen lord is still in the party.
+				boolean won = battlePhase == 1 && currentUnit.isPlayer && checkVictory(currentUnit, GameCanvas.targetIndex);
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (kingdom.ambushed) {
 						party.removeElement(kingdom);
 					}
 				}
-				GameCanvas.setScreen((short) 29);
+				GameCanvas.setScreen((short) (won ? 97 : 29));
 				break;
 			default:
 				break;

@@ -75,6 +75,38 @@ public class EndingTest {
     assertFalse("the fallen lord leaves play", party.contains(player));
   }
 
+  @Test
+  public void e_storyStageWithALordTargetIsWonWhenThatLordFalls() {
+    startStory();
+    giveCities(GameEngine.currentUnit, 36);
+    GameCanvas.setScreen((short) 29);
+    assertTrue(GameHost.waitFor(97, 2000));
+    GameCanvas.targetIndex = 5; // the key opens stage 7 of 曹操: lords 6 and 2, goal: defeat lord 6
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(86, 5000));
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(27, 2000));
+    Kingdom lord6 = null, lord2 = null;
+    for (int i = 0; i < GameEngine.party.size(); i++) {
+      Kingdom lord = (Kingdom) GameEngine.party.elementAt(i);
+      if (lord.kingdomId == 6) {
+        lord6 = lord;
+      } else if (lord.kingdomId == 2) {
+        lord2 = lord;
+      }
+    }
+    GameCanvas.gameView.eliminateKingdom(lord6);
+    assertEquals(134, GameCanvas.screenState);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(97, 2000));
+    assertTrue("lord 2 is still in play", GameEngine.party.contains(lord2));
+    assertFalse("the fallen lord leaves play", GameEngine.party.contains(lord6));
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(86, 5000));
+    assertEquals(7, GameCanvas.targetIndex);
+  }
+
   /** Gives the lord the city with the given id, or every city for -1, as occupying does. */
   private static void giveCities(Kingdom lord, int id) {
     if (lord.ownedCities == null) {
