@@ -574,8 +574,9 @@ public class GameEngine {
 			case -6:
 			case -5:
 				clearBattleSelection();
-				// The stage goal is checked while the fallen lord is still in the party.
-				boolean won = battlePhase == 1 && currentUnit.isPlayer && checkVictory(currentUnit, GameCanvas.targetIndex);
+				// The stage goal of the player (party slot 0) is checked on any lord's turn, while the
+				// fallen lord is still in the party.
+				boolean won = battlePhase == 1 && checkVictory((Kingdom) party.elementAt(0), GameCanvas.targetIndex);
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (kingdom.ambushed) {

@@ -78,24 +78,8 @@ public class EndingTest {
   @Test
   public void e_storyStageWithALordTargetIsWonWhenThatLordFalls() {
     startStory();
-    giveCities(GameEngine.currentUnit, 36);
-    GameCanvas.setScreen((short) 29);
-    assertTrue(GameHost.waitFor(97, 2000));
-    GameCanvas.targetIndex = 5; // the key opens stage 7 of 曹操: lords 6 and 2, goal: defeat lord 6
-    GameHost.press(GameHost.FIRE);
-    assertTrue(GameHost.waitFor(86, 5000));
-    GameHost.press(GameHost.FIRE);
-    GameHost.press(GameHost.FIRE);
-    assertTrue(GameHost.waitFor(27, 2000));
-    Kingdom lord6 = null, lord2 = null;
-    for (int i = 0; i < GameEngine.party.size(); i++) {
-      Kingdom lord = (Kingdom) GameEngine.party.elementAt(i);
-      if (lord.kingdomId == 6) {
-        lord6 = lord;
-      } else if (lord.kingdomId == 2) {
-        lord2 = lord;
-      }
-    }
+    Kingdom lord6 = toStageSeven();
+    Kingdom lord2 = (Kingdom) GameEngine.party.elementAt(2);
     GameCanvas.gameView.eliminateKingdom(lord6);
     assertEquals(134, GameCanvas.screenState);
     GameHost.press(GameHost.FIRE);
@@ -105,6 +89,39 @@ public class EndingTest {
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(86, 5000));
     assertEquals(7, GameCanvas.targetIndex);
+  }
+
+  @Test
+  public void f_storyTargetLordThatFallsOnItsOwnTurnWinsTheStage() {
+    Kingdom lord6 = toStageSeven();
+    GameCanvas.setScreen((short) 29); // the player's turn is over
+    long end = System.currentTimeMillis() + 5000;
+    while (!(GameEngine.currentUnit == lord6 && GameCanvas.screenState != 29) && System.currentTimeMillis() < end) {
+      GameHost.sleep(20);
+    }
+    assertTrue("lord 6's turn has begun", GameEngine.currentUnit == lord6);
+    GameCanvas.gameView.eliminateKingdom(lord6); // as an unpaid toll does
+    assertEquals(134, GameCanvas.screenState);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(97, 2000));
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(86, 5000));
+  }
+
+  /**
+   * From a story screen that waits for a key: opens stage 7 of 曹操 as the victory key does (party:
+   * the player, lord 6 and lord 2; goal: defeat lord 6); returns lord 6 on the command bar.
+   */
+  private static Kingdom toStageSeven() {
+    GameCanvas.targetIndex = 6;
+    GameCanvas.setScreen((short) 28);
+    assertTrue(GameHost.waitFor(86, 5000));
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.FIRE);
+    assertTrue(GameHost.waitFor(27, 2000));
+    Kingdom lord6 = (Kingdom) GameEngine.party.elementAt(1);
+    assertEquals(6, lord6.kingdomId);
+    return lord6;
   }
 
   /** Gives the lord the city with the given id, or every city for -1, as occupying does. */
