@@ -186,7 +186,7 @@ public class Drawer {
 		}else{ 
 			// Starts past the last digit and walks left, so the most significant digit ends up at
 			// the original x (with interval 0: three digits of width 8 start at x+24).
-			x += ( count + interval ) * imageWidth ; 
+			x += count * ( imageWidth + interval ) ; 
 			while( n > 0 ){ 
 				digit = n % 10 ; 
 				n /= 10 ; 
@@ -339,8 +339,8 @@ public class Drawer {
 			str += text.charAt( i ) ; 
         	if( text.charAt( i ) == separator ){
         		// count is the column in characters; with 10 per line and a separator at column 3,
-        		// seven spaces follow it.
-        		int space = line_length - count % line_length ; 
+        		// six spaces follow it.
+        		int space = line_length - count % line_length - 1 ; 
         		count += space ; 
         		for( int j = 0 ; j  < space ; j ++	 )
         			str += " " ;  
@@ -779,6 +779,8 @@ public class Drawer {
 			for (int j = i + 1; j < GameEngine.currentUnit.troopSlots.size(); j++) {
 				Unit challenger = (Unit) GameEngine.currentUnit.troopSlots.elementAt(j);
 				if (challenger.attack > lead.attack) {
+					GameEngine.currentUnit.troopSlots.setElementAt(lead, j);
+					GameEngine.currentUnit.troopSlots.setElementAt(challenger, i);
 					lead = challenger;
 				}
 			}
@@ -850,6 +852,8 @@ public class Drawer {
 			for (int j = i + 1; j < source.troopSlots.size(); j++) {
 				Unit challenger = (Unit) source.troopSlots.elementAt(j);
 				if (getAttackValue(target, challenger) > getAttackValue(target, lead)) {
+					source.troopSlots.setElementAt(lead, j);
+					source.troopSlots.setElementAt(challenger, i);
 					lead = challenger;
 				}
 			}
@@ -2388,7 +2392,7 @@ public class Drawer {
 			}
 			else
 			{
-				drawText(city.label, innerX + 29, panelY + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
+				drawText(city.label, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
 			}
 			GameCanvas.graphics.setClip(innerX + innerWidth - 14 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[9].getHeight() / 3) / 2, 
 							images[9].getWidth(), images[9].getHeight() / 3);
@@ -4102,6 +4106,7 @@ public class Drawer {
 		 dais = null;
 		 } catch (IOException e) {
 		e.printStackTrace();
+		return false;
 		} catch (RecordStoreException e) {
 		return false;
 		} finally {

@@ -1073,13 +1073,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// record2 is taken from a stream that has had nothing written to it, so the state record
-		// is stored with zero length.
+		// record2 holds the int 1 that loadRecords put in the state record when it made the store.
 		byte[] record2 = null;
 		ByteArrayOutputStream protoOut1Record = new ByteArrayOutputStream();
 
 		DataOutputStream dataOut1Record = new DataOutputStream(protoOut1Record);
 		try {
+			dataOut1Record.writeInt(1);
 			record2 = protoOut1Record.toByteArray();
 
 			protoOut1Record.close();

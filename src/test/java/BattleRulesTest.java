@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
 
@@ -71,6 +72,24 @@ public class BattleRulesTest {
     assertEquals(500, Drawer.ring(attacker));
     GameEngine.actionMode = 0;
     assertEquals(1135, Drawer.ring(defender));
+  }
+
+  @Test
+  public void troopsAreSortedStrongestFirst() {
+    Kingdom lord = lord(0, 500);
+    Unit weak = (Unit) lord.troopSlots.elementAt(0);
+    Unit strong = (Unit) lord.troopSlots.elementAt(1);
+    Unit middle = (Unit) lord.troopSlots.elementAt(2);
+    weak.attack = 10;
+    strong.attack = 30;
+    middle.attack = 20;
+    GameEngine.currentUnit = lord;
+    Drawer.sortMonstersByPower();
+    assertEquals(Arrays.asList(strong, middle, weak), lord.troopSlots);
+    // against a city on frame 0, attack + speed
+    weak.speed = 100;
+    Drawer.sortTargets(lord, city);
+    assertEquals(Arrays.asList(weak, strong, middle), lord.troopSlots);
   }
 
   @Test

@@ -1,6 +1,10 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.rms.RecordStore;
 
@@ -34,6 +38,8 @@ public class SaveLoadTest extends GameHost {
     saveInSlot(0);
     RecordStore rs = RecordStore.openRecordStore("rm", false);
     assertTrue(rs.getRecordSize(1) > 1);
+    // the state record keeps the 1 the new store was given
+    assertEquals(1, new DataInputStream(new ByteArrayInputStream(rs.getRecord(7))).readInt());
     rs.closeRecordStore();
 
     player.gold = 1;
@@ -87,5 +93,15 @@ public class SaveLoadTest extends GameHost {
     press(LEFT);
     press(FIRE); // the title menu works again: item 0 opens the load list
     assertTrue(waitFor(5, 2000));
+  }
+
+  @Test
+  public void c_aSlotCutShortDoesNotLoad() throws Exception {
+    RecordStore rs = RecordStore.openRecordStore("rm", false);
+    byte[] cut = new byte[12];
+    System.arraycopy(rs.getRecord(1), 0, cut, 0, cut.length);
+    rs.setRecord(2, cut, 0, cut.length);
+    rs.closeRecordStore();
+    assertFalse(Drawer.loadSlot(1));
   }
 }
