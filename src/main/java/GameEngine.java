@@ -466,7 +466,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				clearBattleSelection();
-				for (int i = 0; i < party.size(); i++) {
+				for (int i = party.size() - 1; i >= 0; i--) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (kingdom.ambushed) {
 						party.removeElement(kingdom);
@@ -577,7 +577,7 @@ public class GameEngine {
 				// The stage goal of the player (party slot 0) is checked on any lord's turn, while the
 				// fallen lord is still in the party.
 				boolean won = battlePhase == 1 && checkVictory((Kingdom) party.elementAt(0), GameCanvas.targetIndex);
-				for (int i = 0; i < party.size(); i++) {
+				for (int i = party.size() - 1; i >= 0; i--) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (kingdom.ambushed) {
 						party.removeElement(kingdom);
@@ -1329,6 +1329,7 @@ public class GameEngine {
 						break;
 					}
 					currentUnit.battleReserve.removeElement(unit);
+					i--;
 				}
 				currentUnit.battleReserve = null;
 				GameCanvas.setScreen((short) 27);
@@ -1673,25 +1674,44 @@ public class GameEngine {
 				if (currentUnit.target.profile.selected != -1) {
 					Drawer.cardTypes2[currentUnit.target.profile.selected].range = -1;
 				}
-				if (currentUnit.troopSlots.size() < 9) {
+				if (currentUnit.target.profile.targetX != -1) {
 					if (currentUnit.waitingList == null) {
 						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+					if (currentUnit.troopSlots.size() < 9) {
+						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+					} else {
+						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = 99;
+						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+					}
 				}
-				if (currentUnit.troopSlots.size() < 9) {
+				if (currentUnit.target.profile.targetY != -1) {
 					if (currentUnit.waitingList == null) {
 						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+					if (currentUnit.troopSlots.size() < 9) {
+						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+					} else {
+						Drawer.cardTypes2[currentUnit.target.profile.targetY].range = 99;
+						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+					}
 				}
-				if (currentUnit.troopSlots.size() < 9) {
+				if (currentUnit.target.profile.selected != -1) {
 					if (currentUnit.waitingList == null) {
 						currentUnit.waitingList = new Vector<>();
 					}
-					currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+					if (currentUnit.troopSlots.size() < 9) {
+						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+					} else {
+						Drawer.cardTypes2[currentUnit.target.profile.selected].range = 99;
+						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+					}
 				}
+				currentUnit.target.profile.targetX = -1;
+				currentUnit.target.profile.targetY = -1;
+				currentUnit.target.profile.selected = -1;
 				currentUnit.food += currentUnit.target.profile.flags;
+				currentUnit.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 27);
 				break;
 			default:
@@ -2407,6 +2427,8 @@ public class GameEngine {
 				menuList.removeAllElements();
 				cursorIndex = 0;
 				confirmIndex = 0;
+				currentUnit.recruitTroops = 0;
+				currentUnit.recruitGold = 0;
 				Drawer.scrollOffset = 0;
 				GameCanvas.setScreen((short) 62);
 				break;
@@ -4641,6 +4663,7 @@ public class GameEngine {
 				Drawer.armies[i].width = stream.readShort();
 				Drawer.armies[i].height = stream.readShort();
 			}
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -4673,6 +4696,7 @@ public class GameEngine {
 				Drawer.cities[i].defense = stream.readShort();
 				Drawer.cities[i].cost = stream.readShort();
 			}
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -4871,9 +4895,8 @@ public class GameEngine {
 				GameCanvas.setScreen((short) 99);
 				return true;
 			case 1:
+				defeatedCount = 0;
 				for (int i = 0; i < party.size(); i++) {
-					// defeatedCount is not reset, so each defeated kingdom is counted twice in
-					// this second pass.
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (!kingdom.isPlayer && kingdom.ambushed) {
 						defeatedCount++;
@@ -5044,7 +5067,8 @@ public class GameEngine {
 
 	/**
 	 * The loser pays 2000 gold, except kingdom 3, which is exempt; a loser with less than 2000
-	 * loses a random non-leader unit instead, or is eliminated if only the leader remains.
+	 * loses a random non-leader unit instead (the lord on the move also gives up the gold it has),
+	 * or is eliminated if only the leader remains.
 	 */
 	private void payRetreatCost() {
 		if (Kingdom.rivalCity.victory) {
@@ -5060,8 +5084,10 @@ public class GameEngine {
 					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
 				}
 			} else if (currentUnit.gold < 2000) {
-				// Gold goes negative here and is not clamped before the unit loss.
 				currentUnit.gold -= 2000;
+				if (currentUnit.gold <= 0) {
+					currentUnit.gold = 0;
+				}
 				if (currentUnit.troopSlots.size() > 1) {
 					Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
 					capturedUnit = unit;

@@ -505,6 +505,7 @@ public class Kingdom {
           return node;
         }
       }
+      node = null;
 
       this.scanOffsetX += 5;
       this.scanOffsetY += 5;
@@ -1179,6 +1180,7 @@ public class Kingdom {
                 do {
                   pick = Drawer.randomRange(0, Drawer.generals.length);
                 } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
+                lastPick = pick;
 
                 Unit officer = Drawer.generals[pick];
                 if(city.profile.targetY == -1) {
@@ -1357,6 +1359,7 @@ public class Kingdom {
               do {
                 pick = Drawer.randomRange(0, Drawer.generals.length);
               } while(i == 0 ? pick == bestIndex : pick == lastPick || pick == bestIndex);
+              lastPick = pick;
 
               Unit officer = Drawer.generals[pick];
               if(city.profile.targetY == -1) {
@@ -1967,13 +1970,13 @@ public class Kingdom {
       this.waitingList.addElement(unit);
     }
 
+    GameEngine.unitPool.removeElement(unit);
     // All pool units are released and the pool is emptied, so one visit allows one hire.
     for(int i = 0; i < GameEngine.unitPool.size(); ++i) {
       unit = (Unit)GameEngine.unitPool.elementAt(i);
       unit.dead = false;
     }
 
-    GameEngine.unitPool.removeElement(unit);
     GameEngine.unitPool.removeAllElements();
     GameCanvas.setScreen((short)61);
   }

@@ -424,7 +424,7 @@ public class MenuController {
 			case -7:
 				if (GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = false;
-					GameCanvas.gameView.playSound(0, -1);
+					GameCanvas.gameView.stopSounds();
 				}
 
 				GameCanvas.setScreen((short) 14);

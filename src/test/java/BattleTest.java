@@ -114,4 +114,23 @@ public class BattleTest extends GameHost {
     assertEquals(0, city.profile.flags);
     assertTrue(city.profile.score < value);
   }
+
+  @Test
+  public void c_aLoserShortOfGoldGivesUpItsGoldAndAGeneral() {
+    onEventThread(new Runnable() {
+      public void run() {
+        Kingdom.rivalCity = ai;
+        ai.victory = true;
+        me.victory = false;
+        me.gold = 500;
+        GameCanvas.setScreen((short) 125);
+      }
+    });
+    int generals = me.troopSlots.size();
+    canvas.keyPressed(FIRE);
+    assertEquals(0, me.gold);
+    assertEquals(135, GameCanvas.screenState);
+    assertEquals(generals - 1, me.troopSlots.size());
+    canvas.keyReleased(FIRE);
+  }
 }

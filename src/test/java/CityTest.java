@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -165,6 +167,37 @@ public class CityTest extends GameHost {
     assertFalse(me.ownedCities.contains(city));
     assertEquals(food + troops, me.food);
     assertEquals(0, city.profile.flags);
+  }
+
+  @Test
+  public void e_computerLordGarrisonsThreeDifferentGenerals() {
+    toPlayerTurn();
+    CityMap city = far[2];
+    for (int i = 0; ai.troopSlots.size() < 9; i++) {
+      Unit unit = Drawer.cardTypes2[i];
+      if (unit.range == 100 && !unit.dead && i != 191) {
+        unit.range = -1;
+        unit.dead = true;
+        ai.troopSlots.addElement(unit);
+      }
+    }
+    // the same general comes up again and again in the garrison draws
+    Drawer.random = new Random() {
+      int calls;
+
+      @Override
+      public int nextInt() {
+        return calls++ < 50 ? 3 : 4;
+      }
+    };
+    GameEngine.currentUnit = ai;
+    ai.moveTo(city.posX, city.posY);
+    ai.performAction(ai.currentNode, ai.target);
+    Drawer.random = new Random();
+    assertEquals(ai.kingdomId, city.profile.level);
+    assertNotEquals(city.profile.targetX, city.profile.targetY);
+    assertNotEquals(city.profile.targetY, city.profile.selected);
+    assertNotEquals(city.profile.targetX, city.profile.selected);
   }
 
   /** Lets the computer lord play its turn, answering its notices, up to the player's command bar. */

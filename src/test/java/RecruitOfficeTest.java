@@ -33,6 +33,17 @@ public class RecruitOfficeTest {
       troops += unit.attack * 15 * GameEngine.reserveGold / 10;
       cost += unit.attack * 15 * GameEngine.reserveGold / 10 / GameEngine.mercenaryCount;
     }
+    int gold = lord.gold;
+    lord.gold = cost; // equal gold is not enough
+    toStartButton();
+    GameHost.press(GameHost.FIRE);
+    assertEquals(65, GameCanvas.screenState);
+    GameHost.press(GameHost.FIRE);
+    assertEquals(62, GameCanvas.screenState);
+    lord.gold = gold;
+    GameHost.press(GameHost.FIRE);
+    GameHost.press(GameHost.DOWN);
+    GameHost.press(GameHost.FIRE);
     toStartButton();
     GameHost.press(GameHost.FIRE);
     assertEquals(67, GameCanvas.screenState);
@@ -40,7 +51,6 @@ public class RecruitOfficeTest {
     assertEquals(cost, lord.recruitGold);
 
     int food = lord.food;
-    int gold = lord.gold;
     GameHost.press(GameHost.FIRE);
     assertEquals(food + troops, lord.food);
     assertEquals(gold - cost, lord.gold);
