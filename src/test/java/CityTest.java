@@ -172,32 +172,43 @@ public class CityTest extends GameHost {
   @Test
   public void e_computerLordGarrisonsThreeDifferentGenerals() {
     toPlayerTurn();
-    CityMap city = far[2];
-    for (int i = 0; ai.troopSlots.size() < 9; i++) {
-      Unit unit = Drawer.cardTypes2[i];
-      if (unit.range == 100 && !unit.dead && i != 191) {
-        unit.range = -1;
-        unit.dead = true;
-        ai.troopSlots.addElement(unit);
-      }
-    }
-    // the same general comes up again and again in the garrison draws
-    Drawer.random = new Random() {
-      int calls;
-
-      @Override
-      public int nextInt() {
-        return calls++ < 50 ? 3 : 4;
-      }
-    };
+    // its own city, then one the player holds and it buys out
+    CityMap[] cities = {far[2], far[0]};
+    Unit guard = (Unit) me.troopSlots.lastElement();
+    me.troopSlots.removeElement(guard);
+    guard.range = (byte) (far[0].nodeId - 15);
+    far[0].profile.targetX = guard.code;
+    far[0].profile.level = (byte) me.kingdomId;
+    me.ownedCities.addElement(far[0]);
+    ai.officers.removeAllElements();
     GameEngine.currentUnit = ai;
-    ai.moveTo(city.posX, city.posY);
-    ai.performAction(ai.currentNode, ai.target);
-    Drawer.random = new Random();
-    assertEquals(ai.kingdomId, city.profile.level);
-    assertNotEquals(city.profile.targetX, city.profile.targetY);
-    assertNotEquals(city.profile.targetY, city.profile.selected);
-    assertNotEquals(city.profile.targetX, city.profile.selected);
+    for (CityMap city : cities) {
+      for (int i = 0; ai.troopSlots.size() < 9; i++) {
+        Unit unit = Drawer.cardTypes2[i];
+        if (unit.range == 100 && !unit.dead && i != 191) {
+          unit.range = -1;
+          unit.dead = true;
+          ai.troopSlots.addElement(unit);
+        }
+      }
+      ai.gold = ai.food = 100000;
+      // the same general comes up again and again in the garrison draws
+      Drawer.random = new Random() {
+        int calls;
+
+        @Override
+        public int nextInt() {
+          return calls++ < 50 ? 3 : 4;
+        }
+      };
+      ai.moveTo(city.posX, city.posY);
+      ai.performAction(ai.currentNode, ai.target);
+      Drawer.random = new Random();
+      assertEquals(ai.kingdomId, city.profile.level);
+      assertNotEquals(city.profile.targetX, city.profile.targetY);
+      assertNotEquals(city.profile.targetY, city.profile.selected);
+      assertNotEquals(city.profile.targetX, city.profile.selected);
+    }
   }
 
   /** Lets the computer lord play its turn, answering its notices, up to the player's command bar. */
