@@ -3880,6 +3880,10 @@ public class Drawer {
 		}
 		} catch (Exception e) {
 		e.printStackTrace();
+		try {
+		if (store != null) store.closeRecordStore();
+		} catch (RecordStoreException e1) {
+		}
 		return;
 		}
 		try {
@@ -3902,6 +3906,10 @@ public class Drawer {
 		store.closeRecordStore();
 		} catch (Exception e) {
 		e.printStackTrace();
+		try {
+		store.closeRecordStore();
+		} catch (RecordStoreException e1) {
+		}
 		return;
 		}
 		 store = null;

@@ -1078,6 +1078,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		ByteArrayOutputStream protoOut1Record = new ByteArrayOutputStream();
 
 		DataOutputStream dataOut1Record = new DataOutputStream(protoOut1Record);
+		RecordStore rs = null;
 		try {
 			dataOut1Record.writeInt(1);
 			record2 = protoOut1Record.toByteArray();
@@ -1087,7 +1088,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// setRecord needs the record ids to already exist. Any exception abandons the save
 			// without reporting it, so nothing further happens after a failure.
-			RecordStore rs = RecordStore.openRecordStore(
+			rs = RecordStore.openRecordStore(
 					Drawer.resPrefix, true);
 
 			rs.setRecord(index + 1, record1, 0, record1.length);
@@ -1097,6 +1098,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			rs.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				if (rs != null) rs.closeRecordStore();
+			} catch (Exception e1) {
+			}
 			return;
 		}
 
