@@ -273,17 +273,17 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Negative gold, food and population are raised back to 0 for every member. Later
 			// steps can then assume these are never below zero.
-			Kingdom cmd = null;
+			Kingdom kingdom = null;
 			for (int i = 0; i < GameEngine.party.size(); i++) {
-				cmd = (Kingdom) GameEngine.party.elementAt(i);
-				if (cmd.gold < 0) {
-					cmd.gold = 0;
+				kingdom = (Kingdom) GameEngine.party.elementAt(i);
+				if (kingdom.gold < 0) {
+					kingdom.gold = 0;
 				}
-				if (cmd.food < 0) {
-					cmd.food = 0;
+				if (kingdom.food < 0) {
+					kingdom.food = 0;
 				}
-				if (cmd.population < 0) {
-					cmd.population = 0;
+				if (kingdom.population < 0) {
+					kingdom.population = 0;
 				}
 			}
 			// Monthly upkeep runs only when the last party member has finished its turn. So it
@@ -299,25 +299,25 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					// Falls back to the last party member when no owner matches
 					for (int z = 0; z < GameEngine.party.size(); z++) {
-						cmd = (Kingdom) GameEngine.party.elementAt(z);
-						if (cmd.kingdomId == GameEngine.renderer.map.cities[i].profile.level) {
+						kingdom = (Kingdom) GameEngine.party.elementAt(z);
+						if (kingdom.kingdomId == GameEngine.renderer.map.cities[i].profile.level) {
 							break;
 						}
 					}
 
 					Drawer.applyBonus(
 							GameEngine.renderer.map.cities[i].profile.targetX,
-							cmd, 0);
+							kingdom, 0);
 
 					if (GameEngine.renderer.map.cities[i].profile.targetY != -1) {
 						Drawer.applyBonus(
 								GameEngine.renderer.map.cities[i].profile.targetY,
-								cmd, 1);
+								kingdom, 1);
 
 						if (GameEngine.renderer.map.cities[i].profile.selected != -1) {
 							Drawer.applyBonus(
 									GameEngine.renderer.map.cities[i].profile.selected,
-									cmd, 1);
+									kingdom, 1);
 						}
 					}
 
@@ -908,10 +908,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * only their low 8 or 16 bits.
 	 */
 	public void saveRecord(int index) {
-		byte[] record1 = null;
-		ByteArrayOutputStream protoOutRecord = new ByteArrayOutputStream();
+		byte[] saveData = null;
+		ByteArrayOutputStream saveBytes = new ByteArrayOutputStream();
 
-		DataOutputStream dataOutRecord = new DataOutputStream(protoOutRecord);
+		DataOutputStream out = new DataOutputStream(saveBytes);
 
 		// These cached slot details are updated before writing, even if the store write later
 		// fails.
@@ -921,60 +921,60 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		Drawer.buffer[index] = (byte) GameEngine.renderer.nodeId;
 
-		Kingdom save = (Kingdom) GameEngine.party.elementAt(0);
-		Drawer.recordFlags[index] = (byte) save.kingdomId;
+		Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
+		Drawer.recordFlags[index] = (byte) player.kingdomId;
 		try {
-			dataOutRecord.writeByte(GameEngine.battlePhase);
-			dataOutRecord.writeByte(GameEngine.baseMenu);
-			dataOutRecord.writeByte(GameEngine.menuExtra);
-			dataOutRecord.writeByte(GameEngine.renderer.nodeId);
-			dataOutRecord.writeByte(save.kingdomId);
-			dataOutRecord.writeByte(targetIndex);
-			dataOutRecord.writeByte(Drawer.labelIndex);
-			dataOutRecord.writeByte(GameEngine.party.size());
+			out.writeByte(GameEngine.battlePhase);
+			out.writeByte(GameEngine.baseMenu);
+			out.writeByte(GameEngine.menuExtra);
+			out.writeByte(GameEngine.renderer.nodeId);
+			out.writeByte(player.kingdomId);
+			out.writeByte(targetIndex);
+			out.writeByte(Drawer.labelIndex);
+			out.writeByte(GameEngine.party.size());
 
 			for (int i = 0; i < GameEngine.party.size(); i++) {
-				dataOutRecord.writeByte(((Kingdom) GameEngine.party
+				out.writeByte(((Kingdom) GameEngine.party
 						.elementAt(i)).kingdomId);
 			}
 			for (int i = 0; i < GameEngine.party.size(); i++) {
 				Kingdom member = (Kingdom) GameEngine.party.elementAt(i);
-				dataOutRecord.writeByte(member.speed);
-				dataOutRecord.writeShort(member.attackPower);
-				dataOutRecord.writeByte(member.stance);
-				dataOutRecord.writeInt(member.gold);
-				dataOutRecord.writeInt(member.food);
-				dataOutRecord.writeInt(member.population);
-				dataOutRecord.writeByte(member.officers.size());
-				dataOutRecord.writeByte(member.troopSlots.size());
+				out.writeByte(member.speed);
+				out.writeShort(member.attackPower);
+				out.writeByte(member.stance);
+				out.writeInt(member.gold);
+				out.writeInt(member.food);
+				out.writeInt(member.population);
+				out.writeByte(member.officers.size());
+				out.writeByte(member.troopSlots.size());
 				// A null list is written as a count of 0 and then no elements, so a load cannot
 				// tell null from empty.
 				if (member.ownedCities != null) {
-					dataOutRecord.writeByte(member.ownedCities.size());
+					out.writeByte(member.ownedCities.size());
 				} else
-					dataOutRecord.writeByte(0);
+					out.writeByte(0);
 				if (member.waitingList != null) {
-					dataOutRecord.writeByte(member.waitingList.size());
+					out.writeByte(member.waitingList.size());
 				} else {
-					dataOutRecord.writeByte(0);
+					out.writeByte(0);
 				}
 				// The global activeUnits list is written inside each member's block. This repeats
 				// its count and ids once per member.
-				dataOutRecord.writeByte(GameEngine.activeUnits.size());
+				out.writeByte(GameEngine.activeUnits.size());
 
 				for (int o = 0; o < member.officers.size(); o++) {
-					dataOutRecord.writeByte(((UnitInfo) member.officers
+					out.writeByte(((UnitInfo) member.officers
 							.elementAt(o)).index);
 				}
 
 				for (int t = 0; t < member.troopSlots.size(); t++) {
-					dataOutRecord
+					out
 							.writeShort(((Unit) member.troopSlots.elementAt(t)).code);
 				}
 
 				if (member.ownedCities != null) {
 					for (int c = 0; c < member.ownedCities.size(); c++) {
-						dataOutRecord
+						out
 								.writeShort(((CityMap) member.ownedCities
 										.elementAt(c)).stackHeight);
 					}
@@ -982,7 +982,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				if (member.waitingList != null) {
 					for (int w = 0; w < member.waitingList.size(); w++) {
-						dataOutRecord
+						out
 								.writeShort(((Unit) member.waitingList
 										.elementAt(w)).code);
 					}
@@ -990,14 +990,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				if (GameEngine.activeUnits.size() > 0) {
 					for (int a = 0; a < GameEngine.activeUnits.size(); a++) {
-						dataOutRecord.writeShort(((Kingdom) GameEngine.activeUnits
+						out.writeShort(((Kingdom) GameEngine.activeUnits
 								.elementAt(a)).kingdomId);
 					}
 				}
-				dataOutRecord.writeInt(member.displayX);
-				dataOutRecord.writeInt(member.displayY);
+				out.writeInt(member.displayX);
+				out.writeInt(member.displayY);
 
-				dataOutRecord.writeByte(member.nodeCandidates.size());
+				out.writeByte(member.nodeCandidates.size());
 
 				// The cooldown, turns, energy, selection round and mode fields are written only
 				// when nodeCandidates is non-empty. The loader must read them only when the count
@@ -1005,108 +1005,108 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (member.nodeCandidates.size() > 0) {
 					Combatant node = (Combatant) member.nodeCandidates
 							.elementAt(0);
-					dataOutRecord.writeInt(node.cooldown);
-					dataOutRecord.writeInt(node.turns);
-					dataOutRecord.writeInt(node.energy);
+					out.writeInt(node.cooldown);
+					out.writeInt(node.turns);
+					out.writeInt(node.energy);
 
-					dataOutRecord.writeInt(member.selectionRound);
-					dataOutRecord.writeByte(member.mode);
+					out.writeInt(member.selectionRound);
+					out.writeByte(member.mode);
 				}
 
-				dataOutRecord.writeInt(member.turnCount);
-				dataOutRecord.writeBoolean(member.isPlayer);
-				dataOutRecord.writeBoolean(member.sieged);
-				dataOutRecord.writeBoolean(member.fled);
-				dataOutRecord.writeBoolean(member.stationed);
-				dataOutRecord.writeBoolean(member.pendingFight);
-				dataOutRecord.writeByte(member.scoutRange);
+				out.writeInt(member.turnCount);
+				out.writeBoolean(member.isPlayer);
+				out.writeBoolean(member.sieged);
+				out.writeBoolean(member.fled);
+				out.writeBoolean(member.stationed);
+				out.writeBoolean(member.pendingFight);
+				out.writeByte(member.scoutRange);
 			}
 
 			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
 			// aligned.
 			for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
 				if (GameEngine.renderer.map.cities[i].stackHeight != -1) {
-					dataOutRecord
+					out
 							.writeByte(GameEngine.renderer.map.cities[i].profile.level);
-					dataOutRecord
+					out
 							.writeByte(GameEngine.renderer.map.cities[i].profile.type);
-					dataOutRecord
+					out
 							.writeInt(GameEngine.renderer.map.cities[i].profile.score);
-					dataOutRecord
+					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.flags);
 
-					dataOutRecord
+					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.targetX);
-					dataOutRecord
+					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.targetY);
-					dataOutRecord
+					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.selected);
-					dataOutRecord
+					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.gold);
 				}
 
 			}
 
 			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
-				dataOutRecord.writeByte(Drawer.cardTypes2[i].rank);
-				dataOutRecord.writeByte(Drawer.cardTypes2[i].range);
-				dataOutRecord.writeByte(Drawer.cardTypes2[i].level);
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].attack);
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].defense);
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].speed);
+				out.writeByte(Drawer.cardTypes2[i].rank);
+				out.writeByte(Drawer.cardTypes2[i].range);
+				out.writeByte(Drawer.cardTypes2[i].level);
+				out.writeShort(Drawer.cardTypes2[i].attack);
+				out.writeShort(Drawer.cardTypes2[i].defense);
+				out.writeShort(Drawer.cardTypes2[i].speed);
 
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].cost);
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].power);
-				dataOutRecord.writeShort(Drawer.cardTypes2[i].baseHp);
-				dataOutRecord.writeInt(Drawer.cardTypes2[i].exp);
-				dataOutRecord.writeBoolean(Drawer.cardTypes2[i].acted);
+				out.writeShort(Drawer.cardTypes2[i].cost);
+				out.writeShort(Drawer.cardTypes2[i].power);
+				out.writeShort(Drawer.cardTypes2[i].baseHp);
+				out.writeInt(Drawer.cardTypes2[i].exp);
+				out.writeBoolean(Drawer.cardTypes2[i].acted);
 
-				dataOutRecord.writeBoolean(Drawer.cardTypes2[i].dead);
+				out.writeBoolean(Drawer.cardTypes2[i].dead);
 			}
 
-			dataOutRecord.writeShort(GameEngine.spareTick);
-			dataOutRecord.writeByte(GameEngine.hoverSlot);
-			dataOutRecord.writeBoolean(GameEngine.spareFlag);
-			record1 = protoOutRecord.toByteArray();
-			dataOutRecord.close();
-			protoOutRecord.close();
+			out.writeShort(GameEngine.spareTick);
+			out.writeByte(GameEngine.hoverSlot);
+			out.writeBoolean(GameEngine.spareFlag);
+			saveData = saveBytes.toByteArray();
+			out.close();
+			saveBytes.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// record2 holds the int 1 that loadRecords put in the state record when it made the store.
-		byte[] record2 = null;
-		ByteArrayOutputStream protoOut1Record = new ByteArrayOutputStream();
+		// stateData holds the int 1 that loadRecords put in the state record when it made the store.
+		byte[] stateData = null;
+		ByteArrayOutputStream stateBytes = new ByteArrayOutputStream();
 
-		DataOutputStream dataOut1Record = new DataOutputStream(protoOut1Record);
+		DataOutputStream stateOut = new DataOutputStream(stateBytes);
 		RecordStore rs = null;
 		try {
-			dataOut1Record.writeInt(1);
-			record2 = protoOut1Record.toByteArray();
+			stateOut.writeInt(1);
+			stateData = stateBytes.toByteArray();
 
-			protoOut1Record.close();
-			dataOut1Record.close();
+			stateBytes.close();
+			stateOut.close();
 
 			// setRecord needs the record ids to already exist. Any exception abandons the save
 			// without reporting it, so nothing further happens after a failure.
 			rs = RecordStore.openRecordStore(
 					Drawer.resPrefix, true);
 
-			rs.setRecord(index + 1, record1, 0, record1.length);
+			rs.setRecord(index + 1, saveData, 0, saveData.length);
 
-			rs.setRecord(Drawer.recordCount + 1, record2, 0,
-					record2.length);
+			rs.setRecord(Drawer.recordCount + 1, stateData, 0,
+					stateData.length);
 
 			rs.closeRecordStore();
 		} catch (Exception e) {
 			try {
 				if (rs != null) rs.closeRecordStore();
-			} catch (Exception e1) {
+			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		record1 = null;
-		record2 = null;
+		saveData = null;
+		stateData = null;
 	}
 
 	/**
