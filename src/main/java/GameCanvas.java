@@ -1111,7 +1111,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Switches screens. First it records the previous state, then frees and loads the resources
-	 * for the new one. It always ends by resetting frameCounter and pendingRedraw. Any
+	 * for the new one. It always ends by resetting frameCounter and scrollPosition. Any
 	 * frameCounter reset inside a case is overridden by this final reset.
 	 */
 	public static void setScreen(short state) {
