@@ -98,7 +98,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// and it resumes on screen 146 rather than the saved state. savedScreenState is not
 		// cleared here, so every later showNotify also goes to 146.
 		if (savedScreenState != -1) {
-			screenState = (short) 146;
+			screenState = 146;
 		}
 		// Only a sound whose loop count is -1 is restarted. Sounds with any other loop count are
 		// not replayed after hideNotify stopped them.
