@@ -64,8 +64,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * check.
 	 */
 	public void run() {
-		Thread currentThread;
-		currentThread = Thread.currentThread();
+		Thread currentThread = Thread.currentThread();
 
 		while (currentThread == this.gameThread) {
 			// serviceRepaints blocks until paint has run. This makes each frame draw the state as
