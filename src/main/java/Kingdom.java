@@ -77,7 +77,7 @@ public class Kingdom {
   public static int lastDrawY;
   public static short mapOffsetX;
   public static short mapOffsetY;
-  public short lastAnimFrame = -1;
+  public short animAction = -1;
   public short drawMode;
   public short frameOverride;
   public int animIndex;
@@ -122,7 +122,7 @@ public class Kingdom {
   /**
    * There are 30 entries, enough for every officer index planCardUse lists.
    */
-  int[] cardCooldowns = new int[30];
+  int[] usableCardIndices = new int[30];
 
   /**
    * A new kingdom faces direction 0. The id is narrowed to a short.
@@ -156,8 +156,8 @@ public class Kingdom {
     sprites[index].setAction(this.frameOverride);
     // A change of action restarts the animation at frame 0, so a new action never starts
     // mid-sequence.
-    if (this.lastAnimFrame != this.frameOverride) {
-      this.lastAnimFrame = this.frameOverride;
+    if (this.animAction != this.frameOverride) {
+      this.animAction = this.frameOverride;
       this.animIndex = 0;
     }
 
@@ -213,7 +213,7 @@ public class Kingdom {
             this.displayY = this.screenY = this.currentNode.y;
             // spareCount counts only those route ends that land on a marker. When it equals
             // randomRoll, the whole route is dropped and retreating is set.
-            if(this.attackNearby(this.currentNode)) {
+            if(this.findTargetAt(this.currentNode)) {
                 ++GameEngine.spareCount;
             }
 
@@ -323,8 +323,8 @@ public class Kingdom {
 
   public void drawSprite(AnimatedSprite sprite, CityMap city) {
     sprite.setAction(this.frameOverride);
-    if(this.lastAnimFrame != this.frameOverride) {
-      this.lastAnimFrame = this.frameOverride;
+    if(this.animAction != this.frameOverride) {
+      this.animAction = this.frameOverride;
       this.animIndex = 0;
     }
 
@@ -342,8 +342,8 @@ public class Kingdom {
    */
   public void drawLeader() {
     cityGraphics[this.cityId].setAction(this.frameOverride);
-    if(this.lastAnimFrame != this.frameOverride) {
-      this.lastAnimFrame = this.frameOverride;
+    if(this.animAction != this.frameOverride) {
+      this.animAction = this.frameOverride;
       this.animIndex = 0;
     }
 
@@ -475,7 +475,7 @@ public class Kingdom {
    * Binds target to the first marker sharing the node's grid cell. Reaching a type-4 marker also
    * clears sieged.
    */
-  public boolean attackNearby(Coord3 node) {
+  public boolean findTargetAt(Coord3 node) {
     for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
       if(GameEngine.renderer.map.cities[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.map.cities[i].posX, GameEngine.renderer.map.cities[i].posY)) {
         this.target = GameEngine.renderer.map.cities[i];
@@ -587,7 +587,7 @@ public class Kingdom {
           this.focusCard = edge;
         }
 
-        this.attackNearby(this.currentNode);
+        this.findTargetAt(this.currentNode);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
       }
@@ -908,7 +908,7 @@ public class Kingdom {
           GameCanvas.setScreen((short)22);
         } else if(this.officers.size() < 3 && this.gold > 3000) {
           while(this.officers.size() < 6 && this.gold > 2500) {
-            this.recruitRandom();
+            this.buyRandomCard();
           }
 
           GameCanvas.setScreen((short)75);
@@ -1515,16 +1515,16 @@ public class Kingdom {
     boolean hasCard = false;
     UnitInfo card = null;
 
-    // cardCooldowns is reused as a list of officer indices, with -1 marking unused entries.
-    for(int i = 0; i < this.cardCooldowns.length; ++i) {
-      this.cardCooldowns[i] = -1;
+    // usableCardIndices lists officer indices, with -1 marking unused entries.
+    for(int i = 0; i < this.usableCardIndices.length; ++i) {
+      this.usableCardIndices[i] = -1;
     }
 
     // Remember which cards may be played at random and whether card 0 is held
     for(int i = 0; i < this.officers.size(); ++i) {
       UnitInfo held = (UnitInfo)this.officers.elementAt(i);
       if(held.index != 0 && held.index != 2 && held.index != 4 && held.index != 7) {
-        this.cardCooldowns[usableCount] = i;
+        this.usableCardIndices[usableCount] = i;
         ++usableCount;
       }
 
@@ -1546,19 +1546,19 @@ public class Kingdom {
               return true;
             }
 
-            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
               return true;
             }
             break;
           }
 
-          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
             return true;
           }
           break;
         }
 
-        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+        if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
           return true;
         }
         break;
@@ -1570,13 +1570,13 @@ public class Kingdom {
             return true;
           }
 
-          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
             return true;
           }
           break;
         }
 
-        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+        if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
           return true;
         }
         break;
@@ -1588,13 +1588,13 @@ public class Kingdom {
             return true;
           }
 
-          if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+          if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
             return true;
           }
           break;
         }
 
-        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+        if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
           return true;
         }
         break;
@@ -1603,7 +1603,7 @@ public class Kingdom {
         Unit leader = (Unit)this.troopSlots.elementAt(0);
         if(city.profile != null) {
           if(city.profile.level == leader.code) {
-            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
               return true;
             }
             break;
@@ -1617,13 +1617,13 @@ public class Kingdom {
                 return true;
               }
 
-              if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+              if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
                 return true;
               }
               break;
             }
 
-            if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+            if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
               return true;
             }
           }
@@ -1631,7 +1631,7 @@ public class Kingdom {
         break;
       }
       default:
-        if(this.playRandomCard(this.cardCooldowns, usableCount, city)) {
+        if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
           return true;
         }
         break;
@@ -1851,7 +1851,7 @@ public class Kingdom {
 
   }
 
-  public void recruitRandom() {
+  public void buyRandomCard() {
     int pick = Drawer.randomRange(0, 12);
     this.officers.addElement(Drawer.cardTypes[pick]);
     // Kingdom 4 pays three quarters of the price
