@@ -419,39 +419,39 @@ public class Kingdom {
     }
     
     // Pick a random candidate; after the first round slot 0 holds the previous edge
-    Combatant selectedCard;
+    Combatant chosenEdge;
     if(selectionRound == 0) {
         if (candidateCount > 1) {
-            selectedCard = (Combatant)nodeCandidates.elementAt(
+            chosenEdge = (Combatant)nodeCandidates.elementAt(
                 Drawer.randomRange(0, candidateCount));
         } else {
-            selectedCard = (Combatant)nodeCandidates.elementAt(0);
+            chosenEdge = (Combatant)nodeCandidates.elementAt(0);
         }
     } else if (candidateCount > 1) {
-        selectedCard = (Combatant)nodeCandidates.elementAt(
+        chosenEdge = (Combatant)nodeCandidates.elementAt(
             Drawer.randomRange(0, candidateCount) + 1);
     } else {
-        selectedCard = (Combatant)nodeCandidates.elementAt(1);
+        chosenEdge = (Combatant)nodeCandidates.elementAt(1);
     }
 
     previousNode = currentNode;
     
     // Move to the other end of the chosen edge
-    if (selectedCard.cooldown != node.z) {
-        currentNode = selectedCard.first;
+    if (chosenEdge.cooldown != node.z) {
+        currentNode = chosenEdge.first;
     } else {
-        currentNode = selectedCard.second;
+        currentNode = chosenEdge.second;
     }
     
     // The ready flag is toggled, not set, so passing over an edge twice restores its previous
     // value.
-    selectedCard.ready = !selectedCard.ready;
+    chosenEdge.ready = !chosenEdge.ready;
     
     if (selectionRound == 0) {
-        pairedCard = selectedCard;
-        focusCard = selectedCard;
+        pairedCard = chosenEdge;
+        focusCard = chosenEdge;
     } else {
-        focusCard = selectedCard;
+        focusCard = chosenEdge;
         pairedCard = (Combatant)nodeCandidates.elementAt(0);
         pairedCard.ready = !pairedCard.ready;
     }
