@@ -2045,8 +2045,7 @@ public class Kingdom {
     }
 
     while(kingdom.battleReserve.size() < 3) {
-      Unit filler = Drawer.cardTypes2[191];
-      kingdom.battleReserve.addElement(filler);
+      kingdom.battleReserve.addElement(Drawer.cardTypes2[191]);
     }
 
   }
