@@ -110,7 +110,7 @@ public class Kingdom {
   int lastRecruitGain;
   int recruitTroops;
   int recruitGold;
-  int lastUnitGain;
+  int lastScoreChange;
   int lastFoodGain;
   int lastGoldLoss;
   int lastFoodLoss;
@@ -1784,8 +1784,8 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 5:
-        this.lastUnitGain = Drawer.cardTypes[5].moveRange;
-        city.profile.score += this.lastUnitGain;
+        this.lastScoreChange = Drawer.cardTypes[5].moveRange;
+        city.profile.score += this.lastScoreChange;
         this.officers.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
@@ -1825,9 +1825,9 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 10:
-        this.lastUnitGain = Drawer.cardTypes[10].moveRange;
+        this.lastScoreChange = Drawer.cardTypes[10].moveRange;
         // Reductions from cards 10 and 11 are floored at 0.
-        city.profile.score -= this.lastUnitGain;
+        city.profile.score -= this.lastScoreChange;
         if(city.profile.score < 0) {
           city.profile.score = 0;
         }
