@@ -131,8 +131,6 @@ public class GameEngine {
 			case 40:
 				handleScreen40(action);
 				break;
-			// Removing while iterating forward shifts the next kingdom into slot i, which the loop
-			// then steps past; only non-adjacent defeated kingdoms are all removed.
 			case 41:
 				handleScreen41(action);
 				break;
