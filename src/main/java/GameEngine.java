@@ -4166,7 +4166,7 @@ public class GameEngine {
 		pathLength = Drawer.divide(Drawer.computeDistance(from.x, from.y, to.x, to.y), 6);
 		pathPoints = new int[pathLength][2];
 		for (int i = 0; i < pathPoints.length; i++) {
-			// stepToward is expected to leave its result in cameraX and cameraY as an offset from
+			// computeVelocity is expected to leave its result in cameraX and cameraY as an offset from
 			// the start, which the next two lines add to the start node.
 			Drawer.computeVelocity(from.x, from.y, to.x, to.y, 6 * (i + 1));
 			pathPoints[i][0] = cameraX + from.x;
@@ -4194,7 +4194,7 @@ public class GameEngine {
 	}
 
 	/**
-	 * Sets currentUnit.direction from the sign of dx and dy and from classifyDirection; purely
+	 * Sets currentUnit.mode from the sign of dx and dy and from classifyDirection; purely
 	 * vertical or horizontal moves skip the slope test.
 	 */
 	public void updateFacing(Coord3 from, Coord3 to) {
@@ -5180,7 +5180,7 @@ public class GameEngine {
 		} else {
 			GameCanvas.setScreen((short) 134);
 		}
-		// human is cleared only after the screen choice above, which depends on it.
+		// isPlayer is cleared only after the screen choice above, which depends on it.
 		kingdom.isPlayer = false;
 	}
 
