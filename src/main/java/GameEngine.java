@@ -42,10 +42,10 @@ public class GameEngine {
 	static Vector links;
 	static Vector cardDeck;
 	static Vector unitPool;
-	public static byte tabIndex = (byte) 0;
-	public static short cursorIndex = (short) 0;
-	public static byte subIndex = (byte) 0;
-	public static short confirmIndex = (short) 0;
+	public static byte tabIndex = 0;
+	public static short cursorIndex = 0;
+	public static byte subIndex = 0;
+	public static short confirmIndex = 0;
 	static boolean turnEnded;
 	static byte mercenaryCount;
 	static short reserveGold;
@@ -55,9 +55,9 @@ public class GameEngine {
 	public static short spareTick;
 	public static short savedMapX;
 	public static short savedMapY;
-	public static short spareShort = (short) 0;
+	public static short spareShort = 0;
 	public static boolean spareFlag = false;
-	public static byte hoverSlot = (byte) -1;
+	public static byte hoverSlot = -1;
 	static boolean spareFlag2;
 	public static String[] pointNames;
 	public static String[] pointDescs;
@@ -3026,7 +3026,7 @@ public class GameEngine {
 					}
 					baseMenu = Drawer.recordPairs[MenuController.chosenSlot][0];
 					menuExtra = Drawer.recordPairs[MenuController.chosenSlot][1];
-					GameCanvas.menuIndex = (short) Drawer.buffer[MenuController.chosenSlot];
+					GameCanvas.menuIndex = Drawer.buffer[MenuController.chosenSlot];
 					MenuController.inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
@@ -4018,9 +4018,9 @@ public class GameEngine {
 								party.addElement(MenuController.npcs[MenuController.npcs[chosenIndex].scenarioData[i]]);
 							}
 						}
-						loadMap((short) MenuController.npcs[chosenIndex].scenarioStep);
+						loadMap(MenuController.npcs[chosenIndex].scenarioStep);
 						renderer.prepare();
-						loadMapData((short) MenuController.npcs[chosenIndex].scenarioStep);
+						loadMapData(MenuController.npcs[chosenIndex].scenarioStep);
 						initMap();
 					}
 				}
@@ -4333,7 +4333,7 @@ public class GameEngine {
 					}
 					// With a window under three rows, the scroll starts one row earlier so the
 					// cursor stays visible.
-					if (index == (visible < 3 ? Drawer.scrollOffset - 1 : (int) Drawer.scrollOffset) && Drawer.scrollOffset > 0) {
+					if (index == (visible < 3 ? Drawer.scrollOffset - 1 : Drawer.scrollOffset) && Drawer.scrollOffset > 0) {
 						Drawer.scrollOffset--;
 					}
 				}
