@@ -4913,8 +4913,8 @@ public class GameEngine {
 	public void stopSounds() {
 		try {
 			for (int i = 0; i < maxSoundSlots; i++) {
-				// 400 is Player.STARTED in the mobile media API; only running players are stopped.
-				if (soundPlayers[i] != null && soundPlayers[i].getState() == 400) {
+				// Only running players are stopped.
+				if (soundPlayers[i] != null && soundPlayers[i].getState() == Player.STARTED) {
 					soundPlayers[i].stop();
 				}
 			}
