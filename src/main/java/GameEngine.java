@@ -73,7 +73,7 @@ public class GameEngine {
 	public static int currentSoundSlot = -1;
 	public static int currentLoopCount = 0;
 
-	int foodTotal;
+	int troopTotal;
 	int pendingCount;
 	boolean scrolled = false;
 	byte lastKey;
@@ -1925,7 +1925,7 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						foodTotal = currentUnit.food + currentUnit.target.profile.flags;
+						troopTotal = currentUnit.food + currentUnit.target.profile.flags;
 						GameCanvas.setScreen((short) 106);
 						return;
 					case 1:
@@ -1997,7 +1997,7 @@ public class GameEngine {
 				break;
 			case -4:
 				// Moves troops into the city in 100s; under 100 the remainder is moved. The last
-				// check keeps the field army at least foodTotal minus the city cap, so no troops
+				// check keeps the field army at least troopTotal minus the city cap, so no troops
 				// vanish when the city is full.
 				if (currentUnit.food > 0) {
 					if (currentUnit.food < 100) {
@@ -2013,8 +2013,8 @@ public class GameEngine {
 					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
 						currentUnit.target.profile.flags = currentUnit.target.profile.count;
 					}
-					if (currentUnit.food < foodTotal - currentUnit.target.profile.count) {
-						currentUnit.food = foodTotal - currentUnit.target.profile.count;
+					if (currentUnit.food < troopTotal - currentUnit.target.profile.count) {
+						currentUnit.food = troopTotal - currentUnit.target.profile.count;
 					}
 				}
 				break;
@@ -2026,8 +2026,8 @@ public class GameEngine {
 				if (currentUnit.target.profile.flags <= 0) {
 					currentUnit.target.profile.flags = 0;
 				}
-				if (currentUnit.food > foodTotal) {
-					currentUnit.food = foodTotal;
+				if (currentUnit.food > troopTotal) {
+					currentUnit.food = troopTotal;
 				}
 				break;
 			case -2:
@@ -2036,8 +2036,8 @@ public class GameEngine {
 				if (currentUnit.target.profile.flags < 0) {
 					currentUnit.target.profile.flags = 0;
 				}
-				if (currentUnit.food > foodTotal) {
-					currentUnit.food = foodTotal;
+				if (currentUnit.food > troopTotal) {
+					currentUnit.food = troopTotal;
 				}
 				break;
 			case -1:
@@ -2050,8 +2050,8 @@ public class GameEngine {
 					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
 						currentUnit.target.profile.flags = currentUnit.target.profile.count;
 					}
-					if (currentUnit.food < foodTotal - currentUnit.target.profile.count) {
-						currentUnit.food = foodTotal - currentUnit.target.profile.count;
+					if (currentUnit.food < troopTotal - currentUnit.target.profile.count) {
+						currentUnit.food = troopTotal - currentUnit.target.profile.count;
 					}
 				}
 				break;
