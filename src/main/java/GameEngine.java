@@ -1438,8 +1438,7 @@ public class GameEngine {
 						// Empty guard slots are filled with unit 191 so each side always fields
 						// exactly three units; rollShopUnits excludes the same index.
 						while (Kingdom.rivalCity.battleReserve.size() < 3) {
-							Unit unit = Drawer.cardTypes2[191];
-							Kingdom.rivalCity.battleReserve.addElement(unit);
+							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[191]);
 						}
 						for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
 							Unit unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(i);
@@ -1450,12 +1449,10 @@ public class GameEngine {
 						currentUnit.pickDefenders(currentUnit.target, currentUnit);
 					}
 					while (currentUnit.battleReserve.size() < 3) {
-						Unit unit = Drawer.cardTypes2[191];
-						currentUnit.battleReserve.addElement(unit);
+						currentUnit.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
 					while (Kingdom.rivalCity.battleReserve.size() < 3) {
-						Unit unit = Drawer.cardTypes2[191];
-						Kingdom.rivalCity.battleReserve.addElement(unit);
+						Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
 					currentUnit.reinforceCount = Drawer.ring(currentUnit);
 					Kingdom.rivalCity.reinforceCount = Drawer.ring(Kingdom.rivalCity);
