@@ -3030,11 +3030,11 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, 6, Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, Drawer.recordCount, Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, 6, Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, Drawer.recordCount, Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -3055,11 +3055,11 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, 6, Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, Drawer.recordCount, Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, 6, Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, Drawer.recordCount, Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
