@@ -13,33 +13,33 @@ public class MapLoader {
   public boolean[] passable;
   public CityMap[] cities;
   public MapObject[] objects;
-  public static byte specialIndex = 0;
-  public static byte specialImageId = 0;
+  public static byte tileSheetIndex = 0;
+  public static byte tileSheetImageId = 0;
 
   public MapLoader() {
   }
 
-  public MapLoader(String path, short type) {
-    load(path, type);
+  public MapLoader(String path, short mapId) {
+    load(path, mapId);
   }
 
   /**
    * Reads a map resource in fixed order: images, grid size, tiles, blocked cells, objects, frame
    * table, sprite parts and cities; any read error is only printed.
    */
-  public void load(String path, short type) {
+  public void load(String path, short mapId) {
     Object unused = null;
     DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(path));
     try {
       byte imageCount = in.readByte();
-      specialIndex = in.readByte();
+      tileSheetIndex = in.readByte();
       MapObject.images = new Image[imageCount];
       int idx;
       for (idx = 0; idx < imageCount; ++idx) {
         byte imageId = in.readByte();
-        // The image id at specialIndex is kept for later lookup.
-        if (idx == specialIndex) {
-          specialImageId = imageId;
+        // The image id at tileSheetIndex is kept for later lookup.
+        if (idx == tileSheetIndex) {
+          tileSheetImageId = imageId;
         }
         // ids from 90 on, except 99, have no image file
         if (imageId < 90 || imageId == 99) {

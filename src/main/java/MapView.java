@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Board renderer: holds the loaded map and draws its tile layer under the camera. Tile t >= 0 is
- * the 24 pixel cell t, row-major, of the tile sheet MapObject.images[MapLoader.specialIndex]
+ * the 24 pixel cell t, row-major, of the tile sheet MapObject.images[MapLoader.tileSheetIndex]
  * (kept in cityInfo); t < 0 leaves the cell empty.
  */
 public class MapView {
@@ -21,7 +21,7 @@ public class MapView {
   }
 
   public void prepare() {
-    this.cityInfo = MapObject.images[MapLoader.specialIndex];
+    this.cityInfo = MapObject.images[MapLoader.tileSheetIndex];
   }
 
   public void scrollTo(int x, int y) {
