@@ -46,16 +46,16 @@ public class CityMap {
 	 * silently.
 	 */
 	public void readPointBlock(short id) {
-		DataInputStream dos = new DataInputStream(this.getClass().getResourceAsStream("/data/point.bin"));
+		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/data/point.bin"));
 
 		try {
-			dos.readShort();
-			int size = dos.readShort();
+			in.readShort();
+			int size = in.readShort();
 			// For example, with size 3 and id 4, 12 bytes are skipped after the header.
-			dos.skipBytes(id * size);
+			in.skipBytes(id * size);
 			this.pointData = new byte[size];
-			dos.read(this.pointData, 0, this.pointData.length);
-			dos.close();
+			in.read(this.pointData, 0, this.pointData.length);
+			in.close();
 		} catch (Exception e) {
 		}
 
@@ -84,15 +84,15 @@ public class CityMap {
 	 * records indexed by i.
 	 */
 	public void readCityBlock(int i) {
-		DataInputStream dos = new DataInputStream(this.getClass().getResourceAsStream("/data/city.bin"));
+		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/data/city.bin"));
 
 		try {
-			dos.readShort();
-			int size = dos.readShort();
-			dos.skipBytes(i * size);
+			in.readShort();
+			int size = in.readShort();
+			in.skipBytes(i * size);
 			this.cityData = new byte[size];
-			dos.read(this.cityData, 0, this.cityData.length);
-			dos.close();
+			in.read(this.cityData, 0, this.cityData.length);
+			in.close();
 		} catch (Exception e) {
 		}
 
