@@ -258,9 +258,9 @@ public class MenuController {
 				// GameEngine.party is used here before the null check below, so it must already
 				// exist when this screen is reached.
 				for (int i = 0; i < GameEngine.party.size(); i++) {
-					Kingdom tmp = (Kingdom) GameEngine.party.elementAt(i);
-					if (tmp.defeated)
-						tmp.defeated = false;
+					Kingdom member = (Kingdom) GameEngine.party.elementAt(i);
+					if (member.defeated)
+						member.defeated = false;
 				}
 
 				if (GameEngine.party == null) {
@@ -271,7 +271,7 @@ public class MenuController {
 
 				GameCanvas.menuIndex = GameEngine.cursorIndex;
 
-				for (int i2 = 0; i2 < Drawer.durations[GameCanvas.menuIndex]; i2++) {
+				for (int i = 0; i < Drawer.durations[GameCanvas.menuIndex]; i++) {
 					GameEngine.party.addElement(emptyNpc);
 				}
 
@@ -550,15 +550,15 @@ public class MenuController {
 						if (((Kingdom) GameEngine.party.elementAt(0)).kingdomId == 7) {
 							GameCanvas.setScreen((short) 90);
 						} else {
-							int computerCount = 0;
+							int emptyCount = 0;
 
 							for (int i = 1; i < GameEngine.party.size(); i++) {
 								if (((Kingdom) GameEngine.party.elementAt(i)).kingdomId == 7) {
-									computerCount++;
+									emptyCount++;
 								}
 							}
 
-							if (computerCount == GameEngine.party.size() - 1) {
+							if (emptyCount == GameEngine.party.size() - 1) {
 								GameCanvas.setScreen((short) 91);
 							} else {
 								((Kingdom) GameEngine.party.elementAt(0)).isPlayer = true;
