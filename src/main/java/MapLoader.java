@@ -115,8 +115,8 @@ public class MapLoader {
       for (idx = 0; idx < this.cities.length; ++idx) {
         this.cities[idx] = new CityMap();
         this.cities[idx].nodeId = in.readShort();
-        this.cities[idx].posX = (short) in.readByte();
-        this.cities[idx].posY = (short) in.readByte();
+        this.cities[idx].posX = in.readByte();
+        this.cities[idx].posY = in.readByte();
         // tile coordinates to pixel centre
         this.cities[idx].posX = (short) (this.cities[idx].posX * 24 + 12);
         this.cities[idx].posY = (short) (this.cities[idx].posY * 24 + 12);

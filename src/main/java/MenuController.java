@@ -399,7 +399,7 @@ public class MenuController {
 
 					GameEngine.baseMenu = Drawer.recordPairs[chosenSlot][0];
 					GameEngine.menuExtra = Drawer.recordPairs[chosenSlot][1];
-					GameCanvas.menuIndex = (short) Drawer.buffer[chosenSlot];
+					GameCanvas.menuIndex = Drawer.buffer[chosenSlot];
 					inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
