@@ -53,8 +53,7 @@ public class MapLoader {
       this.pixelHeight = (short) (this.rows * 24);
       this.tiles = new short[this.rows][this.columns];
       for (idx = 0; idx < this.tiles.length; ++idx) {
-        int col;
-        for (col = 0; col < this.tiles[idx].length; ++col) {
+        for (int col = 0; col < this.tiles[idx].length; ++col) {
           short tile = in.readShort();
           this.tiles[idx][col] = tile;
         }
@@ -81,8 +80,7 @@ public class MapLoader {
       // Each frame entry has five shorts: image index, draw offset x and y, width and height.
       MapObject.frameInfo = new short[frameCount][5];
       for (idx = 0; idx < frameCount; ++idx) {
-        int field;
-        for (field = 0; field < 5; ++field) {
+        for (int field = 0; field < 5; ++field) {
           short value = in.readShort();
           MapObject.frameInfo[idx][field] = value;
         }
@@ -93,8 +91,7 @@ public class MapLoader {
         short partCount = in.readShort();
         // Sprite parts hold triples of frame index, x and y offsets.
         MapObject.spriteParts[idx] = new short[partCount * 3];
-        int part;
-        for (part = 0; part < partCount; ++part) {
+        for (int part = 0; part < partCount; ++part) {
           short infoIndex = in.readShort();
           MapObject.spriteParts[idx][(part * 3)] = infoIndex;
           short partX = in.readShort();
