@@ -54,8 +54,7 @@ public class MapLoader {
       this.tiles = new short[this.rows][this.columns];
       for (idx = 0; idx < this.tiles.length; ++idx) {
         for (int col = 0; col < this.tiles[idx].length; ++col) {
-          short tile = in.readShort();
-          this.tiles[idx][col] = tile;
+          this.tiles[idx][col] = in.readShort();
         }
       }
       // All cells start passable; listed x,y pairs are then blocked at index y * columns + x.
@@ -81,8 +80,7 @@ public class MapLoader {
       MapObject.frameInfo = new short[frameCount][5];
       for (idx = 0; idx < frameCount; ++idx) {
         for (int field = 0; field < 5; ++field) {
-          short value = in.readShort();
-          MapObject.frameInfo[idx][field] = value;
+          MapObject.frameInfo[idx][field] = in.readShort();
         }
       }
       short spriteCount = in.readShort();
@@ -92,12 +90,9 @@ public class MapLoader {
         // Sprite parts hold triples of frame index, x and y offsets.
         MapObject.spriteParts[idx] = new short[partCount * 3];
         for (int part = 0; part < partCount; ++part) {
-          short infoIndex = in.readShort();
-          MapObject.spriteParts[idx][(part * 3)] = infoIndex;
-          short partX = in.readShort();
-          MapObject.spriteParts[idx][(part * 3) + 1] = partX;
-          short partY = in.readShort();
-          MapObject.spriteParts[idx][(part * 3) + 2] = partY;
+          MapObject.spriteParts[idx][(part * 3)] = in.readShort();
+          MapObject.spriteParts[idx][(part * 3) + 1] = in.readShort();
+          MapObject.spriteParts[idx][(part * 3) + 2] = in.readShort();
         }
       }
       in.readByte();
