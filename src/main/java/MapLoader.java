@@ -28,7 +28,6 @@ public class MapLoader {
    * table, sprite parts and cities; any read error is only printed.
    */
   public void load(String path, short mapId) {
-    Object unused = null;
     DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(path));
     try {
       byte imageCount = in.readByte();
