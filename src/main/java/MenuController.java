@@ -406,11 +406,11 @@ public class MenuController {
 				break;
 			case -4:
 			case -2:
-				GameEngine.cursorIndex = GameEngine.moveCursor(-2, 6, Drawer.visibleCount, GameEngine.cursorIndex);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-2, Drawer.recordCount, Drawer.visibleCount, GameEngine.cursorIndex);
 				break;
 			case -3:
 			case -1:
-				GameEngine.cursorIndex = GameEngine.moveCursor(-1, 6, Drawer.visibleCount, GameEngine.cursorIndex);
+				GameEngine.cursorIndex = GameEngine.moveCursor(-1, Drawer.recordCount, Drawer.visibleCount, GameEngine.cursorIndex);
 		}
 
 	}
