@@ -32,13 +32,13 @@ class MapObject {
   public void draw(Graphics g) {
     for (int i = 0; i < spriteParts[spriteIndex].length / 3; ++i) {
       infoIndex = spriteParts[spriteIndex][(i * 3)];
-      partX = 1 * spriteParts[spriteIndex][(i * 3) + 1];
-      partY = 1 * spriteParts[spriteIndex][(i * 3) + 2];
+      partX = spriteParts[spriteIndex][(i * 3) + 1];
+      partY = spriteParts[spriteIndex][(i * 3) + 2];
       imageIndex = frameInfo[infoIndex][0];
-      drawOffsetX = 1 * frameInfo[infoIndex][1];
-      drawOffsetY = 1 * frameInfo[infoIndex][2];
-      partWidth = 1 * frameInfo[infoIndex][3];
-      partHeight = 1 * frameInfo[infoIndex][4];
+      drawOffsetX = frameInfo[infoIndex][1];
+      drawOffsetY = frameInfo[infoIndex][2];
+      partWidth = frameInfo[infoIndex][3];
+      partHeight = frameInfo[infoIndex][4];
       screenX = (gridX * 24) - partWidth / 2 + partX + 12;
       screenY = (gridY * 24) - partHeight / 2 + partY + 12;
       if (screenX > Kingdom.mapOffsetX - partWidth && screenX < (Kingdom.mapOffsetX + 240 + partWidth) && screenY > Kingdom.mapOffsetY - partHeight && screenY < (Kingdom.mapOffsetY + 320 + partHeight)) {
