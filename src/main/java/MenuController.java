@@ -9,7 +9,7 @@ public class MenuController {
 	static Kingdom emptyNpc;
 	static AnimatedSprite mapRenderer;
 	static AnimatedSprite cityRenderer;
-	byte slotCount;
+	byte rowCount;
 	String statusText = null;
 	static byte selectedMode = 0;
 	static boolean inSelection;
@@ -245,7 +245,7 @@ public class MenuController {
 
 	/**
 	 * Select rebuilds the party for the chosen entry, filling it with emptyNpc placeholders.
-	 * slotCount adds three extra rows after the party rows, which handleSlotMove treats as menu
+	 * rowCount adds three extra rows after the party rows, which handleSlotMove treats as menu
 	 * actions.
 	 */
 	private void initSlots(int keyCode) {
@@ -275,7 +275,7 @@ public class MenuController {
 					GameEngine.party.addElement(emptyNpc);
 				}
 
-				slotCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
+				rowCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
 				// 7 is the "empty" position in the eight-step cycle that handleSlotMove uses.
 				GameEngine.subIndex = 7;
 				GameEngine.cursorIndex = 0;
@@ -475,7 +475,7 @@ public class MenuController {
 							GameEngine.party.addElement(emptyNpc);
 						}
 
-						slotCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
+						rowCount = (byte) (Drawer.durations[GameCanvas.menuIndex] + 3);
 						GameEngine.subIndex = 7;
 						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 19);
@@ -664,7 +664,7 @@ public class MenuController {
 				GameEngine.cursorIndex++;
 				// Wraps over party rows plus the three action rows. When the cursor lands on a
 				// party slot, the kingdom selector is synced to that slot's occupant.
-				GameEngine.cursorIndex %= slotCount;
+				GameEngine.cursorIndex %= rowCount;
 				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
@@ -672,9 +672,9 @@ public class MenuController {
 				GameEngine.subIndex = (byte) ((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).kingdomId;
 				break;
 			case -1:
-				// Adding slotCount - 1 steps back by one with wraparound.
-				GameEngine.cursorIndex += slotCount - 1;
-				GameEngine.cursorIndex %= slotCount;
+				// Adding rowCount - 1 steps back by one with wraparound.
+				GameEngine.cursorIndex += rowCount - 1;
+				GameEngine.cursorIndex %= rowCount;
 				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.menuIndex] - 1) {
 					break;
 				}
