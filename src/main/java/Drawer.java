@@ -1043,10 +1043,6 @@ public class Drawer {
 		return base * cardTypes2[city.profile.targetX].defense / 50 + 1;
 	}
 
-	// ==================================================================
-	// ███  GAME LOGIC  ████████████████████████████████████████████████
-	// ==================================================================
-
 	/**
 	 * Trade price of a city card.
 	 * Base fee and fee per point depend on the tier; the result is scaled by
@@ -1168,9 +1164,6 @@ public class Drawer {
 		return totalDefend;
 	}
 
-	// ==================================================================
-	// ███  IMAGE MANAGEMENT  ██████████████████████████████████████████████
-	// ==================================================================
 	/** Load in-game sprite by numeric index. */
 	static public void loadGameImage(int id) {
 		// Arrays are created on first load with fixed sizes (100 here; 20, 30 and 50 for the
@@ -1235,10 +1228,6 @@ public class Drawer {
 				Drawer.cardImages2[i] = null;
 	}
 
-	// ==================================================================
-	// ███  UI COMPONENT HELPERS  ───────────────────────────────────────
-	// ==================================================================
-
 	/** Return the Unit template for the kingdom at the given party index. */
 	static public Unit getLeaderByIndex(int partyIdx) {
 		Kingdom w = (Kingdom) GameEngine.party.elementAt(partyIdx);
@@ -1249,10 +1238,6 @@ public class Drawer {
 	static public String unitDescription(short id) {
 		return Drawer.cardTypes2[id].description;
 	}
-
-	// ==================================================================
-	// ███  RENDERING — IN-GAME HUD  ─────────────────────────────────
-	// ==================================================================
 
 	static public void drawMainHud() {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
@@ -1345,10 +1330,6 @@ public class Drawer {
 		}
 	}
 
-	// ==================================================================
-	// ███  RENDERING — MENUS / POPUPS  ─────────────────────────────
-	// ==================================================================
-
 	/**
 	 * Draw a framed panel (nested dark/light borders around a brown content
 	 * area) with an optional ribbon strip along the top, at the given screen rect.
@@ -1406,7 +1387,6 @@ public class Drawer {
 		GameCanvas.graphics.setColor(0xFFC75A);  // 255,199,90
 		GameCanvas.graphics.fillRect(rx, ry, rw, rh);
 	}
-	// ── Colour helpers ────────────────────────────────────────────────
 
 	/** Fill a rect with the orange highlight color. */
 	static public void fillDarkRect(int rx, int ry, int rw, int rh) {
@@ -2202,7 +2182,7 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(images[30], panelX + 11 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
 		GameCanvas.graphics.setClip(panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
 		// Shifted left by half the width so the clip shows the right half of images[30]. The
-		// left arrow at line 135 shows the left half.
+		// left arrow above shows the left half.
 		GameCanvas.graphics.drawImage(images[30], panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
