@@ -2701,7 +2701,7 @@ public class Drawer {
 		for (int line = 0; line < aboutTexts.length; ++line) {
 			// The block reserves length + 1 rows and is centred vertically in the content box. The
 			// extra row is a blank gap inserted after the second line.
-			drawTextLine(aboutTexts[line], 240 / 2, 3 + images[22].getHeight() + 4 + (320 - (6 + images[22].getHeight() + 8) - ((aboutTexts.length + 1) * rowHeight)) / 2 + line * rowHeight + (line > 1 ? rowHeight : (byte) 0), 0, 17);
+			drawTextLine(aboutTexts[line], 240 / 2, 3 + images[22].getHeight() + 4 + (320 - (6 + images[22].getHeight() + 8) - ((aboutTexts.length + 1) * rowHeight)) / 2 + line * rowHeight + (line > 1 ? rowHeight : 0), 0, 17);
 		}
 		drawEdgeOrnaments(6, 320 - (images[48].getHeight() / 2) - 7, 240 - (6 + 6));
 	}
@@ -3263,29 +3263,29 @@ public class Drawer {
 	public static void drawDetailPanel() {
 		int n = 0;
 		int n2 = 0;
-		Drawer.drawFramedPanel((int)Drawer.panelX, (int)Drawer.panelY, (int)Drawer.panelWidth, (int)Drawer.panelHeight, (boolean)true);
-		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight(), Drawer.images[((int)26)].getWidth(), Drawer.images[((int)26)].getHeight());
-		GameCanvas.graphics.drawImage(Drawer.images[((int)26)], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight(), 0);
-		Drawer.drawText((String)GameEngine.currentUnit.target.label, Drawer.panelX + 20, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.fontHeight) / 2, 0);
+		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
+		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
+		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
+		Drawer.drawText(GameEngine.currentUnit.target.label, Drawer.panelX + 20, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
 		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
-		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.images[((int)9)].getHeight() / 3) / 2, Drawer.images[((int)9)].getWidth(), Drawer.images[((int)9)].getHeight() / 3);
-		GameCanvas.graphics.drawImage(Drawer.images[((int)9)], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.images[((int)9)].getHeight() / 3) / 2 - GameEngine.currentUnit.target.frameIndex * Drawer.images[((int)9)].getHeight() / 3, 0);
+		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
+		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentUnit.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
 		// A stackHeight of -1 means no status icon. Otherwise profile.level picks one of the 7 frames
 		// of image 19, so it must be 0..6.
 		if (GameEngine.currentUnit.target.stackHeight != -1) {
-			GameCanvas.graphics.setClip(Drawer.panelX + (int)Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.images[((int)19)].getHeight() / 7) / 2, Drawer.images[((int)19)].getWidth(), Drawer.images[((int)19)].getHeight() / 7);
-			GameCanvas.graphics.drawImage(Drawer.images[((int)19)], Drawer.panelX + (int)Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.images[((int)19)].getHeight() / 7) / 2 - GameEngine.currentUnit.target.profile.level * Drawer.images[((int)19)].getHeight() / 7, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
+			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentUnit.target.profile.level * Drawer.images[19].getHeight() / 7, 0);
 		}
 		for (int i = 0; i < 5; ++i) {
 			// The clip sits at +15*i but the image is drawn at +2*i, which exposes image rows from
 			// 13*i. This only shows frame i when each of the five frames is 13 px tall.
-			GameCanvas.graphics.setClip(Drawer.panelX + 8 * (int)Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 15, Drawer.images[((int)8)].getWidth(), Drawer.images[((int)8)].getHeight() / 5);
-			GameCanvas.graphics.drawImage(Drawer.images[((int)8)], Drawer.panelX + 8 * (int)Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 2, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[8].getWidth(), Drawer.images[8].getHeight() / 5);
+			GameCanvas.graphics.drawImage(Drawer.images[8], Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 2, 0);
 			// Row 0 shows type as an icon rather than digits. The frame is 3 - type, so type 3
 			// gives frame 0 and type 0 gives frame 3; values outside 0..3 show the wrong frame.
 			if (i == 0) {
-				GameCanvas.graphics.setClip(Drawer.panelX + 8 * (int)Drawer.panelWidth / 100 + Drawer.images[((int)8)].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 15, Drawer.images[((int)7)].getWidth(), Drawer.images[((int)7)].getHeight() / 4);
-				GameCanvas.graphics.drawImage(Drawer.images[((int)7)], Drawer.panelX + 8 * (int)Drawer.panelWidth / 100 + Drawer.images[((int)8)].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 15 - (3 - GameEngine.currentUnit.target.profile.type) * Drawer.images[((int)7)].getHeight() / 4, 0);
+				GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[7].getWidth(), Drawer.images[7].getHeight() / 4);
+				GameCanvas.graphics.drawImage(Drawer.images[7], Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15 - (3 - GameEngine.currentUnit.target.profile.type) * Drawer.images[7].getHeight() / 4, 0);
 				continue;
 			}
 			switch (i) {
@@ -3307,45 +3307,45 @@ public class Drawer {
 			}
 			// (i-1)*15 + 19 equals 15*i + 4, so the digits sit 4 px below row i's label and are
 			// right-aligned past the icon column.
-			Drawer.drawDigitsRight(n, Drawer.panelX + 8 * (int)Drawer.panelWidth / 100 + Drawer.images[((int)8)].getWidth() + 16 + Drawer.images[((int)7)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[((int)1)], GameCanvas.graphics);
+			Drawer.drawDigitsRight(n, Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16 + Drawer.images[7].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Screen state 49 shows three buttons using frames 0..2 of image 35. Other states show two
 		// buttons using frames 3 and 4. Buttons are 24 px apart.
 		for (int i = 0; i < ((GameCanvas.screenState == 49) ? 3 : 2); ++i) {
-			GameCanvas.graphics.setClip(Drawer.panelX + (int)Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24, Drawer.images[((int)6)].getWidth(), Drawer.images[((int)6)].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[((int)6)], Drawer.panelX + (int)Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24, 0);
-			GameCanvas.graphics.setClip(Drawer.panelX + (int)Drawer.panelWidth - 73 + (Drawer.images[((int)6)].getWidth() - Drawer.images[((int)35)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24 + (Drawer.images[((int)6)].getHeight() - Drawer.images[((int)35)].getHeight() / 5) / 2, Drawer.images[((int)35)].getWidth(), Drawer.images[((int)35)].getHeight() / 5);
-			GameCanvas.graphics.drawImage(Drawer.images[((int)35)], Drawer.panelX + (int)Drawer.panelWidth - 73 + (Drawer.images[((int)6)].getWidth() - Drawer.images[((int)35)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24 + (Drawer.images[((int)6)].getHeight() - Drawer.images[((int)35)].getHeight() / 5) / 2 - (GameCanvas.screenState == 49 ? i : i + 3) * Drawer.images[((int)35)].getHeight() / 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24, Drawer.images[6].getWidth(), Drawer.images[6].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[6], Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2, Drawer.images[35].getWidth(), Drawer.images[35].getHeight() / 5);
+			GameCanvas.graphics.drawImage(Drawer.images[35], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2 - (GameCanvas.screenState == 49 ? i : i + 3) * Drawer.images[35].getHeight() / 5, 0);
 			// The cursor only marks the row equal to GameEngine.cursorIndex.
 			if (i != GameEngine.cursorIndex) continue;
 			// frameCounter/3%2 moves the cursor 1 px every 3 frames.
-			GameCanvas.graphics.setClip(Drawer.panelX + (int)Drawer.panelWidth - 73 + (Drawer.images[((int)6)].getWidth() - Drawer.images[((int)0)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24 + Drawer.images[((int)6)].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, Drawer.images[((int)0)].getWidth() / 2, Drawer.images[((int)0)].getHeight());
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, Drawer.images[0].getWidth() / 2, Drawer.images[0].getHeight());
 			// Image 0 holds two halves side by side. detailsShown shows the left half; otherwise the
 			// image is shifted left by half its width so the right half shows.
-			GameCanvas.graphics.drawImage(Drawer.images[((int)0)], Drawer.panelX + (int)Drawer.panelWidth - 73 + (Drawer.images[((int)6)].getWidth() - Drawer.images[((int)0)].getWidth() / 2) / 2 - (GameEngine.detailsShown ? 0 : Drawer.images[((int)0)].getWidth() / 2), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + i * 24 + Drawer.images[((int)6)].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+			GameCanvas.graphics.drawImage(Drawer.images[0], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2 - (GameEngine.detailsShown ? 0 : Drawer.images[0].getWidth() / 2), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		}
 		for (int i = 0; i < 3; ++i) {
-			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[((int)39)].getWidth(), Drawer.images[((int)39)].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[((int)39)], Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
-			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[((int)38)].getWidth(), Drawer.images[((int)38)].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[((int)38)], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[39].getWidth(), Drawer.images[39].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[39], Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[38].getWidth(), Drawer.images[38].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
 			// A slot value of -1 means the slot is empty. Otherwise the value indexes cardTypes2,
 			// and that entry's move selects the card image.
 			if (GameEngine.currentUnit.target.profile.targetX != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX].move], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX].move], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
 				// (40 - 15) / 2 = 12 px in.
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, (int)GameEngine.currentUnit.target.profile.targetX);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.targetX);
 			}
 			// The second slot sits 64 px right of the first, and the third 41 px right of the
 			// second.
 			if (GameEngine.currentUnit.target.profile.targetY != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY].move], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, (int)GameEngine.currentUnit.target.profile.targetY);
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY].move], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.targetY);
 			}
 			if (GameEngine.currentUnit.target.profile.selected != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected].move], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, (int)GameEngine.currentUnit.target.profile.selected);
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected].move], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.selected);
 			}
 		}
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
@@ -3372,10 +3372,10 @@ public class Drawer {
 					n2 = GameEngine.currentUnit.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + (int)Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight() + 10 + n3, 0, Drawer.images[((int)1)], GameCanvas.graphics);
+			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + n3, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// The ornament is centred on the panel's bottom edge by lifting it half its height.
-		Drawer.drawEdgeOrnaments((int)Drawer.panelX, (int)Drawer.panelY + (int)Drawer.panelHeight - Drawer.images[((int)48)].getHeight() / 2, (int)Drawer.panelWidth);
+		Drawer.drawEdgeOrnaments(Drawer.panelX, Drawer.panelY + Drawer.panelHeight - Drawer.images[48].getHeight() / 2, Drawer.panelWidth);
 	}
 
 	/**
@@ -3388,28 +3388,28 @@ public class Drawer {
 		int n2 = 0;
 		int n3 = 0;
 		if (GameCanvas.screenState == 107) {
-			s = (String)"守將調整";
+			s = "守將調整";
 		} else if (GameCanvas.screenState == 58) {
-			s = (String)"養生堂";
+			s = "養生堂";
 		} else if (GameCanvas.screenState == 57) {
-			s = (String)"會試堂";
+			s = "會試堂";
 		}
-		Drawer.drawFramedPanel((int)Drawer.panelX, (int)Drawer.panelY, (int)Drawer.panelWidth, (int)Drawer.panelHeight, (boolean)true);
+		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
 		// Centres the title on the assumption that every character is charWidth wide. For example,
 		// 3 chars at 12 px in a 176 px panel start 70 px in.
-		Drawer.drawText((String)s, Drawer.panelX + ((int)Drawer.panelWidth - (int)Drawer.charWidth * s.length()) / 2, Drawer.panelY + 3 + (Drawer.images[((int)22)].getHeight() - Drawer.fontHeight) / 2, 0);
-		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + (int)Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight(), Drawer.images[((int)26)].getWidth(), Drawer.images[((int)26)].getHeight());
-		GameCanvas.graphics.drawImage(Drawer.images[((int)26)], Drawer.panelX + 3, Drawer.panelY + (int)Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight(), 0);
+		Drawer.drawText(s, Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * s.length()) / 2, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
+		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
 		// The list box height is whatever remains after the header, footer, margins and a fixed 46
 		// px detail box. For example, 200 - 6 - 20 - 30 - 12 - 46 = 86.
-		Drawer.fillLightRect((int)Drawer.innerX, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4, (int)Drawer.innerWidth, (int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - 46);
+		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4, Drawer.innerWidth, Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46);
 		// The 46 px detail box sits 4 px below the list box.
-		Drawer.fillLightRect((int)Drawer.innerX, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - 46) + 4, (int)Drawer.innerWidth, 46);
+		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) + 4, Drawer.innerWidth, 46);
 		if (GameEngine.focusUnit != null) {
 			// The orange box is 2 px larger than the card and the card is drawn 1 px inside it,
 			// which gives a 1 px border.
-			Drawer.drawColoredBox((int)Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 10 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 2, 0xF67C33);
-			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.move], 3 + (int)Drawer.innerX, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 11 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)));
+			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 2, 0xF67C33);
+			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.move], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)));
 			// The stat columns start 6 px right of the card image.
 			int n4 = Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 6;
 			// Six card stats in two columns of three. The right column is 54 px further over and
@@ -3444,12 +3444,12 @@ public class Drawer {
 						n = GameEngine.focusUnit.power;
 					}
 				}
-				GameCanvas.graphics.setClip((int)Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 10 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15, Drawer.images[((int)25)].getWidth(), Drawer.images[((int)25)].getHeight() / 6);
+				GameCanvas.graphics.setClip(Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
 				// The clip is at +15*(i%3) but the image is drawn at +3*(i%3), minus half the
 				// strip for the right column. This exposes frame i only when frames are 12 px
 				// tall, meaning the 6-frame strip is 72 px high.
-				GameCanvas.graphics.drawImage(Drawer.images[((int)25)], (int)Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 10 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[((int)25)].getHeight() / 2 : 0), 0);
-				Drawer.drawDigitsRight(n, (int)Drawer.innerX + n5 + 44 + n4, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 10 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[((int)1)], GameCanvas.graphics);
+				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
+				Drawer.drawDigitsRight(n, Drawer.innerX + n5 + 44 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 		}
 		// In any state other than the three handled below, the list stays empty and no rows are
@@ -3473,16 +3473,16 @@ public class Drawer {
 			// cursorIndex is an absolute list index, so it is compared with the row's index plus
 			// scrollOffset.
 			if (i + Drawer.scrollOffset == GameEngine.cursorIndex) {
-				Drawer.fillRectColored((int)Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset, (int)Drawer.innerWidth - 8, (int)Drawer.fontHeight, 0xE79E29);
+				Drawer.fillRectColored(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset, Drawer.innerWidth - 8, Drawer.fontHeight, 0xE79E29);
 			}
 			final Unit unit = (Unit) vector.elementAt(i + Drawer.scrollOffset);
 			if (GameCanvas.screenState == 107) {
 				// In state 107 the title is shifted right by one icon width, leaving room for the
 				// ownership icon drawn below.
-				Drawer.drawText((String)unit.title, (int)Drawer.innerX + Drawer.highlightInset + Drawer.images[((int)37)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
+				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset + Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
 			else {
-				Drawer.drawText((String)unit.title, (int)Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
+				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
 			int n7 = 0;
 			// Chooses the frame of image 37 shown at the row's right edge: range -1 gives frame 2,
@@ -3504,11 +3504,11 @@ public class Drawer {
 			}
 			// The trade list (state 57) shows max HP digits in place of that icon.
 			if (GameCanvas.screenState == 57) {
-				Drawer.drawDigitsRight((int)unit.getMaxHp(), (int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)1)].getHeight()) / 2, 0, Drawer.images[((int)1)], GameCanvas.graphics);
+				Drawer.drawDigitsRight(unit.getMaxHp(), Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[1].getHeight()) / 2, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 			else {
-				GameCanvas.graphics.setClip((int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.highlightInset - Drawer.images[((int)37)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)37)].getHeight() / 5) / 2, Drawer.images[((int)37)].getWidth(), Drawer.images[((int)37)].getHeight() / 5);
-				GameCanvas.graphics.drawImage(Drawer.images[((int)37)], (int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.highlightInset - Drawer.images[((int)37)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - n7 * Drawer.images[((int)37)].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[((int)37)].getHeight() / 5) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
+				GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - n7 * Drawer.images[37].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, 0);
 			}
 			if (GameCanvas.screenState == 107) {
 				// Every owned card with the same code draws an icon at the row's left edge. The
@@ -3516,18 +3516,18 @@ public class Drawer {
 				// the same spot.
 				for (int j = 0; j < GameEngine.pendingUnits.size(); ++j) {
 					if (((Unit) GameEngine.pendingUnits.elementAt(j)).code == unit.code) {
-						GameCanvas.graphics.setClip((int)Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)37)].getHeight() / 5) / 2, Drawer.images[((int)37)].getWidth(), Drawer.images[((int)37)].getHeight() / 5);
-						GameCanvas.graphics.drawImage(Drawer.images[((int)37)], (int)Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)37)].getHeight() / 5) / 2 - ((j == 0) ? 0 : 1) * Drawer.images[((int)37)].getHeight() / 5, 0);
+						GameCanvas.graphics.setClip(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
+						GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2 - ((j == 0) ? 0 : 1) * Drawer.images[37].getHeight() / 5, 0);
 					}
 				}
 			}
 			if (GameCanvas.screenState == 57) {
-				GameCanvas.graphics.setClip((int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.images[((int)37)].getWidth() - Drawer.images[((int)13)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)13)].getHeight()) / 2, Drawer.images[((int)25)].getWidth(), Drawer.images[((int)25)].getHeight());
-				GameCanvas.graphics.drawImage(Drawer.images[((int)13)], (int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.images[((int)37)].getWidth() - Drawer.images[((int)13)].getWidth(), Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)13)].getHeight()) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
+				GameCanvas.graphics.drawImage(Drawer.images[13], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, 0);
 			}
 			else if (GameCanvas.screenState != 107) {
-				GameCanvas.graphics.setClip((int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.images[((int)37)].getWidth() - Drawer.images[((int)24)].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)24)].getHeight()) / 2, Drawer.images[((int)25)].getWidth(), Drawer.images[((int)25)].getHeight());
-				GameCanvas.graphics.drawImage(Drawer.images[((int)24)], (int)Drawer.innerX + (int)Drawer.innerWidth - Drawer.images[((int)37)].getWidth() - Drawer.images[((int)24)].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[((int)24)].getHeight()) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
+				GameCanvas.graphics.drawImage(Drawer.images[24], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, 0);
 			}
 		}
 		// Same 2x2 resource footer as in drawDetailPanel.
@@ -3553,17 +3553,17 @@ public class Drawer {
 					n2 = GameEngine.currentUnit.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + (int)Drawer.panelHeight - 3 - Drawer.images[((int)26)].getHeight() + 10 + n5, 0, Drawer.images[((int)1)], GameCanvas.graphics);
+			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + n5, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Top scroll arrow: frame 0 of the 2-frame image 17, bobbing upward by 1 px. Both arrows
 		// are drawn whatever the scroll position.
-		GameCanvas.graphics.setClip((int)Drawer.innerX + ((int)Drawer.innerWidth - Drawer.images[((int)17)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 - Drawer.images[((int)17)].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, Drawer.images[((int)17)].getWidth(), Drawer.images[((int)17)].getHeight() / 2);
-		GameCanvas.graphics.drawImage(Drawer.images[((int)17)], (int)Drawer.innerX + ((int)Drawer.innerWidth - Drawer.images[((int)17)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + 7 - Drawer.images[((int)17)].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, 0);
 		// Bottom arrow: the draw is shifted up half the strip to show frame 1, and it bobs
 		// downward, opposite to the top arrow.
-		GameCanvas.graphics.setClip((int)Drawer.innerX + ((int)Drawer.innerWidth - Drawer.images[((int)17)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - 46) - 7 + GameCanvas.frameCounter / 3 % 2, Drawer.images[((int)17)].getWidth(), Drawer.images[((int)17)].getHeight() / 2);
-		GameCanvas.graphics.drawImage(Drawer.images[((int)17)], (int)Drawer.innerX + ((int)Drawer.innerWidth - Drawer.images[((int)17)].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[((int)22)].getHeight() + 4 + ((int)Drawer.panelHeight - 6 - Drawer.images[((int)22)].getHeight() - Drawer.images[((int)26)].getHeight() - 12 - 46) - 7 - Drawer.images[((int)17)].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
-		Drawer.drawEdgeOrnaments((int)Drawer.panelX, (int)Drawer.panelY + (int)Drawer.panelHeight - Drawer.images[((int)48)].getHeight() / 2, (int)Drawer.panelWidth);
+		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 + GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 - Drawer.images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		Drawer.drawEdgeOrnaments(Drawer.panelX, Drawer.panelY + Drawer.panelHeight - Drawer.images[48].getHeight() / 2, Drawer.panelWidth);
 	}
 
 	// 繪製駐軍調整面板
@@ -3694,7 +3694,7 @@ public class Drawer {
 					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (i == 0 ? (27 - fontHeight) / 2
 							: i == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2
 							: 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 2 - 2,
-							i < 2 ? (int) fontHeight : images[47].getHeight(), 0x00e69e28);
+							i < 2 ? fontHeight : images[47].getHeight(), 0x00e69e28);
 				}
 			}
 		}
@@ -3869,7 +3869,7 @@ public class Drawer {
 		try {
 			for (int i = 0; i < Drawer.recordCount; i++) {
 			// Record ids start at 1, so slot i is record i + 1.
-			byte[] record =(byte[]) store.getRecord(i + 1);
+			byte[] record =store.getRecord(i + 1);
 			recordFirstBytes[i] = record[0];
 			// A one-byte record is a placeholder. A longer record has four summary bytes after its
 			// first byte.
@@ -3877,10 +3877,10 @@ public class Drawer {
 				ByteArrayInputStream dai = new ByteArrayInputStream(record);
 				DataInputStream dais = new DataInputStream(dai);
 				dais.skipBytes(1);
-				recordPairs[i][0] = (byte) dais.readByte();
-				recordPairs[i][1] = (byte) dais.readByte();
-				buffer[i] = (byte) dais.readByte();
-				recordFlags[i] = (byte) dais.readByte();
+				recordPairs[i][0] = dais.readByte();
+				recordPairs[i][1] = dais.readByte();
+				buffer[i] = dais.readByte();
+				recordFlags[i] = dais.readByte();
 				}
 			}
 		store.closeRecordStore();
@@ -3918,7 +3918,7 @@ public class Drawer {
 		dais.readByte();
 		 // The five skipped bytes are the first byte plus the four summary bytes that loadRecords
 		 // reads.
-		 GameCanvas.targetIndex = (short) dais.readByte();
+		 GameCanvas.targetIndex = dais.readByte();
 		labelIndex = dais.readByte();
 		byte partyCount = dais.readByte();
 		if (GameEngine.party == null) {
@@ -3928,7 +3928,7 @@ public class Drawer {
 		}
 		int index = 0;
 		while (index < partyCount) {
-			((Vector) GameEngine.party).addElement(MenuController.npcs[(int) dais.readByte()]);
+			GameEngine.party.addElement(MenuController.npcs[dais.readByte()]);
 			index++;
 		}
 
@@ -3978,12 +3978,12 @@ public class Drawer {
 
 		int n = 0;
 		while (n < officerCount) {
-		((Vector) party.officers).addElement(cardTypes[ (int) dais.readByte()]);
+		party.officers.addElement(cardTypes[ dais.readByte()]);
 		n++;
 		}
 		n = 0;
 		while (n < wallLevel) {
-		((Vector) party.troopSlots).addElement(cardTypes2[dais.readShort()]);
+		party.troopSlots.addElement(cardTypes2[dais.readShort()]);
 		n++;
 		}
 		// Captured entries are city ids. A city is added once for each stored id equal to its own,
@@ -3992,7 +3992,7 @@ public class Drawer {
 			short[] arr = new short[capturedCount];
 			int m = 0;
 			while (m < capturedCount) {
-			arr[m] = (short) dais.readShort();
+			arr[m] = dais.readShort();
 			m++;
 			}
 		  m = 0;
@@ -4000,7 +4000,7 @@ public class Drawer {
 				j = 0;
 				while (j < arr.length) {
 				if ((GameEngine.renderer.map.cities[m].stackHeight != -1) && (arr[j] == GameEngine.renderer.map.cities[m].stackHeight)) {
-				((Vector) party.ownedCities).addElement(GameEngine.renderer.map.cities[m] );
+				party.ownedCities.addElement(GameEngine.renderer.map.cities[m] );
 			}
 			j++;
 			}
@@ -4010,14 +4010,14 @@ public class Drawer {
 			if (waitingCount > 0) {
 			int m = 0;
 			while (m < waitingCount) {
-			((Vector) party.waitingList).addElement(cardTypes2[ (short) dais.readShort()]);
+			party.waitingList.addElement(cardTypes2[ dais.readShort()]);
 			m++;
 			}
 			}
 			
 			int m = 0;
 			while (m < activeCount) {
-			((Vector)  GameEngine.activeUnits).addElement(MenuController.npcs[dais.readShort()]);
+			GameEngine.activeUnits.addElement(MenuController.npcs[dais.readShort()]);
 			m++;
 			}
 			
@@ -4059,11 +4059,11 @@ public class Drawer {
 			 GameEngine.renderer.map.cities[index].profile.level =   dais.readByte();
 			 GameEngine.renderer.map.cities[index].profile.type =   dais.readByte();
 			 GameEngine.renderer.map.cities[index].profile.score = dais.readInt();
-			 GameEngine.renderer.map.cities[index].profile.flags = (short)dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetX = (short)dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetY = (short)dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.selected = (short)dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.gold  = (short)dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.flags = dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.targetX = dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.targetY = dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.selected = dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.gold  = dais.readShort();
 			 }
 			index++;
 			}
