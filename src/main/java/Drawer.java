@@ -110,7 +110,7 @@ public class Drawer {
 	static int cityCounter ; 
 	
 	
- 	static int textPages ; 
+ 	static int textLineCount ; 
  	static boolean isPaused=false;
 	
 
@@ -261,9 +261,9 @@ public class Drawer {
             case 0: 
 				drawMultilineText( string , x , y , width , height , color , scrollPosition ) ; 
                 scrollPosition += 3 ; 
-                // scrollPosition is shared by both modes; textPages is set by drawMultilineText
+                // scrollPosition is shared by both modes; textLineCount is set by drawMultilineText
                 // just above, so the wrap length follows the current text.
-                scrollPosition %= height + textPages * fontHeight ; 
+                scrollPosition %= height + textLineCount * fontHeight ; 
             	break ; 
             case 1: 
 		        GameCanvas.graphics.setColor( color ) ; 
@@ -296,13 +296,13 @@ public class Drawer {
 		stringLength = string.length( ) ; 
 		// One more than the full lines, so an exact multiple gets an empty last line. width below
 		// charWidth makes lineLength 0 and this divides by zero.
-		textPages = string.length( ) / lineLength + 1 ; 
+		textLineCount = string.length( ) / lineLength + 1 ; 
 		int textHeight = fontHeight + 3 ; 
 		int lineCount = ( height - 3 )  / textHeight ; 
 		int padding = ( height - textHeight * lineCount ) / 2 ; 
 		int dy = 0 ; 
 		// Scrolling happens only when the text has more lines than fit; otherwise lines stay put.
-		if( textPages > lineCount ) dy = 1 ; 
+		if( textLineCount > lineCount ) dy = 1 ; 
 		// frameCounter advances only on screen state 7, so elsewhere overflowing text stays
 		// frozen.
 		if( GameCanvas.screenState == 7 )
@@ -310,12 +310,12 @@ public class Drawer {
 		else GameCanvas.frameCounter = GameCanvas.frameCounter ; 
 
 		// Resets once the last line has scrolled past the top, restarting from the bottom.
-		GameCanvas.frameCounter = GameCanvas.frameCounter > textHeight * textPages + height ? 0 : GameCanvas.frameCounter ; 
+		GameCanvas.frameCounter = GameCanvas.frameCounter > textHeight * textLineCount + height ? 0 : GameCanvas.frameCounter ; 
 		
 		GameCanvas.graphics.setClip( x + inset, y , width - inset * 2 , height );
 
-		for( int i = 0 ; i < textPages ; i ++ ){
-	    	GameCanvas.graphics.drawSubstring( string , lineLength * i , i < textPages - 1 ? lineLength : stringLength - lineLength * i  , x + inset , y + padding + i * textFont.getHeight( ) + ( height - GameCanvas.frameCounter ) * dy , 0 ); 
+		for( int i = 0 ; i < textLineCount ; i ++ ){
+	    	GameCanvas.graphics.drawSubstring( string , lineLength * i , i < textLineCount - 1 ? lineLength : stringLength - lineLength * i  , x + inset , y + padding + i * textFont.getHeight( ) + ( height - GameCanvas.frameCounter ) * dy , 0 ); 
 	    }
 		
 	}
@@ -333,14 +333,14 @@ public class Drawer {
 	
 	// Pads each separator with spaces up to the end of its line.
 	public static String wrapText( String text , int lineWidth , char separator ){ 
-		int line_length = lineWidth / charWidth , count = 0 ; 
+		int lineLength = lineWidth / charWidth , count = 0 ; 
 		String str = "" ; 
 		for( int i = 0 ; i < text.length( ) ; i ++ ){ 
 			str += text.charAt( i ) ; 
         	if( text.charAt( i ) == separator ){
         		// count is the column in characters; with 10 per line and a separator at column 3,
         		// six spaces follow it.
-        		int space = line_length - count % line_length - 1 ; 
+        		int space = lineLength - count % lineLength - 1 ; 
         		count += space ; 
         		for( int j = 0 ; j  < space ; j ++	 )
         			str += " " ;  
@@ -357,14 +357,14 @@ public class Drawer {
 	        lineLength =  lineWidth / charWidth ;
 	        inset = ( lineWidth - lineLength * charWidth ) / 2 ; 
 	        textLength = text.length( ) ; 
-	        textPages = text.length( ) / lineLength + 1 ; 
+	        textLineCount = text.length( ) / lineLength + 1 ; 
 	        textHeight = fontHeight + 3 ; 
 	        lineCount = ( lineHeight - 3 )  / textHeight ; 
 	        padding = ( lineHeight - textHeight * lineCount ) / 2 ; 
 	        // Clips to whole lines only; text beyond lineCount lines is cut off, never scrolled.
 	        GameCanvas.graphics.setClip( x + inset, y + padding , lineWidth - inset * 2 , lineCount * textHeight );
-	            for( int i = 0 ; i < textPages ; i ++ ){
-	            	GameCanvas.graphics.drawSubstring( text , lineLength * i , i < textPages - 1 ? lineLength : textLength - lineLength * i  , x + inset , y + padding + i * textFont.getHeight( ) , 0 );
+	            for( int i = 0 ; i < textLineCount ; i ++ ){
+	            	GameCanvas.graphics.drawSubstring( text , lineLength * i , i < textLineCount - 1 ? lineLength : textLength - lineLength * i  , x + inset , y + padding + i * textFont.getHeight( ) , 0 );
 	            }
 	        }
 
@@ -376,21 +376,21 @@ public class Drawer {
 			GameCanvas.graphics.drawString( text , x , y ,anchor );
 		}
 
-	// Drops the banner with growing speed; each time it reaches the limit it bounces back by val1, then val2.
-	public static void advancePhase(int speed, int step, int counter, int limit, int val1, int val2) {
+	// Drops the banner with growing speed; each time it reaches the limit it bounces back by firstBounce, then secondBounce.
+	public static void advancePhase(int speed, int step, int counter, int limit, int firstBounce, int secondBounce) {
 		// On reaching the limit, the speed is reset and the banner snaps to the limit. The first
-		// hit lifts it by val1 and the second by val2; after that it stays at the limit.
+		// hit lifts it by firstBounce and the second by secondBounce; after that it stays at the limit.
 		if (bannerY >= limit) {
 			cityCounter++;
 			lastAction = 0;
 			bannerY = limit;
 			switch (cityCounter) {
 				case 1: {
-					bannerY -= val1;
+					bannerY -= firstBounce;
 					break;
 				}
 				case 2: {
-					bannerY -= val2;
+					bannerY -= secondBounce;
 					break;
 				}
 				default:
@@ -705,19 +705,19 @@ public class Drawer {
 		}
 		// Both starting counts are kept so that a side whose count goes below zero has its loss
 		// tally in cavalry set to what it started with, never more.
-		int initialPlayerCavalry = GameEngine.currentUnit.reinforceCount;
-		int initialEnemyCavalry = Kingdom.rivalCity.reinforceCount;
+		int initialPlayerCount = GameEngine.currentUnit.reinforceCount;
+		int initialRivalCount = Kingdom.rivalCity.reinforceCount;
 		do {
 			GameEngine.currentUnit.reinforceCount -= calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
 			Kingdom.rivalCity.reinforceCount -= calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
 			GameEngine.currentUnit.cavalry += calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
 			Kingdom.rivalCity.cavalry += calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
 			if (GameEngine.currentUnit.reinforceCount < 0) {
-				GameEngine.currentUnit.cavalry = initialPlayerCavalry;
+				GameEngine.currentUnit.cavalry = initialPlayerCount;
 				GameEngine.currentUnit.reinforceCount = 0;
 			}
 			if (Kingdom.rivalCity.reinforceCount < 0) {
-				Kingdom.rivalCity.cavalry = initialEnemyCavalry;
+				Kingdom.rivalCity.cavalry = initialRivalCount;
 				Kingdom.rivalCity.reinforceCount = 0;
 			}
 			// Both sides lose in the same round, so both can reach zero together; the loop stops
@@ -1048,19 +1048,19 @@ public class Drawer {
 	 * Base fee and fee per point depend on the tier; the result is scaled by
 	 * the unit's defense, a multiplier and a random factor.
 	 */
-	static public int calcTradePrice(CityMap cardData) {
+	static public int calcTradePrice(CityMap city) {
 		// A tier outside 0–3 leaves both at 0, so the price term is price / 10 alone.
 		int baseFee = 0;
 		int feePerPoint = 0;
 
 		// Multiplier is raised for kind 6
 		int multiplier = 10;
-		if (cardData.profile.level == 6) multiplier = 12;
+		if (city.profile.level == 6) multiplier = 12;
 
 		// targetX must be a valid index into cardTypes2.
-		Unit unit = Drawer.cardTypes2[cardData.profile.targetX];
+		Unit unit = Drawer.cardTypes2[city.profile.targetX];
 
-		switch (cardData.profile.type) {
+		switch (city.profile.type) {
 			case 0: baseFee = 500000; feePerPoint = 6000; break;
 			case 1: baseFee = 200000; feePerPoint = 3500; break;
 			case 2: baseFee = 50000;  feePerPoint = 2000; break;
@@ -1069,7 +1069,7 @@ public class Drawer {
 		// Integer arithmetic, evaluated left to right. Example: tier 3, price 1000, defense 20,
 		// multiplier 10 and random factor 10 give (1000 / 10 + 500) * 20 * 10 * 10 / 5000 = 240. A
 		// price under the tier's base fee makes the first term negative.
-		return (((cardData.profile.score - baseFee) / 10) + feePerPoint)
+		return (((city.profile.score - baseFee) / 10) + feePerPoint)
 				* unit.defense * multiplier * Drawer.randomRange(8, 12)
 				/ 5000;
 	}
@@ -1081,28 +1081,28 @@ public class Drawer {
 	 * reserve units, then scales by the defense cap from ring() and adds a
 	 * random spread. A first troop unit with code 5 grants a 10% bonus.
 	 */
-	static public int calcArmyPower(Kingdom unitInfo, CityMap city) {
+	static public int calcArmyPower(Kingdom kingdom, CityMap city) {
 		int attackSum = 0;
 
 		int powerScale = 10;
 
 		// Returning here keeps elementAt(0) from throwing on an empty Vector; ring() reads the
 		// same element without this check.
-		if (unitInfo.troopSlots.size() == 0) {
+		if (kingdom.troopSlots.size() == 0) {
 			return 0;
 		}
-		if (((Unit) unitInfo.troopSlots.elementAt(0)).code == 5)
+		if (((Unit) kingdom.troopSlots.elementAt(0)).code == 5)
 			powerScale = 11;
 
 		// battleReserve must hold at least three Unit entries.
 		for (int i = 0; i < 3; i++) {
-			Unit unit = (Unit) unitInfo.battleReserve.elementAt(i);
+			Unit unit = (Unit) kingdom.battleReserve.elementAt(i);
 			int stat  = Drawer.getStatByType(unit, city);
 			attackSum += unit.attack + stat * 2;
 		}
 
 		// Defense cap of the kingdom
-		int soldierCap = ring(unitInfo);
+		int soldierCap = ring(kingdom);
 
 		// Each step multiplies before it divides. Example: attackSum 300, cap 3000 and scale 10
 		// give 100 * 4000 / 2000 * 10 / 10 = 200, then -20 plus randomRange(0, 40). ring() draws
@@ -1130,15 +1130,15 @@ public class Drawer {
 	 * units (10% bonus when the first troop unit has code 0), limited by food
 	 * or, in mode 1 against another kingdom, by the current target's reward value.
 	 */
-	static public int ring(Kingdom unitInfo) {
+	static public int ring(Kingdom kingdom) {
 		// troopSlots must not be empty, or elementAt(0) throws.
 		int bonus = 10;
 		int totalDefend = 0;
-		if (((Unit) unitInfo.troopSlots.elementAt(0)).code == 0) {
+		if (((Unit) kingdom.troopSlots.elementAt(0)).code == 0) {
 			bonus = 11;
 		}
 		for (int i = 0; i < 3; i++) {
-			totalDefend += ((Unit) unitInfo.battleReserve.elementAt(i)).defense;
+			totalDefend += ((Unit) kingdom.battleReserve.elementAt(i)).defense;
 		}
 		// Example: defenses 30, 40 and 50 with bonus 10 and random 10 give 1000 + 120 * 10 * 10 /
 		// 100 = 1220. The caps below can take the result under 1000, down to whatever food or
@@ -1147,9 +1147,9 @@ public class Drawer {
 		// In mode 1 only the current unit's own kingdom is capped by its food; any other kingdom
 		// is capped by the current unit's target reward value.
 		if (GameEngine.actionMode == 1) {
-			if (GameEngine.currentUnit.kingdomId == unitInfo.kingdomId) {
-				if (unitInfo.food < totalDefend) {
-					totalDefend = unitInfo.food;
+			if (GameEngine.currentUnit.kingdomId == kingdom.kingdomId) {
+				if (kingdom.food < totalDefend) {
+					totalDefend = kingdom.food;
 				}
 			} else {
 				if (GameEngine.currentUnit.target.profile.flags < totalDefend) {
@@ -1157,8 +1157,8 @@ public class Drawer {
 				}
 			}
 		} else {
-			if (unitInfo.food < totalDefend) {
-				totalDefend = unitInfo.food;
+			if (kingdom.food < totalDefend) {
+				totalDefend = kingdom.food;
 			}
 		}
 		return totalDefend;
@@ -1230,9 +1230,9 @@ public class Drawer {
 
 	/** Return the Unit template for the kingdom at the given party index. */
 	static public Unit getLeaderByIndex(int partyIdx) {
-		Kingdom w = (Kingdom) GameEngine.party.elementAt(partyIdx);
+		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(partyIdx);
 		// kingdomId must be a valid index into cardTypes2.
-		return Drawer.cardTypes2[w.kingdomId];
+		return Drawer.cardTypes2[kingdom.kingdomId];
 	}
 
 	static public String unitDescription(short id) {
@@ -1432,7 +1432,7 @@ public class Drawer {
 
 		for (int i = 0; i < visRows; i++) {
 			// scrollOffset + visRows must not exceed the officer count.
-			UnitInfo unitObj = (UnitInfo) GameEngine.currentUnit.officers.elementAt(i+scrollOffset);
+			UnitInfo card = (UnitInfo) GameEngine.currentUnit.officers.elementAt(i+scrollOffset);
 			// Highlight current selection
 			if (i == GameEngine.cursorIndex- scrollOffset ) {
 				fillRectColored(innerX + highlightInset,
@@ -1440,14 +1440,14 @@ public class Drawer {
 						innerWidth - 6, Drawer.rowHeight, 0xE79E29);
 				// Only the selected row writes the description row, which sits 4 px under the list
 				// area.
-				drawWrappedText(innerWidth - 4, Drawer.rowHeight, unitObj.description,
+				drawWrappedText(innerWidth - 4, Drawer.rowHeight, card.description,
 						innerX + 2,
 						panelY + 3 + Drawer.images[22].getHeight() + 4 + 4
 								+ (panelHeight - 6 - Drawer.images[22].getHeight() - 8 - Drawer.rowHeight - 4) + 1,
 						1, 0);
 			}
 			// Centered item text
-			drawText(unitObj.title,
+			drawText(card.title,
 					innerX + (innerWidth - 3 * Drawer.charWidth) / 2,
 					panelY + 3 + Drawer.images[22].getHeight() + 4 + 13 + i * Drawer.rowHeight + Drawer.rowOffset,
 					0);
@@ -1550,7 +1550,7 @@ public class Drawer {
 		for (int i = 0; i < cityCount; i++)
 		{
 			// Stats 2 and 3 go on a second row 15 pixels lower, and i % 2 picks the column.
-			int rowOffset = (i > 1) ? 15 : 0;
+			int rowShift = (i > 1) ? 15 : 0;
 
 			switch (i)
 			{
@@ -1575,7 +1575,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(
 				innerX + 4 + (i % 2) * 79,
 				panelY + pad + images[22].getHeight() + 4 + 4 +
-					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset,
+					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift,
 				images[8].getWidth(),
 				images[8].getHeight() / 5
 			);
@@ -1586,7 +1586,7 @@ public class Drawer {
 				images[8],
 				innerX + 4 + (i % 2) * 79,
 				panelY + pad + images[22].getHeight() + 4 + 4 +
-					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset -
+					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift -
 					(images[8].getHeight() / 5) * (i + 1),
 				0
 			);
@@ -1595,7 +1595,7 @@ public class Drawer {
 				value,
 				innerX + 75 + (i % 2) * 81,
 				panelY + pad + images[22].getHeight() + 4 + 4 +
-					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset,
+					(panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 11 + rowShift,
 				0,
 				images[1],
 				GameCanvas.graphics
@@ -1775,7 +1775,7 @@ public class Drawer {
 		// four stat icons with their values, two per row
 		for (int i = 0; i < cityCount; i++)
 		{
-			int rowOffset = (i > 1) ? 15 : 0;
+			int rowShift = (i > 1) ? 15 : 0;
 
 			switch (i)
 			{
@@ -1799,7 +1799,7 @@ public class Drawer {
 
 			GameCanvas.graphics.setClip(
 				innerX + 4 + (i % 2) * 79,
-				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset,
+				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift,
 				images[8].getWidth(),
 				images[8].getHeight() / 5
 			);
@@ -1807,7 +1807,7 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(
 				images[8],
 				innerX + 4 + (i % 2) * 79,
-				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowOffset -
+				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift -
 				(images[8].getHeight() / 5) * (i + 1),
 				0
 			);
@@ -1815,7 +1815,7 @@ public class Drawer {
 			drawDigitsRight(
 				value,
 				innerX + 75 + (i % 2) * 81,
-				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 11 + rowOffset,
+				panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 2 * pad - images[22].getHeight() - 8 - 43 - 4) + 11 + rowShift,
 				0,
 				images[1],
 				GameCanvas.graphics
@@ -2084,11 +2084,11 @@ public class Drawer {
 					break;
 				case 1:
 					for (int slot = 0; slot < GameEngine.activeUnits.size(); ++slot) {
-						Kingdom kingdom2 = (Kingdom) GameEngine.activeUnits.elementAt(slot);
+						Kingdom opponent = (Kingdom) GameEngine.activeUnits.elementAt(slot);
 						// Opponents are laid out two per line, 60 px apart. Only the left half of
 						// images[70] is clipped, and kingdomId picks one of its ten frame rows.
 						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
-						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - kingdom2.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
+						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
 					}
 					break;
 				case 2:
@@ -2440,8 +2440,8 @@ public class Drawer {
 				// recordFlags holds an index into cardTypes2, and -1 there or in buffer marks an empty
 				// slot.
 				Unit card = cardTypes2[recordFlags[(row + scrollOffset)]];
-				byte goldBits = buffer[(row + scrollOffset)];
-				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (cardImages[card.move].getHeight() + 6 + 2) + rowOffset, card, recordFirstBytes[(row + scrollOffset)], goldBits, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
+				byte cityIndex = buffer[(row + scrollOffset)];
+				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (cardImages[card.move].getHeight() + 6 + 2) + rowOffset, card, recordFirstBytes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
 			}
 		}
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
@@ -2823,28 +2823,28 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, 10 + rowHeight);
 		drawText("\u9078\u64c7\u9ede\u6578", panelX + (panelWidth - (charWidth * 4)) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		
-		String buf = null;
+		String numeral = null;
 		// Centres six glyphs: with innerWidth 200 and charWidth 16 this gives innerX + 52.
 		final int startX = innerX + (innerWidth - (charWidth * 6)) / 2;
 		for (int index = 0; index < 6; ++index) {
 			switch (index) {
 			case 0:
-				buf = "\u4e00";
+				numeral = "\u4e00";
 				break;
 			case 1:
-				buf = "\u4e8c";
+				numeral = "\u4e8c";
 				break;
 			case 2:
-				buf = "\u4e09";
+				numeral = "\u4e09";
 				break;
 			case 3:
-				buf = "\u56db";
+				numeral = "\u56db";
 				break;
 			case 4:
-				buf = "\u4e94";
+				numeral = "\u4e94";
 				break;
 			case 5:
-				buf = "\u516d";
+				numeral = "\u516d";
 				break;
 			default:
 				break;
@@ -2853,7 +2853,7 @@ public class Drawer {
 				// The highlight is filled before the glyph so the glyph stays on top.
 				fillDarkRect(startX + index * charWidth, panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2 - 2, charWidth, fontHeight);
 			}
-			drawText(buf, startX + index * charWidth, panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2, 0);
+			drawText(numeral, startX + index * charWidth, panelY + 64 + 3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight) / 2, 0);
 		}
 	}
 	
@@ -2862,7 +2862,7 @@ public class Drawer {
 	 * stats.
 	 */
 	static public void drawPickList() {
-		int y, w = 0;
+		int statsX, w = 0;
 		short pickValue = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// List height is the panel less the header, the card box (card + 6), the start strip
@@ -2911,9 +2911,8 @@ public class Drawer {
 			3 + innerX,
 			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4))
 		);
-		// y is reused as an x offset: the stat columns start card width + 6 to the right of the
-		// card.
-		y = cardImages[GameEngine.focusUnit.move].getWidth() + 6;
+		// The stat columns start card width + 6 to the right of the card.
+		statsX = cardImages[GameEngine.focusUnit.move].getWidth() + 6;
 		
 		// Six stats in two columns of three; the second column sits 54 pixels further right, and
 		// row % 3 picks the line, 15 pixels apart.
@@ -2933,7 +2932,7 @@ public class Drawer {
 			}
 			// Image 25 holds six label frames stacked, hence the height / 6 clip.
 			GameCanvas.graphics.setClip(
-				innerX + w + y, 
+				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 15, 
 				images[25].getWidth(), 
@@ -2941,14 +2940,14 @@ public class Drawer {
 			);
 			GameCanvas.graphics.drawImage(
 				images[25], 
-				innerX + w + y, 
+				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
 				0
 			);
 			drawDigitsRight(
 				pickValue,
-				innerX + w + 44 + y,
+				innerX + w + 44 + statsX,
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
 				0, 
@@ -3261,8 +3260,8 @@ public class Drawer {
 	 * and shifting the image up by frame index times frame height.
 	 */
 	public static void drawDetailPanel() {
-		int n = 0;
-		int n2 = 0;
+		int value = 0;
+		int amount = 0;
 		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
 		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
 		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
@@ -3290,24 +3289,24 @@ public class Drawer {
 			}
 			switch (i) {
 				case 1: {
-					n = GameEngine.currentUnit.target.profile.score;
+					value = GameEngine.currentUnit.target.profile.score;
 					break;
 				}
 				case 2: {
-					n = GameEngine.currentUnit.target.profile.defenseValue;
+					value = GameEngine.currentUnit.target.profile.defenseValue;
 					break;
 				}
 				case 3: {
-					n = Drawer.getIncome(GameEngine.currentUnit.target);
+					value = Drawer.getIncome(GameEngine.currentUnit.target);
 					break;
 				}
 				case 4: {
-					n = GameEngine.currentUnit.target.profile.flags;
+					value = GameEngine.currentUnit.target.profile.flags;
 				}
 			}
 			// (i-1)*15 + 19 equals 15*i + 4, so the digits sit 4 px below row i's label and are
 			// right-aligned past the icon column.
-			Drawer.drawDigitsRight(n, Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16 + Drawer.images[7].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(value, Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16 + Drawer.images[7].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Screen state 49 shows three buttons using frames 0..2 of image 35. Other states show two
 		// buttons using frames 3 and 4. Buttons are 24 px apart.
@@ -3351,28 +3350,28 @@ public class Drawer {
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
 		// lower. Gold and food are on top; officer and troop counts are below.
 		for (int i = 0; i < 4; ++i) {
-			int n3 = 0;
+			int rowShift = 0;
 			if (i > 1) {
-				n3 = 16;
+				rowShift = 16;
 			}
 			switch (i) {
 				case 0: {
-					n2 = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentUnit.gold;
 					break;
 				}
 				case 1: {
-					n2 = GameEngine.currentUnit.food;
+					amount = GameEngine.currentUnit.food;
 					break;
 				}
 				case 2: {
-					n2 = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentUnit.officers.size();
 					break;
 				}
 				case 3: {
-					n2 = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentUnit.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + n3, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// The ornament is centred on the panel's bottom edge by lifting it half its height.
 		Drawer.drawEdgeOrnaments(Drawer.panelX, Drawer.panelY + Drawer.panelHeight - Drawer.images[48].getHeight() / 2, Drawer.panelWidth);
@@ -3383,21 +3382,21 @@ public class Drawer {
 	 * null, and s.length() then throws.
 	 */
 	public static void drawListPanel() {
-		String s = null;
-		int n = 0;
-		int n2 = 0;
+		String title = null;
+		int stat = 0;
+		int amount = 0;
 		int n3 = 0;
 		if (GameCanvas.screenState == 107) {
-			s = "守將調整";
+			title = "守將調整";
 		} else if (GameCanvas.screenState == 58) {
-			s = "養生堂";
+			title = "養生堂";
 		} else if (GameCanvas.screenState == 57) {
-			s = "會試堂";
+			title = "會試堂";
 		}
 		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
 		// Centres the title on the assumption that every character is charWidth wide. For example,
 		// 3 chars at 12 px in a 176 px panel start 70 px in.
-		Drawer.drawText(s, Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * s.length()) / 2, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
+		Drawer.drawText(title, Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * title.length()) / 2, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
 		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
 		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
 		// The list box height is whatever remains after the header, footer, margins and a fixed 46
@@ -3411,71 +3410,71 @@ public class Drawer {
 			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 2, 0xF67C33);
 			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.move], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)));
 			// The stat columns start 6 px right of the card image.
-			int n4 = Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 6;
+			int statsX = Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 6;
 			// Six card stats in two columns of three. The right column is 54 px further over and
 			// rows are 15 px apart.
 			for (int i = 0; i < 6; ++i) {
-				int n5 = 0;
+				int columnShift = 0;
 				if (i > 2) {
-					n5 = 54;
+					columnShift = 54;
 				}
 				switch (i) {
 					case 0: {
-						n = GameEngine.focusUnit.level;
+						stat = GameEngine.focusUnit.level;
 						break;
 					}
 					case 1: {
-						n = GameEngine.focusUnit.attack;
+						stat = GameEngine.focusUnit.attack;
 						break;
 					}
 					case 2: {
-						n = GameEngine.focusUnit.defense;
+						stat = GameEngine.focusUnit.defense;
 						break;
 					}
 					case 3: {
-						n = GameEngine.focusUnit.speed;
+						stat = GameEngine.focusUnit.speed;
 						break;
 					}
 					case 4: {
-						n = GameEngine.focusUnit.cost;
+						stat = GameEngine.focusUnit.cost;
 						break;
 					}
 					case 5: {
-						n = GameEngine.focusUnit.power;
+						stat = GameEngine.focusUnit.power;
 					}
 				}
-				GameCanvas.graphics.setClip(Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
+				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
 				// The clip is at +15*(i%3) but the image is drawn at +3*(i%3), minus half the
 				// strip for the right column. This exposes frame i only when frames are 12 px
 				// tall, meaning the 6-frame strip is 72 px high.
-				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + n5 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
-				Drawer.drawDigitsRight(n, Drawer.innerX + n5 + 44 + n4, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
+				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
+				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 		}
 		// In any state other than the three handled below, the list stays empty and no rows are
 		// drawn.
-		Vector vector = new Vector();
+		Vector units = new Vector();
 		switch (GameCanvas.screenState) {
 			case 57: {
-				vector = GameEngine.unitPool;
+				units = GameEngine.unitPool;
 				break;
 			}
 			case 58: {
-				vector = GameEngine.shopList;
+				units = GameEngine.shopList;
 				break;
 			}
 			case 107: {
-				vector = GameEngine.selectedUnits;
+				units = GameEngine.selectedUnits;
 			}
 		}
-		final int n6 = (Drawer.visibleCount < vector.size()) ? Drawer.visibleCount : vector.size();
-		for (int i = 0; i < n6; ++i) {
+		final int rowCount = (Drawer.visibleCount < units.size()) ? Drawer.visibleCount : units.size();
+		for (int i = 0; i < rowCount; ++i) {
 			// cursorIndex is an absolute list index, so it is compared with the row's index plus
 			// scrollOffset.
 			if (i + Drawer.scrollOffset == GameEngine.cursorIndex) {
 				Drawer.fillRectColored(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset, Drawer.innerWidth - 8, Drawer.fontHeight, 0xE79E29);
 			}
-			final Unit unit = (Unit) vector.elementAt(i + Drawer.scrollOffset);
+			final Unit unit = (Unit) units.elementAt(i + Drawer.scrollOffset);
 			if (GameCanvas.screenState == 107) {
 				// In state 107 the title is shifted right by one icon width, leaving room for the
 				// ownership icon drawn below.
@@ -3484,21 +3483,21 @@ public class Drawer {
 			else {
 				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
-			int n7 = 0;
+			int iconRow = 0;
 			// Chooses the frame of image 37 shown at the row's right edge: range -1 gives frame 2,
 			// 99 or 100 gives frame 4, and anything else gives frame 3.
 			switch (unit.range) {
 				case -1: {
-					n7 = 2;
+					iconRow = 2;
 					break;
 				}
 				case 99:
 				case 100: {
-					n7 = 4;
+					iconRow = 4;
 					break;
 				}
 				default: {
-					n7 = 3;
+					iconRow = 3;
 					break;
 				}
 			}
@@ -3508,7 +3507,7 @@ public class Drawer {
 			}
 			else {
 				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
-				GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - n7 * Drawer.images[37].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, 0);
+				GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - iconRow * Drawer.images[37].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, 0);
 			}
 			if (GameCanvas.screenState == 107) {
 				// Every owned card with the same code draws an icon at the row's left edge. The
@@ -3532,28 +3531,28 @@ public class Drawer {
 		}
 		// Same 2x2 resource footer as in drawDetailPanel.
 		for (int i = 0; i < 4; ++i) {
-			int n5 = 0;
+			int rowShift = 0;
 			if (i > 1) {
-				n5 = 16;
+				rowShift = 16;
 			}
 			switch (i) {
 				case 0: {
-					n2 = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentUnit.gold;
 					break;
 				}
 				case 1: {
-					n2 = GameEngine.currentUnit.food;
+					amount = GameEngine.currentUnit.food;
 					break;
 				}
 				case 2: {
-					n2 = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentUnit.officers.size();
 					break;
 				}
 				case 3: {
-					n2 = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentUnit.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(n2, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + n5, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Top scroll arrow: frame 0 of the 2-frame image 17, bobbing upward by 1 px. Both arrows
 		// are drawn whatever the scroll position.
@@ -3569,33 +3568,33 @@ public class Drawer {
 	// 繪製駐軍調整面板
 	public static void drawStatusPanel() {
 		short i;
-		int v = 0;
+		int value = 0;
 		// Panel height is the title strip plus the bottom image plus 48 px of gaps.
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 6 + images[26].getHeight() + 42, true);
 		drawText("駐軍調整", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0x00);
 		GameCanvas.graphics.setClip(panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
 		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
 		for (i = 0; i < 4; i++) {
-			// The four values form a 2 by 2 grid. i % 2 picks the column, 76 px apart, and k drops
+			// The four values form a 2 by 2 grid. i % 2 picks the column, 76 px apart, and rowShift drops
 			// the second row by 16 px.
-			short k = (short) (i > 1 ? 16 : 0);
+			short rowShift = (short) (i > 1 ? 16 : 0);
 			switch (i) {
 				case 0x00:
-					v = GameEngine.currentUnit.gold;
+					value = GameEngine.currentUnit.gold;
 					break;
 				case 0x01:
-					v = GameEngine.currentUnit.food;
+					value = GameEngine.currentUnit.food;
 					break;
 				case 0x02:
-					v = GameEngine.currentUnit.officers.size();
+					value = GameEngine.currentUnit.officers.size();
 					break;
 				case 0x03:
-					v = GameEngine.currentUnit.troopSlots.size();
+					value = GameEngine.currentUnit.troopSlots.size();
 					break;
 				default:
 					break;
 			}
-			drawDigitsRight(v, panelX + 3 + 73 + i % 2 * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + k, 0x00, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, panelX + 3 + 73 + i % 2 * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + rowShift, 0x00, images[1], GameCanvas.graphics);
 		}
 		for (i = 0; i < 2; i++) {
 			GameCanvas.graphics.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + i * 15, images[8].getWidth(), images[8].getHeight() / 5);
@@ -3634,7 +3633,7 @@ public class Drawer {
 
 	// 繪製遭遇戰／闖關面板
 	public static void drawEncounterPanel() {
-		int v = 0;
+		int value = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 6 + 40 + 16, true);
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 48);
 		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0x00);
@@ -3653,19 +3652,19 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(images[29], 113, panelY + 3 + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
 			switch (i) {
 				case 0x00:
-					v = Kingdom.rivalCity.gold;
+					value = Kingdom.rivalCity.gold;
 					break;
 				case 0x01:
-					v = Kingdom.rivalCity.food;
+					value = Kingdom.rivalCity.food;
 					break;
 				case 0x02:
 					// Shows one fewer than the slot count, so an empty list shows -1.
-					v = Kingdom.rivalCity.troopSlots.size() - 1;
+					value = Kingdom.rivalCity.troopSlots.size() - 1;
 					break;
 				default:
 					break;
 			}
-			drawDigitsRight(v, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameCanvas.graphics);
 		}
 	}
 
@@ -3843,16 +3842,16 @@ public class Drawer {
 		// in this case.
 		if (store.getNumRecords() == 0) {
 		for (int i = 0; i < Drawer.recordCount; i++) {
-		byte[] arr = new byte[1];
-		arr[0] = -1;
-		store.addRecord(arr, 0, arr.length);
+		byte[] placeholder = new byte[1];
+		placeholder[0] = -1;
+		store.addRecord(placeholder, 0, placeholder.length);
 		}
-		ByteArrayOutputStream bais = new ByteArrayOutputStream();
-		DataOutputStream dais = new DataOutputStream(bais);
-		dais.writeInt(1);
-		byte[] data = bais.toByteArray();
-		bais.close();
-		dais.close();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(baos);
+		dos.writeInt(1);
+		byte[] data = baos.toByteArray();
+		baos.close();
+		dos.close();
 		store.addRecord(data, 0, data.length);
 		store.closeRecordStore();
 		 store = null;
@@ -3862,25 +3861,25 @@ public class Drawer {
 		e.printStackTrace();
 		try {
 		if (store != null) store.closeRecordStore();
-		} catch (RecordStoreException e1) {
+		} catch (RecordStoreException ignored) {
 		}
 		return;
 		}
 		try {
 			for (int i = 0; i < Drawer.recordCount; i++) {
 			// Record ids start at 1, so slot i is record i + 1.
-			byte[] record =store.getRecord(i + 1);
+			byte[] record = store.getRecord(i + 1);
 			recordFirstBytes[i] = record[0];
 			// A one-byte record is a placeholder. A longer record has four summary bytes after its
 			// first byte.
 			if (record.length != 1) {
-				ByteArrayInputStream dai = new ByteArrayInputStream(record);
-				DataInputStream dais = new DataInputStream(dai);
-				dais.skipBytes(1);
-				recordPairs[i][0] = dais.readByte();
-				recordPairs[i][1] = dais.readByte();
-				buffer[i] = dais.readByte();
-				recordFlags[i] = dais.readByte();
+				ByteArrayInputStream bais = new ByteArrayInputStream(record);
+				DataInputStream dis = new DataInputStream(bais);
+				dis.skipBytes(1);
+				recordPairs[i][0] = dis.readByte();
+				recordPairs[i][1] = dis.readByte();
+				buffer[i] = dis.readByte();
+				recordFlags[i] = dis.readByte();
 				}
 			}
 		store.closeRecordStore();
@@ -3888,7 +3887,7 @@ public class Drawer {
 		e.printStackTrace();
 		try {
 		store.closeRecordStore();
-		} catch (RecordStoreException e1) {
+		} catch (RecordStoreException ignored) {
 		}
 		return;
 		}
@@ -3908,19 +3907,19 @@ public class Drawer {
 			store = RecordStore.openRecordStore(resPrefix, false);
 			if (store.getNumRecords() == 0) return false;
 			byte record[] = store.getRecord( i + 1);
-			ByteArrayInputStream dai = new ByteArrayInputStream(record);
-			DataInputStream  dais = new DataInputStream(dai);
+			ByteArrayInputStream bais = new ByteArrayInputStream(record);
+			DataInputStream  dis = new DataInputStream(bais);
 		// 跳过开头的五个字节
-		dais.readByte();
-		dais.readByte();
-		dais.readByte();
-		dais.readByte();
-		dais.readByte();
+		dis.readByte();
+		dis.readByte();
+		dis.readByte();
+		dis.readByte();
+		dis.readByte();
 		 // The five skipped bytes are the first byte plus the four summary bytes that loadRecords
 		 // reads.
-		 GameCanvas.targetIndex = dais.readByte();
-		labelIndex = dais.readByte();
-		byte partyCount = dais.readByte();
+		 GameCanvas.targetIndex = dis.readByte();
+		labelIndex = dis.readByte();
+		byte partyCount = dis.readByte();
 		if (GameEngine.party == null) {
 		GameEngine.party = new Vector();
 		} else {
@@ -3928,7 +3927,7 @@ public class Drawer {
 		}
 		int index = 0;
 		while (index < partyCount) {
-			GameEngine.party.addElement(MenuController.npcs[dais.readByte()]);
+			GameEngine.party.addElement(MenuController.npcs[dis.readByte()]);
 			index++;
 		}
 
@@ -3937,37 +3936,37 @@ public class Drawer {
 		
 		
 		while (index < GameEngine.party.size()) {
-				 Kingdom party = (Kingdom)GameEngine.party.elementAt(index);
-		party.speed = dais.readByte();
-		party.attackPower = dais.readShort();
-		party.stance = dais.readByte();
-		party.gold = dais.readInt();
-		party.food = dais.readInt();
-		party.population = dais.readInt();
-		byte officerCount = dais.readByte();
-		byte wallLevel = dais.readByte();
-		byte capturedCount = dais.readByte();
-		byte waitingCount = dais.readByte();
-		byte activeCount = dais.readByte();
-		if (party.officers == null) {
-		party.officers = new Vector();
+				 Kingdom kingdom = (Kingdom)GameEngine.party.elementAt(index);
+		kingdom.speed = dis.readByte();
+		kingdom.attackPower = dis.readShort();
+		kingdom.stance = dis.readByte();
+		kingdom.gold = dis.readInt();
+		kingdom.food = dis.readInt();
+		kingdom.population = dis.readInt();
+		byte officerCount = dis.readByte();
+		byte troopCount = dis.readByte();
+		byte capturedCount = dis.readByte();
+		byte waitingCount = dis.readByte();
+		byte activeCount = dis.readByte();
+		if (kingdom.officers == null) {
+		kingdom.officers = new Vector();
 		} else {
-		party.officers.removeAllElements();
+		kingdom.officers.removeAllElements();
 		}
-		if (party.troopSlots == null) {
-		party.troopSlots = new Vector();
+		if (kingdom.troopSlots == null) {
+		kingdom.troopSlots = new Vector();
 		} else {
-		party.troopSlots.removeAllElements();
+		kingdom.troopSlots.removeAllElements();
 		}
-		if (party.ownedCities == null) {
-		party.ownedCities = new Vector();
+		if (kingdom.ownedCities == null) {
+		kingdom.ownedCities = new Vector();
 		} else {
-		party.ownedCities.removeAllElements();
+		kingdom.ownedCities.removeAllElements();
 		}
-		if (party.waitingList == null) {
-		party.waitingList = new Vector();
+		if (kingdom.waitingList == null) {
+		kingdom.waitingList = new Vector();
 		} else {
-		party.waitingList.removeAllElements();
+		kingdom.waitingList.removeAllElements();
 		}
 
 		if (GameEngine.activeUnits == null) {
@@ -3978,29 +3977,29 @@ public class Drawer {
 
 		int n = 0;
 		while (n < officerCount) {
-		party.officers.addElement(cardTypes[ dais.readByte()]);
+		kingdom.officers.addElement(cardTypes[ dis.readByte()]);
 		n++;
 		}
 		n = 0;
-		while (n < wallLevel) {
-		party.troopSlots.addElement(cardTypes2[dais.readShort()]);
+		while (n < troopCount) {
+		kingdom.troopSlots.addElement(cardTypes2[dis.readShort()]);
 		n++;
 		}
 		// Captured entries are city ids. A city is added once for each stored id equal to its own,
 		// and a city with stackHeight -1 is never matched.
 		if (capturedCount > 0) {
-			short[] arr = new short[capturedCount];
+			short[] cityIds = new short[capturedCount];
 			int m = 0;
 			while (m < capturedCount) {
-			arr[m] = dais.readShort();
+			cityIds[m] = dis.readShort();
 			m++;
 			}
 		  m = 0;
 			while (m < GameEngine.renderer.map.cities.length) {
 				j = 0;
-				while (j < arr.length) {
-				if ((GameEngine.renderer.map.cities[m].stackHeight != -1) && (arr[j] == GameEngine.renderer.map.cities[m].stackHeight)) {
-				party.ownedCities.addElement(GameEngine.renderer.map.cities[m] );
+				while (j < cityIds.length) {
+				if ((GameEngine.renderer.map.cities[m].stackHeight != -1) && (cityIds[j] == GameEngine.renderer.map.cities[m].stackHeight)) {
+				kingdom.ownedCities.addElement(GameEngine.renderer.map.cities[m] );
 			}
 			j++;
 			}
@@ -4010,45 +4009,45 @@ public class Drawer {
 			if (waitingCount > 0) {
 			int m = 0;
 			while (m < waitingCount) {
-			party.waitingList.addElement(cardTypes2[ dais.readShort()]);
+			kingdom.waitingList.addElement(cardTypes2[ dis.readShort()]);
 			m++;
 			}
 			}
 			
 			int m = 0;
 			while (m < activeCount) {
-			GameEngine.activeUnits.addElement(MenuController.npcs[dais.readShort()]);
+			GameEngine.activeUnits.addElement(MenuController.npcs[dis.readShort()]);
 			m++;
 			}
 			
-			party.displayX = dais.readInt();
-			party.displayY = dais.readInt();
+			kingdom.displayX = dis.readInt();
+			kingdom.displayY = dis.readInt();
 			// A positive marker byte means a combatant block follows: three ints, a round int and
 			// a mode byte. Otherwise nothing is stored and mode is set to 2.
-			j = dais.readByte();
+			j = dis.readByte();
 		if (j > 0) {
 		Combatant combatant = new Combatant();
-		combatant.cooldown = dais.readInt();
-		combatant.turns = dais.readInt();
-		combatant.energy = dais.readInt();
-		party.selectionRound = dais.readInt();
-		party.mode = dais.readByte();
-		if (party.nodeCandidates == null) {
-		party.nodeCandidates = new Vector();
+		combatant.cooldown = dis.readInt();
+		combatant.turns = dis.readInt();
+		combatant.energy = dis.readInt();
+		kingdom.selectionRound = dis.readInt();
+		kingdom.mode = dis.readByte();
+		if (kingdom.nodeCandidates == null) {
+		kingdom.nodeCandidates = new Vector();
 		} else {
-		party.nodeCandidates.removeAllElements();
+		kingdom.nodeCandidates.removeAllElements();
 		}
-		party.nodeCandidates.addElement(combatant);
+		kingdom.nodeCandidates.addElement(combatant);
 		} else {
-		party.mode = 2;
+		kingdom.mode = 2;
 		}
-		party.turnCount = dais.readInt();
-		party.isPlayer = dais.readBoolean();
-		party.sieged = dais.readBoolean();
-		party.fled = dais.readBoolean();
-		party.stationed = dais.readBoolean();
-		party.pendingFight = dais.readBoolean();
-		party.scoutRange = dais.readByte();
+		kingdom.turnCount = dis.readInt();
+		kingdom.isPlayer = dis.readBoolean();
+		kingdom.sieged = dis.readBoolean();
+		kingdom.fled = dis.readBoolean();
+		kingdom.stationed = dis.readBoolean();
+		kingdom.pendingFight = dis.readBoolean();
+		kingdom.scoutRange = dis.readByte();
 			index++;
 		}
 	 index = 0;
@@ -4056,14 +4055,14 @@ public class Drawer {
 		// array must match the one saved.
 		while (index < GameEngine.renderer.map.cities.length) {
 		 if (GameEngine.renderer.map.cities[index].stackHeight != -1) {
-			 GameEngine.renderer.map.cities[index].profile.level =   dais.readByte();
-			 GameEngine.renderer.map.cities[index].profile.type =   dais.readByte();
-			 GameEngine.renderer.map.cities[index].profile.score = dais.readInt();
-			 GameEngine.renderer.map.cities[index].profile.flags = dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetX = dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetY = dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.selected = dais.readShort();
-			 GameEngine.renderer.map.cities[index].profile.gold  = dais.readShort();
+			 GameEngine.renderer.map.cities[index].profile.level =   dis.readByte();
+			 GameEngine.renderer.map.cities[index].profile.type =   dis.readByte();
+			 GameEngine.renderer.map.cities[index].profile.score = dis.readInt();
+			 GameEngine.renderer.map.cities[index].profile.flags = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.targetX = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.targetY = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.selected = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.gold  = dis.readShort();
 			 }
 			index++;
 			}
@@ -4071,27 +4070,27 @@ public class Drawer {
 		// Every entry of cardTypes2 is stored, so its length must equal the one it had when the
 		// slot was written.
 		while (index < cardTypes2.length) {
-			cardTypes2[index].rank = dais.readByte();
-			cardTypes2[index].range = dais.readByte();
-			cardTypes2[index].level = dais.readByte();
-			cardTypes2[index].attack = dais.readShort();
-			cardTypes2[index].defense = dais.readShort();
-			cardTypes2[index].speed = dais.readShort();
-			cardTypes2[index].cost = dais.readShort();
-			cardTypes2[index].power = dais.readShort();
-			cardTypes2[index].baseHp = dais.readShort();
-			cardTypes2[index].exp = dais.readInt();
-			cardTypes2[index].acted= dais.readBoolean();
-			cardTypes2[index].dead = dais.readBoolean();
+			cardTypes2[index].rank = dis.readByte();
+			cardTypes2[index].range = dis.readByte();
+			cardTypes2[index].level = dis.readByte();
+			cardTypes2[index].attack = dis.readShort();
+			cardTypes2[index].defense = dis.readShort();
+			cardTypes2[index].speed = dis.readShort();
+			cardTypes2[index].cost = dis.readShort();
+			cardTypes2[index].power = dis.readShort();
+			cardTypes2[index].baseHp = dis.readShort();
+			cardTypes2[index].exp = dis.readInt();
+			cardTypes2[index].acted= dis.readBoolean();
+			cardTypes2[index].dead = dis.readBoolean();
 		   index++;
 		}
 		
-		GameEngine.spareTick= dais.readShort();
-		GameEngine.hoverSlot= dais.readByte();
-		GameEngine.spareFlag= dais.readBoolean();
+		GameEngine.spareTick= dis.readShort();
+		GameEngine.hoverSlot= dis.readByte();
+		GameEngine.spareFlag= dis.readBoolean();
 			
-		dais.close();
-		 dais = null;
+		dis.close();
+		 dis = null;
 		 } catch (IOException e) {
 		e.printStackTrace();
 		return false;
@@ -4172,10 +4171,10 @@ public class Drawer {
 		drawText("\u5e74\u7d42\u734e", panelX + (panelWidth - 3 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		// cardTypes2 is indexed by kingdom id here, not by card type.
-		Unit currentUnit = cardTypes2[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[currentUnit.move].getWidth() + 2, cardImages[currentUnit.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[currentUnit.move], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
-		drawText(currentUnit.title, panelX + 37 + cardImages[currentUnit.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		Unit lord = cardTypes2[GameEngine.focusKingdom.kingdomId];
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[lord.move].getWidth() + 2, cardImages[lord.move].getHeight() + 2, 16153651);
+		drawImage(cardImages[lord.move], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawText(lord.title, panelX + 37 + cardImages[lord.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
 		drawMultilineText(msg, innerX + 10, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + 15, innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5) - 20, 0, 0);
 	}
@@ -4246,7 +4245,7 @@ public class Drawer {
 	 * The card index indexes both cardImages2 and cardTypes, so the two arrays must line up.
 	 */
 	public static void drawOfficerCard() {
-		int scrollOffset = 0;
+		int value = 0;
 		GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, images[65].getWidth(), images[65].getHeight());
 		GameCanvas.graphics.drawImage(images[65], (240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, 0);
 		GameCanvas.graphics.setClip((240 - cardImages2[GameEngine.selectedCard.index].getWidth()) / 2, (320 - cardImages2[GameEngine.selectedCard.index].getHeight()) / 2, cardImages2[GameEngine.selectedCard.index].getWidth(), cardImages2[GameEngine.selectedCard.index].getHeight());
@@ -4261,14 +4260,14 @@ public class Drawer {
 			// Card 7 lists the other kingdom first; every other card lists the current one first.
 			// Flags sit 64px apart.
 			if(GameEngine.selectedCard.index != 7) {
-				for(int topPart = 0; topPart < 2; ++topPart) {
-					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + topPart * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + topPart * 64, (320 - images[65].getHeight()) / 2 + 7 - (topPart == 0 ? GameEngine.currentUnit.kingdomId : GameEngine.focusKingdom.kingdomId) * images[63].getHeight() / 7, 0);
+				for(int flagSlot = 0; flagSlot < 2; ++flagSlot) {
+					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
+					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.currentUnit.kingdomId : GameEngine.focusKingdom.kingdomId) * images[63].getHeight() / 7, 0);
 				}
 			} else {
-				for(int topPart = 0; topPart < 2; ++topPart) {
-					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + topPart * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + topPart * 64, (320 - images[65].getHeight()) / 2 + 7 - (topPart == 0 ? GameEngine.focusKingdom.kingdomId : GameEngine.currentUnit.kingdomId) * images[63].getHeight() / 7, 0);
+				for(int flagSlot = 0; flagSlot < 2; ++flagSlot) {
+					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
+					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.focusKingdom.kingdomId : GameEngine.currentUnit.kingdomId) * images[63].getHeight() / 7, 0);
 				}
 			}
 		}
@@ -4290,18 +4289,18 @@ public class Drawer {
 				GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - GameEngine.focusKingdom.kingdomId * images[63].getHeight() / 7, 0);
 
 		}
-		// Cards other than 3, 9 and 7 leave scrollOffset at 0, so they show a zero.
+		// Cards other than 3, 9 and 7 leave value at 0, so they show a zero.
 		if(cardTypes[GameEngine.selectedCard.index].attackRange == 0 || cardTypes[GameEngine.selectedCard.index].attackRange == 19) {
 			if(GameEngine.selectedCard.index == 3) {
-				scrollOffset = GameEngine.currentUnit.lastRecruitGain;
+				value = GameEngine.currentUnit.lastRecruitGain;
 			} else if(GameEngine.selectedCard.index == 9) {
-				scrollOffset = GameEngine.currentUnit.lastGoldLoss;
+				value = GameEngine.currentUnit.lastGoldLoss;
 			} else if(GameEngine.selectedCard.index == 7) {
-				scrollOffset = GameEngine.currentUnit.spears;
+				value = GameEngine.currentUnit.spears;
 			}
 
 			// The number's right edge is 34px in from the card's right side.
-			drawDigitsRight(scrollOffset, (240 - images[65].getWidth()) / 2 + images[65].getWidth() - (7 + 23) - 4, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 + 4, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, (240 - images[65].getWidth()) / 2 + images[65].getWidth() - (7 + 23) - 4, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 + 4, 0, images[1], GameCanvas.graphics);
 		}
 
 	}
