@@ -145,7 +145,7 @@ public class Drawer {
 	}
 	
 	public static int countDigits( int n ){ 
-		int i = 0 , count = 0 ; 
+		int count = 0 ; 
 		while( n > 0 ){ 
 			n /= 10 ; 
 			count ++ ; 
@@ -203,7 +203,6 @@ public class Drawer {
 	 * Returns |dy|*1000/|dx|: (0,0) to (4,2) gives 500. A vertical line returns 10000.
 	 */
 	public static int computeSlope( int x1 , int y1 , int x2 , int y2 ){ 
-		int result = 0 ; 
 		if( x2 == x1 )
 			return 10000 ; 
 		else 
@@ -212,16 +211,13 @@ public class Drawer {
 	}
 	
 	public static int computeDistance( int x1 , int y1 , int x2 , int y2 ){ 
-		int distance = 0 ; 
 		// Truncated: (0,0) to (3,4) gives 5.
-		distance = ( int ) Math.sqrt( ( y2 - y1 ) * ( y2 - y1 ) + ( x2 - x1 ) * ( x2 - x1 ) ) ; 
+		int distance = ( int ) Math.sqrt( ( y2 - y1 ) * ( y2 - y1 ) + ( x2 - x1 ) * ( x2 - x1 ) ) ; 
 		return distance ; 
 	}
 	
 	public static int divide( int a , int b ){ 
-		int result = 0 ; 
-		result = a / b ; 
-		return result ; 
+		return a / b ; 
 	}
 	
 	/**
@@ -289,11 +285,9 @@ public class Drawer {
 		int inset = 0 ;
 		GameCanvas.graphics.setColor( color ) ; 
 		GameCanvas.graphics.setFont( textFont ) ; 
-		int lineLength ;
-		lineLength =  width / charWidth ;
+		int lineLength = width / charWidth ;
 		inset = ( width - lineLength * charWidth ) / 2 ; 
-		int stringLength ; 
-		stringLength = string.length( ) ; 
+		int stringLength = string.length( ) ; 
 		// One more than the full lines, so an exact multiple gets an empty last line. width below
 		// charWidth makes lineLength 0 and this divides by zero.
 		textLineCount = string.length( ) / lineLength + 1 ; 
@@ -413,7 +407,6 @@ public class Drawer {
 
 	public static void applyRandomEvent() {
 		int idx = randomRange(0, cities.length);
-		int amount = 0;
 		GameEngine.spareShort = (short) idx;
 		// The range is rolled again between attack and defense + 1 only when both bounds are set;
 		// otherwise the stored range is used as it is.
@@ -908,7 +901,6 @@ public class Drawer {
 	public static int getItemPrice(CityMap city) {
 		int threshold = 0;
 		int base = 0;
-		int amount = 0;
 		switch (city.profile.type) {
 			case 0: threshold = 500000; base = 4000; break;
 			case 1: threshold = 200000; base = 2000; break;
@@ -924,7 +916,6 @@ public class Drawer {
 	public static int getPower(CityMap city, Kingdom kingdom) {
 		int total = 0;
 		int multiplier = 0;
-		int power = 0;
 		int sum = 0;
 		// A value of -1 marks an empty officer slot, and that slot adds nothing to the sum.
 		if (city.profile.targetX != -1) {
@@ -2132,7 +2123,6 @@ public class Drawer {
 		// Shared across all six rows. Every case must assign it, or the previous row's number is
 		// shown.
 		int value = 0;
-		Object object = null;
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
 				panelHeight - 6 - images[22].getHeight() - 8);
@@ -3062,7 +3052,6 @@ public class Drawer {
 			drawText("會試堂", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + rowHeight + rowOffset + 1, 0);
 		}
 
-		int index = 0;
 		int value = 0;
 		// The four figures form a 2x2 grid. stat % 2 picks a column 76 pixels apart, and stat > 1
 		// moves down 16 pixels. For example, stat 3 is drawn at +76 x and +16 y.
@@ -3111,7 +3100,6 @@ public class Drawer {
 		drawText("招募士兵", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + (cardImages[27].getHeight() + 12) + 4 + rowOffset + 1, 0);
 		drawWrappedText(innerWidth - 6 - cardImages[27].getWidth() - 3, cardImages[27].getHeight(), messages[0], innerX + 3 + cardImages[27].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 
-		int index = 0;
 		int value = 0;
 		for (int stat = 0; stat < 4; stat++) {
 			int lineOffset;
@@ -3152,7 +3140,6 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6));
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6), innerWidth, rowHeight + 6);
 
-		int index = 0;
 		int value = 0;
 		for (int stat = 0; stat < 4; stat++) {
 			int lineOffset;
@@ -3385,7 +3372,6 @@ public class Drawer {
 		String title = null;
 		int stat = 0;
 		int amount = 0;
-		int n3 = 0;
 		if (GameCanvas.screenState == 107) {
 			title = "守將調整";
 		} else if (GameCanvas.screenState == 58) {
@@ -4160,8 +4146,6 @@ public class Drawer {
 	}
 
 	public static void drawMessageDialog(String msg) {
-		Object obj = null;
-
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 55);
 		// The lower box height subtracts the title bar plus 73px of fixed spacing; the text block
@@ -4306,7 +4290,6 @@ public class Drawer {
 	}
 
 	public static void drawItemCard() {
-		int scrollOffset = 0;
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
 		// Item pictures start at index 12 of cardImages2, so level 0 maps to entry 12.
