@@ -301,7 +301,6 @@ public class Drawer {
 		// frozen.
 		if( GameCanvas.screenState == 7 )
 		GameCanvas.frameCounter += 2 ; 
-		else GameCanvas.frameCounter = GameCanvas.frameCounter ; 
 
 		// Resets once the last line has scrolled past the top, restarting from the bottom.
 		GameCanvas.frameCounter = GameCanvas.frameCounter > textHeight * textLineCount + height ? 0 : GameCanvas.frameCounter ; 
