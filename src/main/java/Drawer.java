@@ -1463,7 +1463,7 @@ public class Drawer {
 				Drawer.panelY + (Drawer.panelHeight - Drawer.rowHeight * 5) / 2 + Drawer.rowOffset
 					+ GameEngine.cursorIndex * Drawer.rowHeight,
 				Drawer.innerWidth - Drawer.highlightInset * 2, Drawer.fontHeight, 0xE79E29);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < infoMenuItems.length; i++) {
 			Drawer.drawText(infoMenuItems[i], Drawer.highlightInset + Drawer.innerX + (Drawer.innerWidth - Drawer.charWidth * 4) / 2,
 					Drawer.panelY + (Drawer.panelHeight - Drawer.rowHeight * 5) / 2 + Drawer.rowOffset + i * Drawer.rowHeight,
 					0);
@@ -1492,7 +1492,7 @@ public class Drawer {
 					+ GameEngine.cursorIndex * Drawer.rowHeight,
 				Drawer.innerWidth - Drawer.highlightInset * 2, Drawer.fontHeight, 0xE79E29);
 		// Items
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < mainMenuItems.length; i++) {
 			Drawer.drawText(mainMenuItems[i], Drawer.highlightInset + Drawer.innerX + (Drawer.innerWidth - Drawer.charWidth * 4) / 2,
 					Drawer.panelY + (Drawer.panelHeight - Drawer.rowHeight * 4) / 2 + Drawer.rowOffset + i * Drawer.rowHeight,
 					0);
@@ -3778,7 +3778,7 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10, true);
 		drawText("勝利條件", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < labels.length; i++) {
 				if(i == GameEngine.cursorIndex){
 					fillRectColored(innerX + 3, panelY + 3 + images[22] .getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 15113768);
 				}
@@ -4207,7 +4207,7 @@ public class Drawer {
 	public static void drawFallingParticles() {
 		// Positions are re-rolled only on even frames, so each layout stays up for two frames.
 		if(GameCanvas.frameCounter % 2 == 0) {
-			for(int i = 0; i < 200; ++i) {
+			for(int i = 0; i < particleX.length; ++i) {
 				particleX[i] = randomRange(0, 240);
 				// The vertical range grows by 3px per frame; the +1 keeps the range nonzero at
 				// frame 0.
@@ -4215,7 +4215,7 @@ public class Drawer {
 			}
 		}
 
-		for(int i = 0; i < 200; ++i) {
+		for(int i = 0; i < particleX.length; ++i) {
 			GameCanvas.graphics.setClip(particleX[i], particleY[i], images[61].getWidth() / 4, images[61].getHeight());
 			// The clip is a quarter of images[61] wide, and the random shift picks which quarter
 			// of the sheet shows.
