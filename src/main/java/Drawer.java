@@ -370,7 +370,7 @@ public class Drawer {
 		}
 
 	// Drops the banner with growing speed; each time it reaches the limit it bounces back by firstBounce, then secondBounce.
-	public static void advancePhase(int speed, int step, int counter, int limit, int firstBounce, int secondBounce) {
+	public static void advancePhase(int x, int startY, int counter, int limit, int firstBounce, int secondBounce) {
 		// On reaching the limit, the speed is reset and the banner snaps to the limit. The first
 		// hit lifts it by firstBounce and the second by secondBounce; after that it stays at the limit.
 		if (bannerY >= limit) {
