@@ -1932,7 +1932,7 @@ public class Drawer {
 
 
 
-	public static void drawUnitCard(int x, int y, Unit unit, int barLevel, int cityIndex, int fAttack, int fDefense)
+	public static void drawUnitCard(int x, int y, Unit unit, int mode, int cityIndex, int fAttack, int fDefense)
 	{
 		final int padding = 3;
 		final int gap = 3;
@@ -1969,8 +1969,8 @@ public class Drawer {
 
 	   
 		GameCanvas.graphics.setClip(innerX + cardImages[unit.move].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
-		// images[44] has two frames and barLevel selects one, so barLevel should be 0 or 1.
-		GameCanvas.graphics.drawImage(images[44], innerX + cardImages[unit.move].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - barLevel * images[44].getHeight() / 2, 0);
+		// images[44] has two frames and mode selects one, so mode should be 0 or 1.
+		GameCanvas.graphics.drawImage(images[44], innerX + cardImages[unit.move].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - mode * images[44].getHeight() / 2, 0);
 
 	  
 		// attack (i == 0) and defense (i == 1), single digits padded with a leading zero
