@@ -3365,7 +3365,7 @@ public class Drawer {
 
 	/**
 	 * Draws the list panel for screen states 57, 58 and 107. Any other state leaves the title
-	 * null, and s.length() then throws.
+	 * null, and title.length() then throws.
 	 */
 	public static void drawListPanel() {
 		String title = null;
