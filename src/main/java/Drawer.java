@@ -15,10 +15,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 public class Drawer {
 	static short panelWidth,panelHeight , panelX , panelY , innerX , innerWidth ; 
-	
-	
-	
-	
+
 	public static UnitInfo[] cardTypes ; 
 	public static Unit[] cardTypes2 ; 
 	public static Panel[] armies ; 
@@ -40,17 +37,7 @@ public class Drawer {
 	 */
 	static final byte charWidth = ( byte ) textFont.charWidth( '正' ); 
 	static final byte rowHeight = ( byte ) (  fontHeight + 2 ) ; 
-	
-	
 
-	
-	
-	
-	
-
-
-	
-	
 	static short scrollOffset ; 
 	static int scrollPosition ;
 	static short frameStart = 0 ;
@@ -62,7 +49,7 @@ public class Drawer {
 	/**
 	 * These three tables have sixteen entries, the same count as cityNames.
 	 */
-	static int[ ] durations = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};;
+	static int[ ] durations = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};
 	static int[ ] groupIds = new int[ ] {0,0,0,0,1,1,1,1,1,2,2,2,2,2,2,2};
 	static int[ ] costs = new int[ ] {5,7,8,8,10,12,9,9,10,13,8,10,10,13,15,19};
 	static String[ ] cityNames={"青州","華南","涼州","江南","關中","華東","漢中","荊南","交州","幽州","赤壁","華北","合肥","塞北","遼東","華中"};
@@ -98,39 +85,16 @@ public class Drawer {
 	static byte lastAction = 0 ; 
 	
 	static int bannerY ; 
-	
-	
-	
-	
-	
 
-	
-	
-	
 	static int cityCounter ; 
 	
 	
  	static int textLineCount ; 
  	static boolean isPaused=false;
-	
 
-	
-	
-	
-	
-	
 	static int[ ] particleX = new int[200 ] ; 
 	static int[ ] particleY = new int[200] ; 
-	
-	
-	
 
-	
-	
-	
-	
-
-	
 	/**
 	 * Returns null when the resource cannot be read.
 	 */
