@@ -122,7 +122,7 @@ public class Drawer {
 	
 	// The digit image is a strip of ten glyphs: 1 to 9, then 0.
 	public static void drawDigitsRight( int n , int x , int y , int interval , Image image , Graphics g ){ 
-		int count = 0 , imageWidth = image.getWidth( ) / 10 , imageHeight = image.getHeight( ) ; 
+		int imageWidth = image.getWidth( ) / 10 , imageHeight = image.getHeight( ) ; 
 		int digit ; 
 		if( n == 0 ){ 
 			g.setClip( x - imageWidth , y , imageWidth , imageHeight );
@@ -135,7 +135,6 @@ public class Drawer {
 				g.setClip( x , y , imageWidth , imageHeight );
 				if( digit != 0 )  g.drawImage( image , x - ( digit - 1 ) * imageWidth  , y , 20 );  
 				else  g.drawImage( image , x - 9 * imageWidth ,y , 20 );  
-				count ++ ; 
 			}
 			
 		}
