@@ -195,8 +195,8 @@ public class Drawer {
 	public static void computeVelocity( int x1 , int y1 , int x2 , int y2 , int velocity ){
 		// Equal points give distance 0 and an ArithmeticException here, so callers must pass
 		// distinct points.
-		GameEngine.cameraX = velocity * ( x2 - x1 ) / computeDistance( x1 , y1 , x2 , y2);   
-		GameEngine.cameraY = velocity * ( y2 - y1 ) / computeDistance( x1 , y1 , x2 , y2);  
+		GameEngine.stepX = velocity * ( x2 - x1 ) / computeDistance( x1 , y1 , x2 , y2);   
+		GameEngine.stepY = velocity * ( y2 - y1 ) / computeDistance( x1 , y1 , x2 , y2);  
 	}
 	
 	/**
@@ -369,33 +369,33 @@ public class Drawer {
 
 	public static void applyRandomEvent() {
 		int idx = randomRange(0, cities.length);
-		GameEngine.spareShort = (short) idx;
+		GameEngine.eventIndex = (short) idx;
 		// The range is rolled again between attack and defense + 1 only when both bounds are set;
 		// otherwise the stored range is used as it is.
-		if (cities[GameEngine.spareShort].attack != -1 && cities[GameEngine.spareShort].defense != -1) {
-			cities[GameEngine.spareShort].range = randomRange(cities[GameEngine.spareShort].attack, cities[GameEngine.spareShort].defense + 1);
+		if (cities[GameEngine.eventIndex].attack != -1 && cities[GameEngine.eventIndex].defense != -1) {
+			cities[GameEngine.eventIndex].range = randomRange(cities[GameEngine.eventIndex].attack, cities[GameEngine.eventIndex].defense + 1);
 		}
-		switch (cities[GameEngine.spareShort].kind) {
+		switch (cities[GameEngine.eventIndex].kind) {
 			case 0: {
-				GameEngine.currentUnit.gold += cities[GameEngine.spareShort].range;
+				GameEngine.currentLord.gold += cities[GameEngine.eventIndex].range;
 				break;
 			}
 			case 1: {
-				GameEngine.currentUnit.food += cities[GameEngine.spareShort].range;
+				GameEngine.currentLord.food += cities[GameEngine.eventIndex].range;
 				break;
 			}
 			case 2: {
-				GameEngine.currentUnit.gold -= cities[GameEngine.spareShort].range;
-				if (GameEngine.currentUnit.gold <= 0) {
-					GameEngine.currentUnit.gold = 0;
+				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.gold <= 0) {
+					GameEngine.currentLord.gold = 0;
 					break;
 				}
 				break;
 			}
 			case 3: {
-				GameEngine.currentUnit.food -= cities[GameEngine.spareShort].range;
-				if (GameEngine.currentUnit.food <= 0) {
-					GameEngine.currentUnit.food = 0;
+				GameEngine.currentLord.food -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.food <= 0) {
+					GameEngine.currentLord.food = 0;
 					break;
 				}
 				break;
@@ -403,34 +403,34 @@ public class Drawer {
 			case 4: {
 				// The range acts as a percentage and is then overwritten with the absolute loss.
 				// With 850 gold and 20, the unit loses 170 and range holds 170.
-				cities[GameEngine.spareShort].range = GameEngine.currentUnit.gold * cities[GameEngine.spareShort].range / 100;
-				GameEngine.currentUnit.gold -= cities[GameEngine.spareShort].range;
-				if (GameEngine.currentUnit.gold <= 0) {
-					GameEngine.currentUnit.gold = 0;
+				cities[GameEngine.eventIndex].range = GameEngine.currentLord.gold * cities[GameEngine.eventIndex].range / 100;
+				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.gold <= 0) {
+					GameEngine.currentLord.gold = 0;
 					break;
 				}
 				break;
 			}
 			case 5: {
-				cities[GameEngine.spareShort].range = GameEngine.currentUnit.food * cities[GameEngine.spareShort].range / 100;
-				GameEngine.currentUnit.food -= cities[GameEngine.spareShort].range;
-				if (GameEngine.currentUnit.food < 0) {
-					GameEngine.currentUnit.food = 0;
+				cities[GameEngine.eventIndex].range = GameEngine.currentLord.food * cities[GameEngine.eventIndex].range / 100;
+				GameEngine.currentLord.food -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.food < 0) {
+					GameEngine.currentLord.food = 0;
 					break;
 				}
 				break;
 			}
 			case 6: {
 				// The unit holds at most 6 officers; when it is full the event does nothing.
-				if (GameEngine.currentUnit.officers.size() < 6) {
+				if (GameEngine.currentLord.officers.size() < 6) {
 					idx = randomRange(0, cardTypes.length);
 					UnitInfo officer = cardTypes[idx];
 					// A drawn officer whose index is 7 is replaced by cardTypes[2].
 					if (officer.index != 7) {
-						GameEngine.currentUnit.officers.addElement(officer);
+						GameEngine.currentLord.officers.addElement(officer);
 						break;
 					} else {
-						GameEngine.currentUnit.officers.addElement(cardTypes[2]);
+						GameEngine.currentLord.officers.addElement(cardTypes[2]);
 						break;
 					}
 				}
@@ -438,42 +438,42 @@ public class Drawer {
 			}
 			case 7: {
 				// When the officer list is empty, nothing is lost.
-				if (GameEngine.currentUnit.officers.size() > 0) {
-					idx = randomRange(0, GameEngine.currentUnit.officers.size());
-					UnitInfo officer = (UnitInfo) GameEngine.currentUnit.officers.elementAt(idx);
-					GameEngine.currentUnit.officers.removeElement(officer);
+				if (GameEngine.currentLord.officers.size() > 0) {
+					idx = randomRange(0, GameEngine.currentLord.officers.size());
+					UnitInfo officer = (UnitInfo) GameEngine.currentLord.officers.elementAt(idx);
+					GameEngine.currentLord.officers.removeElement(officer);
 					break;
 				}
 				break;
 			}
 			case 8: {
-				GameEngine.currentUnit.fled = true;
+				GameEngine.currentLord.fled = true;
 				break;
 			}
 			case 9: {
-				GameEngine.currentUnit.scoutRange = (byte) cities[GameEngine.spareShort].range;
+				GameEngine.currentLord.scoutRange = (byte) cities[GameEngine.eventIndex].range;
 				break;
 			}
 			case 10: {
-				GameEngine.currentUnit.gold -= cities[GameEngine.spareShort].range;
-				if (GameEngine.currentUnit.gold <= 0) {
-					GameEngine.currentUnit.gold = 0;
+				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.gold <= 0) {
+					GameEngine.currentLord.gold = 0;
 				}
-				GameEngine.currentUnit.scoutRange = 1;
+				GameEngine.currentLord.scoutRange = 1;
 				break;
 			}
 			case 11: {
 				// This only starts the city-growth timer for range months: direction 1 (slump) here,
 				// direction 0 (boom) in the next case.
-				GameEngine.spareTick = (short) cities[GameEngine.spareShort].range;
-				GameEngine.hoverSlot = 1;
-				GameEngine.spareFlag = true;
+				GameEngine.growthMonthsLeft = (short) cities[GameEngine.eventIndex].range;
+				GameEngine.growthDirection = 1;
+				GameEngine.growthEventOn = true;
 				break;
 			}
 			case 12: {
-				GameEngine.spareTick = (short) cities[GameEngine.spareShort].range;
-				GameEngine.hoverSlot = 0;
-				GameEngine.spareFlag = true;
+				GameEngine.growthMonthsLeft = (short) cities[GameEngine.eventIndex].range;
+				GameEngine.growthDirection = 0;
+				GameEngine.growthEventOn = true;
 				break;
 			}
 			case 13: {
@@ -490,28 +490,28 @@ public class Drawer {
 				idx = randomRange(0, count);
 				Unit card = cardTypes2[indices[idx]];
 				card.dead = true;
-				card.rank = (byte) GameEngine.currentUnit.kingdomId;
+				card.rank = (byte) GameEngine.currentLord.kingdomId;
 				count = 0;
 				for (idx = 0; idx < cardTypes2.length; idx++) {
 					indices[idx] = 0;
 				}
 				// Up to 9 troop slots are filled, and the card joins with range -1. After that it
 				// goes to a waiting list that is created on first use, with range 99.
-				if (GameEngine.currentUnit.troopSlots.size() < 9) {
+				if (GameEngine.currentLord.troopSlots.size() < 9) {
 					card.range = -1;
-					GameEngine.currentUnit.troopSlots.addElement(card);
+					GameEngine.currentLord.troopSlots.addElement(card);
 					break;
 				} else {
-					if (GameEngine.currentUnit.waitingList == null) {
-						GameEngine.currentUnit.waitingList = new Vector();
+					if (GameEngine.currentLord.waitingList == null) {
+						GameEngine.currentLord.waitingList = new Vector();
 					}
 					card.range = 99;
-					GameEngine.currentUnit.waitingList.addElement(card);
+					GameEngine.currentLord.waitingList.addElement(card);
 					break;
 				}
 			}
 			case 14: {
-				GameEngine.currentUnit.pendingFight = true;
+				GameEngine.currentLord.pendingFight = true;
 				break;
 			}
 			case 15: {
@@ -519,7 +519,7 @@ public class Drawer {
 				// gain has no cap.
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold -= cities[GameEngine.spareShort].range;
+					other.gold -= cities[GameEngine.eventIndex].range;
 					if (other.gold <= 0) {
 						other.gold = 0;
 					}
@@ -529,7 +529,7 @@ public class Drawer {
 			case 16: {
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold += cities[GameEngine.spareShort].range;
+					other.gold += cities[GameEngine.eventIndex].range;
 				}
 				break;
 			}
@@ -619,39 +619,39 @@ public class Drawer {
 
 	public static void fight() {
 		GameCanvas.gameView.clearBattleSelection();
-		GameEngine.currentUnit.pickDefenders(GameEngine.currentUnit.target, GameEngine.currentUnit);
-		Kingdom.rivalCity.pickDefenders(GameEngine.currentUnit.target, Kingdom.rivalCity);
-		GameEngine.currentUnit.reinforceCount = ring(GameEngine.currentUnit);
+		GameEngine.currentLord.pickDefenders(GameEngine.currentLord.target, GameEngine.currentLord);
+		Kingdom.rivalCity.pickDefenders(GameEngine.currentLord.target, Kingdom.rivalCity);
+		GameEngine.currentLord.reinforceCount = ring(GameEngine.currentLord);
 		Kingdom.rivalCity.reinforceCount = ring(Kingdom.rivalCity);
 		// Both sides can take five rounds of losses: settle the battle in one step.
-		if (GameEngine.currentUnit.reinforceCount > 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target) && Kingdom.rivalCity.reinforceCount > 5 * calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target)) {
+		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target) && Kingdom.rivalCity.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
 			// With powers of 30 for the rival and 40 for the player and counts of 500 and 600, the
 			// player drops to 500 - 150 = 350 and the rival to 600 - 200 = 400, so the rival wins.
 			// The player's food falls by the same 150.
-			GameEngine.currentUnit.reinforceCount -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
-			GameEngine.currentUnit.food -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
-			if (GameEngine.currentUnit.food <= 0) {
-				GameEngine.currentUnit.food = 0;
+			GameEngine.currentLord.reinforceCount -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
+			GameEngine.currentLord.food -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
+			if (GameEngine.currentLord.food <= 0) {
+				GameEngine.currentLord.food = 0;
 			}
-			Kingdom.rivalCity.reinforceCount -= 5 * calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
+			Kingdom.rivalCity.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			// On actionMode 1, the rival's losses come out of the target city's flags instead of
 			// the rival's food.
 			if (GameEngine.actionMode == 1) {
-				GameEngine.currentUnit.target.profile.flags -= 5 * calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
+				GameEngine.currentLord.target.profile.flags -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			} else {
-				Kingdom.rivalCity.food -= 5 * calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
+				Kingdom.rivalCity.food -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			}
 			if (Kingdom.rivalCity.food <= 0) {
 				Kingdom.rivalCity.food = 0;
 			}
 			// A tie goes to the rival.
-			if (GameEngine.currentUnit.reinforceCount > Kingdom.rivalCity.reinforceCount) {
-				GameEngine.currentUnit.victory = true;
+			if (GameEngine.currentLord.reinforceCount > Kingdom.rivalCity.reinforceCount) {
+				GameEngine.currentLord.victory = true;
 			} else {
 				Kingdom.rivalCity.victory = true;
 			}
-			if (GameEngine.currentUnit.reinforceCount <= 0) {
-				GameEngine.currentUnit.reinforceCount = 0;
+			if (GameEngine.currentLord.reinforceCount <= 0) {
+				GameEngine.currentLord.reinforceCount = 0;
 			}
 			if (Kingdom.rivalCity.reinforceCount <= 0) {
 				Kingdom.rivalCity.reinforceCount = 0;
@@ -660,16 +660,16 @@ public class Drawer {
 		}
 		// Both starting counts are kept so that a side whose count goes below zero has its loss
 		// tally in cavalry set to what it started with, never more.
-		int initialPlayerCount = GameEngine.currentUnit.reinforceCount;
+		int initialPlayerCount = GameEngine.currentLord.reinforceCount;
 		int initialRivalCount = Kingdom.rivalCity.reinforceCount;
 		do {
-			GameEngine.currentUnit.reinforceCount -= calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
-			Kingdom.rivalCity.reinforceCount -= calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
-			GameEngine.currentUnit.cavalry += calcArmyPower(Kingdom.rivalCity, GameEngine.currentUnit.target);
-			Kingdom.rivalCity.cavalry += calcArmyPower(GameEngine.currentUnit, GameEngine.currentUnit.target);
-			if (GameEngine.currentUnit.reinforceCount < 0) {
-				GameEngine.currentUnit.cavalry = initialPlayerCount;
-				GameEngine.currentUnit.reinforceCount = 0;
+			GameEngine.currentLord.reinforceCount -= calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
+			Kingdom.rivalCity.reinforceCount -= calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			GameEngine.currentLord.cavalry += calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
+			Kingdom.rivalCity.cavalry += calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			if (GameEngine.currentLord.reinforceCount < 0) {
+				GameEngine.currentLord.cavalry = initialPlayerCount;
+				GameEngine.currentLord.reinforceCount = 0;
 			}
 			if (Kingdom.rivalCity.reinforceCount < 0) {
 				Kingdom.rivalCity.cavalry = initialRivalCount;
@@ -677,25 +677,25 @@ public class Drawer {
 			}
 			// Both sides lose in the same round, so both can reach zero together; the loop stops
 			// as soon as either one does.
-			if (GameEngine.currentUnit.reinforceCount <= 0 || Kingdom.rivalCity.reinforceCount <= 0) break;
+			if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rivalCity.reinforceCount <= 0) break;
 		} while (true);
 		// When both sides run out, the rival wins and gets 10 back as its remaining count.
-		if (GameEngine.currentUnit.reinforceCount <= 0 && Kingdom.rivalCity.reinforceCount <= 0) {
+		if (GameEngine.currentLord.reinforceCount <= 0 && Kingdom.rivalCity.reinforceCount <= 0) {
 			Kingdom.rivalCity.victory = true;
 			Kingdom.rivalCity.reinforceCount += 10;
-		} else if (GameEngine.currentUnit.reinforceCount <= 0) {
+		} else if (GameEngine.currentLord.reinforceCount <= 0) {
 			Kingdom.rivalCity.victory = true;
 		} else {
-			GameEngine.currentUnit.victory = true;
+			GameEngine.currentLord.victory = true;
 		}
 		// Each side's food, or the city flags on actionMode 1, drops by the loss it built up in
 		// cavalry, and never goes below zero.
-		GameEngine.currentUnit.food -= GameEngine.currentUnit.cavalry;
-		if (GameEngine.currentUnit.food <= 0) {
-			GameEngine.currentUnit.food = 0;
+		GameEngine.currentLord.food -= GameEngine.currentLord.cavalry;
+		if (GameEngine.currentLord.food <= 0) {
+			GameEngine.currentLord.food = 0;
 		}
 		if (GameEngine.actionMode == 1) {
-			GameEngine.currentUnit.target.profile.flags -= Kingdom.rivalCity.cavalry;
+			GameEngine.currentLord.target.profile.flags -= Kingdom.rivalCity.cavalry;
 		} else {
 			Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
 		}
@@ -715,7 +715,7 @@ public class Drawer {
 
 	public static int getDamageFrom(Unit u) {
 		// Kingdom 1 adds 1 to the divisor, which lowers the damage.
-		return getBaseDamage(u) / (randomRange(1, 4) + (GameEngine.currentUnit.kingdomId == 1 ? 1 : 0));
+		return getBaseDamage(u) / (randomRange(1, 4) + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
 	}
 
 	public static int getBaseDamage(Unit u) {
@@ -725,17 +725,17 @@ public class Drawer {
 	}
 
 	public static int getNetDamage(Unit u) {
-		return getBaseDamage(u) / (GameEngine.mercenaryCount + (GameEngine.currentUnit.kingdomId == 1 ? 1 : 0));
+		return getBaseDamage(u) / (GameEngine.mercenaryCount + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
 	}
 
 	public static void sortMonstersByPower() {
-		for (int i = 0; i < GameEngine.currentUnit.troopSlots.size(); i++) {
-			Unit lead = (Unit) GameEngine.currentUnit.troopSlots.elementAt(i);
-			for (int j = i + 1; j < GameEngine.currentUnit.troopSlots.size(); j++) {
-				Unit challenger = (Unit) GameEngine.currentUnit.troopSlots.elementAt(j);
+		for (int i = 0; i < GameEngine.currentLord.troopSlots.size(); i++) {
+			Unit lead = (Unit) GameEngine.currentLord.troopSlots.elementAt(i);
+			for (int j = i + 1; j < GameEngine.currentLord.troopSlots.size(); j++) {
+				Unit challenger = (Unit) GameEngine.currentLord.troopSlots.elementAt(j);
 				if (challenger.attack > lead.attack) {
-					GameEngine.currentUnit.troopSlots.setElementAt(lead, j);
-					GameEngine.currentUnit.troopSlots.setElementAt(challenger, i);
+					GameEngine.currentLord.troopSlots.setElementAt(lead, j);
+					GameEngine.currentLord.troopSlots.setElementAt(challenger, i);
 					lead = challenger;
 				}
 			}
@@ -746,14 +746,14 @@ public class Drawer {
 		if (generals != null) {
 			generals = null;
 		}
-		for (int i = 0; i < GameEngine.currentUnit.troopSlots.size(); i++) {
-			Unit u = (Unit) GameEngine.currentUnit.troopSlots.elementAt(i);
+		for (int i = 0; i < GameEngine.currentLord.troopSlots.size(); i++) {
+			Unit u = (Unit) GameEngine.currentLord.troopSlots.elementAt(i);
 		}
 		// troopSlots must hold at least one unit; slot 0 is left out. The rest are sorted by
 		// defense, highest first.
-		generals = new Unit[GameEngine.currentUnit.troopSlots.size() - 1];
-		for (int i = 1; i < GameEngine.currentUnit.troopSlots.size(); i++) {
-			Unit u = (Unit) GameEngine.currentUnit.troopSlots.elementAt(i);
+		generals = new Unit[GameEngine.currentLord.troopSlots.size() - 1];
+		for (int i = 1; i < GameEngine.currentLord.troopSlots.size(); i++) {
+			Unit u = (Unit) GameEngine.currentLord.troopSlots.elementAt(i);
 			generals[i - 1] = u;
 		}
 		for (int i = 0; i < generals.length; i++) {
@@ -909,7 +909,7 @@ public class Drawer {
 
 	public static int getHealAmount(CityMap city) {
 		int minRest = 0;
-		int available = city.profile.flags + GameEngine.currentUnit.food - 4000;
+		int available = city.profile.flags + GameEngine.currentLord.food - 4000;
 		switch (city.profile.type) {
 			case 0: minRest = 2000; break;
 			case 1: minRest = 1500; break;
@@ -935,7 +935,7 @@ public class Drawer {
 
 	public static int getIncome(CityMap city) {
 		// troopSlots must not be empty. A slot 0 unit with code 6 raises the rate to 12.
-		boolean isLeader = ((Unit) GameEngine.currentUnit.troopSlots.elementAt(0)).code == 6;
+		boolean isLeader = ((Unit) GameEngine.currentLord.troopSlots.elementAt(0)).code == 6;
 		int rate = isLeader ? 12 : 10;
 		if (city.stackHeight != -1 && city.profile.targetX != -1) {
 			// With score 45000 and defense 60, income is (3 + 5) * 60 = 480, or 576 at rate 12.
@@ -1100,13 +1100,13 @@ public class Drawer {
 		// In mode 1 only the current unit's own kingdom is capped by its food; any other kingdom
 		// is capped by the current unit's target reward value.
 		if (GameEngine.actionMode == 1) {
-			if (GameEngine.currentUnit.kingdomId == kingdom.kingdomId) {
+			if (GameEngine.currentLord.kingdomId == kingdom.kingdomId) {
 				if (kingdom.food < totalDefend) {
 					totalDefend = kingdom.food;
 				}
 			} else {
-				if (GameEngine.currentUnit.target.profile.flags < totalDefend) {
-					totalDefend = GameEngine.currentUnit.target.profile.flags;
+				if (GameEngine.currentLord.target.profile.flags < totalDefend) {
+					totalDefend = GameEngine.currentLord.target.profile.flags;
 				}
 			}
 		} else {
@@ -1235,28 +1235,28 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(Drawer.images[40],
 				240 - Drawer.images[3].getWidth() - 5 + (Drawer.images[3].getWidth() - Drawer.images[40].getWidth()) / 2,
 				320 - Drawer.images[2].getHeight() + 40 + (Drawer.images[3].getHeight() - Drawer.images[40].getHeight() / 8) / 2
-						- GameEngine.currentUnit.morale * Drawer.images[40].getHeight() / 8,
+						- GameEngine.currentLord.morale * Drawer.images[40].getHeight() / 8,
 				0);
 
 		// Numeric stats
-		if (GameEngine.baseMenu / 10 <= 0) {
+		if (GameEngine.year / 10 <= 0) {
 			Drawer.drawDigitsRight(0, 8, 260, 0, Drawer.images[1], GameCanvas.graphics);
-			Drawer.drawDigitsRight(GameEngine.baseMenu, 8 + Drawer.images[1].getWidth() / 10, 260, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(GameEngine.year, 8 + Drawer.images[1].getWidth() / 10, 260, 0, Drawer.images[1], GameCanvas.graphics);
 		} else {
-			Drawer.drawDigitsRight(GameEngine.baseMenu, 8 + Drawer.images[1].getWidth() / 5, 260, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(GameEngine.year, 8 + Drawer.images[1].getWidth() / 5, 260, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 
-		if (GameEngine.menuExtra / 10 <= 0) {
+		if (GameEngine.month / 10 <= 0) {
 			Drawer.drawDigitsRight(0, 16, 271, 0, Drawer.images[1], GameCanvas.graphics);
-			Drawer.drawDigitsRight(GameEngine.menuExtra, 16 + Drawer.images[1].getWidth() / 10, 271, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(GameEngine.month, 16 + Drawer.images[1].getWidth() / 10, 271, 0, Drawer.images[1], GameCanvas.graphics);
 		} else {
-			Drawer.drawDigitsRight(GameEngine.menuExtra, 16 + Drawer.images[1].getWidth() / 5, 271, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(GameEngine.month, 16 + Drawer.images[1].getWidth() / 5, 271, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 
-		Drawer.drawDigitsRight(GameEngine.currentUnit.gold,           71,  288, 0, Drawer.images[1], GameCanvas.graphics);
-		Drawer.drawDigitsRight(GameEngine.currentUnit.food,           144, 288, 0, Drawer.images[1], GameCanvas.graphics);
-		Drawer.drawDigitsRight(GameEngine.currentUnit.officers.size(), 71,  304, 0, Drawer.images[1], GameCanvas.graphics);
-		Drawer.drawDigitsRight(GameEngine.currentUnit.troopSlots.size(), 144, 304, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.gold,           71,  288, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.food,           144, 288, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.officers.size(), 71,  304, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.troopSlots.size(), 144, 304, 0, Drawer.images[1], GameCanvas.graphics);
 
 		// Indicator image; bobs with the frame counter while activeMenu is false
 		if (GameEngine.activeMenu) {
@@ -1377,15 +1377,15 @@ public class Drawer {
 
 		// Shows min(visibleCount, officer count) rows.
 		int visRows = 0;
-		if (visibleCount < GameEngine.currentUnit.officers.size()) {
+		if (visibleCount < GameEngine.currentLord.officers.size()) {
 			visRows = visibleCount;
 		} else {
-			visRows = GameEngine.currentUnit.officers.size();
+			visRows = GameEngine.currentLord.officers.size();
 		}
 
 		for (int i = 0; i < visRows; i++) {
 			// scrollOffset + visRows must not exceed the officer count.
-			UnitInfo card = (UnitInfo) GameEngine.currentUnit.officers.elementAt(i+scrollOffset);
+			UnitInfo card = (UnitInfo) GameEngine.currentLord.officers.elementAt(i+scrollOffset);
 			// Highlight current selection
 			if (i == GameEngine.cursorIndex- scrollOffset ) {
 				fillRectColored(innerX + highlightInset,
@@ -1557,7 +1557,7 @@ public class Drawer {
 
   
 		// At most visibleCount rows are shown.
-		int drawCount = (visibleCount < GameEngine.currentUnit.ownedCities.size()) ? visibleCount : GameEngine.currentUnit.ownedCities.size();
+		int drawCount = (visibleCount < GameEngine.currentLord.ownedCities.size()) ? visibleCount : GameEngine.currentLord.ownedCities.size();
 		for (int i = 0; i < drawCount; i++)
 		{
 	  
@@ -1578,7 +1578,7 @@ public class Drawer {
 		   
 			// i + scrollOffset must stay below ownedCities.size(). drawCount caps only at the list
 			// size, so scrollOffset plus drawCount must not exceed it.
-			CityMap targetCity = (CityMap)GameEngine.currentUnit.ownedCities.elementAt(i + scrollOffset);
+			CityMap targetCity = (CityMap)GameEngine.currentLord.ownedCities.elementAt(i + scrollOffset);
 			if(targetCity.stackHeight != -1)
 			{
 
@@ -2016,11 +2016,11 @@ public class Drawer {
 		// images[40] is a strip of eight stacked frames. The clip shows one frame and the image
 		// is shifted up by kingdomId frames, so kingdomId must be 0..7.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
-		GameCanvas.graphics.drawImage(images[40], panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 - GameEngine.currentUnit.kingdomId * images[40].getHeight() / 8, 0);
+		GameCanvas.graphics.drawImage(images[40], panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 - GameEngine.currentLord.kingdomId * images[40].getHeight() / 8, 0);
 		// images[44] holds two halves. battlePhase 1 shows the lower half and any other phase
 		// shows the upper half.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4, images[44].getWidth(), images[44].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[44], panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4 - (GameEngine.battlePhase == 1 ? images[44].getHeight() / 2 : 0), 0);
+		GameCanvas.graphics.drawImage(images[44], panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4 - (GameEngine.gameMode == 1 ? images[44].getHeight() / 2 : 0), 0);
 		for (int row = 0; row < 4; ++row) {
 			// Rows 2 and 3 drop 44 px to leave room for the opponent emblems that row 1 stacks
 			// beneath itself.
@@ -2051,24 +2051,24 @@ public class Drawer {
 						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
 						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
 						// Leading zero for single-digit values
-						if (GameEngine.baseMenu / 10 <= 0) {
+						if (GameEngine.year / 10 <= 0) {
 							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
-						if (GameEngine.menuExtra / 10 <= 0) {
+						if (GameEngine.month / 10 <= 0) {
 							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
-						drawDigitsRight(side == 0 ? GameEngine.baseMenu : GameEngine.menuExtra, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 					}
 					break;
 				case 3:
-					if (GameEngine.battlePhase == 1) {
+					if (GameEngine.gameMode == 1) {
 						// A text that fits the inner width on one line is centred. Otherwise it is
 						// wrapped into rowHeight-high lines. The break leaves case 3 either way.
-						if (innerWidth - 4 >= GameEngine.currentUnit.victoryTexts[GameCanvas.targetIndex].length() * charWidth) {
-							drawText(GameEngine.currentUnit.victoryTexts[GameCanvas.targetIndex], panelX + (panelWidth - GameEngine.currentUnit.victoryTexts[GameCanvas.targetIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+						if (innerWidth - 4 >= GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) {
+							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 							break;
 						}
-						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentUnit.victoryTexts[GameCanvas.targetIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
+						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
 						break;
 					}
 					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
@@ -2442,16 +2442,16 @@ public class Drawer {
 			switch (stat)
 			{
 				case 0:
-					amount = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					amount = GameEngine.currentUnit.food;
+					amount = GameEngine.currentLord.food;
 					break;
 				case 2:
-					amount = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentLord.officers.size();
 					break;
 				case 3:
-					amount = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			drawDigitsRight(amount, panelX + 3 + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
 		}
@@ -2472,13 +2472,13 @@ public class Drawer {
 		if (GameCanvas.screenState == 50) {
 			count = visibleCount < GameEngine.cardDeck.size() ? visibleCount : GameEngine.cardDeck.size();
 		} else {
-			count = visibleCount < GameEngine.currentUnit.officers.size() ? visibleCount : GameEngine.currentUnit.officers.size();
+			count = visibleCount < GameEngine.currentLord.officers.size() ? visibleCount : GameEngine.currentLord.officers.size();
 		}
 		for (int row = 0; row < count; row++)
 		{
 			// The card comes from the same list chosen above by screenState, so the index needs
 			// scrollOffset + count to stay within that list.
-			UnitInfo card = GameCanvas.screenState == 50 ? (UnitInfo)GameEngine.cardDeck.elementAt(row + scrollOffset) : (UnitInfo)GameEngine.currentUnit.officers.elementAt(row + scrollOffset);
+			UnitInfo card = GameCanvas.screenState == 50 ? (UnitInfo)GameEngine.cardDeck.elementAt(row + scrollOffset) : (UnitInfo)GameEngine.currentLord.officers.elementAt(row + scrollOffset);
 			if (row == GameEngine.cursorIndex - scrollOffset)
 			{
 				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
@@ -2506,16 +2506,16 @@ public class Drawer {
 			switch (stat)
 			{
 				case 0:
-					amount = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					amount = GameEngine.currentUnit.food;
+					amount = GameEngine.currentLord.food;
 					break;
 				case 2:
-					amount = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentLord.officers.size();
 					break;
 				case 3:
-					amount = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			drawDigitsRight(amount, panelX + 3 + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
 		}
@@ -2929,7 +2929,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] holds three frames. The target's frameIndex must be 0 to 2, or the clip window
 		// shows nothing from the sheet.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentUnit.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
 		// images[19] holds seven frames, selected by the rival's kingdomId, so that id must be 0
 		// to 6.
 		GameCanvas.graphics.setClip(panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
@@ -2947,8 +2947,8 @@ public class Drawer {
 			// Side 0 is the current unit and side 1 is the rival. images[40] has eight frames, so
 			// each kingdomId must be 0 to 7.
 			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143), images[40].getWidth(), images[40].getHeight() / 8);
-			GameCanvas.graphics.drawImage(images[40], panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143) - (side == 0 ? GameEngine.currentUnit.kingdomId : Kingdom.rivalCity.kingdomId) * images[40].getHeight() / 8, 0);
-			drawDigitsRight(side == 0 ? GameEngine.currentUnit.reinforceCount : Kingdom.rivalCity.reinforceCount, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[40], panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143) - (side == 0 ? GameEngine.currentLord.kingdomId : Kingdom.rivalCity.kingdomId) * images[40].getHeight() / 8, 0);
+			drawDigitsRight(side == 0 ? GameEngine.currentLord.reinforceCount : Kingdom.rivalCity.reinforceCount, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
 		}
 
 		// Slots 0 to 2 come from the current unit's battleReserve and slots 3 to 5 from the
@@ -2962,7 +2962,7 @@ public class Drawer {
 				rowX = -12;
 				unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(slot - 3);
 			} else {
-				unit = (Unit) GameEngine.currentUnit.battleReserve.elementAt(slot);
+				unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
 			}
 
 			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, cardImages[unit.move].getWidth(), cardImages[unit.move].getHeight());
@@ -2976,7 +2976,7 @@ public class Drawer {
 		if (GameCanvas.screenState == 118) {
 			for (int side = 0; side < 2; ++side) {
 				GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100), images[18].getWidth(), images[18].getHeight() / 2);
-				GameCanvas.graphics.drawImage(images[18], panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100) - (side == 0 ? (GameEngine.currentUnit.victory ? 0 : 1) : (Kingdom.rivalCity.victory ? 0 : 1)) * images[18].getHeight() / 2, 0);
+				GameCanvas.graphics.drawImage(images[18], panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100) - (side == 0 ? (GameEngine.currentLord.victory ? 0 : 1) : (Kingdom.rivalCity.victory ? 0 : 1)) * images[18].getHeight() / 2, 0);
 			}
 		}
 	}
@@ -3002,7 +3002,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, 42, 42, 16153651);
 		// cardTypes2 needs an entry for every kingdomId the current unit can have.
-		drawImage(cardImages[cardTypes2[GameEngine.currentUnit.kingdomId].move], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		drawImage(cardImages[cardTypes2[GameEngine.currentLord.kingdomId].move], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
 		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 		for (int row = 0; row < 2; row++) {
 			// Only cursorIndex 0 or 1 gets the highlight bar. Any other value leaves both rows
@@ -3026,16 +3026,16 @@ public class Drawer {
 			}
 			switch (stat) {
 				case 0:
-					value = GameEngine.currentUnit.gold;
+					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentUnit.food;
+					value = GameEngine.currentLord.food;
 					break;
 				case 2:
-					value = GameEngine.currentUnit.officers.size();
+					value = GameEngine.currentLord.officers.size();
 					break;
 				case 3:
-					value = GameEngine.currentUnit.troopSlots.size();
+					value = GameEngine.currentLord.troopSlots.size();
 					break;
 				default:
 					break;
@@ -3072,16 +3072,16 @@ public class Drawer {
 			}
 			switch (stat) {
 				case 0:
-					value = GameEngine.currentUnit.gold;
+					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentUnit.food;
+					value = GameEngine.currentLord.food;
 					break;
 				case 2:
-					value = GameEngine.currentUnit.officers.size();
+					value = GameEngine.currentLord.officers.size();
 					break;
 				case 3:
-					value = GameEngine.currentUnit.troopSlots.size();
+					value = GameEngine.currentLord.troopSlots.size();
 					break;
 				default:
 					break;
@@ -3112,16 +3112,16 @@ public class Drawer {
 			}
 			switch (stat) {
 				case 0:
-					value = GameEngine.currentUnit.gold;
+					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentUnit.food;
+					value = GameEngine.currentLord.food;
 					break;
 				case 2:
-					value = GameEngine.currentUnit.officers.size();
+					value = GameEngine.currentLord.officers.size();
 					break;
 				case 3:
-					value = GameEngine.currentUnit.troopSlots.size();
+					value = GameEngine.currentLord.troopSlots.size();
 					break;
 				default:
 					break;
@@ -3185,11 +3185,11 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, (4 + 6) + rowHeight);
 		// armies[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
 		// the unit's title.
-		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentUnit.title).append(armies[26].labels[1]).append(Integer.toString(GameEngine.currentUnit.archers)).append(armies[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
+		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(armies[26].labels[1]).append(Integer.toString(GameEngine.currentLord.archers)).append(armies[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
 	}
 
 	public static void refreshStatus() {
-		Kingdom.capturedGeneral.drawSprite(Kingdom.dialogueImage, GameEngine.currentUnit.target);
+		Kingdom.capturedGeneral.drawSprite(Kingdom.dialogueImage, GameEngine.currentLord.target);
 	}
 
 	/**
@@ -3214,15 +3214,15 @@ public class Drawer {
 		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
 		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
 		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
-		Drawer.drawText(GameEngine.currentUnit.target.label, Drawer.panelX + 20, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
+		Drawer.drawText(GameEngine.currentLord.target.label, Drawer.panelX + 20, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
 		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
 		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
-		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentUnit.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
 		// A stackHeight of -1 means no status icon. Otherwise profile.level picks one of the 7 frames
 		// of image 19, so it must be 0..6.
-		if (GameEngine.currentUnit.target.stackHeight != -1) {
+		if (GameEngine.currentLord.target.stackHeight != -1) {
 			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
-			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentUnit.target.profile.level * Drawer.images[19].getHeight() / 7, 0);
+			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentLord.target.profile.level * Drawer.images[19].getHeight() / 7, 0);
 		}
 		for (int i = 0; i < 5; ++i) {
 			// The clip sits at +15*i but the image is drawn at +2*i, which exposes image rows from
@@ -3233,24 +3233,24 @@ public class Drawer {
 			// gives frame 0 and type 0 gives frame 3; values outside 0..3 show the wrong frame.
 			if (i == 0) {
 				GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[7].getWidth(), Drawer.images[7].getHeight() / 4);
-				GameCanvas.graphics.drawImage(Drawer.images[7], Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15 - (3 - GameEngine.currentUnit.target.profile.type) * Drawer.images[7].getHeight() / 4, 0);
+				GameCanvas.graphics.drawImage(Drawer.images[7], Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15 - (3 - GameEngine.currentLord.target.profile.type) * Drawer.images[7].getHeight() / 4, 0);
 				continue;
 			}
 			switch (i) {
 				case 1: {
-					value = GameEngine.currentUnit.target.profile.score;
+					value = GameEngine.currentLord.target.profile.score;
 					break;
 				}
 				case 2: {
-					value = GameEngine.currentUnit.target.profile.defenseValue;
+					value = GameEngine.currentLord.target.profile.defenseValue;
 					break;
 				}
 				case 3: {
-					value = Drawer.getIncome(GameEngine.currentUnit.target);
+					value = Drawer.getIncome(GameEngine.currentLord.target);
 					break;
 				}
 				case 4: {
-					value = GameEngine.currentUnit.target.profile.flags;
+					value = GameEngine.currentLord.target.profile.flags;
 				}
 			}
 			// (i-1)*15 + 19 equals 15*i + 4, so the digits sit 4 px below row i's label and are
@@ -3279,21 +3279,21 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
 			// A slot value of -1 means the slot is empty. Otherwise the value indexes cardTypes2,
 			// and that entry's move selects the card image.
-			if (GameEngine.currentUnit.target.profile.targetX != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX].move], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+			if (GameEngine.currentLord.target.profile.targetX != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX].move], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
 				// (40 - 15) / 2 = 12 px in.
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetX)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.targetX);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetX)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetX)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.targetX);
 			}
 			// The second slot sits 64 px right of the first, and the third 41 px right of the
 			// second.
-			if (GameEngine.currentUnit.target.profile.targetY != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY].move], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.targetY)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.targetY);
+			if (GameEngine.currentLord.target.profile.targetY != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY].move], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetY)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetY)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.targetY);
 			}
-			if (GameEngine.currentUnit.target.profile.selected != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected].move], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentUnit.target.profile.selected)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentUnit.target.profile.selected);
+			if (GameEngine.currentLord.target.profile.selected != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected].move], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.selected)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.selected)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.selected);
 			}
 		}
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
@@ -3305,19 +3305,19 @@ public class Drawer {
 			}
 			switch (i) {
 				case 0: {
-					amount = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentLord.gold;
 					break;
 				}
 				case 1: {
-					amount = GameEngine.currentUnit.food;
+					amount = GameEngine.currentLord.food;
 					break;
 				}
 				case 2: {
-					amount = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentLord.officers.size();
 					break;
 				}
 				case 3: {
-					amount = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			}
 			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
@@ -3485,19 +3485,19 @@ public class Drawer {
 			}
 			switch (i) {
 				case 0: {
-					amount = GameEngine.currentUnit.gold;
+					amount = GameEngine.currentLord.gold;
 					break;
 				}
 				case 1: {
-					amount = GameEngine.currentUnit.food;
+					amount = GameEngine.currentLord.food;
 					break;
 				}
 				case 2: {
-					amount = GameEngine.currentUnit.officers.size();
+					amount = GameEngine.currentLord.officers.size();
 					break;
 				}
 				case 3: {
-					amount = GameEngine.currentUnit.troopSlots.size();
+					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			}
 			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
@@ -3528,16 +3528,16 @@ public class Drawer {
 			short rowShift = (short) (i > 1 ? 16 : 0);
 			switch (i) {
 				case 0x00:
-					value = GameEngine.currentUnit.gold;
+					value = GameEngine.currentLord.gold;
 					break;
 				case 0x01:
-					value = GameEngine.currentUnit.food;
+					value = GameEngine.currentLord.food;
 					break;
 				case 0x02:
-					value = GameEngine.currentUnit.officers.size();
+					value = GameEngine.currentLord.officers.size();
 					break;
 				case 0x03:
-					value = GameEngine.currentUnit.troopSlots.size();
+					value = GameEngine.currentLord.troopSlots.size();
 					break;
 				default:
 					break;
@@ -3550,11 +3550,11 @@ public class Drawer {
 			// 4.
 			GameCanvas.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + i * 15 - (i == 0 ? 0 : 4) * images[8].getHeight() / 5, 0);
 		}
-		if (GameEngine.currentUnit.target.stackHeight != -1) {
+		if (GameEngine.currentLord.target.stackHeight != -1) {
 			GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
 			// images[7] is four stacked frames picked by 3 - type, so type 3 shows the top frame
 			// and type must stay within 0 to 3.
-			GameCanvas.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameEngine.currentUnit.target.profile.type) * images[7].getHeight() / 4, 0);
+			GameCanvas.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameEngine.currentLord.target.profile.type) * images[7].getHeight() / 4, 0);
 		}
 		// 兵力條外框與填充
 		GameCanvas.graphics.setColor(0x00);
@@ -3567,14 +3567,14 @@ public class Drawer {
 		// Fill width is flags * 100 * barWidth / count / 100 in integer steps, so it truncates; for
 		// example flags 30, count 120, barWidth 100 gives 25 px. A count of 0 throws
 		// ArithmeticException.
-		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentUnit.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentUnit.target.profile.count / 100, 1);
+		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100, 1);
 		// The marker's centre sits on the end of the fill, and only its top half is shown.
-		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentUnit.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentUnit.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentUnit.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentUnit.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
+		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
 		GameCanvas.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
-		drawDigitsRight(GameEngine.currentUnit.target.profile.flags, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
-		drawDigitsRight(GameEngine.currentUnit.target.profile.count, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
+		drawDigitsRight(GameEngine.currentLord.target.profile.flags, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
+		drawDigitsRight(GameEngine.currentLord.target.profile.count, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
 		// The ornaments straddle the bottom edge, centred on it.
 		drawEdgeOrnaments(panelX, panelY + (images[22].getHeight() + 6 + images[26].getHeight() + 42) - images[48].getHeight() / 2, panelWidth);
 	}
@@ -3587,7 +3587,7 @@ public class Drawer {
 		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0x00);
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] has three frames, so frameIndex must be 0 to 2.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentUnit.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 		// images[19] has seven frames indexed by kingdomId.
 		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rivalCity.kingdomId * images[19].getHeight() / 7, 0);
@@ -3627,15 +3627,15 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
 		// GameEngine.cursorIndex counts lord rows first, then three lower items. With 4 lords, value 5
 		// selects item 1, the victory label.
-		if (GameEngine.cursorIndex <= durations[GameCanvas.menuIndex] - 1) {// 游標在主公列表上
-			for (int i = 0; i < durations[GameCanvas.menuIndex]; i++) {
+		if (GameEngine.cursorIndex <= durations[GameCanvas.mapId] - 1) {// 游標在主公列表上
+			for (int i = 0; i < durations[GameCanvas.mapId]; i++) {
 				if (i == GameEngine.cursorIndex) {
 					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 2 - 2, images[4].getHeight() / 4, 0x00e69e28);
 				}
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
-				if (i == GameEngine.cursorIndex - durations[GameCanvas.menuIndex]) {
+				if (i == GameEngine.cursorIndex - durations[GameCanvas.mapId]) {
 					// Item 0 is the lord name line, 1 the victory label and 2 the button image.
 					// The offsets follow where those are drawn further down.
 					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (i == 0 ? (27 - fontHeight) / 2
@@ -3662,7 +3662,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[23].getWidth(), images[23].getHeight() / 2);
 			// Only the first row shows frame 0; the others show frame 1.
 			GameCanvas.graphics.drawImage(images[23], innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - (i > 0 ? images[23].getHeight() / 2 : 0), 0);
-			if (durations[GameCanvas.menuIndex] > i) {
+			if (durations[GameCanvas.mapId] > i) {
 				// 左右閃動的箭頭
 				GameCanvas.graphics.setClip(innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
 				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
@@ -3686,7 +3686,7 @@ public class Drawer {
 		}
 
 		// Centring assumes every character is as wide as a full-width glyph.
-		drawText(cityNames[GameCanvas.menuIndex], innerX + (innerWidth - cityNames[GameCanvas.menuIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
+		drawText(cityNames[GameCanvas.mapId], innerX + (innerWidth - cityNames[GameCanvas.mapId].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
 		drawText(labels[labelIndex], innerX + (innerWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 116 + images[41].getHeight() / 3 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0x00);
 
 		drawEdgeOrnaments(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
@@ -3763,7 +3763,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip((240 - (images[58 + GameEngine.chosenIndex]).getWidth()) / 2, 0, images[58 + GameEngine.chosenIndex].getWidth(), images[58 + GameEngine.chosenIndex].getHeight()); 
 		GameCanvas.graphics.drawImage(images[58 + GameEngine.chosenIndex], (240 - (images[58 + GameEngine.chosenIndex]).getWidth()) / 2, 0 , 0);
 		Kingdom kingdom = (Kingdom)GameEngine.party.elementAt(0);
-		drawWrappedText(230, 320 - images[58 + GameEngine.chosenIndex].getHeight()- 10, kingdom.defeatTexts[ GameCanvas.targetIndex], 5, images[58 + GameEngine.chosenIndex].getHeight() + 5, 0, 0);
+		drawWrappedText(230, 320 - images[58 + GameEngine.chosenIndex].getHeight()- 10, kingdom.defeatTexts[ GameCanvas.stageIndex], 5, images[58 + GameEngine.chosenIndex].getHeight() + 5, 0, 0);
 	
 		drawEdgeOrnaments(0, 320 - images[48].getHeight()/2, 240);
 	}
@@ -3773,7 +3773,7 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY + 64, panelWidth, 6 + images[22].getHeight() + 8 + 10 + rowHeight, true);
 		fillLightRect(innerX, panelY + 64 +3 + images[22].getHeight() + 4, innerWidth, 10 + rowHeight);
 		drawText("勝利條件", panelX + (panelWidth - charWidth * 4) / 2, panelY + 64 +3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		drawWrappedText(innerWidth - 10, 10 + rowHeight, kingdom.victoryTexts[GameCanvas.targetIndex],innerX + 5,  panelY + 64 +3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight)/2, 1, 0);
+		drawWrappedText(innerWidth - 10, 10 + rowHeight, kingdom.victoryTexts[GameCanvas.stageIndex],innerX + 5,  panelY + 64 +3 + images[22].getHeight() + 4 + (10 + rowHeight - fontHeight)/2, 1, 0);
 		drawEdgeOrnaments(0, 320 - images[48].getHeight()/2, 240);
 	}
 
@@ -3865,7 +3865,7 @@ public class Drawer {
 		dis.readByte();
 		 // The five skipped bytes are the first byte plus the four summary bytes that loadRecords
 		 // reads.
-		 GameCanvas.targetIndex = dis.readByte();
+		 GameCanvas.stageIndex = dis.readByte();
 		labelIndex = dis.readByte();
 		byte partyCount = dis.readByte();
 		if (GameEngine.party == null) {
@@ -4033,9 +4033,9 @@ public class Drawer {
 		   index++;
 		}
 		
-		GameEngine.spareTick= dis.readShort();
-		GameEngine.hoverSlot= dis.readByte();
-		GameEngine.spareFlag= dis.readBoolean();
+		GameEngine.growthMonthsLeft= dis.readShort();
+		GameEngine.growthDirection= dis.readByte();
+		GameEngine.growthEventOn= dis.readBoolean();
 			
 		dis.close();
 		 dis = null;
@@ -4201,19 +4201,19 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7 - cardTypes[GameEngine.selectedCard.index].armor * images[62].getHeight() / 23, 0);
 		if(cardTypes[GameEngine.selectedCard.index].armor == 12) {
 			GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-			GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7 - GameEngine.currentUnit.kingdomId * images[63].getHeight() / 7, 0);
+			GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + 7 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
 		} else if(cardTypes[GameEngine.selectedCard.index].armor == 13) {
 			// Card 7 lists the other kingdom first; every other card lists the current one first.
 			// Flags sit 64px apart.
 			if(GameEngine.selectedCard.index != 7) {
 				for(int flagSlot = 0; flagSlot < 2; ++flagSlot) {
 					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.currentUnit.kingdomId : GameEngine.focusKingdom.kingdomId) * images[63].getHeight() / 7, 0);
+					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.currentLord.kingdomId : GameEngine.focusKingdom.kingdomId) * images[63].getHeight() / 7, 0);
 				}
 			} else {
 				for(int flagSlot = 0; flagSlot < 2; ++flagSlot) {
 					GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7, images[63].getWidth(), images[63].getHeight() / 7);
-					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.focusKingdom.kingdomId : GameEngine.currentUnit.kingdomId) * images[63].getHeight() / 7, 0);
+					GameCanvas.graphics.drawImage(images[63], (240 - images[65].getWidth()) / 2 + 5 + flagSlot * 64, (320 - images[65].getHeight()) / 2 + 7 - (flagSlot == 0 ? GameEngine.focusKingdom.kingdomId : GameEngine.currentLord.kingdomId) * images[63].getHeight() / 7, 0);
 				}
 			}
 		}
@@ -4238,11 +4238,11 @@ public class Drawer {
 		// Cards other than 3, 9 and 7 leave value at 0, so they show a zero.
 		if(cardTypes[GameEngine.selectedCard.index].attackRange == 0 || cardTypes[GameEngine.selectedCard.index].attackRange == 19) {
 			if(GameEngine.selectedCard.index == 3) {
-				value = GameEngine.currentUnit.lastRecruitGain;
+				value = GameEngine.currentLord.lastRecruitGain;
 			} else if(GameEngine.selectedCard.index == 9) {
-				value = GameEngine.currentUnit.lastGoldLoss;
+				value = GameEngine.currentLord.lastGoldLoss;
 			} else if(GameEngine.selectedCard.index == 7) {
-				value = GameEngine.currentUnit.spears;
+				value = GameEngine.currentLord.spears;
 			}
 
 			// The number's right edge is 34px in from the card's right side.
@@ -4255,35 +4255,35 @@ public class Drawer {
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
 		// Item pictures start at index 12 of cardImages2, so level 0 maps to entry 12.
-		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.spareShort].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages2[cities[GameEngine.spareShort].level + 12].getWidth(), cardImages2[cities[GameEngine.spareShort].level + 12].getHeight());
-		GameCanvas.graphics.drawImage(cardImages2[cities[GameEngine.spareShort].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.spareShort].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
+		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth(), cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight());
+		GameCanvas.graphics.drawImage(cardImages2[cities[GameEngine.eventIndex].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
 		// Kinds 11, 12, 15 and 16 show no kingdom flag.
-		if(cities[GameEngine.spareShort].kind != 11 && cities[GameEngine.spareShort].kind != 12 && cities[GameEngine.spareShort].kind != 15 && cities[GameEngine.spareShort].kind != 16) {
-			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.spareShort].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.spareShort].level + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
-			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.spareShort].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.spareShort].level + 12].getHeight() - 15 - GameEngine.currentUnit.kingdomId * images[63].getHeight() / 7, 0);
+		if(cities[GameEngine.eventIndex].kind != 11 && cities[GameEngine.eventIndex].kind != 12 && cities[GameEngine.eventIndex].kind != 15 && cities[GameEngine.eventIndex].kind != 16) {
+			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
+			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight() - 15 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
 		}
 
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21, images[62].getWidth(), images[62].getHeight() / 23);
-		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - cities[GameEngine.spareShort].level * images[62].getHeight() / 23, 0);
+		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - cities[GameEngine.eventIndex].level * images[62].getHeight() / 23, 0);
 		// Levels 4–6 and anything above 9 draw no number.
-		switch(cities[GameEngine.spareShort].level) {
+		switch(cities[GameEngine.eventIndex].level) {
 		case 0: 
 		case 1: 
 		case 2: 
 		case 3: 
-			drawDigitsRight(cities[GameEngine.spareShort].range, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(cities[GameEngine.eventIndex].range, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 7: 
-			drawDigitsRight(GameEngine.currentUnit.scoutRange, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(GameEngine.currentLord.scoutRange, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 8: 
 		case 9: 
-			drawDigitsRight(GameEngine.spareTick, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(GameEngine.growthMonthsLeft, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 		}
 
 		// The name wraps within the card width minus 14px, with 7px margins. 16777215 is 0xFFFFFF,
 		// white.
-		drawWrappedText(images[64].getWidth() - 14, 25, cities[GameEngine.spareShort].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.spareShort].level + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
+		drawWrappedText(images[64].getWidth() - 14, 25, cities[GameEngine.eventIndex].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
 	}
 
 	// The sheet is two columns of ten rows; frame 10..19 of each 20 uses the right column
@@ -4301,7 +4301,7 @@ public class Drawer {
 		Kingdom character = (Kingdom)GameEngine.party.elementAt(0);
 		// Text fills the space below the scene image with a 10px gap, and targetIndex must be a
 		// valid index into defeatTexts.
-		drawWrappedText(230, 320 - images[GameEngine.chosenIndex + 80].getHeight() - 20, character.defeatTexts[GameCanvas.targetIndex], 5, images[GameEngine.chosenIndex + 80].getHeight() + 10, 0, 16777215);
+		drawWrappedText(230, 320 - images[GameEngine.chosenIndex + 80].getHeight() - 20, character.defeatTexts[GameCanvas.stageIndex], 5, images[GameEngine.chosenIndex + 80].getHeight() + 10, 0, 16777215);
 		drawEdgeOrnaments(0, 320 - images[48].getHeight() / 2, 240);
 	}
 }

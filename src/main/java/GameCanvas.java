@@ -35,8 +35,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	static int frameCounter;
 
-	static short menuIndex = 0;
-	static short targetIndex = 0;
+	static short mapId = 0;
+	static short stageIndex = 0;
 
 	static Image logoImage = null;
 	static GameEngine gameView;
@@ -171,14 +171,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				// Puts the unit's animation back to its start frame, so it leaves the dialogue
 				// screen from its first frame.
-				GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+				GameEngine.currentLord.frameOverride = GameEngine.currentLord.startFrame;
 			}
 			break;
 		case 27:
 			GameEngine.needsRedraw = true;
 			break;
 		case 28:
-			gameView.loadStep(menuIndex);
+			gameView.loadStep(mapId);
 			break;
 		case 105:
 			GameEngine.needsRedraw = false;
@@ -225,14 +225,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			// The same dialogue timing as screen 120: three ticks per dialogue-sprite frame. The
 			// next screen depends on whether the current unit is the player.
 			if (frameCounter > 3 * Kingdom.dialogueImage.getFrameCount()) {
-				if (GameEngine.currentUnit.isPlayer) {
+				if (GameEngine.currentLord.isPlayer) {
 					setScreen((short) 48);
 				} else {
 					setScreen((short) 124);
 				}
-				GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+				GameEngine.currentLord.frameOverride = GameEngine.currentLord.startFrame;
 
-				GameEngine.currentUnit.drawMode = GameEngine.currentUnit.lastFrame;
+				GameEngine.currentLord.drawMode = GameEngine.currentLord.lastFrame;
 				if (Kingdom.rivalCity != null) {
 					Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
 
@@ -246,23 +246,23 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 29: {
 			// An ambushed player unit skips all upkeep below. The only exits are screen 99 or 144,
 			// chosen by battlePhase.
-			if ((GameEngine.currentUnit.isPlayer)
-					&& (GameEngine.currentUnit.ambushed)) {
-				if (GameEngine.battlePhase == 0) {
+			if ((GameEngine.currentLord.isPlayer)
+					&& (GameEngine.currentLord.ambushed)) {
+				if (GameEngine.gameMode == 0) {
 					setScreen((short) 99);
-				} else if (GameEngine.battlePhase == 1) {
+				} else if (GameEngine.gameMode == 1) {
 					setScreen((short) 144);
 				}
 				return;
 			}
-			if (GameEngine.battlePhase == 1) {
-				if (GameEngine.currentUnit.isPlayer) {
-					if (GameEngine.checkVictory(GameEngine.currentUnit, targetIndex)) {
+			if (GameEngine.gameMode == 1) {
+				if (GameEngine.currentLord.isPlayer) {
+					if (GameEngine.checkVictory(GameEngine.currentLord, stageIndex)) {
 						setScreen((short) 97);
 						return;
 					}
 				}
-			} else if (GameEngine.battlePhase == 0) {
+			} else if (GameEngine.gameMode == 0) {
 				if (GameEngine.checkEndCondition(Drawer.labelIndex)) {
 					if (screenState == 29)
 						setScreen((short) 97);
@@ -351,13 +351,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The month is not advanced when the previous screen was 131, so coming back from
 				// that screen does not count a second month.
 				if (previousScreenState != 131) {
-					GameEngine.menuExtra += 1;
+					GameEngine.month += 1;
 				}
 				// Month 13 wraps to 1 (13 % 12) and the year goes up by one. The new-year screen
 				// then returns early, so the turn-advance code below does not run on this call.
-				if (GameEngine.menuExtra > 12) {
-					GameEngine.menuExtra %= 12;
-					GameEngine.baseMenu += 1;
+				if (GameEngine.month > 12) {
+					GameEngine.month %= 12;
+					GameEngine.year += 1;
 					Drawer.sortParties();
 					GameEngine.focusKingdom = (Kingdom) GameEngine.party.elementAt(0);
 					for (int i = 0; i < Drawer.locations.length; i++) {
@@ -376,14 +376,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				// Without the stage timer, units level at rate 1. While the timer runs, stage 0
 				// levels at rate 2. When the timer reaches 0, the stage goes to -1 and the timer
 				// stops. The counter is never allowed below 0.
-				if (!GameEngine.spareFlag) {
+				if (!GameEngine.growthEventOn) {
 					GameEngine.growCities(1);
 				} else {
-					if (GameEngine.spareTick == 0) {
-						GameEngine.hoverSlot = -1;
-						GameEngine.spareFlag = false;
+					if (GameEngine.growthMonthsLeft == 0) {
+						GameEngine.growthDirection = -1;
+						GameEngine.growthEventOn = false;
 					}
-					switch (GameEngine.hoverSlot) {
+					switch (GameEngine.growthDirection) {
 					case 0:
 						GameEngine.growCities(2);
 						break;
@@ -391,44 +391,44 @@ public class GameCanvas extends Canvas implements Runnable {
 						break;
 					}
 
-					GameEngine.spareTick -= 1;
-					if (GameEngine.spareTick <= 0) {
-						GameEngine.spareTick = 0;
+					GameEngine.growthMonthsLeft -= 1;
+					if (GameEngine.growthMonthsLeft <= 0) {
+						GameEngine.growthMonthsLeft = 0;
 					}
 				}
 			}
 			// A unit that fled keeps the turn, and only its flag is cleared. An ambushed unit is
 			// removed instead of advancing. The modulo then wraps the index to the smaller party,
 			// so the index stays valid after a removal.
-			if (!GameEngine.currentUnit.fled) {
-				if (!GameEngine.currentUnit.ambushed) {
+			if (!GameEngine.currentLord.fled) {
+				if (!GameEngine.currentLord.ambushed) {
 					GameEngine.partyIndex += 1;
 				} else {
-					gameView.removeKingdom(GameEngine.currentUnit);
+					gameView.removeKingdom(GameEngine.currentLord);
 				}
 				GameEngine.partyIndex %= GameEngine.party.size();
-				GameEngine.currentUnit = (Kingdom) GameEngine.party
+				GameEngine.currentLord = (Kingdom) GameEngine.party
 						.elementAt(GameEngine.partyIndex);
 			} else {
-				GameEngine.currentUnit.fled = false;
+				GameEngine.currentLord.fled = false;
 			}
 			// Only the current unit keeps captured set. Every other member is cleared first.
 			for (int i = 0; i < GameEngine.party.size(); i++) {
 				((Kingdom) GameEngine.party.elementAt(i)).captured = false;
 			}
-			GameEngine.currentUnit.captured = true;
-			centerCameraOn(GameEngine.currentUnit.currentNode);
+			GameEngine.currentLord.captured = true;
+			centerCameraOn(GameEngine.currentLord.currentNode);
 			// A unit that is neither stationed nor scouting takes a normal turn. The player goes
 			// to the command screen. An AI unit that chooses no action rolls a cooldown with
 			// randomRange(1, 7) and goes to screen 72.
-			if ((!GameEngine.currentUnit.stationed)
-					&& (GameEngine.currentUnit.scoutRange == 0)) {
+			if ((!GameEngine.currentLord.stationed)
+					&& (GameEngine.currentLord.scoutRange == 0)) {
 				GameEngine.needsRedraw = true;
-				if (GameEngine.currentUnit.isPlayer)
+				if (GameEngine.currentLord.isPlayer)
 					setScreen((short) 27);
 				else {
-					if (!GameEngine.currentUnit
-							.planCardUse(GameEngine.currentUnit.target)) {
+					if (!GameEngine.currentLord
+							.planCardUse(GameEngine.currentLord.target)) {
 						GameEngine.randomRoll = Drawer.randomRange(1, 7);
 						Kingdom.playerCity.cooldown = GameEngine.randomRoll;
 						Kingdom.playerCity.activate();
@@ -440,15 +440,15 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				// A stationed unit goes to 93. A scouting unit spends one point of scoutRange,
 				// never going below 0. It goes to 96 only when it is not also stationed.
-				if (GameEngine.currentUnit.stationed) {
+				if (GameEngine.currentLord.stationed) {
 					setScreen((short) 93);
 				}
-				if (GameEngine.currentUnit.scoutRange != 0) {
-					GameEngine.currentUnit.scoutRange -= 1;
-					if (GameEngine.currentUnit.scoutRange < 0) {
-						GameEngine.currentUnit.scoutRange = 0;
+				if (GameEngine.currentLord.scoutRange != 0) {
+					GameEngine.currentLord.scoutRange -= 1;
+					if (GameEngine.currentLord.scoutRange < 0) {
+						GameEngine.currentLord.scoutRange = 0;
 					}
-					if (!GameEngine.currentUnit.stationed) {
+					if (!GameEngine.currentLord.stationed) {
 						setScreen((short) 96);
 					}
 				}
@@ -914,21 +914,21 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// These cached slot details are updated before writing, even if the store write later
 		// fails.
-		Drawer.recordFirstBytes[index] = GameEngine.battlePhase;
-		Drawer.recordPairs[index][0] = (byte) GameEngine.baseMenu;
-		Drawer.recordPairs[index][1] = (byte) GameEngine.menuExtra;
+		Drawer.recordFirstBytes[index] = GameEngine.gameMode;
+		Drawer.recordPairs[index][0] = (byte) GameEngine.year;
+		Drawer.recordPairs[index][1] = (byte) GameEngine.month;
 
 		Drawer.buffer[index] = (byte) GameEngine.renderer.nodeId;
 
 		Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
 		Drawer.recordFlags[index] = (byte) player.kingdomId;
 		try {
-			out.writeByte(GameEngine.battlePhase);
-			out.writeByte(GameEngine.baseMenu);
-			out.writeByte(GameEngine.menuExtra);
+			out.writeByte(GameEngine.gameMode);
+			out.writeByte(GameEngine.year);
+			out.writeByte(GameEngine.month);
 			out.writeByte(GameEngine.renderer.nodeId);
 			out.writeByte(player.kingdomId);
-			out.writeByte(targetIndex);
+			out.writeByte(stageIndex);
 			out.writeByte(Drawer.labelIndex);
 			out.writeByte(GameEngine.party.size());
 
@@ -1063,9 +1063,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				out.writeBoolean(Drawer.cardTypes2[i].dead);
 			}
 
-			out.writeShort(GameEngine.spareTick);
-			out.writeByte(GameEngine.hoverSlot);
-			out.writeBoolean(GameEngine.spareFlag);
+			out.writeShort(GameEngine.growthMonthsLeft);
+			out.writeByte(GameEngine.growthDirection);
+			out.writeBoolean(GameEngine.growthEventOn);
 			saveData = saveBytes.toByteArray();
 			out.close();
 			saveBytes.close();
@@ -1194,7 +1194,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.kingdomId].move);
 			}
 
 			Drawer.computePaging(
@@ -1577,7 +1577,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(16);
 			Drawer.loadGameImage(1);
 			// The terrain icon id is the terrain type plus 31, so terrain 0 maps to icon 31.
-			Drawer.loadGameImage(GameEngine.currentUnit.target.frameIndex + 31);
+			Drawer.loadGameImage(GameEngine.currentLord.target.frameIndex + 31);
 
 			// Both dialogue portraits are cleared first, so they are always reloaded for the
 			// current pair. The portrait sprite id is the kingdom id plus 50.
@@ -1586,10 +1586,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Kingdom.dialogueGraphics[0] == null) {
 				Kingdom.dialogueGraphics[0] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(GameEngine.currentUnit.kingdomId + 50)
+						.append(GameEngine.currentLord.kingdomId + 50)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
 						.append("/npcSpx/")
-						.append(GameEngine.currentUnit.kingdomId + 50)
+						.append(GameEngine.currentLord.kingdomId + 50)
 						.append(".png").toString()));
 			}
 
@@ -1606,12 +1606,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.cardImages = null;
 
 			if (Drawer.cardImages == null) {
-				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
+				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
 				Drawer.loadHeadImage(troop.move);
 				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
-				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
-					troop = (Unit) GameEngine.currentUnit.battleReserve
+				for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
+					troop = (Unit) GameEngine.currentLord.battleReserve
 							.elementAt(i);
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
@@ -1624,12 +1624,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			GameEngine.currentUnit.setAnimation((short) 0, (short) 0);
+			GameEngine.currentLord.setAnimation((short) 0, (short) 0);
 			Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
 
 			// Positions the two battle cards at x = 20 and x = 220 on row 192.
-			GameEngine.currentUnit.cardSlotX = 20;
-			GameEngine.currentUnit.cardSlotY = 192;
+			GameEngine.currentLord.cardSlotX = 20;
+			GameEngine.currentLord.cardSlotY = 192;
 			Kingdom.rivalCity.cardSlotX = 220;
 			Kingdom.rivalCity.cardSlotY = 192;
 			break;
@@ -1663,12 +1663,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.cardImages = null;
 
 			if (Drawer.cardImages == null) {
-				Unit troop = (Unit) GameEngine.currentUnit.troopSlots
+				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
 				Drawer.loadHeadImage(troop.move);
 				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
-				for (int i = 0; i < GameEngine.currentUnit.battleReserve.size(); i++) {
-					troop = (Unit) GameEngine.currentUnit.battleReserve
+				for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
+					troop = (Unit) GameEngine.currentLord.battleReserve
 							.elementAt(i);
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
@@ -1681,13 +1681,13 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			GameEngine.currentUnit.animIndex = 0;
+			GameEngine.currentLord.animIndex = 0;
 			Kingdom.rivalCity.animIndex = 0;
-			GameEngine.currentUnit.frameOverride = GameEngine.currentUnit.startFrame;
+			GameEngine.currentLord.frameOverride = GameEngine.currentLord.startFrame;
 
 			Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
 
-			GameEngine.currentUnit.drawMode = GameEngine.currentUnit.lastFrame;
+			GameEngine.currentLord.drawMode = GameEngine.currentLord.lastFrame;
 			Kingdom.rivalCity.drawMode = Kingdom.rivalCity.lastFrame;
 			break;
 		case 120:
@@ -1758,7 +1758,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(62);
 			Drawer.loadGameImage(1);
 
-			Drawer.loadCardImage(Drawer.cities[GameEngine.spareShort].level + 12);
+			Drawer.loadCardImage(Drawer.cities[GameEngine.eventIndex].level + 12);
 			break;
 		case 53:
 			Drawer.releaseGameImages();
@@ -1893,29 +1893,29 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameEngine.pendingUnits = new Vector();
 			else
 				GameEngine.pendingUnits.removeAllElements();
-			if (GameEngine.currentUnit.target.stackHeight != -1) {
-				if (GameEngine.currentUnit.target.profile.targetX != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX].move);
+			if (GameEngine.currentLord.target.stackHeight != -1) {
+				if (GameEngine.currentLord.target.profile.targetX != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX].move);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentUnit.target.profile.targetX));
+							.getLevelIcon(GameEngine.currentLord.target.profile.targetX));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--prefect-")
-							.append(GameEngine.currentUnit.target.profile.targetX)
+							.append(GameEngine.currentLord.target.profile.targetX)
 							.toString());
 				}
-				if (GameEngine.currentUnit.target.profile.targetY != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY].move);
+				if (GameEngine.currentLord.target.profile.targetY != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY].move);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentUnit.target.profile.targetY));
+							.getLevelIcon(GameEngine.currentLord.target.profile.targetY));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--jerenal1-")
-							.append(GameEngine.currentUnit.target.profile.targetY)
+							.append(GameEngine.currentLord.target.profile.targetY)
 							.toString());
 				}
-				if (GameEngine.currentUnit.target.profile.selected != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected].move);
+				if (GameEngine.currentLord.target.profile.selected != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected].move);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentUnit.target.profile.selected));
+							.getLevelIcon(GameEngine.currentLord.target.profile.selected));
 				}
 			}
 			GameEngine.detailsShown = false;
@@ -2051,7 +2051,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// The archer count is speed * 600 * roll / 10, with the roll from randomRange(9, 11).
 			// For example, speed 5 with a roll of 10 gives 3000.
-			GameEngine.currentUnit.archers = GameEngine.currentUnit.speed * 600
+			GameEngine.currentLord.archers = GameEngine.currentLord.speed * 600
 					* Drawer.randomRange(9, 11) / 10;
 			break;
 		case 84:

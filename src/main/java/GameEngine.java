@@ -8,16 +8,16 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 public class GameEngine {
-	static int baseMenu;
-	static int menuExtra;
-	static byte battlePhase;
+	static int year;
+	static int month;
+	static byte gameMode;
 	static byte chosenIndex;
 	static int[][] pathPoints;
 	static Vector party;
 	static Vector activeUnits;
 	static int[] drawOrder = null;
 	static Kingdom selectedUnit;
-	static Kingdom currentUnit;
+	static Kingdom currentLord;
 	static Vector menuList;
 	static Kingdom focusKingdom;
 	static Vector menuCities;
@@ -31,12 +31,12 @@ public class GameEngine {
 	static Vector pendingUnits;
 	static short partyIndex;
 	static boolean moveRequested;
-	static int cameraX;
-	static int cameraY;
+	static int stepX;
+	static int stepY;
 	static int pathLength;
-	static int spareCount;
+	static int stepsMoved;
 	static int randomRoll = 0;
-	static int spareIndex = 0;
+	static int pathStep = 0;
 	int linkCount;
 	static Vector coords;
 	static Vector links;
@@ -52,13 +52,13 @@ public class GameEngine {
 	static Unit capturedUnit;
 	static Unit lastCaptured;
 	public static MapView renderer;
-	public static short spareTick;
+	public static short growthMonthsLeft;
 	public static short savedMapX;
 	public static short savedMapY;
-	public static short spareShort = 0;
-	public static boolean spareFlag = false;
-	public static byte hoverSlot = -1;
-	static boolean spareFlag2;
+	public static short eventIndex = 0;
+	public static boolean growthEventOn = false;
+	public static byte growthDirection = -1;
+	static boolean shopRolled;
 	public static String[] pointNames;
 	public static String[] pointDescs;
 	public static String[] cityNames;
@@ -496,7 +496,7 @@ public class GameEngine {
 			case -5:
 				if (actionMode == 0) {
 					clearBattleSelection();
-					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
+					currentLord.performAction(currentLord.currentNode, currentLord.target);
 					break;
 				}
 				clearBattleSelection();
@@ -558,7 +558,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.target.profile.targetX != -1) {}
+				if (currentLord.target.profile.targetX != -1) {}
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -574,7 +574,7 @@ public class GameEngine {
 				clearBattleSelection();
 				// The stage goal of the player (party slot 0) is checked on any lord's turn, while the
 				// fallen lord is still in the party.
-				boolean won = battlePhase == 1 && checkVictory((Kingdom) party.elementAt(0), GameCanvas.targetIndex);
+				boolean won = gameMode == 1 && checkVictory((Kingdom) party.elementAt(0), GameCanvas.stageIndex);
 				for (int i = party.size() - 1; i >= 0; i--) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (kingdom.ambushed) {
@@ -593,8 +593,8 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (battlePhase == 1) {
-					GameCanvas.targetIndex++;
+				if (gameMode == 1) {
+					GameCanvas.stageIndex++;
 					GameCanvas.setScreen((short) 28);
 					break;
 				}
@@ -622,9 +622,9 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.battleReserve != null) {
-					currentUnit.battleReserve.removeAllElements();
-					currentUnit.battleReserve = null;
+				if (currentLord.battleReserve != null) {
+					currentLord.battleReserve.removeAllElements();
+					currentLord.battleReserve = null;
 				}
 				if (menuList != null) {
 					menuList.removeAllElements();
@@ -636,8 +636,8 @@ public class GameEngine {
 				Battle.finalPhase = false;
 				Battle.roundCount = 0;
 				Kingdom.rivalCity.victory = false;
-				currentUnit.victory = false;
-				currentUnit.cavalry = 0;
+				currentLord.victory = false;
+				currentLord.cavalry = 0;
 				Kingdom.rivalCity.cavalry = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
@@ -727,29 +727,29 @@ public class GameEngine {
 				// The toll set on the previous screen is paid only while gold covers twice the
 				// city value; otherwise all gold goes to the opponent and a unit is lost as on the
 				// toll screen.
-				if (currentUnit.gold >= Drawer.calcTradePrice(currentUnit.target) * 2) {
-					currentUnit.gold -= currentUnit.spears;
-					Kingdom.rivalCity.gold += currentUnit.spears;
-					if (currentUnit.gold <= 0) {
-						currentUnit.gold = 0;
+				if (currentLord.gold >= Drawer.calcTradePrice(currentLord.target) * 2) {
+					currentLord.gold -= currentLord.spears;
+					Kingdom.rivalCity.gold += currentLord.spears;
+					if (currentLord.gold <= 0) {
+						currentLord.gold = 0;
 					}
 					GameCanvas.setScreen((short) 29);
-				} else if (currentUnit.troopSlots.size() > 1) {
-					Kingdom.rivalCity.gold += currentUnit.gold;
-					currentUnit.gold = 0;
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
+				} else if (currentLord.troopSlots.size() > 1) {
+					Kingdom.rivalCity.gold += currentLord.gold;
+					currentLord.gold = 0;
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 					capturedUnit = unit;
 					unit.rank = 7;
 					unit.range = 100;
 					unit.dead = false;
-					currentUnit.troopSlots.removeElement(unit);
+					currentLord.troopSlots.removeElement(unit);
 					GameCanvas.setScreen((short) 135);
 				} else {
-					eliminateKingdom(currentUnit);
+					eliminateKingdom(currentLord);
 				}
-				if (currentUnit.battleReserve != null) {
-					currentUnit.battleReserve.removeAllElements();
-					currentUnit.battleReserve = null;
+				if (currentLord.battleReserve != null) {
+					currentLord.battleReserve.removeAllElements();
+					currentLord.battleReserve = null;
 				}
 				if (menuList != null) {
 					menuList.removeAllElements();
@@ -761,8 +761,8 @@ public class GameEngine {
 				Battle.finalPhase = false;
 				Battle.roundCount = 0;
 				Kingdom.rivalCity.victory = false;
-				currentUnit.victory = false;
-				currentUnit.cavalry = 0;
+				currentLord.victory = false;
+				currentLord.cavalry = 0;
 				Kingdom.rivalCity.cavalry = 0;
 				break;
 			default:
@@ -809,23 +809,23 @@ public class GameEngine {
 	private void handleScreen95(int action) {
 		switch (action) {
 			case -7:
-				currentUnit.retreating = true;
+				currentLord.retreating = true;
 				turnEnded = true;
 				GameCanvas.setScreen((short) 20);
 				break;
 			case -6:
 			case -5: {
 				Kingdom first = (Kingdom) party.elementAt(0);
-				currentUnit.spears = Drawer.calcTradePrice(currentUnit.target);
-				if (currentUnit.gold > currentUnit.spears) {
-					currentUnit.gold -= currentUnit.spears;
-					first.gold += currentUnit.spears;
+				currentLord.spears = Drawer.calcTradePrice(currentLord.target);
+				if (currentLord.gold > currentLord.spears) {
+					currentLord.gold -= currentLord.spears;
+					first.gold += currentLord.spears;
 				} else {
-					first.gold += currentUnit.gold;
-					currentUnit.gold = 0;
+					first.gold += currentLord.gold;
+					currentLord.gold = 0;
 				}
-				if (currentUnit.gold <= 0) {
-					currentUnit.gold = 0;
+				if (currentLord.gold <= 0) {
+					currentLord.gold = 0;
 				}
 				first.applyCard(selectedCard, null, focusKingdom);
 				break;
@@ -842,7 +842,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5: {
-				currentUnit.officers.removeElement(selectedCard);
+				currentLord.officers.removeElement(selectedCard);
 				GameCanvas.setScreen((short) 54);
 				break;
 			}
@@ -858,14 +858,14 @@ public class GameEngine {
 			case -5:
 				switch (selectedCard.index) {
 					case 0: {
-						currentUnit.officers.removeElement(selectedCard);
-						currentUnit.retreating = true;
+						currentLord.officers.removeElement(selectedCard);
+						currentLord.retreating = true;
 						GameCanvas.setScreen((short) 20);
 						return;
 					}
 					case 1: {
-						currentUnit.fled = true;
-						currentUnit.officers.removeElement(selectedCard);
+						currentLord.fled = true;
+						currentLord.officers.removeElement(selectedCard);
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
 						Kingdom.playerCity.cooldown = randomRoll;
@@ -899,9 +899,9 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.stationed) {
-					currentUnit.stationed = false;
-					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
+				if (currentLord.stationed) {
+					currentLord.stationed = false;
+					currentLord.performAction(currentLord.currentNode, currentLord.target);
 				}
 				break;
 			default:
@@ -1010,7 +1010,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (GameCanvas.targetIndex > 9) {
+				if (GameCanvas.stageIndex > 9) {
 					playSound(0, -1);
 					GameCanvas.setScreen((short) 143);
 					break;
@@ -1028,10 +1028,10 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentUnit.battleReserve == null) {
-					currentUnit.battleReserve = new Vector<>();
+				if (currentLord.battleReserve == null) {
+					currentLord.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleReserve.removeAllElements();
+					currentLord.battleReserve.removeAllElements();
 				}
 				if (Kingdom.rivalCity.battleReserve == null) {
 					Kingdom.rivalCity.battleReserve = new Vector<>();
@@ -1040,8 +1040,8 @@ public class GameEngine {
 				}
 				cursorIndex = 0;
 				confirmIndex = 0;
-				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
-					((Unit) currentUnit.troopSlots.elementAt(i)).acted = false;
+				for (int i = 0; i < currentLord.troopSlots.size(); i++) {
+					((Unit) currentLord.troopSlots.elementAt(i)).acted = false;
 				}
 				GameCanvas.setScreen((short) 103);
 				break;
@@ -1079,13 +1079,13 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentUnit.gold += currentUnit.archers;
-				if (!currentUnit.retreating) {
+				currentLord.gold += currentLord.archers;
+				if (!currentLord.retreating) {
 					GameCanvas.setScreen((short) 20);
 				} else {
 					GameCanvas.setScreen((short) 29);
 				}
-				currentUnit.sieged = true;
+				currentLord.sieged = true;
 				break;
 			default:
 				break;
@@ -1126,7 +1126,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 29);
 						break;
 					case 1:
-						currentUnit.fled = true;
+						currentLord.fled = true;
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
 						Kingdom.playerCity.cooldown = randomRoll;
@@ -1143,15 +1143,15 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 72);
 						break;
 					case 3:
-						currentUnit.gold += Drawer.randomRange(0, 5000);
+						currentLord.gold += Drawer.randomRange(0, 5000);
 						GameCanvas.setScreen((short) 29);
 						break;
 					case 4:
 						GameCanvas.setScreen((short) 29);
 						break;
 					case 5: {
-						int index = Drawer.randomRange(0, currentUnit.ownedCities.size());
-						CityMap city = (CityMap) currentUnit.ownedCities.elementAt(index);
+						int index = Drawer.randomRange(0, currentLord.ownedCities.size());
+						CityMap city = (CityMap) currentLord.ownedCities.elementAt(index);
 						// Picks a random owned city; an empty city list makes the index and
 						// elementAt fail.
 						city.profile.score += 2 * Drawer.getIncome(city);
@@ -1159,8 +1159,8 @@ public class GameEngine {
 						break;
 					}
 					case 6: {
-						int index = Drawer.randomRange(0, currentUnit.ownedCities.size());
-						CityMap city = (CityMap) currentUnit.ownedCities.elementAt(index);
+						int index = Drawer.randomRange(0, currentLord.ownedCities.size());
+						CityMap city = (CityMap) currentLord.ownedCities.elementAt(index);
 						city.profile.flags += Drawer.randomRange(500, 2000);
 						if (city.profile.flags > city.profile.count) {
 							city.profile.flags = city.profile.count;
@@ -1176,10 +1176,10 @@ public class GameEngine {
 						break;
 					case 9: {
 						int amount = Drawer.randomRange(500, 2000);
-						currentUnit.gold += amount;
+						currentLord.gold += amount;
 						Drawer.pickRandomParty().gold -= amount;
-						if (currentUnit.gold <= 0) {
-							currentUnit.gold = 0;
+						if (currentLord.gold <= 0) {
+							currentLord.gold = 0;
 						}
 						break;
 					}
@@ -1190,7 +1190,7 @@ public class GameEngine {
 							// Retries until a city not owned by the current kingdom is found; if
 							// the kingdom owns every city this never ends.
 							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
-						} while (city.profile.level == currentUnit.kingdomId);
+						} while (city.profile.level == currentLord.kingdomId);
 						city.profile.score -= Drawer.randomRange(500, 2000);
 						break;
 					}
@@ -1198,7 +1198,7 @@ public class GameEngine {
 						CityMap city;
 						do {
 							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
-						} while (city.profile.level == currentUnit.kingdomId);
+						} while (city.profile.level == currentLord.kingdomId);
 						city.profile.flags -= Drawer.randomRange(500, 2000);
 						if (city.profile.flags < 0) {
 							city.profile.flags = 0;
@@ -1208,7 +1208,7 @@ public class GameEngine {
 					default:
 						break;
 				}
-				currentUnit.officers.removeElement(selectedCard);
+				currentLord.officers.removeElement(selectedCard);
 				needsRedraw = true;
 				break;
 			}
@@ -1225,10 +1225,10 @@ public class GameEngine {
 				for (int i = 0; i < menuList.size(); i++) {
 					((Unit) menuList.elementAt(i)).acted = false;
 				}
-				if (currentUnit.battleReserve == null) {
-					currentUnit.battleReserve = new Vector<>();
+				if (currentLord.battleReserve == null) {
+					currentLord.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleReserve.removeAllElements();
+					currentLord.battleReserve.removeAllElements();
 				}
 				if (Kingdom.rivalCity.battleReserve == null) {
 					Kingdom.rivalCity.battleReserve = new Vector<>();
@@ -1257,7 +1257,7 @@ public class GameEngine {
 				Kingdom.playerCity.cooldown = randomRoll;
 				Kingdom.playerCity.activate();
 				Kingdom.playerCity.setAnimation((short) 0, (short) 0);
-				currentUnit.officers.removeElement(selectedCard);
+				currentLord.officers.removeElement(selectedCard);
 				GameCanvas.setScreen((short) 72);
 				break;
 			}
@@ -1320,16 +1320,16 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				for (int i = 0; i < currentUnit.battleReserve.size(); i++) {
-					Unit unit = (Unit) currentUnit.battleReserve.elementAt(i);
+				for (int i = 0; i < currentLord.battleReserve.size(); i++) {
+					Unit unit = (Unit) currentLord.battleReserve.elementAt(i);
 					if (unit.exp > unit.getValue()) {
-						currentUnit.commander = unit;
+						currentLord.commander = unit;
 						break;
 					}
-					currentUnit.battleReserve.removeElement(unit);
+					currentLord.battleReserve.removeElement(unit);
 					i--;
 				}
-				currentUnit.battleReserve = null;
+				currentLord.battleReserve = null;
 				GameCanvas.setScreen((short) 27);
 				break;
 			default:
@@ -1343,24 +1343,24 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (actionMode == 0) {
-					if (!Kingdom.rivalCity.isPlayer && !currentUnit.isPlayer) {
+					if (!Kingdom.rivalCity.isPlayer && !currentLord.isPlayer) {
 						GameCanvas.setScreen((short) 126);
 					} else {
 						GameCanvas.setScreen((short) 125);
 					}
 				} else if (actionMode == 1) {
-					if (!currentUnit.victory) {
+					if (!currentLord.victory) {
 						// The toll is twice the city value, lowered to all remaining gold when
 						// that is less.
-						currentUnit.spears = Drawer.calcTradePrice(currentUnit.target) * 2;
-						if (currentUnit.gold <= currentUnit.spears) {
-							currentUnit.spears = currentUnit.gold;
+						currentLord.spears = Drawer.calcTradePrice(currentLord.target) * 2;
+						if (currentLord.gold <= currentLord.spears) {
+							currentLord.spears = currentLord.gold;
 						}
 						GameCanvas.setScreen((short) 127);
 					} else {
 						GameCanvas.setScreen((short) 132);
 					}
-					currentUnit.target.profile.score -= Drawer.getDamageTo(currentUnit.target, Kingdom.rivalCity);
+					currentLord.target.profile.score -= Drawer.getDamageTo(currentLord.target, Kingdom.rivalCity);
 					Kingdom.rivalCity.updateTroopStats();
 				}
 				playSound(1, -1);
@@ -1400,10 +1400,10 @@ public class GameEngine {
 				for (int i = 0; i < menuList.size(); i++) {
 					((Unit) menuList.elementAt(i)).acted = false;
 				}
-				if (currentUnit.battleReserve == null) {
-					currentUnit.battleReserve = new Vector<>();
+				if (currentLord.battleReserve == null) {
+					currentLord.battleReserve = new Vector<>();
 				} else {
-					currentUnit.battleReserve.removeAllElements();
+					currentLord.battleReserve.removeAllElements();
 				}
 				if (Kingdom.rivalCity.battleReserve == null) {
 					Kingdom.rivalCity.battleReserve = new Vector<>();
@@ -1422,16 +1422,16 @@ public class GameEngine {
 			case -5: {
 				// the slot after the last unit is the confirm button
 				if (confirmIndex == menuList.size()) {
-					if (currentUnit.battleReserve == null) {
-						currentUnit.battleReserve = new Vector<>();
+					if (currentLord.battleReserve == null) {
+						currentLord.battleReserve = new Vector<>();
 					}
 					if (actionMode == 1) {
-						if (currentUnit.target.profile.targetX != -1) {
-							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
-							if (currentUnit.target.profile.targetY != -1) {
-								Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
-								if (currentUnit.target.profile.selected != -1) {
-									Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+						if (currentLord.target.profile.targetX != -1) {
+							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+							if (currentLord.target.profile.targetY != -1) {
+								Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+								if (currentLord.target.profile.selected != -1) {
+									Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 								}
 							}
 						}
@@ -1444,17 +1444,17 @@ public class GameEngine {
 							Unit unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(i);
 						}
 					} else if (!Kingdom.rivalCity.isPlayer) {
-						Kingdom.rivalCity.pickDefenders(currentUnit.target, Kingdom.rivalCity);
+						Kingdom.rivalCity.pickDefenders(currentLord.target, Kingdom.rivalCity);
 					} else {
-						currentUnit.pickDefenders(currentUnit.target, currentUnit);
+						currentLord.pickDefenders(currentLord.target, currentLord);
 					}
-					while (currentUnit.battleReserve.size() < 3) {
-						currentUnit.battleReserve.addElement(Drawer.cardTypes2[191]);
+					while (currentLord.battleReserve.size() < 3) {
+						currentLord.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
 					while (Kingdom.rivalCity.battleReserve.size() < 3) {
 						Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
-					currentUnit.reinforceCount = Drawer.ring(currentUnit);
+					currentLord.reinforceCount = Drawer.ring(currentLord);
 					Kingdom.rivalCity.reinforceCount = Drawer.ring(Kingdom.rivalCity);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
@@ -1466,18 +1466,18 @@ public class GameEngine {
 					break;
 				}
 				Unit unit = (Unit) menuList.elementAt(cursorIndex);
-				if (currentUnit.isPlayer) {
+				if (currentLord.isPlayer) {
 					if (!unit.acted) {
-						if (currentUnit.battleReserve.size() < 3) {
+						if (currentLord.battleReserve.size() < 3) {
 							unit.acted = true;
-							currentUnit.battleReserve.addElement(unit);
+							currentLord.battleReserve.addElement(unit);
 							break;
 						}
 						GameCanvas.setScreen((short) 115);
 						break;
 					}
 					unit.acted = false;
-					currentUnit.battleReserve.removeElement(unit);
+					currentLord.battleReserve.removeElement(unit);
 					break;
 				}
 				if (Kingdom.rivalCity.isPlayer) {
@@ -1553,14 +1553,14 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentUnit.target.profile.selected = unit.code;
+						currentLord.target.profile.selected = unit.code;
 					}
 				}
 				// Starts at 1 so the leader in slot 0 is never removed when a guard is assigned.
-				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
-					if (unit.code == currentUnit.target.profile.selected) {
-						currentUnit.troopSlots.removeElement(unit);
+				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
+					if (unit.code == currentLord.target.profile.selected) {
+						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
 				}
@@ -1582,13 +1582,13 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentUnit.target.profile.targetY = unit.code;
+						currentLord.target.profile.targetY = unit.code;
 					}
 				}
-				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
-					if (unit.code == currentUnit.target.profile.targetY) {
-						currentUnit.troopSlots.removeElement(unit);
+				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
+					if (unit.code == currentLord.target.profile.targetY) {
+						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
 				}
@@ -1610,13 +1610,13 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentUnit.target.profile.targetX = unit.code;
+						currentLord.target.profile.targetX = unit.code;
 					}
 				}
-				for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
-					if (unit.code == currentUnit.target.profile.targetX) {
-						currentUnit.troopSlots.removeElement(unit);
+				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
+					if (unit.code == currentLord.target.profile.targetX) {
+						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
 				}
@@ -1635,17 +1635,17 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.ownedCities != null) {
-					currentUnit.ownedCities.removeElement(currentUnit.target);
-					currentUnit.target.profile.level = 7;
-					currentUnit.updateTroopStats();
-					currentUnit.food += currentUnit.target.profile.flags;
+				if (currentLord.ownedCities != null) {
+					currentLord.ownedCities.removeElement(currentLord.target);
+					currentLord.target.profile.level = 7;
+					currentLord.updateTroopStats();
+					currentLord.food += currentLord.target.profile.flags;
 				} else {
-					currentUnit.target.profile.level = 7;
-					currentUnit.updateTroopStats();
-					currentUnit.food += currentUnit.target.profile.flags;
+					currentLord.target.profile.level = 7;
+					currentLord.updateTroopStats();
+					currentLord.food += currentLord.target.profile.flags;
 				}
-				currentUnit.target.profile.flags = 0;
+				currentLord.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -1660,53 +1660,53 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.target.profile.targetX != -1) {
-					Drawer.cardTypes2[currentUnit.target.profile.targetX].range = -1;
+				if (currentLord.target.profile.targetX != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.targetX].range = -1;
 				}
-				if (currentUnit.target.profile.targetY != -1) {
-					Drawer.cardTypes2[currentUnit.target.profile.targetY].range = -1;
+				if (currentLord.target.profile.targetY != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.targetY].range = -1;
 				}
-				if (currentUnit.target.profile.selected != -1) {
-					Drawer.cardTypes2[currentUnit.target.profile.selected].range = -1;
+				if (currentLord.target.profile.selected != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.selected].range = -1;
 				}
-				if (currentUnit.target.profile.targetX != -1) {
-					if (currentUnit.waitingList == null) {
-						currentUnit.waitingList = new Vector<>();
+				if (currentLord.target.profile.targetX != -1) {
+					if (currentLord.waitingList == null) {
+						currentLord.waitingList = new Vector<>();
 					}
-					if (currentUnit.troopSlots.size() < 9) {
-						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+					if (currentLord.troopSlots.size() < 9) {
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					} else {
-						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = 99;
-						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.targetX].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					}
 				}
-				if (currentUnit.target.profile.targetY != -1) {
-					if (currentUnit.waitingList == null) {
-						currentUnit.waitingList = new Vector<>();
+				if (currentLord.target.profile.targetY != -1) {
+					if (currentLord.waitingList == null) {
+						currentLord.waitingList = new Vector<>();
 					}
-					if (currentUnit.troopSlots.size() < 9) {
-						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+					if (currentLord.troopSlots.size() < 9) {
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 					} else {
-						Drawer.cardTypes2[currentUnit.target.profile.targetY].range = 99;
-						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+						Drawer.cardTypes2[currentLord.target.profile.targetY].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 					}
 				}
-				if (currentUnit.target.profile.selected != -1) {
-					if (currentUnit.waitingList == null) {
-						currentUnit.waitingList = new Vector<>();
+				if (currentLord.target.profile.selected != -1) {
+					if (currentLord.waitingList == null) {
+						currentLord.waitingList = new Vector<>();
 					}
-					if (currentUnit.troopSlots.size() < 9) {
-						currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+					if (currentLord.troopSlots.size() < 9) {
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 					} else {
-						Drawer.cardTypes2[currentUnit.target.profile.selected].range = 99;
-						currentUnit.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+						Drawer.cardTypes2[currentLord.target.profile.selected].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 					}
 				}
-				currentUnit.target.profile.targetX = -1;
-				currentUnit.target.profile.targetY = -1;
-				currentUnit.target.profile.selected = -1;
-				currentUnit.food += currentUnit.target.profile.flags;
-				currentUnit.target.profile.flags = 0;
+				currentLord.target.profile.targetX = -1;
+				currentLord.target.profile.targetY = -1;
+				currentLord.target.profile.selected = -1;
+				currentLord.food += currentLord.target.profile.flags;
+				currentLord.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 27);
 				break;
 			default:
@@ -1787,35 +1787,35 @@ public class GameEngine {
 				// Cancelling rebuilds the three guard slots from pendingUnits in order, then
 				// returns former guards that were dropped to the roster, or to reserve once the
 				// roster holds nine.
-				short oldFirst = currentUnit.target.profile.targetX;
-				short oldSecond = currentUnit.target.profile.targetY;
-				short oldThird = currentUnit.target.profile.selected;
-				currentUnit.target.profile.targetX = -1;
-				currentUnit.target.profile.targetY = -1;
-				currentUnit.target.profile.selected = -1;
+				short oldFirst = currentLord.target.profile.targetX;
+				short oldSecond = currentLord.target.profile.targetY;
+				short oldThird = currentLord.target.profile.selected;
+				currentLord.target.profile.targetX = -1;
+				currentLord.target.profile.targetY = -1;
+				currentLord.target.profile.selected = -1;
 				for (int i = 0; i < pendingUnits.size(); i++) {
 					Unit unit = (Unit) pendingUnits.elementAt(i);
 					switch (i) {
 						case 0:
-							if (currentUnit.target.profile.targetX == -1) {
-								currentUnit.target.profile.targetX = unit.code;
+							if (currentLord.target.profile.targetX == -1) {
+								currentLord.target.profile.targetX = unit.code;
 								// Locations for guards are the city id minus 15, the same offset
 								// applied when city types are set in loadStep.
-								Drawer.cardTypes2[currentUnit.target.profile.targetX].range = (byte) (currentUnit.target.nodeId - 15);
+								Drawer.cardTypes2[currentLord.target.profile.targetX].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 1:
-							if (currentUnit.target.profile.targetY == -1) {
-								currentUnit.target.profile.targetY = unit.code;
-								Drawer.cardTypes2[currentUnit.target.profile.targetY].range = (byte) (currentUnit.target.nodeId - 15);
+							if (currentLord.target.profile.targetY == -1) {
+								currentLord.target.profile.targetY = unit.code;
+								Drawer.cardTypes2[currentLord.target.profile.targetY].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 2:
-							if (currentUnit.target.profile.selected == -1) {
-								currentUnit.target.profile.selected = unit.code;
-								Drawer.cardTypes2[currentUnit.target.profile.selected].range = (byte) (currentUnit.target.nodeId - 15);
+							if (currentLord.target.profile.selected == -1) {
+								currentLord.target.profile.selected = unit.code;
+								Drawer.cardTypes2[currentLord.target.profile.selected].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
@@ -1824,30 +1824,30 @@ public class GameEngine {
 					}
 					// Each new guard is removed from the field roster so a unit never sits both in
 					// a city and in the roster.
-					for (int j = 0; j < currentUnit.troopSlots.size(); j++) {
-						Unit member = (Unit) currentUnit.troopSlots.elementAt(j);
+					for (int j = 0; j < currentLord.troopSlots.size(); j++) {
+						Unit member = (Unit) currentLord.troopSlots.elementAt(j);
 						if (member.code == unit.code) {
-							currentUnit.troopSlots.removeElement(member);
+							currentLord.troopSlots.removeElement(member);
 						}
 					}
 				}
-				if (currentUnit.waitingList == null) {
-					currentUnit.waitingList = new Vector<>();
+				if (currentLord.waitingList == null) {
+					currentLord.waitingList = new Vector<>();
 				}
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if ((unit.code == oldFirst || unit.code == oldSecond || unit.code == oldThird) && !unit.acted) {
-						if (currentUnit.troopSlots.size() < 9) {
+						if (currentLord.troopSlots.size() < 9) {
 							unit.range = -1;
-							currentUnit.troopSlots.addElement(unit);
+							currentLord.troopSlots.addElement(unit);
 						} else {
 							unit.range = 99;
-							currentUnit.waitingList.addElement(unit);
+							currentLord.waitingList.addElement(unit);
 						}
 					}
 				}
 				selectedUnits.removeAllElements();
-				currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(currentUnit.target);
+				currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(currentLord.target);
 				GameCanvas.setScreen((short) 48);
 				break;
 			}
@@ -1858,7 +1858,7 @@ public class GameEngine {
 					if (pendingUnits.size() < 3) {
 						unit.acted = !unit.acted;
 						unit.direction = unit.range;
-						unit.range = (byte) (currentUnit.target.nodeId - 15);
+						unit.range = (byte) (currentLord.target.nodeId - 15);
 						pendingUnits.addElement(unit);
 						break;
 					}
@@ -1893,28 +1893,28 @@ public class GameEngine {
 	private void handleScreen48(int action) {
 		switch (action) {
 			case -7: {
-				if (currentUnit.target.profile.targetX == -1) {
+				if (currentLord.target.profile.targetX == -1) {
 					GameCanvas.setScreen((short) 110);
 					break;
 				}
 				int found = 0;
-				if (currentUnit.ownedCities == null) {
-					currentUnit.ownedCities = new Vector<>();
+				if (currentLord.ownedCities == null) {
+					currentLord.ownedCities = new Vector<>();
 				}
-				for (int i = 0; i < currentUnit.ownedCities.size(); i++) {
-					if (((CityMap) currentUnit.ownedCities.elementAt(i)).nodeId == currentUnit.target.nodeId) {
+				for (int i = 0; i < currentLord.ownedCities.size(); i++) {
+					if (((CityMap) currentLord.ownedCities.elementAt(i)).nodeId == currentLord.target.nodeId) {
 						found = 1;
 						break;
 					}
 				}
 				if (found == 0) {
-					currentUnit.target.profile.level = (byte) currentUnit.kingdomId;
-					currentUnit.ownedCities.addElement(currentUnit.target);
+					currentLord.target.profile.level = (byte) currentLord.kingdomId;
+					currentLord.ownedCities.addElement(currentLord.target);
 					GameCanvas.setScreen((short) 123);
 				} else {
 					GameCanvas.setScreen((short) 29);
 				}
-				currentUnit.updateTroopStats();
+				currentLord.updateTroopStats();
 				break;
 			}
 			case -6:
@@ -1922,7 +1922,7 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						troopTotal = currentUnit.food + currentUnit.target.profile.flags;
+						troopTotal = currentLord.food + currentLord.target.profile.flags;
 						GameCanvas.setScreen((short) 106);
 						return;
 					case 1:
@@ -1932,27 +1932,27 @@ public class GameEngine {
 						} else {
 							selectedUnits.removeAllElements();
 						}
-						if (currentUnit.target.profile.targetX != -1) {
-							Drawer.cardTypes2[currentUnit.target.profile.targetX].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
-							Drawer.cardTypes2[currentUnit.target.profile.targetX].range = (byte) (currentUnit.target.nodeId - 15);
+						if (currentLord.target.profile.targetX != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.targetX].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+							Drawer.cardTypes2[currentLord.target.profile.targetX].range = (byte) (currentLord.target.nodeId - 15);
 						}
-						if (currentUnit.target.profile.targetY != -1) {
-							Drawer.cardTypes2[currentUnit.target.profile.targetY].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
-							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = (byte) (currentUnit.target.nodeId - 15);
+						if (currentLord.target.profile.targetY != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.targetY].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							Drawer.cardTypes2[currentLord.target.profile.targetY].range = (byte) (currentLord.target.nodeId - 15);
 						}
-						if (currentUnit.target.profile.selected != -1) {
-							Drawer.cardTypes2[currentUnit.target.profile.selected].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
-							Drawer.cardTypes2[currentUnit.target.profile.selected].range = (byte) (currentUnit.target.nodeId - 15);
+						if (currentLord.target.profile.selected != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.selected].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+							Drawer.cardTypes2[currentLord.target.profile.selected].range = (byte) (currentLord.target.nodeId - 15);
 						}
-						if (currentUnit.troopSlots.size() > 1) {
-							for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
-								Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+						if (currentLord.troopSlots.size() > 1) {
+							for (int i = 1; i < currentLord.troopSlots.size(); i++) {
+								Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
 								unit.acted = false;
 								selectedUnits.addElement(unit);
 							}
@@ -1989,66 +1989,66 @@ public class GameEngine {
 			case -6:
 			case -5:
 				cursorIndex = 0;
-				currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(currentUnit.target);
+				currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(currentLord.target);
 				GameCanvas.setScreen((short) 48);
 				break;
 			case -4:
 				// Moves troops into the city in 100s; under 100 the remainder is moved. The last
 				// check keeps the field army at least troopTotal minus the city cap, so no troops
 				// vanish when the city is full.
-				if (currentUnit.food > 0) {
-					if (currentUnit.food < 100) {
-						currentUnit.target.profile.flags += currentUnit.food % 100;
-						currentUnit.food = 0;
+				if (currentLord.food > 0) {
+					if (currentLord.food < 100) {
+						currentLord.target.profile.flags += currentLord.food % 100;
+						currentLord.food = 0;
 					} else {
-						currentUnit.target.profile.flags += 100;
-						currentUnit.food -= 100;
+						currentLord.target.profile.flags += 100;
+						currentLord.food -= 100;
 					}
-					if (currentUnit.food <= 0) {
-						currentUnit.food = 0;
+					if (currentLord.food <= 0) {
+						currentLord.food = 0;
 					}
-					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
-						currentUnit.target.profile.flags = currentUnit.target.profile.count;
+					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
+						currentLord.target.profile.flags = currentLord.target.profile.count;
 					}
-					if (currentUnit.food < troopTotal - currentUnit.target.profile.count) {
-						currentUnit.food = troopTotal - currentUnit.target.profile.count;
+					if (currentLord.food < troopTotal - currentLord.target.profile.count) {
+						currentLord.food = troopTotal - currentLord.target.profile.count;
 					}
 				}
 				break;
 			case -3:
 				// Pulls 100 troops back to the field army, capped at the total that was present
 				// when this screen opened.
-				currentUnit.target.profile.flags -= 100;
-				currentUnit.food += 100;
-				if (currentUnit.target.profile.flags <= 0) {
-					currentUnit.target.profile.flags = 0;
+				currentLord.target.profile.flags -= 100;
+				currentLord.food += 100;
+				if (currentLord.target.profile.flags <= 0) {
+					currentLord.target.profile.flags = 0;
 				}
-				if (currentUnit.food > troopTotal) {
-					currentUnit.food = troopTotal;
+				if (currentLord.food > troopTotal) {
+					currentLord.food = troopTotal;
 				}
 				break;
 			case -2:
-				currentUnit.target.profile.flags -= 10;
-				currentUnit.food += 10;
-				if (currentUnit.target.profile.flags < 0) {
-					currentUnit.target.profile.flags = 0;
+				currentLord.target.profile.flags -= 10;
+				currentLord.food += 10;
+				if (currentLord.target.profile.flags < 0) {
+					currentLord.target.profile.flags = 0;
 				}
-				if (currentUnit.food > troopTotal) {
-					currentUnit.food = troopTotal;
+				if (currentLord.food > troopTotal) {
+					currentLord.food = troopTotal;
 				}
 				break;
 			case -1:
-				if (currentUnit.food > 0) {
-					currentUnit.target.profile.flags += 10;
-					currentUnit.food -= 10;
-					if (currentUnit.food <= 0) {
-						currentUnit.food = 0;
+				if (currentLord.food > 0) {
+					currentLord.target.profile.flags += 10;
+					currentLord.food -= 10;
+					if (currentLord.food <= 0) {
+						currentLord.food = 0;
 					}
-					if (currentUnit.target.profile.flags > currentUnit.target.profile.count) {
-						currentUnit.target.profile.flags = currentUnit.target.profile.count;
+					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
+						currentLord.target.profile.flags = currentLord.target.profile.count;
 					}
-					if (currentUnit.food < troopTotal - currentUnit.target.profile.count) {
-						currentUnit.food = troopTotal - currentUnit.target.profile.count;
+					if (currentLord.food < troopTotal - currentLord.target.profile.count) {
+						currentLord.food = troopTotal - currentLord.target.profile.count;
 					}
 				}
 				break;
@@ -2076,10 +2076,10 @@ public class GameEngine {
 			case -5:
 				Drawer.scrollOffset = 0;
 				cursorIndex = 0;
-				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
-					((Unit) currentUnit.troopSlots.elementAt(i)).acted = false;
+				for (int i = 0; i < currentLord.troopSlots.size(); i++) {
+					((Unit) currentLord.troopSlots.elementAt(i)).acted = false;
 				}
-				if (currentUnit.isPlayer) {
+				if (currentLord.isPlayer) {
 					GameCanvas.setScreen((short) 103);
 				}
 				break;
@@ -2095,25 +2095,25 @@ public class GameEngine {
 			case -5:
 				// Not enough gold: all gold goes to the opponent and a random non-leader unit
 				// (index 1 or up) is freed; with only the leader left the kingdom is eliminated.
-				if (currentUnit.gold < currentUnit.spears) {
-					Kingdom.rivalCity.gold += currentUnit.gold;
-					currentUnit.gold = 0;
-					if (currentUnit.troopSlots.size() > 1) {
-						Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
+				if (currentLord.gold < currentLord.spears) {
+					Kingdom.rivalCity.gold += currentLord.gold;
+					currentLord.gold = 0;
+					if (currentLord.troopSlots.size() > 1) {
+						Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 						capturedUnit = unit;
 						unit.rank = 7;
 						unit.range = 100;
 						unit.dead = false;
-						currentUnit.troopSlots.removeElement(unit);
+						currentLord.troopSlots.removeElement(unit);
 						GameCanvas.setScreen((short) 135);
 					} else {
-						eliminateKingdom(currentUnit);
+						eliminateKingdom(currentLord);
 					}
 				} else {
-					currentUnit.gold -= currentUnit.spears;
-					Kingdom.rivalCity.gold += currentUnit.spears;
-					if (currentUnit.gold <= 0) {
-						currentUnit.gold = 0;
+					currentLord.gold -= currentLord.spears;
+					Kingdom.rivalCity.gold += currentLord.spears;
+					if (currentLord.gold <= 0) {
+						currentLord.gold = 0;
 					}
 					GameCanvas.setScreen((short) 29);
 				}
@@ -2133,59 +2133,59 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (!kingdom.isPlayer && kingdom.kingdomId == currentUnit.target.profile.level) {
+					if (!kingdom.isPlayer && kingdom.kingdomId == currentLord.target.profile.level) {
 						Kingdom.rivalCity = kingdom;
 					}
 				}
-				currentUnit.food -= currentUnit.lastFoodCost;
-				currentUnit.gold -= currentUnit.lastTroopCost;
-				if (currentUnit.food <= 0) {
-					currentUnit.food = 0;
+				currentLord.food -= currentLord.lastFoodCost;
+				currentLord.gold -= currentLord.lastTroopCost;
+				if (currentLord.food <= 0) {
+					currentLord.food = 0;
 				}
-				if (currentUnit.gold <= 0) {
-					currentUnit.gold = 0;
+				if (currentLord.gold <= 0) {
+					currentLord.gold = 0;
 				}
-				if (currentUnit.target.profile.targetX != -1) {
-					Drawer.cardTypes2[currentUnit.target.profile.targetX].acted = false;
+				if (currentLord.target.profile.targetX != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.targetX].acted = false;
 					if (Kingdom.rivalCity.troopSlots.size() < 9) {
-						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = -1;
-						Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.targetX].range = -1;
+						Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					} else {
-						Drawer.cardTypes2[currentUnit.target.profile.targetX].range = 99;
-						Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.targetX].range = 99;
+						Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					}
-					if (currentUnit.target.profile.targetY != -1) {
-						Drawer.cardTypes2[currentUnit.target.profile.targetY].acted = false;
+					if (currentLord.target.profile.targetY != -1) {
+						Drawer.cardTypes2[currentLord.target.profile.targetY].acted = false;
 						if (Kingdom.rivalCity.troopSlots.size() < 9) {
-							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = -1;
-							Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+							Drawer.cardTypes2[currentLord.target.profile.targetY].range = -1;
+							Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 						} else {
-							Drawer.cardTypes2[currentUnit.target.profile.targetY].range = 99;
-							Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.targetY]);
+							Drawer.cardTypes2[currentLord.target.profile.targetY].range = 99;
+							Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 						}
-						if (currentUnit.target.profile.selected != -1) {
-							Drawer.cardTypes2[currentUnit.target.profile.selected].acted = false;
+						if (currentLord.target.profile.selected != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.selected].acted = false;
 							if (Kingdom.rivalCity.troopSlots.size() < 9) {
-								Drawer.cardTypes2[currentUnit.target.profile.selected].range = -1;
-								Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+								Drawer.cardTypes2[currentLord.target.profile.selected].range = -1;
+								Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 							} else {
-								Drawer.cardTypes2[currentUnit.target.profile.selected].range = 99;
-								Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentUnit.target.profile.selected]);
+								Drawer.cardTypes2[currentLord.target.profile.selected].range = 99;
+								Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 							}
-							currentUnit.target.profile.selected = -1;
+							currentLord.target.profile.selected = -1;
 						}
-						currentUnit.target.profile.targetY = -1;
+						currentLord.target.profile.targetY = -1;
 					}
-					currentUnit.target.profile.targetX = -1;
+					currentLord.target.profile.targetX = -1;
 				}
-				currentUnit.target.profile.flags = 0;
+				currentLord.target.profile.flags = 0;
 				for (int i = 0; i < Kingdom.rivalCity.ownedCities.size(); i++) {
 					CityMap city = (CityMap) Kingdom.rivalCity.ownedCities.elementAt(i);
-					if (city.nodeId == currentUnit.target.nodeId) {
+					if (city.nodeId == currentLord.target.nodeId) {
 						Kingdom.rivalCity.ownedCities.removeElement(city);
 					}
 				}
-				currentUnit.target.profile.score = Drawer.getSellValue(currentUnit.target);
+				currentLord.target.profile.score = Drawer.getSellValue(currentLord.target);
 				playSound(4, -1);
 				GameCanvas.setScreen((short) 137);
 				break;
@@ -2222,7 +2222,7 @@ public class GameEngine {
 						}
 						for (int j = 0; j < party.size(); j++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(j);
-							if (!kingdom.isPlayer && currentUnit.target.profile.level == kingdom.kingdomId) {
+							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
 								Kingdom.rivalCity = kingdom;
 								break;
 							}
@@ -2235,10 +2235,10 @@ public class GameEngine {
 						focusUnit = new Unit();
 						Drawer.scrollOffset = 0;
 						confirmIndex = 0;
-						if (currentUnit.battleReserve == null) {
-							currentUnit.battleReserve = new Vector<>();
+						if (currentLord.battleReserve == null) {
+							currentLord.battleReserve = new Vector<>();
 						} else {
-							currentUnit.battleReserve.removeAllElements();
+							currentLord.battleReserve.removeAllElements();
 						}
 						if (Kingdom.rivalCity.battleReserve == null) {
 							Kingdom.rivalCity.battleReserve = new Vector<>();
@@ -2249,20 +2249,20 @@ public class GameEngine {
 						break;
 					}
 					case 1:
-						if (Drawer.getPower(currentUnit.target, currentUnit) <= currentUnit.food
-								&& Drawer.getItemPrice(currentUnit.target) <= currentUnit.gold) {
-							currentUnit.lastFoodCost = Drawer.getPower(currentUnit.target, currentUnit);
-							currentUnit.lastTroopCost = Drawer.getItemPrice(currentUnit.target);
+						if (Drawer.getPower(currentLord.target, currentLord) <= currentLord.food
+								&& Drawer.getItemPrice(currentLord.target) <= currentLord.gold) {
+							currentLord.lastFoodCost = Drawer.getPower(currentLord.target, currentLord);
+							currentLord.lastTroopCost = Drawer.getItemPrice(currentLord.target);
 							GameCanvas.setScreen((short) 101);
 							break;
 						}
 						GameCanvas.setScreen((short) 122);
 						break;
 					case 2:
-						currentUnit.spears = Drawer.calcTradePrice(currentUnit.target);
+						currentLord.spears = Drawer.calcTradePrice(currentLord.target);
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
-							if (!kingdom.isPlayer && currentUnit.target.profile.level == kingdom.kingdomId) {
+							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
 								Kingdom.rivalCity = kingdom;
 								break;
 							}
@@ -2388,19 +2388,19 @@ public class GameEngine {
 				menuList.removeAllElements();
 				cursorIndex = 0;
 				Drawer.scrollOffset = 0;
-				currentUnit.recruitTroops = 0;
-				currentUnit.recruitGold = 0;
+				currentLord.recruitTroops = 0;
+				currentLord.recruitGold = 0;
 				GameCanvas.setScreen((short) 62);
 				break;
 			case -6:
 			case -5:
-				currentUnit.food += currentUnit.recruitTroops;
-				currentUnit.gold -= currentUnit.recruitGold;
-				if (currentUnit.gold <= 0) {
-					currentUnit.gold = 0;
+				currentLord.food += currentLord.recruitTroops;
+				currentLord.gold -= currentLord.recruitGold;
+				if (currentLord.gold <= 0) {
+					currentLord.gold = 0;
 				}
-				currentUnit.recruitTroops = 0;
-				currentUnit.recruitGold = 0;
+				currentLord.recruitTroops = 0;
+				currentLord.recruitGold = 0;
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					((Unit) selectedUnits.elementAt(i)).acted = false;
 				}
@@ -2422,8 +2422,8 @@ public class GameEngine {
 				menuList.removeAllElements();
 				cursorIndex = 0;
 				confirmIndex = 0;
-				currentUnit.recruitTroops = 0;
-				currentUnit.recruitGold = 0;
+				currentLord.recruitTroops = 0;
+				currentLord.recruitGold = 0;
 				Drawer.scrollOffset = 0;
 				GameCanvas.setScreen((short) 62);
 				break;
@@ -2455,7 +2455,7 @@ public class GameEngine {
 				break;
 			case -5:
 				if (selectedUnits.size() < 3) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(cursorIndex);
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(cursorIndex);
 					if (!unit.acted) {
 						unit.acted = true;
 						selectedUnits.addElement(unit);
@@ -2471,19 +2471,19 @@ public class GameEngine {
 			case -2:
 				// index 0 is skipped
 				cursorIndex++;
-				cursorIndex %= currentUnit.troopSlots.size();
+				cursorIndex %= currentLord.troopSlots.size();
 				if (cursorIndex == 0) {
 					cursorIndex++;
-					cursorIndex %= currentUnit.troopSlots.size();
+					cursorIndex %= currentLord.troopSlots.size();
 				}
 				break;
 			case -3:
 			case -1:
-				cursorIndex += currentUnit.troopSlots.size() - 1;
-				cursorIndex %= currentUnit.troopSlots.size();
+				cursorIndex += currentLord.troopSlots.size() - 1;
+				cursorIndex %= currentLord.troopSlots.size();
 				if (cursorIndex == 0) {
-					cursorIndex += currentUnit.troopSlots.size() - 1;
-					cursorIndex %= currentUnit.troopSlots.size();
+					cursorIndex += currentLord.troopSlots.size() - 1;
+					cursorIndex %= currentLord.troopSlots.size();
 				}
 				break;
 			default:
@@ -2504,8 +2504,8 @@ public class GameEngine {
 					menuList.removeAllElements();
 					cursorIndex = 0;
 				}
-				currentUnit.recruitTroops = 0;
-				currentUnit.recruitGold = 0;
+				currentLord.recruitTroops = 0;
+				currentLord.recruitGold = 0;
 				break;
 			case -6:
 			case -5: {
@@ -2515,8 +2515,8 @@ public class GameEngine {
 					for (int i = 0; i < selectedUnits.size(); i++) {
 						Unit unit = (Unit) selectedUnits.elementAt(i);
 						if (unit.acted) {
-							currentUnit.recruitTroops += Drawer.getBaseDamage(unit);
-							currentUnit.recruitGold += Drawer.getNetDamage(unit);
+							currentLord.recruitTroops += Drawer.getBaseDamage(unit);
+							currentLord.recruitGold += Drawer.getNetDamage(unit);
 						}
 					}
 					if (menuList.size() == 0) {
@@ -2525,7 +2525,7 @@ public class GameEngine {
 					}
 					// Equal gold and cost still fails, so recruiting needs strictly more gold than
 					// the cost.
-					if (currentUnit.gold <= currentUnit.recruitGold) {
+					if (currentLord.gold <= currentLord.recruitGold) {
 						GameCanvas.setScreen((short) 65);
 						break;
 					}
@@ -2600,8 +2600,8 @@ public class GameEngine {
 				} else {
 					selectedUnits.removeAllElements();
 				}
-				for (int i = 0; i < currentUnit.troopSlots.size(); i++) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+				for (int i = 0; i < currentLord.troopSlots.size(); i++) {
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
 					selectedUnits.addElement(unit);
 				}
 				if (menuList != null) {
@@ -2609,7 +2609,7 @@ public class GameEngine {
 				} else {
 					menuList = new Vector<>();
 				}
-				Unit unit = (Unit) currentUnit.troopSlots.elementAt(0);
+				Unit unit = (Unit) currentLord.troopSlots.elementAt(0);
 				unit.acted = true;
 				menuList.addElement(unit);
 				cursorIndex = 0;
@@ -2641,7 +2641,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentUnit.dialogueOpen = true;
+				currentLord.dialogueOpen = true;
 				cursorIndex = 0;
 				GameCanvas.setScreen((short) 23);
 				break;
@@ -2654,20 +2654,20 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				currentUnit.troopSlots.removeAllElements();
-				currentUnit.troopSlots.addElement(Drawer.cardTypes2[currentUnit.kingdomId]);
-				if (currentUnit.waitingList == null) {
-					currentUnit.waitingList = new Vector<>();
+				currentLord.troopSlots.removeAllElements();
+				currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.kingdomId]);
+				if (currentLord.waitingList == null) {
+					currentLord.waitingList = new Vector<>();
 				} else {
-					currentUnit.waitingList.removeAllElements();
+					currentLord.waitingList.removeAllElements();
 				}
 				for (int i = 0; i < shopList.size(); i++) {
 					Unit unit = (Unit) shopList.elementAt(i);
 					if (unit.range == -1) {
-						currentUnit.troopSlots.addElement(unit);
+						currentLord.troopSlots.addElement(unit);
 					}
 					if (unit.range == 99) {
-						currentUnit.waitingList.addElement(unit);
+						currentLord.waitingList.addElement(unit);
 					}
 				}
 				GameCanvas.setScreen((short) 23);
@@ -2681,16 +2681,16 @@ public class GameEngine {
 					} else {
 						unit.range = unit.direction;
 					}
-					currentUnit.troopSlots.removeElement(unit);
+					currentLord.troopSlots.removeElement(unit);
 					break;
 				}
 				if (unit.range != 99 && unit.range != 100) {
 					break;
 				}
 				unit.direction = unit.range;
-				if (currentUnit.troopSlots.size() < 9) {
+				if (currentLord.troopSlots.size() < 9) {
 					unit.range = -1;
-					currentUnit.troopSlots.addElement(unit);
+					currentLord.troopSlots.addElement(unit);
 					break;
 				}
 				GameCanvas.setScreen((short) 83);
@@ -2724,7 +2724,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (unitPool.size() > 0) {
-					currentUnit.hireUnit();
+					currentLord.hireUnit();
 				}
 				break;
 			case -4:
@@ -2754,7 +2754,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				currentUnit.dialogueOpen = false;
+				currentLord.dialogueOpen = false;
 				playSound(1, -1);
 				for (int i = 0; i < unitPool.size(); i++) {
 					Unit unit = (Unit) unitPool.elementAt(i);
@@ -2773,14 +2773,14 @@ public class GameEngine {
 						} else {
 							shopList.removeAllElements();
 						}
-						for (int i = 1; i < currentUnit.troopSlots.size(); i++) {
-							Unit unit = (Unit) currentUnit.troopSlots.elementAt(i);
+						for (int i = 1; i < currentLord.troopSlots.size(); i++) {
+							Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
 							unit.direction = unit.range;
 							shopList.addElement(unit);
 						}
-						if (currentUnit.waitingList != null) {
-							for (int i = 0; i < currentUnit.waitingList.size(); i++) {
-								Unit unit = (Unit) currentUnit.waitingList.elementAt(i);
+						if (currentLord.waitingList != null) {
+							for (int i = 0; i < currentLord.waitingList.size(); i++) {
+								Unit unit = (Unit) currentLord.waitingList.elementAt(i);
 								shopList.addElement(unit);
 							}
 						}
@@ -2789,7 +2789,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 58);
 						return;
 					case 1:
-						if (currentUnit.dialogueOpen) {
+						if (currentLord.dialogueOpen) {
 							GameCanvas.setScreen((short) 73);
 							return;
 						}
@@ -2834,7 +2834,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (!currentUnit.isPlayer) {
+				if (!currentLord.isPlayer) {
 					if (selectedCard.index != 0) {
 						if (selectedCard.index != 7 && selectedCard.index != 4) {
 							randomRoll = Drawer.randomRange(1, 7);
@@ -2847,7 +2847,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 29);
 						break;
 					}
-					currentUnit.retreating = true;
+					currentLord.retreating = true;
 					GameCanvas.setScreen((short) 20);
 					break;
 				}
@@ -2915,17 +2915,17 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				currentUnit.sellCard();
+				currentLord.sellCard();
 				break;
 			case -4:
 			case -2:
 				Drawer.scrollPosition = 0;
-				cursorIndex = moveCursor(-2, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
 				Drawer.scrollPosition = 0;
-				cursorIndex = moveCursor(-1, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -2940,7 +2940,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				currentUnit.buyCard();
+				currentLord.buyCard();
 				break;
 			case -4:
 			case -2:
@@ -3017,13 +3017,13 @@ public class GameEngine {
 			case -5:
 				if (Drawer.recordFlags[cursorIndex] != -1) {
 					MenuController.chosenSlot = (byte) cursorIndex;
-					battlePhase = Drawer.recordFirstBytes[cursorIndex];
-					if (battlePhase == 1) {
+					gameMode = Drawer.recordFirstBytes[cursorIndex];
+					if (gameMode == 1) {
 						chosenIndex = Drawer.recordFlags[cursorIndex];
 					}
-					baseMenu = Drawer.recordPairs[MenuController.chosenSlot][0];
-					menuExtra = Drawer.recordPairs[MenuController.chosenSlot][1];
-					GameCanvas.menuIndex = Drawer.buffer[MenuController.chosenSlot];
+					year = Drawer.recordPairs[MenuController.chosenSlot][0];
+					month = Drawer.recordPairs[MenuController.chosenSlot][1];
+					GameCanvas.mapId = Drawer.buffer[MenuController.chosenSlot];
 					MenuController.inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
@@ -3191,7 +3191,7 @@ public class GameEngine {
 						focusKingdom = kingdom;
 					}
 				}
-				currentUnit.applyCard(selectedCard, selectedCity, null);
+				currentLord.applyCard(selectedCard, selectedCity, null);
 				break;
 			case -4:
 			case -2:
@@ -3217,17 +3217,17 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				currentUnit.applyCard(selectedCard, selectedCity, null);
+				currentLord.applyCard(selectedCard, selectedCity, null);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, currentUnit.ownedCities.size(), Drawer.visibleCount, cursorIndex);
-				selectedCity = (CityMap) currentUnit.ownedCities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-2, currentLord.ownedCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) currentLord.ownedCities.elementAt(cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, currentUnit.ownedCities.size(), Drawer.visibleCount, cursorIndex);
-				selectedCity = (CityMap) currentUnit.ownedCities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-1, currentLord.ownedCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) currentLord.ownedCities.elementAt(cursorIndex);
 				break;
 			default:
 				break;
@@ -3243,7 +3243,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				currentUnit.applyCard(selectedCard, null, focusKingdom);
+				currentLord.applyCard(selectedCard, null, focusKingdom);
 				break;
 			case -4:
 			case -2:
@@ -3423,17 +3423,17 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (currentUnit.officers.size() > 0) {
-					selectedCard = (UnitInfo) currentUnit.officers.elementAt(cursorIndex);
+				if (currentLord.officers.size() > 0) {
+					selectedCard = (UnitInfo) currentLord.officers.elementAt(cursorIndex);
 					if (selectedCard.index != 4 && selectedCard.index != 7) {
 						switch (selectedCard.tier) {
 							case 0:
-								currentUnit.applyCard(selectedCard, null, null);
+								currentLord.applyCard(selectedCard, null, null);
 								break;
 							case 1:
-								if (currentUnit.ownedCities != null && currentUnit.ownedCities.size() != 0) {
+								if (currentLord.ownedCities != null && currentLord.ownedCities.size() != 0) {
 									cursorIndex = 0;
-									selectedCity = (CityMap) currentUnit.ownedCities.elementAt(0);
+									selectedCity = (CityMap) currentLord.ownedCities.elementAt(0);
 									Drawer.scrollOffset = 0;
 									GameCanvas.setScreen((short) 34);
 									break;
@@ -3488,12 +3488,12 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
 				Drawer.scrollPosition = 0;
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, currentUnit.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
 				Drawer.scrollPosition = 0;
 				break;
 			default:
@@ -3606,26 +3606,26 @@ public class GameEngine {
 		needsRedraw = false;
 		switch (screen) {
 			case 20:
-				if (!currentUnit.retreating) {
+				if (!currentLord.retreating) {
 					needsRedraw = true;
 					// When the unit reaches its current node, the next segment's facing and path
 					// are set up before advancing again.
-					if (currentUnit.screenX == currentUnit.currentNode.x && currentUnit.screenY == currentUnit.currentNode.y) {
-						currentUnit.assignTarget(currentUnit.currentNode);
-						updateFacing(currentUnit.previousNode, currentUnit.currentNode);
-						buildPath(currentUnit.previousNode, currentUnit.currentNode);
-						currentUnit.setMode(currentUnit.mode);
-						currentUnit.setAnimation((short) -1, (short) -1);
+					if (currentLord.screenX == currentLord.currentNode.x && currentLord.screenY == currentLord.currentNode.y) {
+						currentLord.assignTarget(currentLord.currentNode);
+						updateFacing(currentLord.previousNode, currentLord.currentNode);
+						buildPath(currentLord.previousNode, currentLord.currentNode);
+						currentLord.setMode(currentLord.mode);
+						currentLord.setAnimation((short) -1, (short) -1);
 					}
-					currentUnit.updateMovement();
+					currentLord.updateMovement();
 					break;
 				}
-				currentUnit.deactivate();
+				currentLord.deactivate();
 				needsRedraw = false;
-				Kingdom.lastDrawX = currentUnit.screenX;
-				Kingdom.lastDrawY = currentUnit.screenY;
-				if (GameCanvas.frameCounter > 5 && !currentUnit.checkEncounter(currentUnit.currentNode, currentUnit.target)) {
-					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
+				Kingdom.lastDrawX = currentLord.screenX;
+				Kingdom.lastDrawY = currentLord.screenY;
+				if (GameCanvas.frameCounter > 5 && !currentLord.checkEncounter(currentLord.currentNode, currentLord.target)) {
+					currentLord.performAction(currentLord.currentNode, currentLord.target);
 				}
 				break;
 			case 22:
@@ -3641,7 +3641,7 @@ public class GameEngine {
 				Drawer.drawMainHud();
 				break;
 			case 30:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[4].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[4].labels[1]).toString());
 				break;
 			case 31:
 				Drawer.drawCardUsePanel();
@@ -3736,8 +3736,8 @@ public class GameEngine {
 				Drawer.drawSubtitlePanel(messages[40]);
 				break;
 			case 67:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[12].labels[0]).append(currentUnit.recruitTroops)
-						.append(Drawer.armies[12].labels[1]).append(currentUnit.recruitGold)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[12].labels[0]).append(currentLord.recruitTroops)
+						.append(Drawer.armies[12].labels[1]).append(currentLord.recruitGold)
 						.append(Drawer.armies[12].labels[2]).toString());
 				break;
 			case 72:
@@ -3746,9 +3746,9 @@ public class GameEngine {
 				// Waits for more than 20 dice ticks and no loading before the move starts.
 				if (Kingdom.playerCity.leaderTurns > 20 && GameCanvas.frameCounter == 0) {
 					Kingdom.playerCity.deactivate();
-					currentUnit.activate();
+					currentLord.activate();
 					Kingdom.playerCity.leaderTurns = 0;
-					currentUnit.retreating = false;
+					currentLord.retreating = false;
 					GameCanvas.setScreen((short) 20);
 				}
 				break;
@@ -3759,15 +3759,15 @@ public class GameEngine {
 				Drawer.drawSubtitlePanel(messages[44]);
 				break;
 			case 75:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[21].labels[0]).append(currentUnit.title)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[21].labels[0]).append(currentLord.title)
 						.append(Drawer.armies[21].labels[1]).toString());
 				break;
 			case 76:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[22].labels[1])
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[22].labels[1])
 						.append(lastCaptured.title).append(Drawer.armies[22].labels[2]).toString());
 				break;
 			case 77:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[23].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[23].labels[1]).toString());
 				break;
 			case 78:
 				Drawer.drawSubtitlePanel(messages[42]);
@@ -3797,12 +3797,12 @@ public class GameEngine {
 				Drawer.drawSubtitlePanel(messages[45]);
 				break;
 			case 93:
-				if (currentUnit.stationed) {
+				if (currentLord.stationed) {
 					Drawer.drawSubtitlePanel(messages[49]);
 				}
 				break;
 			case 94:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentUnit.spears)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentLord.spears)
 						.append(Drawer.armies[15].labels[1]).toString());
 				break;
 			case 95:
@@ -3823,12 +3823,12 @@ public class GameEngine {
 				Drawer.advancePhase((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
 			case 101:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[13].labels[0]).append(currentUnit.lastFoodCost)
-						.append(Drawer.armies[13].labels[1]).append(currentUnit.lastTroopCost)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[13].labels[0]).append(currentLord.lastFoodCost)
+						.append(Drawer.armies[13].labels[1]).append(currentLord.lastTroopCost)
 						.append(Drawer.armies[13].labels[2]).toString());
 				break;
 			case 102:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentUnit.spears)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.spears)
 						.append(Drawer.armies[27].labels[1]).toString());
 				break;
 			case 103:
@@ -3869,39 +3869,39 @@ public class GameEngine {
 				Drawer.drawMessagePanel(messages[8]);
 				break;
 			case 123:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[14].labels[1])
-						.append(currentUnit.target.profile.name).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[14].labels[1])
+						.append(currentLord.target.profile.name).toString());
 				break;
 			case 124:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[14].labels[1])
-						.append(currentUnit.target.profile.name).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[14].labels[1])
+						.append(currentLord.target.profile.name).toString());
 				break;
 			case 125:
-				if (currentUnit.kingdomId == 3 && !currentUnit.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
 					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
 						.append(Drawer.armies[28].labels[1]).toString());
 				break;
 			case 126:
-				if (currentUnit.kingdomId == 3 && !currentUnit.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
 					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[18].labels[1])
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[18].labels[1])
 						.append(Kingdom.rivalCity.title).append(Drawer.armies[18].labels[2])
-						.append(currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+						.append(currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
 						.append(Drawer.armies[18].labels[3]).toString());
 				break;
 			case 127:
-				if (currentUnit.isPlayer) {
-					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentUnit.spears)
+				if (currentLord.isPlayer) {
+					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.spears)
 							.append(Drawer.armies[27].labels[1]).toString());
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[20].labels[1])
-						.append(currentUnit.target.profile.name).append(Drawer.armies[20].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[20].labels[1])
+						.append(currentLord.target.profile.name).append(Drawer.armies[20].labels[2]).toString());
 				break;
 			case 128:
 				Drawer.drawGeneralUpgrade();
@@ -3917,18 +3917,18 @@ public class GameEngine {
 				Drawer.drawLordInfo();
 				break;
 			case 132:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentUnit.title).append(Drawer.armies[19].labels[1])
-						.append(currentUnit.target.label).append(Drawer.armies[19].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[19].labels[1])
+						.append(currentLord.target.label).append(Drawer.armies[19].labels[2]).toString());
 				break;
 			case 133:
 				Drawer.drawItemCard();
 				break;
 			case 134:
-				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
 						.append(Drawer.armies[17].labels[1]).toString());
 				break;
 			case 135:
-				Drawer.drawMessagePanel(new StringBuffer().append(!currentUnit.victory ? currentUnit.title : Kingdom.rivalCity.title)
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
 						.append(Drawer.armies[25].labels[1]).append(capturedUnit.title)
 						.append(Drawer.armies[25].labels[2]).toString());
 				break;
@@ -3969,7 +3969,7 @@ public class GameEngine {
 		if (GameCanvas.frameCounter == 1) {
 			loadCards();
 			loadCardTexts();
-			if (battlePhase == 1) {
+			if (gameMode == 1) {
 				loadBosses();
 			}
 			MenuController.emptyNpc = new Kingdom(7);
@@ -3985,7 +3985,7 @@ public class GameEngine {
 				party.removeAllElements();
 			}
 			if (!MenuController.inSelection) {
-				if (battlePhase != 1) {
+				if (gameMode != 1) {
 					party.removeAllElements();
 					// The human kingdom is placed first, because slot 0 is always initialized as
 					// human below.
@@ -4006,10 +4006,10 @@ public class GameEngine {
 					initMap();
 				} else {
 					party.addElement(MenuController.npcs[chosenIndex]);
-					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
+					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
 					cursorIndex = 0;
-					if (GameCanvas.targetIndex < 10) {
-						MenuController.npcs[chosenIndex].loadScenario(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
+					if (GameCanvas.stageIndex < 10) {
+						MenuController.npcs[chosenIndex].loadScenario(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
 						for (int i = 0; i < MenuController.npcs[chosenIndex].scenarioData.length; i++) {
 							if (MenuController.npcs[chosenIndex].scenarioData[i] != -1) {
 								party.addElement(MenuController.npcs[MenuController.npcs[chosenIndex].scenarioData[i]]);
@@ -4069,8 +4069,8 @@ public class GameEngine {
 					}
 				}
 				Drawer.loadSlot(MenuController.chosenSlot);
-				if (battlePhase == 1) {
-					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.targetIndex);
+				if (gameMode == 1) {
+					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
 				}
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
@@ -4113,24 +4113,24 @@ public class GameEngine {
 		} else {
 			if (!MenuController.inSelection) {
 				partyIndex = 0;
-				baseMenu = 0;
-				menuExtra = 0;
-				currentUnit = (Kingdom) party.elementAt(partyIndex);
-				currentUnit.active = true;
-				currentUnit.captured = true;
-				GameCanvas.centerCameraOn(currentUnit.currentNode);
-				if (battlePhase == 1) {
-					if (GameCanvas.targetIndex > 9) {
+				year = 0;
+				month = 0;
+				currentLord = (Kingdom) party.elementAt(partyIndex);
+				currentLord.active = true;
+				currentLord.captured = true;
+				GameCanvas.centerCameraOn(currentLord.currentNode);
+				if (gameMode == 1) {
+					if (GameCanvas.stageIndex > 9) {
 						GameCanvas.setScreen((short) 143);
 					} else {
-						menuExtra++;
+						month++;
 						GameCanvas.setScreen((short) 86);
 					}
 					// Step 100 keeps this final branch from running again in later updates.
 					GameCanvas.frameCounter = 100;
 				} else {
 					playSound(1, -1);
-					menuExtra++;
+					month++;
 					GameCanvas.setScreen((short) 142);
 				}
 			} else {
@@ -4143,11 +4143,11 @@ public class GameEngine {
 					}
 				}
 				partyIndex = 0;
-				currentUnit = (Kingdom) party.elementAt(partyIndex);
-				currentUnit.active = true;
-				currentUnit.captured = true;
+				currentLord = (Kingdom) party.elementAt(partyIndex);
+				currentLord.active = true;
+				currentLord.captured = true;
 				playSound(1, -1);
-				currentUnit.setAnimation((short) -1, (short) -1);
+				currentLord.setAnimation((short) -1, (short) -1);
 				GameCanvas.setScreen((short) 27);
 				MenuController.inSelection = false;
 			}
@@ -4166,8 +4166,8 @@ public class GameEngine {
 			// computeVelocity is expected to leave its result in cameraX and cameraY as an offset from
 			// the start, which the next two lines add to the start node.
 			Drawer.computeVelocity(from.x, from.y, to.x, to.y, 6 * (i + 1));
-			pathPoints[i][0] = cameraX + from.x;
-			pathPoints[i][1] = cameraY + from.y;
+			pathPoints[i][0] = stepX + from.x;
+			pathPoints[i][1] = stepY + from.y;
 		}
 	}
 
@@ -4199,48 +4199,48 @@ public class GameEngine {
 		if (to.x > from.x) {
 			if (to.y > from.y) {
 				if (kind == 0) {
-					currentUnit.mode = 12;
+					currentLord.mode = 12;
 				} else if (kind == 1) {
-					currentUnit.mode = 1;
+					currentLord.mode = 1;
 				} else {
-					currentUnit.mode = 2;
+					currentLord.mode = 2;
 				}
 			} else if (to.y < from.y) {
 				if (kind == 0) {
-					currentUnit.mode = 10;
+					currentLord.mode = 10;
 				} else if (kind == 1) {
-					currentUnit.mode = 1;
+					currentLord.mode = 1;
 				} else {
-					currentUnit.mode = 0;
+					currentLord.mode = 0;
 				}
 			} else {
-				currentUnit.mode = 1;
+				currentLord.mode = 1;
 			}
 		} else if (to.x < from.x) {
 			if (to.y > from.y) {
 				if (kind == 0) {
-					currentUnit.mode = 32;
+					currentLord.mode = 32;
 				} else if (kind == 1) {
-					currentUnit.mode = 3;
+					currentLord.mode = 3;
 				} else {
-					currentUnit.mode = 2;
+					currentLord.mode = 2;
 				}
 			} else if (to.y < from.y) {
 				if (kind == 0) {
-					currentUnit.mode = 30;
+					currentLord.mode = 30;
 				} else if (kind == 1) {
-					currentUnit.mode = 3;
+					currentLord.mode = 3;
 				} else {
-					currentUnit.mode = 0;
+					currentLord.mode = 0;
 				}
 			} else {
-				currentUnit.mode = 3;
+				currentLord.mode = 3;
 			}
 		} else if (to.x == from.x) {
 			if (to.y > from.y) {
-				currentUnit.mode = 2;
+				currentLord.mode = 2;
 			} else {
-				currentUnit.mode = 0;
+				currentLord.mode = 0;
 			}
 		}
 	}
@@ -4435,7 +4435,7 @@ public class GameEngine {
 				// A moving kingdom is keyed from currentUnit's position, not its own, and carries
 				// no index, because kind 3 always draws currentUnit.
 				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 3000
-						+ (renderer.map.rows - (currentUnit.currentNode.x + 20) / 24) * 10000 + currentUnit.currentNode.y / 24 * 1000000;
+						+ (renderer.map.rows - (currentLord.currentNode.x + 20) / 24) * 10000 + currentLord.currentNode.y / 24 * 1000000;
 			} else {
 				// Idle kingdoms use kind 2 plus their party index; the decode takes % 10, so this
 				// works only while the party has at most ten kingdoms.
@@ -4466,7 +4466,7 @@ public class GameEngine {
 						renderer.map.cities[drawOrder[i] % 1000].attachNpcSprite();
 					}
 				} else if (drawOrder[i] / 1000 % 10 == 3) {
-					currentUnit.drawUnit(Kingdom.cityGraphics, currentUnit.morale, currentUnit.screenX, currentUnit.screenY);
+					currentLord.drawUnit(Kingdom.cityGraphics, currentLord.morale, currentLord.screenX, currentLord.screenY);
 				} else if (drawOrder[i] / 1000 % 10 == 2) {
 					Kingdom kingdom = (Kingdom) party.elementAt(drawOrder[i] % 10);
 					kingdom.drawUnit(Kingdom.cityGraphics, kingdom.morale, kingdom.screenX, kingdom.screenY);
@@ -5067,33 +5067,33 @@ public class GameEngine {
 	 */
 	private void payRetreatCost() {
 		if (Kingdom.rivalCity.victory) {
-			if (currentUnit.gold >= 2000) {
-				if (currentUnit.kingdomId != 3) {
-					currentUnit.gold -= 2000;
+			if (currentLord.gold >= 2000) {
+				if (currentLord.kingdomId != 3) {
+					currentLord.gold -= 2000;
 				}
-				if (currentUnit.gold <= 0) {
-					currentUnit.gold = 0;
+				if (currentLord.gold <= 0) {
+					currentLord.gold = 0;
 				}
 				clearBattleSelection();
 				if (actionMode == 0) {
-					currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
+					currentLord.performAction(currentLord.currentNode, currentLord.target);
 				}
-			} else if (currentUnit.gold < 2000) {
-				currentUnit.gold -= 2000;
-				if (currentUnit.gold <= 0) {
-					currentUnit.gold = 0;
+			} else if (currentLord.gold < 2000) {
+				currentLord.gold -= 2000;
+				if (currentLord.gold <= 0) {
+					currentLord.gold = 0;
 				}
-				if (currentUnit.troopSlots.size() > 1) {
-					Unit unit = (Unit) currentUnit.troopSlots.elementAt(Drawer.randomRange(1, currentUnit.troopSlots.size()));
+				if (currentLord.troopSlots.size() > 1) {
+					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 					capturedUnit = unit;
 					unit.rank = 7;
 					unit.range = 100;
 					unit.dead = false;
-					currentUnit.troopSlots.removeElement(unit);
+					currentLord.troopSlots.removeElement(unit);
 					GameCanvas.setScreen((short) 135);
 					return;
 				}
-				eliminateKingdom(currentUnit);
+				eliminateKingdom(currentLord);
 				return;
 			}
 		} else if (Kingdom.rivalCity.gold >= 2000) {
@@ -5105,7 +5105,7 @@ public class GameEngine {
 			}
 			clearBattleSelection();
 			if (actionMode == 0) {
-				currentUnit.performAction(currentUnit.currentNode, currentUnit.target);
+				currentLord.performAction(currentLord.currentNode, currentLord.target);
 			}
 		} else if (Kingdom.rivalCity.gold < 2000) {
 			if (Kingdom.rivalCity.troopSlots.size() > 1) {
@@ -5186,9 +5186,9 @@ public class GameEngine {
 	}
 
 	public void clearBattleSelection() {
-		if (currentUnit.battleReserve != null) {
-			currentUnit.battleReserve.removeAllElements();
-			currentUnit.battleReserve = null;
+		if (currentLord.battleReserve != null) {
+			currentLord.battleReserve.removeAllElements();
+			currentLord.battleReserve = null;
 		}
 		if (menuList != null) {
 			menuList.removeAllElements();
@@ -5203,8 +5203,8 @@ public class GameEngine {
 			Kingdom.rivalCity.victory = false;
 			Kingdom.rivalCity.cavalry = 0;
 		}
-		currentUnit.victory = false;
-		currentUnit.cavalry = 0;
+		currentLord.victory = false;
+		currentLord.cavalry = 0;
 	}
 
 	/**
@@ -5250,7 +5250,7 @@ public class GameEngine {
 		if (activeUnits != null) {
 			activeUnits.removeAllElements();
 		}
-		GameCanvas.targetIndex = 0;
+		GameCanvas.stageIndex = 0;
 		Drawer.cardTypes = null;
 		Drawer.cardTypes2 = null;
 		MenuController.npcs = null;

@@ -199,27 +199,27 @@ public class Kingdom {
    */
   public void updateMovement() {
     if(GameEngine.pathPoints != null) {
-        if(GameEngine.spareIndex < GameEngine.pathLength) {
-            this.screenX = GameEngine.pathPoints[GameEngine.spareIndex][0];
-            this.screenY = GameEngine.pathPoints[GameEngine.spareIndex][1];
-            ++GameEngine.spareIndex;
+        if(GameEngine.pathStep < GameEngine.pathLength) {
+            this.screenX = GameEngine.pathPoints[GameEngine.pathStep][0];
+            this.screenY = GameEngine.pathPoints[GameEngine.pathStep][1];
+            ++GameEngine.pathStep;
             lastDrawX = this.screenX;
             lastDrawY = this.screenY;
             GameCanvas.centerCameraAt(this.screenX, this.screenY);
         }
 
-        if(GameEngine.spareIndex >= GameEngine.pathLength) {
+        if(GameEngine.pathStep >= GameEngine.pathLength) {
             this.displayX = this.screenX = this.currentNode.x;
             this.displayY = this.screenY = this.currentNode.y;
             // spareCount counts only those route ends that land on a marker. When it equals
             // randomRoll, the whole route is dropped and retreating is set.
             if(this.findTargetAt(this.currentNode)) {
-                ++GameEngine.spareCount;
+                ++GameEngine.stepsMoved;
             }
 
-            if(GameEngine.randomRoll == GameEngine.spareCount) {
+            if(GameEngine.randomRoll == GameEngine.stepsMoved) {
                 GameEngine.pathPoints = (int[][])null;
-                GameEngine.spareCount = 0;
+                GameEngine.stepsMoved = 0;
                 this.retreating = true;
                 GameCanvas.frameCounter = 0;
             }
@@ -227,7 +227,7 @@ public class Kingdom {
             // The index is rewound so the next leg starts from its first point. The screen switch
             // to 82 happens only when the target is type 4 and the kingdom is neither retreating
             // nor sieged.
-            GameEngine.spareIndex = 0;
+            GameEngine.pathStep = 0;
             if(this.target.typeCode == 4 && !this.retreating && !this.sieged) {
                 GameCanvas.setScreen((short)82);
             }
@@ -838,10 +838,10 @@ public class Kingdom {
 
         // spareFlag2 is set by planCardUse after it already drew recruits, so the pool is not
         // redrawn on the same visit.
-        if(!GameEngine.spareFlag2) {
+        if(!GameEngine.shopRolled) {
           GameEngine.rollShopUnits();
         } else {
-          GameEngine.spareFlag2 = false;
+          GameEngine.shopRolled = false;
         }
 
         if(this.isPlayer) {
@@ -873,16 +873,16 @@ public class Kingdom {
             if(this.kingdomId == 4) {
               // The charge goes to GameEngine.currentUnit, not to this kingdom. Kingdom 4 pays
               // 75%, so a cost of 1000 takes 750.
-              GameEngine.currentUnit.gold -= recruit.getMaxHp() * 75 / 100;
+              GameEngine.currentLord.gold -= recruit.getMaxHp() * 75 / 100;
             } else {
-              GameEngine.currentUnit.gold -= recruit.getMaxHp();
+              GameEngine.currentLord.gold -= recruit.getMaxHp();
             }
 
-            if(GameEngine.currentUnit.gold <= 0) {
-              GameEngine.currentUnit.gold = 0;
+            if(GameEngine.currentLord.gold <= 0) {
+              GameEngine.currentLord.gold = 0;
             }
 
-            recruit.rank = (byte)GameEngine.currentUnit.kingdomId;
+            recruit.rank = (byte)GameEngine.currentLord.kingdomId;
             recruit.range = -1;
             recruit.dead = true;
             GameEngine.lastCaptured = recruit;
@@ -1007,7 +1007,7 @@ public class Kingdom {
               GameCanvas.setScreen((short)49);
             }
           } else {
-            GameEngine.currentUnit.target.profile.defenseValue = Drawer.getPlayerAttack(GameEngine.currentUnit.target);
+            GameEngine.currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(GameEngine.currentLord.target);
             if(city.profile.level == this.kingdomId) {
               GameCanvas.setScreen((short)48);
             } else if(city.profile.level == 7) {
@@ -1042,18 +1042,18 @@ public class Kingdom {
             return;
           }
 
-          GameEngine.currentUnit.lastTroopCost = Drawer.getItemPrice(GameEngine.currentUnit.target);
+          GameEngine.currentLord.lastTroopCost = Drawer.getItemPrice(GameEngine.currentLord.target);
           // Capture needs troop cost and rations each 5000 below gold and food, or each under half
           // of gold and food.
-          if(GameEngine.currentUnit.lastTroopCost + 5000 < GameEngine.currentUnit.gold && Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit) + 5000 < GameEngine.currentUnit.food || GameEngine.currentUnit.lastTroopCost < GameEngine.currentUnit.gold / 2 && Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit) < GameEngine.currentUnit.food / 2) {
-            GameEngine.currentUnit.food -= Drawer.getPower(GameEngine.currentUnit.target, GameEngine.currentUnit);
-            GameEngine.currentUnit.gold -= GameEngine.currentUnit.lastTroopCost;
-            if(GameEngine.currentUnit.food <= 0) {
-              GameEngine.currentUnit.food = 0;
+          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.food || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.food / 2) {
+            GameEngine.currentLord.food -= Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord);
+            GameEngine.currentLord.gold -= GameEngine.currentLord.lastTroopCost;
+            if(GameEngine.currentLord.food <= 0) {
+              GameEngine.currentLord.food = 0;
             }
 
-            if(GameEngine.currentUnit.gold <= 0) {
-              GameEngine.currentUnit.gold = 0;
+            if(GameEngine.currentLord.gold <= 0) {
+              GameEngine.currentLord.gold = 0;
             }
 
             // The defending officers return to their own kingdom
@@ -1212,7 +1212,7 @@ public class Kingdom {
             }
 
             // profile.flags was zeroed above, so total here equals the current unit's food.
-            int total = city.profile.flags + GameEngine.currentUnit.food;
+            int total = city.profile.flags + GameEngine.currentLord.food;
             // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
             // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
             // the kingdom's own city uses > 4000 instead.
@@ -1231,26 +1231,26 @@ public class Kingdom {
               this.ownedCities = new Vector();
             }
 
-            this.ownedCities.addElement(GameEngine.currentUnit.target);
+            this.ownedCities.addElement(GameEngine.currentLord.target);
             this.updateTroopStats();
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
             // The view state changes when the city being taken belonged to the first party member.
-            if(GameEngine.currentUnit.target.profile.level == first.kingdomId) {
+            if(GameEngine.currentLord.target.profile.level == first.kingdomId) {
               GameCanvas.gameView.playSound(6, 1);
             }
 
-            GameEngine.currentUnit.target.profile.level = (byte)GameEngine.currentUnit.kingdomId;
+            GameEngine.currentLord.target.profile.level = (byte)GameEngine.currentLord.kingdomId;
 
             // The rival loses every entry with this nodeId before the city's troops are
             // recalculated.
             for(int i = 0; i < rivalCity.ownedCities.size(); ++i) {
               CityMap lost = (CityMap)rivalCity.ownedCities.elementAt(i);
-              if(lost.nodeId == GameEngine.currentUnit.target.nodeId) {
+              if(lost.nodeId == GameEngine.currentLord.target.nodeId) {
                 rivalCity.ownedCities.removeElement(lost);
               }
             }
 
-            GameEngine.currentUnit.target.profile.score = Drawer.getSellValue(GameEngine.currentUnit.target);
+            GameEngine.currentLord.target.profile.score = Drawer.getSellValue(GameEngine.currentLord.target);
             rivalCity.updateTroopStats();
             GameCanvas.setScreen((short)137);
             return;
@@ -1262,21 +1262,21 @@ public class Kingdom {
             return;
           }
 
-          Unit ownLeader = (Unit)GameEngine.currentUnit.troopSlots.elementAt(0);
+          Unit ownLeader = (Unit)GameEngine.currentLord.troopSlots.elementAt(0);
           Unit rivalLeader = (Unit)rivalCity.troopSlots.elementAt(0);
           // The kingdom pays tribute when it can afford the share and either its food is at most
           // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
           // against the rival is resolved.
           if(this.gold >= Drawer.calcTradePrice(city) && (this.food <= 2000 || city.profile.flags >= 1000) && (this.food <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
-            GameEngine.currentUnit.spears = Drawer.calcTradePrice(GameEngine.currentUnit.target);
+            GameEngine.currentLord.spears = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)102);
           } else {
             GameEngine.actionMode = 1;
-            Drawer.sortTargets(GameEngine.currentUnit, GameEngine.currentUnit.target);
-            Drawer.sortTargets(rivalCity, GameEngine.currentUnit.target);
+            Drawer.sortTargets(GameEngine.currentLord, GameEngine.currentLord.target);
+            Drawer.sortTargets(rivalCity, GameEngine.currentLord.target);
             Drawer.fight();
-            GameEngine.currentUnit.target.profile.score -= Drawer.getDamageTo(GameEngine.currentUnit.target, rivalCity);
-            if(GameEngine.currentUnit.victory) {
+            GameEngine.currentLord.target.profile.score -= Drawer.getDamageTo(GameEngine.currentLord.target, rivalCity);
+            if(GameEngine.currentLord.victory) {
               GameCanvas.setScreen((short)132);
             } else {
               GameCanvas.setScreen((short)127);
@@ -1390,7 +1390,7 @@ public class Kingdom {
             }
           }
 
-          int total = city.profile.flags + GameEngine.currentUnit.food;
+          int total = city.profile.flags + GameEngine.currentLord.food;
           if(city.profile.flags + this.food > 4000) {
             city.profile.flags = (short)Drawer.getHealAmount(city);
             this.food = total - city.profile.flags;
@@ -1464,7 +1464,7 @@ public class Kingdom {
 
       GameEngine.actionMode = 0;
       // A meeting between two computer kingdoms is resolved without the battle selection screen.
-      if(!GameEngine.currentUnit.isPlayer && !rivalCity.isPlayer) {
+      if(!GameEngine.currentLord.isPlayer && !rivalCity.isPlayer) {
         Drawer.fight();
         GameCanvas.gameView.playSound(3, -1);
         GameCanvas.setScreen((short)120);
@@ -1475,10 +1475,10 @@ public class Kingdom {
           GameEngine.menuList.removeAllElements();
         }
 
-        if(GameEngine.currentUnit.battleReserve == null) {
-          GameEngine.currentUnit.battleReserve = new Vector();
+        if(GameEngine.currentLord.battleReserve == null) {
+          GameEngine.currentLord.battleReserve = new Vector();
         } else {
-          GameEngine.currentUnit.battleReserve.removeAllElements();
+          GameEngine.currentLord.battleReserve.removeAllElements();
         }
 
         // The battle list holds the troop slots of every player kingdom. Element 0 becomes the
@@ -1537,7 +1537,7 @@ public class Kingdom {
     switch(city.typeCode) {
       case 1:
         GameEngine.rollShopUnits();
-        GameEngine.spareFlag2 = true;
+        GameEngine.shopRolled = true;
         if(GameEngine.unitPool.size() > 0) {
           if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
             if(hasCard) {
@@ -1747,7 +1747,7 @@ public class Kingdom {
     switch(card.index) {
       case 0:
         this.officers.removeElement(card);
-        GameEngine.currentUnit.retreating = true;
+        GameEngine.currentLord.retreating = true;
         GameCanvas.setScreen((short)54);
         break;
       case 1:
@@ -1758,7 +1758,7 @@ public class Kingdom {
       case 2:
         GameEngine.cursorIndex = 0;
         Drawer.scrollOffset = 0;
-        if(!GameEngine.currentUnit.isPlayer) {
+        if(!GameEngine.currentLord.isPlayer) {
           this.officers.removeElement(card);
         }
 
@@ -1766,15 +1766,15 @@ public class Kingdom {
         break;
       case 3:
         // The gold gain is random, bounded by card 3's value.
-        GameEngine.currentUnit.lastRecruitGain = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
-        GameEngine.currentUnit.gold += GameEngine.currentUnit.lastRecruitGain;
+        GameEngine.currentLord.lastRecruitGain = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
+        GameEngine.currentLord.gold += GameEngine.currentLord.lastRecruitGain;
         this.officers.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 4:
-        if(GameEngine.currentUnit.isPlayer) {
-          if(GameEngine.currentUnit.target.stackHeight != -1 && GameEngine.currentUnit.target.profile.level != GameEngine.currentUnit.kingdomId) {
-            GameEngine.currentUnit.spears = Drawer.calcTradePrice(GameEngine.currentUnit.target);
+        if(GameEngine.currentLord.isPlayer) {
+          if(GameEngine.currentLord.target.stackHeight != -1 && GameEngine.currentLord.target.profile.level != GameEngine.currentLord.kingdomId) {
+            GameEngine.currentLord.spears = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)94);
           }
           break;
@@ -1802,7 +1802,7 @@ public class Kingdom {
         break;
       case 7:
         this.officers.removeElement(card);
-        if(GameEngine.currentUnit.target.stackHeight != -1) {
+        if(GameEngine.currentLord.target.stackHeight != -1) {
           GameCanvas.setScreen((short)54);
         }
         break;
@@ -1957,7 +1957,7 @@ public class Kingdom {
     }
 
     unit.dead = true;
-    unit.rank = (byte)GameEngine.currentUnit.kingdomId;
+    unit.rank = (byte)GameEngine.currentLord.kingdomId;
     if(this.troopSlots.size() < 9) {
       unit.range = -1;
       this.troopSlots.addElement(unit);
@@ -2000,12 +2000,12 @@ public class Kingdom {
 
     if(GameEngine.actionMode == 1 && kingdom.kingdomId == rivalCity.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
-      if(GameEngine.currentUnit.target.profile.targetX != -1) {
-        rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetX]);
-        if(GameEngine.currentUnit.target.profile.targetY != -1) {
-          rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.targetY]);
-          if(GameEngine.currentUnit.target.profile.selected != -1) {
-            rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentUnit.target.profile.selected]);
+      if(GameEngine.currentLord.target.profile.targetX != -1) {
+        rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX]);
+        if(GameEngine.currentLord.target.profile.targetY != -1) {
+          rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY]);
+          if(GameEngine.currentLord.target.profile.selected != -1) {
+            rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected]);
           }
         }
       }

@@ -64,7 +64,7 @@ public class BattleRulesTest {
   public void stormedCityDefendsWithItsGarrisonAndTheAttackerWithItsTroops() {
     Kingdom attacker = lord(0, 500);
     Kingdom defender = lord(1, 5000);
-    GameEngine.currentUnit = attacker;
+    GameEngine.currentLord = attacker;
     attacker.target = city;
     // 1000 + 150 * 10 * 9 / 100 = 1135, capped by troops (food) or by the garrison (flags 300)
     GameEngine.actionMode = 1;
@@ -83,7 +83,7 @@ public class BattleRulesTest {
     weak.attack = 10;
     strong.attack = 30;
     middle.attack = 20;
-    GameEngine.currentUnit = lord;
+    GameEngine.currentLord = lord;
     Drawer.sortMonstersByPower();
     assertEquals(Arrays.asList(strong, middle, weak), lord.troopSlots);
     // against a city on frame 0, attack + speed

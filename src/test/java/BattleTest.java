@@ -25,7 +25,7 @@ public class BattleTest extends GameHost {
   public static void startGame() {
     toMainMenu();
     startFreeGame();
-    me = GameEngine.currentUnit;
+    me = GameEngine.currentLord;
     ai = (Kingdom) GameEngine.party.elementAt(1);
     empty = emptyCities();
   }

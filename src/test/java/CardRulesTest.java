@@ -13,7 +13,7 @@ public class CardRulesTest {
   public static void startGame() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    player = GameEngine.currentUnit;
+    player = GameEngine.currentLord;
   }
 
   private static CityMap city(int owner, int troops, int stock, int stockLimit) {

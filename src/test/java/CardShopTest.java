@@ -9,7 +9,7 @@ public class CardShopTest {
   public void buyAndSellCards() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     GameHost.landOn(2);
     assertTrue(GameHost.waitFor(22, 3000));
 

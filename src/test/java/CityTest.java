@@ -27,7 +27,7 @@ public class CityTest extends GameHost {
   public static void startGame() {
     toMainMenu();
     startFreeGame();
-    me = GameEngine.currentUnit;
+    me = GameEngine.currentLord;
     ai = (Kingdom) GameEngine.party.elementAt(1);
     Vector empty = emptyCities();
     for (int i = 0; i < far.length; i++) {
@@ -181,7 +181,7 @@ public class CityTest extends GameHost {
     far[0].profile.level = (byte) me.kingdomId;
     me.ownedCities.addElement(far[0]);
     ai.officers.removeAllElements();
-    GameEngine.currentUnit = ai;
+    GameEngine.currentLord = ai;
     for (CityMap city : cities) {
       for (int i = 0; ai.troopSlots.size() < 9; i++) {
         Unit unit = Drawer.cardTypes2[i];
@@ -214,7 +214,7 @@ public class CityTest extends GameHost {
   /** Lets the computer lord play its turn, answering its notices, up to the player's command bar. */
   private static void toPlayerTurn() {
     long end = System.currentTimeMillis() + 30000;
-    while (!(GameCanvas.screenState == 27 && GameEngine.currentUnit == me) && System.currentTimeMillis() < end) {
+    while (!(GameCanvas.screenState == 27 && GameEngine.currentLord == me) && System.currentTimeMillis() < end) {
       switch (GameCanvas.screenState) {
         case 20:
         case 27:

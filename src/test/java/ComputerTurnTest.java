@@ -13,30 +13,30 @@ public class ComputerTurnTest {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
     Drawer.random = new Random(17);
-    Kingdom player = GameEngine.currentUnit;
+    Kingdom player = GameEngine.currentLord;
     Kingdom computer = (Kingdom) GameEngine.party.elementAt(1);
     boolean walked = false;
     for (int round = 0; round < 2; round++) {
-      int month = GameEngine.menuExtra;
+      int month = GameEngine.month;
       Coord3 start = computer.currentNode;
       computer.gold = -300;
       // the player's turn is over: the game's end-of-turn step runs
       GameCanvas.setScreen((short) 29);
-      for (int i = 0; i < 100 && GameEngine.currentUnit != computer; i++) {
+      for (int i = 0; i < 100 && GameEngine.currentLord != computer; i++) {
         GameHost.sleep(20);
       }
-      assertSame("the computer lord's turn", computer, GameEngine.currentUnit);
+      assertSame("the computer lord's turn", computer, GameEngine.currentLord);
       assertTrue("negative gold is clamped at the end of a turn", computer.gold >= 0);
       boolean sawWalk = false;
       long end = System.currentTimeMillis() + 20000;
-      while (!(GameCanvas.screenState == 27 && GameEngine.currentUnit == player)
+      while (!(GameCanvas.screenState == 27 && GameEngine.currentLord == player)
           && System.currentTimeMillis() < end) {
-        sawWalk |= GameEngine.currentUnit == computer && GameCanvas.screenState == 20;
+        sawWalk |= GameEngine.currentLord == computer && GameCanvas.screenState == 20;
         answerNotice(27);
       }
       assertEquals("back on the command bar", 27, GameCanvas.screenState);
-      assertSame(player, GameEngine.currentUnit);
-      assertTrue("a round passed", GameEngine.menuExtra > month);
+      assertSame(player, GameEngine.currentLord);
+      assertTrue("a round passed", GameEngine.month > month);
       walked |= sawWalk && computer.currentNode != start;
     }
     assertTrue("the computer lord rolled and walked", walked);

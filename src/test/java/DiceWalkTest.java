@@ -29,28 +29,28 @@ public class DiceWalkTest {
     Kingdom lord = new Kingdom(0);
     lord.target = first;
     GameEngine.randomRoll = 2;
-    GameEngine.spareCount = 0;
-    GameEngine.spareIndex = 0;
+    GameEngine.stepsMoved = 0;
+    GameEngine.pathStep = 0;
     Coord3 waypoint = new Coord3();
     waypoint.x = -1000;
     waypoint.y = -1000;
     stepTo(lord, waypoint);
-    assertEquals("a waypoint is no step", 0, GameEngine.spareCount);
+    assertEquals("a waypoint is no step", 0, GameEngine.stepsMoved);
     stepTo(lord, node(first));
-    assertEquals(1, GameEngine.spareCount);
+    assertEquals(1, GameEngine.stepsMoved);
     assertFalse(lord.retreating);
     assertNotNull(GameEngine.pathPoints);
     stepTo(lord, node(second));
     assertTrue("the second point ends a roll of 2", lord.retreating);
     assertNull(GameEngine.pathPoints);
-    assertEquals(0, GameEngine.spareCount);
+    assertEquals(0, GameEngine.stepsMoved);
     assertEquals(second, lord.target);
     assertEquals(second.posX, lord.displayX);
   }
 
   @Test
   public void b_rollWalksPastTheCampAndTakesItsGold() {
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     Coord3 camp = node(city(4, 0));
     // Face the lord along an edge towards the 行宮, one step before it.
     Combatant toCamp = edge(camp, null);
@@ -76,7 +76,7 @@ public class DiceWalkTest {
     GameHost.onEventThread(new Runnable() {
       public void run() {
         GameHost.canvas.keyPressed(GameHost.FIRE);
-        gold.set(GameEngine.currentUnit.gold);
+        gold.set(GameEngine.currentLord.gold);
         GameHost.canvas.keyReleased(GameHost.FIRE);
       }
     });

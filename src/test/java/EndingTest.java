@@ -31,7 +31,7 @@ public class EndingTest {
   @Test
   public void b_freeModeVictoryWhenThePlayerHoldsEveryCity() {
     GameHost.startFreeGame();
-    giveCities(GameEngine.currentUnit, -1);
+    giveCities(GameEngine.currentLord, -1);
     GameCanvas.setScreen((short) 29);
     assertTrue(GameHost.waitFor(97, 2000));
     toTitle();
@@ -40,17 +40,17 @@ public class EndingTest {
   @Test
   public void c_storyVictoryOpensTheNextStageAndStageNineTheEnding() {
     startStory();
-    giveCities(GameEngine.currentUnit, 36); // stage 1 target of 曹操
+    giveCities(GameEngine.currentLord, 36); // stage 1 target of 曹操
     GameCanvas.setScreen((short) 29);
     assertTrue(GameHost.waitFor(97, 2000));
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(86, 5000));
-    assertEquals(1, GameCanvas.targetIndex);
+    assertEquals(1, GameCanvas.stageIndex);
     GameHost.press(GameHost.FIRE);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(27, 2000));
     // the last stage is won when every other lord is eliminated
-    GameCanvas.targetIndex = 9;
+    GameCanvas.stageIndex = 9;
     while (GameEngine.party.size() > 1) {
       GameCanvas.gameView.eliminateKingdom((Kingdom) GameEngine.party.elementAt(1));
       assertEquals(134, GameCanvas.screenState);
@@ -65,7 +65,7 @@ public class EndingTest {
   @Test
   public void d_storyDefeatScreen144LeadsBackToTheTitle() {
     startStory();
-    Kingdom player = GameEngine.currentUnit;
+    Kingdom player = GameEngine.currentLord;
     Vector party = GameEngine.party;
     player.ambushed = true;
     GameCanvas.setScreen((short) 29);
@@ -88,7 +88,7 @@ public class EndingTest {
     assertFalse("the fallen lord leaves play", GameEngine.party.contains(lord6));
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(86, 5000));
-    assertEquals(7, GameCanvas.targetIndex);
+    assertEquals(7, GameCanvas.stageIndex);
   }
 
   @Test
@@ -96,10 +96,10 @@ public class EndingTest {
     Kingdom lord6 = toStageSeven();
     GameCanvas.setScreen((short) 29); // the player's turn is over
     long end = System.currentTimeMillis() + 5000;
-    while (!(GameEngine.currentUnit == lord6 && GameCanvas.screenState != 29) && System.currentTimeMillis() < end) {
+    while (!(GameEngine.currentLord == lord6 && GameCanvas.screenState != 29) && System.currentTimeMillis() < end) {
       GameHost.sleep(20);
     }
-    assertTrue("lord 6's turn has begun", GameEngine.currentUnit == lord6);
+    assertTrue("lord 6's turn has begun", GameEngine.currentLord == lord6);
     GameCanvas.gameView.eliminateKingdom(lord6); // as an unpaid toll does
     assertEquals(134, GameCanvas.screenState);
     GameHost.press(GameHost.FIRE);
@@ -113,7 +113,7 @@ public class EndingTest {
    * the player, lord 6 and lord 2; goal: defeat lord 6); returns lord 6 on the command bar.
    */
   private static Kingdom toStageSeven() {
-    GameCanvas.targetIndex = 6;
+    GameCanvas.stageIndex = 6;
     GameCanvas.setScreen((short) 28);
     assertTrue(GameHost.waitFor(86, 5000));
     GameHost.press(GameHost.FIRE);

@@ -27,7 +27,7 @@ public class FreeModeSetupTest {
     keys(GameHost.DOWN, 2);
     GameHost.press(GameHost.FIRE);
     assertEquals(19, GameCanvas.screenState);
-    assertEquals("third map chosen", 2, GameCanvas.menuIndex);
+    assertEquals("third map chosen", 2, GameCanvas.mapId);
 
     keys(GameHost.DOWN, 5);
     GameHost.press(GameHost.FIRE);

@@ -60,7 +60,7 @@ public class GameHost {
 
   /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
   static void landOn(int type) {
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     CityMap[] points = GameEngine.renderer.map.cities;
     for (int i = 0; i < points.length; i++) {
       if (points[i] == null || points[i].typeCode != type) {

@@ -9,7 +9,7 @@ public class GeneralsHallTest {
   public void reserveAndHireGenerals() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     GameHost.landOn(1);
     assertTrue(GameHost.waitFor(23, 3000));
 

@@ -12,7 +12,7 @@ public class LoadFromTitleTest extends GameHost {
     Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
     Coord3 node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
     CityMap city = giveSavedState(player, 4321, 765, node);
-    GameEngine.menuExtra = 6;
+    GameEngine.month = 6;
     short map = GameEngine.renderer.nodeId;
 
     saveInSlot(1);
@@ -26,8 +26,8 @@ public class LoadFromTitleTest extends GameHost {
     Kingdom fresh = MenuController.npcs[player.kingdomId]; // the title reloaded the lords
     fresh.gold = 0;
     fresh.food = 0;
-    GameEngine.menuExtra = 1;
-    GameCanvas.menuIndex = (short) (map + 1);
+    GameEngine.month = 1;
+    GameCanvas.mapId = (short) (map + 1);
 
     press(LEFT);
     press(FIRE);
@@ -53,7 +53,7 @@ public class LoadFromTitleTest extends GameHost {
     CityMap owned = (CityMap) player.ownedCities.elementAt(0);
     assertEquals(city.stackHeight, owned.stackHeight);
     assertEquals(id, owned.profile.level);
-    assertEquals(6, GameEngine.menuExtra);
+    assertEquals(6, GameEngine.month);
     assertEquals(map, GameEngine.renderer.nodeId);
     assertTrue(player.isPlayer);
     assertTrue(player.captured); // the lord on the move: its first walk must not meet itself

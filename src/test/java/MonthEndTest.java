@@ -19,7 +19,7 @@ public class MonthEndTest {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
     Drawer.random = new Random(18);
-    player = GameEngine.currentUnit;
+    player = GameEngine.currentLord;
   }
 
   @Test
@@ -28,11 +28,11 @@ public class MonthEndTest {
     int level = general.level;
     int attack = general.attack;
     general.exp = level * 500 + 1;
-    int month = GameEngine.menuExtra;
+    int month = GameEngine.month;
     GameCanvas.setScreen((short) 29);
     boolean shown = false;
     long end = System.currentTimeMillis() + 25000;
-    while (!(GameCanvas.screenState == 27 && GameEngine.currentUnit == player)
+    while (!(GameCanvas.screenState == 27 && GameEngine.currentLord == player)
         && System.currentTimeMillis() < end) {
       shown |= GameCanvas.screenState == 128 && GameEngine.focusUnit == general;
       ComputerTurnTest.answerNotice(27);
@@ -42,13 +42,13 @@ public class MonthEndTest {
     assertEquals(attack + general.stage, general.attack);
     assertEquals("old level kept for the panel", level, general.action);
     assertEquals(27, GameCanvas.screenState);
-    assertTrue("the month advanced", GameEngine.menuExtra > month);
+    assertTrue("the month advanced", GameEngine.month > month);
   }
 
   @Test
   public void b_yearEndRanksLordsAndPaysTheBonus() {
-    int year = GameEngine.baseMenu;
-    GameEngine.menuExtra = 12;
+    int year = GameEngine.year;
+    GameEngine.month = 12;
     CityMap city = null;
     for (int i = 0; city == null; i++) {
       if (GameEngine.renderer.map.cities[i].stackHeight != -1
@@ -69,8 +69,8 @@ public class MonthEndTest {
       ComputerTurnTest.answerNotice(129);
     }
     assertEquals("year notice", 129, GameCanvas.screenState);
-    assertEquals(year + 1, GameEngine.baseMenu);
-    assertEquals(1, GameEngine.menuExtra);
+    assertEquals(year + 1, GameEngine.year);
+    assertEquals(1, GameEngine.month);
     GameHost.press(GameHost.FIRE);
     assertTrue("年終獎", GameHost.waitFor(130, 2000));
     assertEquals("the bonus is the year's city income", 1000, player.lastFoodLoss);
@@ -84,11 +84,11 @@ public class MonthEndTest {
     assertNotSame("directions cycle the lords", shown, GameEngine.focusKingdom);
     GameHost.press(GameHost.FIRE);
     end = System.currentTimeMillis() + 25000;
-    while (!(GameCanvas.screenState == 27 && GameEngine.currentUnit == player)
+    while (!(GameCanvas.screenState == 27 && GameEngine.currentLord == player)
         && System.currentTimeMillis() < end) {
       ComputerTurnTest.answerNotice(27);
     }
     assertEquals(27, GameCanvas.screenState);
-    assertEquals("the review does not count another month", 1, GameEngine.menuExtra);
+    assertEquals("the review does not count another month", 1, GameEngine.month);
   }
 }

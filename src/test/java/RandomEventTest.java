@@ -10,7 +10,7 @@ public class RandomEventTest {
   public void lostGoldEventStopsAtZero() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     ItemInfo lostGold = null;
     for (int i = 0; i < Drawer.cities.length; i++) {
       if (Drawer.cities[i].kind == 2) {
@@ -22,7 +22,7 @@ public class RandomEventTest {
     lord.gold = 100;
     GameHost.landOn(0);
     assertTrue(GameHost.waitFor(133, 3000));
-    assertEquals(0, GameEngine.spareShort);
+    assertEquals(0, GameEngine.eventIndex);
     assertTrue(lostGold.range >= lostGold.attack && lostGold.range <= lostGold.defense);
     assertEquals(0, lord.gold);
     assertNotNull(Drawer.cardImages2[lostGold.level + 12]);

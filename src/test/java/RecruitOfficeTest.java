@@ -9,7 +9,7 @@ public class RecruitOfficeTest {
   public void recruitTroops() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    Kingdom lord = GameEngine.currentUnit;
+    Kingdom lord = GameEngine.currentLord;
     GameHost.landOn(3);
     assertTrue(GameHost.waitFor(24, 3000));
     GameHost.press(GameHost.FIRE);

@@ -31,8 +31,8 @@ public class SaveLoadTest extends GameHost {
   public void a_saveThenChangeThenLoadRestores() throws Exception {
     node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
     city = giveSavedState(player, 12345, 678, node);
-    GameEngine.baseMenu = 2;
-    GameEngine.menuExtra = 7;
+    GameEngine.year = 2;
+    GameEngine.month = 7;
     short map = GameEngine.renderer.nodeId;
 
     saveInSlot(0);
@@ -48,9 +48,9 @@ public class SaveLoadTest extends GameHost {
     player.moveTo(other.x, other.y);
     player.ownedCities.removeAllElements();
     city.profile.level = 7;
-    GameEngine.baseMenu = 5;
-    GameEngine.menuExtra = 11;
-    GameCanvas.menuIndex = (short) (map + 1);
+    GameEngine.year = 5;
+    GameEngine.month = 11;
+    GameCanvas.mapId = (short) (map + 1);
 
     press(POUND);
     press(DOWN);
@@ -76,8 +76,8 @@ public class SaveLoadTest extends GameHost {
     CityMap owned = (CityMap) player.ownedCities.elementAt(0);
     assertEquals(city.stackHeight, owned.stackHeight);
     assertEquals(player.kingdomId, owned.profile.level);
-    assertEquals(2, GameEngine.baseMenu);
-    assertEquals(7, GameEngine.menuExtra);
+    assertEquals(2, GameEngine.year);
+    assertEquals(7, GameEngine.month);
     assertEquals(map, GameEngine.renderer.nodeId);
   }
 

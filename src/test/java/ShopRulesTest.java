@@ -78,15 +78,15 @@ public class ShopRulesTest {
     general.attack = 40;
     GameEngine.reserveGold = 10;
     GameEngine.mercenaryCount = 2;
-    short id = GameEngine.currentUnit.kingdomId;
+    short id = GameEngine.currentLord.kingdomId;
     try {
-      GameEngine.currentUnit.kingdomId = 0;
+      GameEngine.currentLord.kingdomId = 0;
       assertEquals(600, Drawer.getBaseDamage(general));
       assertEquals(300, Drawer.getNetDamage(general));
-      GameEngine.currentUnit.kingdomId = 1;
+      GameEngine.currentLord.kingdomId = 1;
       assertEquals(200, Drawer.getNetDamage(general));
     } finally {
-      GameEngine.currentUnit.kingdomId = id;
+      GameEngine.currentLord.kingdomId = id;
     }
   }
 

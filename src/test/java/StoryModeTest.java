@@ -19,14 +19,14 @@ public class StoryModeTest {
     Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
     assertEquals("the second story lord is the player", 1, player.kingdomId);
     assertTrue(player.isPlayer);
-    assertEquals(1, GameEngine.battlePhase);
+    assertEquals(1, GameEngine.gameMode);
     assertTrue("the stage adds its opponents", GameEngine.party.size() > 1);
     assertTrue(GameEngine.renderer.map.cities.length > 0);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(142, 3000));
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(27, 3000));
-    assertEquals(player, GameEngine.currentUnit);
+    assertEquals(player, GameEngine.currentLord);
   }
 
 }

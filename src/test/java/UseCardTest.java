@@ -18,7 +18,7 @@ public class UseCardTest {
   public static void openCardList() {
     GameHost.toMainMenu();
     GameHost.startFreeGame();
-    player = GameEngine.currentUnit;
+    player = GameEngine.currentLord;
     rival = (Kingdom) GameEngine.party.elementAt(1);
     GameHost.press(GameHost.LEFT);
     GameHost.press(GameHost.FIRE);
