@@ -34,12 +34,12 @@ public class Battle {
       // cavalry before the first round.
       if (GameCanvas.frameCounter > 10) {
         setupDone = true;
-        GameEngine.currentLord.cavalry = 0;
-        Kingdom.rivalCity.cavalry = 0;
+        GameEngine.currentLord.lossTotal = 0;
+        Kingdom.rival.lossTotal = 0;
       }
       if (setupDone) { //trigger anim
         GameEngine.currentLord.setAnimation((short) 1, (short) 0);
-        Kingdom.rivalCity.setAnimation((short) 1, (short) 1);
+        Kingdom.rival.setAnimation((short) 1, (short) 1);
       }
     } else { //setup done
       if (inRange) {
@@ -50,41 +50,41 @@ public class Battle {
             // The current unit wins only while it still has reinforcements; at zero the rival
             // wins.
             if (GameEngine.currentLord.reinforceCount <= 0) {
-              Kingdom.rivalCity.victory = true;
+              Kingdom.rival.victory = true;
             } else {
               GameEngine.currentLord.victory = true;
             }
             // Results apply once, when the rival animation reaches its last frame, so losses are
             // not subtracted every tick.
-            if (Kingdom.rivalCity.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
+            if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
               // With actionMode 1 the rival's accumulated cavalry is taken from the target city's
               // defense, clamped at 0; otherwise from the rival's food.
               if (GameEngine.actionMode == 1) {
-                GameEngine.currentLord.target.profile.flags -= Kingdom.rivalCity.cavalry;
+                GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
                 if (GameEngine.currentLord.target.profile.flags <= 0) {
                   GameEngine.currentLord.target.profile.flags = 0;
                 }
               } else {
-                Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
+                Kingdom.rival.troops -= Kingdom.rival.lossTotal;
               }
-              GameEngine.currentLord.food -= GameEngine.currentLord.cavalry;
-              if (Kingdom.rivalCity.food <= 0) {
-                Kingdom.rivalCity.food = 0;
+              GameEngine.currentLord.troops -= GameEngine.currentLord.lossTotal;
+              if (Kingdom.rival.troops <= 0) {
+                Kingdom.rival.troops = 0;
               }
-              if (GameEngine.currentLord.food <= 0) {
-                GameEngine.currentLord.food = 0;
+              if (GameEngine.currentLord.troops <= 0) {
+                GameEngine.currentLord.troops = 0;
               }
               // Each reserve unit's code gets an effect scaled by the opposing side's accumulated
               // losses.
               for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rivalCity.cavalry);
+                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
               }
-              for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentLord.cavalry);
+              for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
+                Drawer.boostAttack(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
               }
               // Screen 4 is shown when the player's side won, screen 6 otherwise, then screen 118
               // follows.
-              if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
+              if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rival.isPlayer && Kingdom.rival.victory)) {
                 GameCanvas.gameView.playSound(4, 1);
               } else {
                 GameCanvas.gameView.playSound(6, 1);
@@ -95,33 +95,33 @@ public class Battle {
             if (GameCanvas.frameCounter > 10) {
               // A tie in reinforceCount goes to the rival, since only a strictly greater count
               // makes the current unit win.
-              if (GameEngine.currentLord.reinforceCount > Kingdom.rivalCity.reinforceCount) {
+              if (GameEngine.currentLord.reinforceCount > Kingdom.rival.reinforceCount) {
                 GameEngine.currentLord.victory = true;
               } else {
-                Kingdom.rivalCity.victory = true;
+                Kingdom.rival.victory = true;
               }
               if (GameEngine.actionMode == 1) {
-                GameEngine.currentLord.target.profile.flags -= Kingdom.rivalCity.cavalry;
+                GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
                 if (GameEngine.currentLord.target.profile.flags <= 0) {
                   GameEngine.currentLord.target.profile.flags = 0;
                 }
               } else {
-                Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
+                Kingdom.rival.troops -= Kingdom.rival.lossTotal;
               }
-              GameEngine.currentLord.food -= GameEngine.currentLord.cavalry;
-              if (Kingdom.rivalCity.food <= 0) {
-                Kingdom.rivalCity.food = 0;
+              GameEngine.currentLord.troops -= GameEngine.currentLord.lossTotal;
+              if (Kingdom.rival.troops <= 0) {
+                Kingdom.rival.troops = 0;
               }
-              if (GameEngine.currentLord.food <= 0) {
-                GameEngine.currentLord.food = 0;
+              if (GameEngine.currentLord.troops <= 0) {
+                GameEngine.currentLord.troops = 0;
               }
               for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rivalCity.cavalry);
+                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
               }
-              for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) Kingdom.rivalCity.battleReserve.elementAt(i)).code, Kingdom.rivalCity, GameEngine.currentLord.cavalry);
+              for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
+                Drawer.boostAttack(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
               }
-              if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rivalCity.isPlayer && Kingdom.rivalCity.victory)) {
+              if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rival.isPlayer && Kingdom.rival.victory)) {
                 GameCanvas.gameView.playSound(4, 1);
               } else {
                 GameCanvas.gameView.playSound(6, 1);
@@ -132,28 +132,28 @@ public class Battle {
         } else {
           // Each round step starts only when the rival animation finishes its last frame, keeping
           // both sides in step.
-          if (Kingdom.rivalCity.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) { //rival's animation reached its last frame
+          if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) { //rival's animation reached its last frame
             if (!showingDamage) {
               // Animations 0 and 1 lead to the current unit's 2 and rival's 3, animation 2 swaps
               // them, and animation 3 ends the round.
               switch (Kingdom.dialogueGraphics[0].getAnimation()) {
                 case 0:
                   GameEngine.currentLord.setAnimation((short) 2, (short) 0);
-                  Kingdom.rivalCity.setAnimation((short) 3, (short) 1);
+                  Kingdom.rival.setAnimation((short) 3, (short) 1);
                   break;
                 case 1:
                   GameEngine.currentLord.setAnimation((short) 2, (short) 0);
-                  Kingdom.rivalCity.setAnimation((short) 3, (short) 1);
+                  Kingdom.rival.setAnimation((short) 3, (short) 1);
                   break;
                 case 2:
                   GameEngine.currentLord.setAnimation((short) 3, (short) 0);
-                  Kingdom.rivalCity.setAnimation((short) 2, (short) 1);
+                  Kingdom.rival.setAnimation((short) 2, (short) 1);
                   break;
                 case 3:
                   // routeStep keeps the animation value (3) that ended the round.
                   GameEngine.currentLord.routeStep = Kingdom.dialogueGraphics[0].getAnimation();
                   GameEngine.currentLord.setAnimation((short) 0, (short) 0);
-                  Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                  Kingdom.rival.setAnimation((short) 0, (short) 1);
                   showingDamage = true;
                   // Resetting frameCounter starts the damage display, which lasts until it exceeds
                   // 10.
@@ -161,14 +161,14 @@ public class Battle {
                   roundCount++;
                   // Each side's raidCount is the damage dealt by the other side; it is added to
                   // cavalry as running losses and taken from reinforceCount, clamped at 0.
-                  Kingdom.rivalCity.raidCount = Drawer.calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
-                  GameEngine.currentLord.raidCount = Drawer.calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
-                  Kingdom.rivalCity.cavalry += Kingdom.rivalCity.raidCount;
-                  GameEngine.currentLord.cavalry += GameEngine.currentLord.raidCount;
-                  Kingdom.rivalCity.reinforceCount -= Kingdom.rivalCity.raidCount;
-                  GameEngine.currentLord.reinforceCount -= GameEngine.currentLord.raidCount;
-                  if (Kingdom.rivalCity.reinforceCount < 0) {
-                    Kingdom.rivalCity.reinforceCount = 0;
+                  Kingdom.rival.roundLoss = Drawer.calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+                  GameEngine.currentLord.roundLoss = Drawer.calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+                  Kingdom.rival.lossTotal += Kingdom.rival.roundLoss;
+                  GameEngine.currentLord.lossTotal += GameEngine.currentLord.roundLoss;
+                  Kingdom.rival.reinforceCount -= Kingdom.rival.roundLoss;
+                  GameEngine.currentLord.reinforceCount -= GameEngine.currentLord.roundLoss;
+                  if (Kingdom.rival.reinforceCount < 0) {
+                    Kingdom.rival.reinforceCount = 0;
                   }
                   if (GameEngine.currentLord.reinforceCount < 0) {
                     GameEngine.currentLord.reinforceCount = 0;
@@ -180,13 +180,13 @@ public class Battle {
                 showingDamage = false;
                 // A side with no reinforcements plays animation 4 and the final phase starts
                 // immediately.
-                if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rivalCity.reinforceCount <= 0) {
+                if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rival.reinforceCount <= 0) {
                   if (GameEngine.currentLord.reinforceCount <= 0) {
                     GameEngine.currentLord.setAnimation((short) 4, (short) 0);
-                    Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                    Kingdom.rival.setAnimation((short) 0, (short) 1);
                   } else {
                     GameEngine.currentLord.setAnimation((short) 0, (short) 0);
-                    Kingdom.rivalCity.setAnimation((short) 4, (short) 1);
+                    Kingdom.rival.setAnimation((short) 4, (short) 1);
                   }
                   GameCanvas.frameCounter = 0;
                   finalPhase = true;
@@ -194,12 +194,12 @@ public class Battle {
                   // After 5 rounds the final phase is forced; equal counts give the rival 10 more
                   // so a winner exists, e.g. 20 vs 20 becomes 20 vs 30.
                   if (roundCount >= 5) {
-                    if (GameEngine.currentLord.reinforceCount == Kingdom.rivalCity.reinforceCount) {
-                      Kingdom.rivalCity.reinforceCount += 10;
+                    if (GameEngine.currentLord.reinforceCount == Kingdom.rival.reinforceCount) {
+                      Kingdom.rival.reinforceCount += 10;
                     }
                     GameCanvas.frameCounter = 0;
                     GameEngine.currentLord.setAnimation((short) 0, (short) 0);
-                    Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+                    Kingdom.rival.setAnimation((short) 0, (short) 1);
                     finalPhase = true;
                   }
                 }
@@ -210,9 +210,9 @@ public class Battle {
       } else {
         // Both cards close in by 3 pixels a tick until within 50 pixels, e.g. 200 apart takes 50
         // ticks.
-        if (Math.abs(GameEngine.currentLord.cardSlotX - Kingdom.rivalCity.cardSlotX) > 50) {
+        if (Math.abs(GameEngine.currentLord.cardSlotX - Kingdom.rival.cardSlotX) > 50) {
           GameEngine.currentLord.cardSlotX += 3;
-          Kingdom.rivalCity.cardSlotX -= 3;
+          Kingdom.rival.cardSlotX -= 3;
         } else {
           inRange = true;
         }
@@ -233,8 +233,8 @@ public class Battle {
     GameCanvas.graphics.drawImage(Drawer.images[21], 0, 160 + (160 - Drawer.images[21].getHeight()), 0);
     // The leading side's number uses image 83, the trailing side 84; on a tie the current unit
     // counts as leading.
-    Drawer.drawDigitsRight(GameEngine.currentLord.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
-    Drawer.drawDigitsRight(Kingdom.rivalCity.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rivalCity.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
+    Drawer.drawDigitsRight(GameEngine.currentLord.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rival.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
+    Drawer.drawDigitsRight(Kingdom.rival.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rival.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
     // Slots 0 to 2 are the current unit's reserve, 3 to 5 the rival's at 243 pixels lower and 31
     // right; each reserve needs at least three units.
     for (int slot = 0; slot < 6; slot++) {
@@ -242,7 +242,7 @@ public class Battle {
       if (slot > 2) {
         offsetY = 243;
         offsetX = 31;
-        unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(slot - 3);
+        unit = (Unit) Kingdom.rival.battleReserve.elementAt(slot - 3);
       } else {
         unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
       }
@@ -261,10 +261,10 @@ public class Battle {
       GameCanvas.graphics.drawImage(Drawer.images[49], (85 - (Drawer.images[50].getWidth() / 10)) + 25, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0);
       GameCanvas.graphics.setClip((137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, Drawer.images[49].getWidth(), Drawer.images[49].getHeight());
       GameCanvas.graphics.drawImage(Drawer.images[49], (137 - (Drawer.images[50].getWidth() / 10)) - 15, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0);
-      Drawer.drawDigitsLeft(GameEngine.currentLord.raidCount, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
-      Drawer.drawDigitsLeft(Kingdom.rivalCity.raidCount, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
+      Drawer.drawDigitsLeft(GameEngine.currentLord.roundLoss, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
+      Drawer.drawDigitsLeft(Kingdom.rival.roundLoss, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
     }
     GameEngine.currentLord.drawUnit(Kingdom.dialogueGraphics, 0, GameEngine.currentLord.cardSlotX, GameEngine.currentLord.cardSlotY);
-    Kingdom.rivalCity.drawUnit(Kingdom.dialogueGraphics, 1, Kingdom.rivalCity.cardSlotX, Kingdom.rivalCity.cardSlotY);
+    Kingdom.rival.drawUnit(Kingdom.dialogueGraphics, 1, Kingdom.rival.cardSlotX, Kingdom.rival.cardSlotY);
   }
 }

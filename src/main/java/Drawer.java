@@ -381,7 +381,7 @@ public class Drawer {
 				break;
 			}
 			case 1: {
-				GameEngine.currentLord.food += cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.troops += cities[GameEngine.eventIndex].range;
 				break;
 			}
 			case 2: {
@@ -393,9 +393,9 @@ public class Drawer {
 				break;
 			}
 			case 3: {
-				GameEngine.currentLord.food -= cities[GameEngine.eventIndex].range;
-				if (GameEngine.currentLord.food <= 0) {
-					GameEngine.currentLord.food = 0;
+				GameEngine.currentLord.troops -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.troops <= 0) {
+					GameEngine.currentLord.troops = 0;
 					break;
 				}
 				break;
@@ -412,25 +412,25 @@ public class Drawer {
 				break;
 			}
 			case 5: {
-				cities[GameEngine.eventIndex].range = GameEngine.currentLord.food * cities[GameEngine.eventIndex].range / 100;
-				GameEngine.currentLord.food -= cities[GameEngine.eventIndex].range;
-				if (GameEngine.currentLord.food < 0) {
-					GameEngine.currentLord.food = 0;
+				cities[GameEngine.eventIndex].range = GameEngine.currentLord.troops * cities[GameEngine.eventIndex].range / 100;
+				GameEngine.currentLord.troops -= cities[GameEngine.eventIndex].range;
+				if (GameEngine.currentLord.troops < 0) {
+					GameEngine.currentLord.troops = 0;
 					break;
 				}
 				break;
 			}
 			case 6: {
 				// The unit holds at most 6 officers; when it is full the event does nothing.
-				if (GameEngine.currentLord.officers.size() < 6) {
+				if (GameEngine.currentLord.cards.size() < 6) {
 					idx = randomRange(0, cardTypes.length);
 					UnitInfo officer = cardTypes[idx];
 					// A drawn officer whose index is 7 is replaced by cardTypes[2].
 					if (officer.index != 7) {
-						GameEngine.currentLord.officers.addElement(officer);
+						GameEngine.currentLord.cards.addElement(officer);
 						break;
 					} else {
-						GameEngine.currentLord.officers.addElement(cardTypes[2]);
+						GameEngine.currentLord.cards.addElement(cardTypes[2]);
 						break;
 					}
 				}
@@ -438,10 +438,10 @@ public class Drawer {
 			}
 			case 7: {
 				// When the officer list is empty, nothing is lost.
-				if (GameEngine.currentLord.officers.size() > 0) {
-					idx = randomRange(0, GameEngine.currentLord.officers.size());
-					UnitInfo officer = (UnitInfo) GameEngine.currentLord.officers.elementAt(idx);
-					GameEngine.currentLord.officers.removeElement(officer);
+				if (GameEngine.currentLord.cards.size() > 0) {
+					idx = randomRange(0, GameEngine.currentLord.cards.size());
+					UnitInfo officer = (UnitInfo) GameEngine.currentLord.cards.elementAt(idx);
+					GameEngine.currentLord.cards.removeElement(officer);
 					break;
 				}
 				break;
@@ -620,87 +620,87 @@ public class Drawer {
 	public static void fight() {
 		GameCanvas.gameView.clearBattleSelection();
 		GameEngine.currentLord.pickDefenders(GameEngine.currentLord.target, GameEngine.currentLord);
-		Kingdom.rivalCity.pickDefenders(GameEngine.currentLord.target, Kingdom.rivalCity);
+		Kingdom.rival.pickDefenders(GameEngine.currentLord.target, Kingdom.rival);
 		GameEngine.currentLord.reinforceCount = ring(GameEngine.currentLord);
-		Kingdom.rivalCity.reinforceCount = ring(Kingdom.rivalCity);
+		Kingdom.rival.reinforceCount = ring(Kingdom.rival);
 		// Both sides can take five rounds of losses: settle the battle in one step.
-		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target) && Kingdom.rivalCity.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
+		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target) && Kingdom.rival.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
 			// With powers of 30 for the rival and 40 for the player and counts of 500 and 600, the
 			// player drops to 500 - 150 = 350 and the rival to 600 - 200 = 400, so the rival wins.
 			// The player's food falls by the same 150.
-			GameEngine.currentLord.reinforceCount -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
-			GameEngine.currentLord.food -= 5 * calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
-			if (GameEngine.currentLord.food <= 0) {
-				GameEngine.currentLord.food = 0;
+			GameEngine.currentLord.reinforceCount -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			GameEngine.currentLord.troops -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			if (GameEngine.currentLord.troops <= 0) {
+				GameEngine.currentLord.troops = 0;
 			}
-			Kingdom.rivalCity.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			Kingdom.rival.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			// On actionMode 1, the rival's losses come out of the target city's flags instead of
 			// the rival's food.
 			if (GameEngine.actionMode == 1) {
 				GameEngine.currentLord.target.profile.flags -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			} else {
-				Kingdom.rivalCity.food -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+				Kingdom.rival.troops -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			}
-			if (Kingdom.rivalCity.food <= 0) {
-				Kingdom.rivalCity.food = 0;
+			if (Kingdom.rival.troops <= 0) {
+				Kingdom.rival.troops = 0;
 			}
 			// A tie goes to the rival.
-			if (GameEngine.currentLord.reinforceCount > Kingdom.rivalCity.reinforceCount) {
+			if (GameEngine.currentLord.reinforceCount > Kingdom.rival.reinforceCount) {
 				GameEngine.currentLord.victory = true;
 			} else {
-				Kingdom.rivalCity.victory = true;
+				Kingdom.rival.victory = true;
 			}
 			if (GameEngine.currentLord.reinforceCount <= 0) {
 				GameEngine.currentLord.reinforceCount = 0;
 			}
-			if (Kingdom.rivalCity.reinforceCount <= 0) {
-				Kingdom.rivalCity.reinforceCount = 0;
+			if (Kingdom.rival.reinforceCount <= 0) {
+				Kingdom.rival.reinforceCount = 0;
 			}
 			return;
 		}
 		// Both starting counts are kept so that a side whose count goes below zero has its loss
 		// tally in cavalry set to what it started with, never more.
 		int initialPlayerCount = GameEngine.currentLord.reinforceCount;
-		int initialRivalCount = Kingdom.rivalCity.reinforceCount;
+		int initialRivalCount = Kingdom.rival.reinforceCount;
 		do {
-			GameEngine.currentLord.reinforceCount -= calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
-			Kingdom.rivalCity.reinforceCount -= calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
-			GameEngine.currentLord.cavalry += calcArmyPower(Kingdom.rivalCity, GameEngine.currentLord.target);
-			Kingdom.rivalCity.cavalry += calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			GameEngine.currentLord.reinforceCount -= calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			Kingdom.rival.reinforceCount -= calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			GameEngine.currentLord.lossTotal += calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			Kingdom.rival.lossTotal += calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			if (GameEngine.currentLord.reinforceCount < 0) {
-				GameEngine.currentLord.cavalry = initialPlayerCount;
+				GameEngine.currentLord.lossTotal = initialPlayerCount;
 				GameEngine.currentLord.reinforceCount = 0;
 			}
-			if (Kingdom.rivalCity.reinforceCount < 0) {
-				Kingdom.rivalCity.cavalry = initialRivalCount;
-				Kingdom.rivalCity.reinforceCount = 0;
+			if (Kingdom.rival.reinforceCount < 0) {
+				Kingdom.rival.lossTotal = initialRivalCount;
+				Kingdom.rival.reinforceCount = 0;
 			}
 			// Both sides lose in the same round, so both can reach zero together; the loop stops
 			// as soon as either one does.
-			if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rivalCity.reinforceCount <= 0) break;
+			if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rival.reinforceCount <= 0) break;
 		} while (true);
 		// When both sides run out, the rival wins and gets 10 back as its remaining count.
-		if (GameEngine.currentLord.reinforceCount <= 0 && Kingdom.rivalCity.reinforceCount <= 0) {
-			Kingdom.rivalCity.victory = true;
-			Kingdom.rivalCity.reinforceCount += 10;
+		if (GameEngine.currentLord.reinforceCount <= 0 && Kingdom.rival.reinforceCount <= 0) {
+			Kingdom.rival.victory = true;
+			Kingdom.rival.reinforceCount += 10;
 		} else if (GameEngine.currentLord.reinforceCount <= 0) {
-			Kingdom.rivalCity.victory = true;
+			Kingdom.rival.victory = true;
 		} else {
 			GameEngine.currentLord.victory = true;
 		}
 		// Each side's food, or the city flags on actionMode 1, drops by the loss it built up in
 		// cavalry, and never goes below zero.
-		GameEngine.currentLord.food -= GameEngine.currentLord.cavalry;
-		if (GameEngine.currentLord.food <= 0) {
-			GameEngine.currentLord.food = 0;
+		GameEngine.currentLord.troops -= GameEngine.currentLord.lossTotal;
+		if (GameEngine.currentLord.troops <= 0) {
+			GameEngine.currentLord.troops = 0;
 		}
 		if (GameEngine.actionMode == 1) {
-			GameEngine.currentLord.target.profile.flags -= Kingdom.rivalCity.cavalry;
+			GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
 		} else {
-			Kingdom.rivalCity.food -= Kingdom.rivalCity.cavalry;
+			Kingdom.rival.troops -= Kingdom.rival.lossTotal;
 		}
-		if (Kingdom.rivalCity.food <= 0) {
-			Kingdom.rivalCity.food = 0;
+		if (Kingdom.rival.troops <= 0) {
+			Kingdom.rival.troops = 0;
 		}
 	}
 
@@ -909,7 +909,7 @@ public class Drawer {
 
 	public static int getHealAmount(CityMap city) {
 		int minRest = 0;
-		int available = city.profile.flags + GameEngine.currentLord.food - 4000;
+		int available = city.profile.flags + GameEngine.currentLord.troops - 4000;
 		switch (city.profile.type) {
 			case 0: minRest = 2000; break;
 			case 1: minRest = 1500; break;
@@ -1101,8 +1101,8 @@ public class Drawer {
 		// is capped by the current unit's target reward value.
 		if (GameEngine.actionMode == 1) {
 			if (GameEngine.currentLord.kingdomId == kingdom.kingdomId) {
-				if (kingdom.food < totalDefend) {
-					totalDefend = kingdom.food;
+				if (kingdom.troops < totalDefend) {
+					totalDefend = kingdom.troops;
 				}
 			} else {
 				if (GameEngine.currentLord.target.profile.flags < totalDefend) {
@@ -1110,8 +1110,8 @@ public class Drawer {
 				}
 			}
 		} else {
-			if (kingdom.food < totalDefend) {
-				totalDefend = kingdom.food;
+			if (kingdom.troops < totalDefend) {
+				totalDefend = kingdom.troops;
 			}
 		}
 		return totalDefend;
@@ -1254,8 +1254,8 @@ public class Drawer {
 		}
 
 		Drawer.drawDigitsRight(GameEngine.currentLord.gold,           71,  288, 0, Drawer.images[1], GameCanvas.graphics);
-		Drawer.drawDigitsRight(GameEngine.currentLord.food,           144, 288, 0, Drawer.images[1], GameCanvas.graphics);
-		Drawer.drawDigitsRight(GameEngine.currentLord.officers.size(), 71,  304, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.troops,           144, 288, 0, Drawer.images[1], GameCanvas.graphics);
+		Drawer.drawDigitsRight(GameEngine.currentLord.cards.size(), 71,  304, 0, Drawer.images[1], GameCanvas.graphics);
 		Drawer.drawDigitsRight(GameEngine.currentLord.troopSlots.size(), 144, 304, 0, Drawer.images[1], GameCanvas.graphics);
 
 		// Indicator image; bobs with the frame counter while activeMenu is false
@@ -1377,15 +1377,15 @@ public class Drawer {
 
 		// Shows min(visibleCount, officer count) rows.
 		int visRows = 0;
-		if (visibleCount < GameEngine.currentLord.officers.size()) {
+		if (visibleCount < GameEngine.currentLord.cards.size()) {
 			visRows = visibleCount;
 		} else {
-			visRows = GameEngine.currentLord.officers.size();
+			visRows = GameEngine.currentLord.cards.size();
 		}
 
 		for (int i = 0; i < visRows; i++) {
 			// scrollOffset + visRows must not exceed the officer count.
-			UnitInfo card = (UnitInfo) GameEngine.currentLord.officers.elementAt(i+scrollOffset);
+			UnitInfo card = (UnitInfo) GameEngine.currentLord.cards.elementAt(i+scrollOffset);
 			// Highlight current selection
 			if (i == GameEngine.cursorIndex- scrollOffset ) {
 				fillRectColored(innerX + highlightInset,
@@ -2105,7 +2105,7 @@ public class Drawer {
 					value = GameEngine.focusKingdom.gold;
 					break;
 				case 1:
-					value = GameEngine.focusKingdom.food;
+					value = GameEngine.focusKingdom.troops;
 					break;
 				case 2:
 					value = GameEngine.focusKingdom.attackPower;
@@ -2445,10 +2445,10 @@ public class Drawer {
 					amount = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					amount = GameEngine.currentLord.food;
+					amount = GameEngine.currentLord.troops;
 					break;
 				case 2:
-					amount = GameEngine.currentLord.officers.size();
+					amount = GameEngine.currentLord.cards.size();
 					break;
 				case 3:
 					amount = GameEngine.currentLord.troopSlots.size();
@@ -2472,13 +2472,13 @@ public class Drawer {
 		if (GameCanvas.screenState == 50) {
 			count = visibleCount < GameEngine.cardDeck.size() ? visibleCount : GameEngine.cardDeck.size();
 		} else {
-			count = visibleCount < GameEngine.currentLord.officers.size() ? visibleCount : GameEngine.currentLord.officers.size();
+			count = visibleCount < GameEngine.currentLord.cards.size() ? visibleCount : GameEngine.currentLord.cards.size();
 		}
 		for (int row = 0; row < count; row++)
 		{
 			// The card comes from the same list chosen above by screenState, so the index needs
 			// scrollOffset + count to stay within that list.
-			UnitInfo card = GameCanvas.screenState == 50 ? (UnitInfo)GameEngine.cardDeck.elementAt(row + scrollOffset) : (UnitInfo)GameEngine.currentLord.officers.elementAt(row + scrollOffset);
+			UnitInfo card = GameCanvas.screenState == 50 ? (UnitInfo)GameEngine.cardDeck.elementAt(row + scrollOffset) : (UnitInfo)GameEngine.currentLord.cards.elementAt(row + scrollOffset);
 			if (row == GameEngine.cursorIndex - scrollOffset)
 			{
 				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
@@ -2509,10 +2509,10 @@ public class Drawer {
 					amount = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					amount = GameEngine.currentLord.food;
+					amount = GameEngine.currentLord.troops;
 					break;
 				case 2:
-					amount = GameEngine.currentLord.officers.size();
+					amount = GameEngine.currentLord.cards.size();
 					break;
 				case 3:
 					amount = GameEngine.currentLord.troopSlots.size();
@@ -2933,7 +2933,7 @@ public class Drawer {
 		// images[19] holds seven frames, selected by the rival's kingdomId, so that id must be 0
 		// to 6.
 		GameCanvas.graphics.setClip(panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
-		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rivalCity.kingdomId * images[19].getHeight() / 7, 0);
+		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
 		// The next three images are centred horizontally and stacked with 5-pixel gaps. Each y
 		// adds the heights of the images above it.
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5, images[46].getWidth(), images[46].getHeight());
@@ -2947,8 +2947,8 @@ public class Drawer {
 			// Side 0 is the current unit and side 1 is the rival. images[40] has eight frames, so
 			// each kingdomId must be 0 to 7.
 			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143), images[40].getWidth(), images[40].getHeight() / 8);
-			GameCanvas.graphics.drawImage(images[40], panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143) - (side == 0 ? GameEngine.currentLord.kingdomId : Kingdom.rivalCity.kingdomId) * images[40].getHeight() / 8, 0);
-			drawDigitsRight(side == 0 ? GameEngine.currentLord.reinforceCount : Kingdom.rivalCity.reinforceCount, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[40], panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143) - (side == 0 ? GameEngine.currentLord.kingdomId : Kingdom.rival.kingdomId) * images[40].getHeight() / 8, 0);
+			drawDigitsRight(side == 0 ? GameEngine.currentLord.reinforceCount : Kingdom.rival.reinforceCount, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
 		}
 
 		// Slots 0 to 2 come from the current unit's battleReserve and slots 3 to 5 from the
@@ -2960,7 +2960,7 @@ public class Drawer {
 			if (slot > 2) {
 				rowY = 79;
 				rowX = -12;
-				unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(slot - 3);
+				unit = (Unit) Kingdom.rival.battleReserve.elementAt(slot - 3);
 			} else {
 				unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
 			}
@@ -2976,7 +2976,7 @@ public class Drawer {
 		if (GameCanvas.screenState == 118) {
 			for (int side = 0; side < 2; ++side) {
 				GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100), images[18].getWidth(), images[18].getHeight() / 2);
-				GameCanvas.graphics.drawImage(images[18], panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100) - (side == 0 ? (GameEngine.currentLord.victory ? 0 : 1) : (Kingdom.rivalCity.victory ? 0 : 1)) * images[18].getHeight() / 2, 0);
+				GameCanvas.graphics.drawImage(images[18], panelX + (panelWidth - images[46].getWidth()) / 2 + (images[46].getWidth() - images[18].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 20 : 100) - (side == 0 ? (GameEngine.currentLord.victory ? 0 : 1) : (Kingdom.rival.victory ? 0 : 1)) * images[18].getHeight() / 2, 0);
 			}
 		}
 	}
@@ -3029,10 +3029,10 @@ public class Drawer {
 					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentLord.food;
+					value = GameEngine.currentLord.troops;
 					break;
 				case 2:
-					value = GameEngine.currentLord.officers.size();
+					value = GameEngine.currentLord.cards.size();
 					break;
 				case 3:
 					value = GameEngine.currentLord.troopSlots.size();
@@ -3075,10 +3075,10 @@ public class Drawer {
 					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentLord.food;
+					value = GameEngine.currentLord.troops;
 					break;
 				case 2:
-					value = GameEngine.currentLord.officers.size();
+					value = GameEngine.currentLord.cards.size();
 					break;
 				case 3:
 					value = GameEngine.currentLord.troopSlots.size();
@@ -3115,10 +3115,10 @@ public class Drawer {
 					value = GameEngine.currentLord.gold;
 					break;
 				case 1:
-					value = GameEngine.currentLord.food;
+					value = GameEngine.currentLord.troops;
 					break;
 				case 2:
-					value = GameEngine.currentLord.officers.size();
+					value = GameEngine.currentLord.cards.size();
 					break;
 				case 3:
 					value = GameEngine.currentLord.troopSlots.size();
@@ -3309,11 +3309,11 @@ public class Drawer {
 					break;
 				}
 				case 1: {
-					amount = GameEngine.currentLord.food;
+					amount = GameEngine.currentLord.troops;
 					break;
 				}
 				case 2: {
-					amount = GameEngine.currentLord.officers.size();
+					amount = GameEngine.currentLord.cards.size();
 					break;
 				}
 				case 3: {
@@ -3489,11 +3489,11 @@ public class Drawer {
 					break;
 				}
 				case 1: {
-					amount = GameEngine.currentLord.food;
+					amount = GameEngine.currentLord.troops;
 					break;
 				}
 				case 2: {
-					amount = GameEngine.currentLord.officers.size();
+					amount = GameEngine.currentLord.cards.size();
 					break;
 				}
 				case 3: {
@@ -3531,10 +3531,10 @@ public class Drawer {
 					value = GameEngine.currentLord.gold;
 					break;
 				case 0x01:
-					value = GameEngine.currentLord.food;
+					value = GameEngine.currentLord.troops;
 					break;
 				case 0x02:
-					value = GameEngine.currentLord.officers.size();
+					value = GameEngine.currentLord.cards.size();
 					break;
 				case 0x03:
 					value = GameEngine.currentLord.troopSlots.size();
@@ -3590,24 +3590,24 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 		// images[19] has seven frames indexed by kingdomId.
-		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rivalCity.kingdomId * images[19].getHeight() / 7, 0);
+		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0x00f67c33);
 		// The portrait sits 1 px inside the 42 by 42 colored box.
-		drawImage(cardImages[cardTypes2[Kingdom.rivalCity.kingdomId].move], 67, panelY + 3 + images[22].getHeight() + 9);
+		drawImage(cardImages[cardTypes2[Kingdom.rival.kingdomId].move], 67, panelY + 3 + images[22].getHeight() + 9);
 		for (int i = 0; i < 3; i++) {
 			GameCanvas.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
 			GameCanvas.graphics.drawImage(images[29], 113, panelY + 3 + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
 			switch (i) {
 				case 0x00:
-					value = Kingdom.rivalCity.gold;
+					value = Kingdom.rival.gold;
 					break;
 				case 0x01:
-					value = Kingdom.rivalCity.food;
+					value = Kingdom.rival.troops;
 					break;
 				case 0x02:
 					// Shows one fewer than the slot count, so an empty list shows -1.
-					value = Kingdom.rivalCity.troopSlots.size() - 1;
+					value = Kingdom.rival.troopSlots.size() - 1;
 					break;
 				default:
 					break;
@@ -3889,17 +3889,17 @@ public class Drawer {
 		kingdom.attackPower = dis.readShort();
 		kingdom.stance = dis.readByte();
 		kingdom.gold = dis.readInt();
-		kingdom.food = dis.readInt();
+		kingdom.troops = dis.readInt();
 		kingdom.population = dis.readInt();
 		byte officerCount = dis.readByte();
 		byte troopCount = dis.readByte();
 		byte capturedCount = dis.readByte();
 		byte waitingCount = dis.readByte();
 		byte activeCount = dis.readByte();
-		if (kingdom.officers == null) {
-		kingdom.officers = new Vector();
+		if (kingdom.cards == null) {
+		kingdom.cards = new Vector();
 		} else {
-		kingdom.officers.removeAllElements();
+		kingdom.cards.removeAllElements();
 		}
 		if (kingdom.troopSlots == null) {
 		kingdom.troopSlots = new Vector();
@@ -3925,7 +3925,7 @@ public class Drawer {
 
 		int n = 0;
 		while (n < officerCount) {
-		kingdom.officers.addElement(cardTypes[ dis.readByte()]);
+		kingdom.cards.addElement(cardTypes[ dis.readByte()]);
 		n++;
 		}
 		n = 0;
@@ -4238,11 +4238,11 @@ public class Drawer {
 		// Cards other than 3, 9 and 7 leave value at 0, so they show a zero.
 		if(cardTypes[GameEngine.selectedCard.index].attackRange == 0 || cardTypes[GameEngine.selectedCard.index].attackRange == 19) {
 			if(GameEngine.selectedCard.index == 3) {
-				value = GameEngine.currentLord.lastRecruitGain;
+				value = GameEngine.currentLord.lastCardGold;
 			} else if(GameEngine.selectedCard.index == 9) {
 				value = GameEngine.currentLord.lastGoldLoss;
 			} else if(GameEngine.selectedCard.index == 7) {
-				value = GameEngine.currentLord.spears;
+				value = GameEngine.currentLord.tollPrice;
 			}
 
 			// The number's right edge is 34px in from the card's right side.

@@ -233,10 +233,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameEngine.currentLord.frameOverride = GameEngine.currentLord.startFrame;
 
 				GameEngine.currentLord.drawMode = GameEngine.currentLord.lastFrame;
-				if (Kingdom.rivalCity != null) {
-					Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
+				if (Kingdom.rival != null) {
+					Kingdom.rival.frameOverride = Kingdom.rival.startFrame;
 
-					Kingdom.rivalCity.drawMode = Kingdom.rivalCity.lastFrame;
+					Kingdom.rival.drawMode = Kingdom.rival.lastFrame;
 				}
 			}
 			break;
@@ -278,8 +278,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (kingdom.gold < 0) {
 					kingdom.gold = 0;
 				}
-				if (kingdom.food < 0) {
-					kingdom.food = 0;
+				if (kingdom.troops < 0) {
+					kingdom.troops = 0;
 				}
 				if (kingdom.population < 0) {
 					kingdom.population = 0;
@@ -430,10 +430,10 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (!GameEngine.currentLord
 							.planCardUse(GameEngine.currentLord.target)) {
 						GameEngine.randomRoll = Drawer.randomRange(1, 7);
-						Kingdom.playerCity.cooldown = GameEngine.randomRoll;
-						Kingdom.playerCity.activate();
+						Kingdom.dice.diceFace = GameEngine.randomRoll;
+						Kingdom.dice.activate();
 
-						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						setScreen((short) 72);
 					}
 				}
@@ -942,9 +942,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				out.writeShort(member.attackPower);
 				out.writeByte(member.stance);
 				out.writeInt(member.gold);
-				out.writeInt(member.food);
+				out.writeInt(member.troops);
 				out.writeInt(member.population);
-				out.writeByte(member.officers.size());
+				out.writeByte(member.cards.size());
 				out.writeByte(member.troopSlots.size());
 				// A null list is written as a count of 0 and then no elements, so a load cannot
 				// tell null from empty.
@@ -961,8 +961,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				// its count and ids once per member.
 				out.writeByte(GameEngine.activeUnits.size());
 
-				for (int o = 0; o < member.officers.size(); o++) {
-					out.writeByte(((UnitInfo) member.officers
+				for (int o = 0; o < member.cards.size(); o++) {
+					out.writeByte(((UnitInfo) member.cards
 							.elementAt(o)).index);
 				}
 
@@ -1252,8 +1252,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 20:
 			Drawer.releaseCardImages();
 			Drawer.cardImages2 = null;
-			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null)
-				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null)
+				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
 			if (Drawer.images == null)
 				for (int i = 0; i < 4; i++)
 					Drawer.loadGameImage(i);
@@ -1446,8 +1446,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				MenuController.cityRenderer = null;
 			}
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
 			}
 			if (GameEngine.selectedUnit == null) {
 				GameEngine.selectedUnit = new Kingdom(102);
@@ -1551,12 +1551,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 72:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] == null) {
-				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = new AnimatedSprite(
+			if (Kingdom.cityGraphics[Kingdom.dice.cityId] == null) {
+				Kingdom.cityGraphics[Kingdom.dice.cityId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(Kingdom.playerCity.cityId)
+						.append(Kingdom.dice.cityId)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
-						.append("/npcSpx/").append(Kingdom.playerCity.cityId)
+						.append("/npcSpx/").append(Kingdom.dice.cityId)
 						.append(".png").toString()));
 			}
 			GameEngine.needsRedraw = true;
@@ -1596,10 +1596,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Kingdom.dialogueGraphics[1] == null) {
 				Kingdom.dialogueGraphics[1] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(Kingdom.rivalCity.kingdomId + 50)
+						.append(Kingdom.rival.kingdomId + 50)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
 						.append("/npcSpx/")
-						.append(Kingdom.rivalCity.kingdomId + 50)
+						.append(Kingdom.rival.kingdomId + 50)
 						.append(".png").toString()));
 			}
 			Drawer.releaseHeadImages();
@@ -1616,8 +1616,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
-				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-					troop = (Unit) Kingdom.rivalCity.battleReserve
+				for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
+					troop = (Unit) Kingdom.rival.battleReserve
 							.elementAt(i);
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
@@ -1625,13 +1625,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			GameEngine.currentLord.setAnimation((short) 0, (short) 0);
-			Kingdom.rivalCity.setAnimation((short) 0, (short) 1);
+			Kingdom.rival.setAnimation((short) 0, (short) 1);
 
 			// Positions the two battle cards at x = 20 and x = 220 on row 192.
 			GameEngine.currentLord.cardSlotX = 20;
 			GameEngine.currentLord.cardSlotY = 192;
-			Kingdom.rivalCity.cardSlotX = 220;
-			Kingdom.rivalCity.cardSlotY = 192;
+			Kingdom.rival.cardSlotX = 220;
+			Kingdom.rival.cardSlotY = 192;
 			break;
 		case 115:
 			Drawer.releaseGameImages();
@@ -1673,8 +1673,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
-				for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-					troop = (Unit) Kingdom.rivalCity.battleReserve
+				for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
+					troop = (Unit) Kingdom.rival.battleReserve
 							.elementAt(i);
 					Drawer.loadHeadImage(troop.move);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
@@ -1682,13 +1682,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			GameEngine.currentLord.animIndex = 0;
-			Kingdom.rivalCity.animIndex = 0;
+			Kingdom.rival.animIndex = 0;
 			GameEngine.currentLord.frameOverride = GameEngine.currentLord.startFrame;
 
-			Kingdom.rivalCity.frameOverride = Kingdom.rivalCity.startFrame;
+			Kingdom.rival.frameOverride = Kingdom.rival.startFrame;
 
 			GameEngine.currentLord.drawMode = GameEngine.currentLord.lastFrame;
-			Kingdom.rivalCity.drawMode = Kingdom.rivalCity.lastFrame;
+			Kingdom.rival.drawMode = Kingdom.rival.lastFrame;
 			break;
 		case 120:
 		case 137:
@@ -1712,7 +1712,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(29);
 			Drawer.loadGameImage(1);
 			if (Drawer.cardImages == null)
-				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rivalCity.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rival.kingdomId].move);
 			break;
 		case 128:
 			Drawer.releaseGameImages();
@@ -1801,8 +1801,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.iconImages = null;
 
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
 			}
 			Drawer.releaseGameImages();
 			Drawer.images = null;
@@ -2156,8 +2156,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.iconImages = null;
 
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.playerCity.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.playerCity.cityId] = null;
+			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
+				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
 			}
 
 			Drawer.releaseGameImages();

@@ -635,10 +635,10 @@ public class GameEngine {
 				Battle.showingDamage = false;
 				Battle.finalPhase = false;
 				Battle.roundCount = 0;
-				Kingdom.rivalCity.victory = false;
+				Kingdom.rival.victory = false;
 				currentLord.victory = false;
-				currentLord.cavalry = 0;
-				Kingdom.rivalCity.cavalry = 0;
+				currentLord.lossTotal = 0;
+				Kingdom.rival.lossTotal = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -728,14 +728,14 @@ public class GameEngine {
 				// city value; otherwise all gold goes to the opponent and a unit is lost as on the
 				// toll screen.
 				if (currentLord.gold >= Drawer.calcTradePrice(currentLord.target) * 2) {
-					currentLord.gold -= currentLord.spears;
-					Kingdom.rivalCity.gold += currentLord.spears;
+					currentLord.gold -= currentLord.tollPrice;
+					Kingdom.rival.gold += currentLord.tollPrice;
 					if (currentLord.gold <= 0) {
 						currentLord.gold = 0;
 					}
 					GameCanvas.setScreen((short) 29);
 				} else if (currentLord.troopSlots.size() > 1) {
-					Kingdom.rivalCity.gold += currentLord.gold;
+					Kingdom.rival.gold += currentLord.gold;
 					currentLord.gold = 0;
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 					capturedUnit = unit;
@@ -760,10 +760,10 @@ public class GameEngine {
 				Battle.showingDamage = false;
 				Battle.finalPhase = false;
 				Battle.roundCount = 0;
-				Kingdom.rivalCity.victory = false;
+				Kingdom.rival.victory = false;
 				currentLord.victory = false;
-				currentLord.cavalry = 0;
-				Kingdom.rivalCity.cavalry = 0;
+				currentLord.lossTotal = 0;
+				Kingdom.rival.lossTotal = 0;
 				break;
 			default:
 				break;
@@ -816,10 +816,10 @@ public class GameEngine {
 			case -6:
 			case -5: {
 				Kingdom first = (Kingdom) party.elementAt(0);
-				currentLord.spears = Drawer.calcTradePrice(currentLord.target);
-				if (currentLord.gold > currentLord.spears) {
-					currentLord.gold -= currentLord.spears;
-					first.gold += currentLord.spears;
+				currentLord.tollPrice = Drawer.calcTradePrice(currentLord.target);
+				if (currentLord.gold > currentLord.tollPrice) {
+					currentLord.gold -= currentLord.tollPrice;
+					first.gold += currentLord.tollPrice;
 				} else {
 					first.gold += currentLord.gold;
 					currentLord.gold = 0;
@@ -842,7 +842,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5: {
-				currentLord.officers.removeElement(selectedCard);
+				currentLord.cards.removeElement(selectedCard);
 				GameCanvas.setScreen((short) 54);
 				break;
 			}
@@ -858,19 +858,19 @@ public class GameEngine {
 			case -5:
 				switch (selectedCard.index) {
 					case 0: {
-						currentLord.officers.removeElement(selectedCard);
+						currentLord.cards.removeElement(selectedCard);
 						currentLord.retreating = true;
 						GameCanvas.setScreen((short) 20);
 						return;
 					}
 					case 1: {
 						currentLord.fled = true;
-						currentLord.officers.removeElement(selectedCard);
+						currentLord.cards.removeElement(selectedCard);
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.playerCity.cooldown = randomRoll;
-						Kingdom.playerCity.activate();
-						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.activate();
+						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
 						return;
 					}
@@ -1033,10 +1033,10 @@ public class GameEngine {
 				} else {
 					currentLord.battleReserve.removeAllElements();
 				}
-				if (Kingdom.rivalCity.battleReserve == null) {
-					Kingdom.rivalCity.battleReserve = new Vector<>();
+				if (Kingdom.rival.battleReserve == null) {
+					Kingdom.rival.battleReserve = new Vector<>();
 				} else {
-					Kingdom.rivalCity.battleReserve.removeAllElements();
+					Kingdom.rival.battleReserve.removeAllElements();
 				}
 				cursorIndex = 0;
 				confirmIndex = 0;
@@ -1129,17 +1129,17 @@ public class GameEngine {
 						currentLord.fled = true;
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.playerCity.cooldown = randomRoll;
-						Kingdom.playerCity.activate();
-						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.activate();
+						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
 						break;
 					case 2:
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.playerCity.cooldown = randomRoll;
-						Kingdom.playerCity.activate();
-						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.activate();
+						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
 						break;
 					case 3:
@@ -1208,7 +1208,7 @@ public class GameEngine {
 					default:
 						break;
 				}
-				currentLord.officers.removeElement(selectedCard);
+				currentLord.cards.removeElement(selectedCard);
 				needsRedraw = true;
 				break;
 			}
@@ -1230,10 +1230,10 @@ public class GameEngine {
 				} else {
 					currentLord.battleReserve.removeAllElements();
 				}
-				if (Kingdom.rivalCity.battleReserve == null) {
-					Kingdom.rivalCity.battleReserve = new Vector<>();
+				if (Kingdom.rival.battleReserve == null) {
+					Kingdom.rival.battleReserve = new Vector<>();
 				} else {
-					Kingdom.rivalCity.battleReserve.removeAllElements();
+					Kingdom.rival.battleReserve.removeAllElements();
 				}
 				GameCanvas.setScreen((short) 103);
 				needsRedraw = true;
@@ -1254,10 +1254,10 @@ public class GameEngine {
 			case -5: {
 				randomRoll = cursorIndex + 1;
 				moveRequested = true;
-				Kingdom.playerCity.cooldown = randomRoll;
-				Kingdom.playerCity.activate();
-				Kingdom.playerCity.setAnimation((short) 0, (short) 0);
-				currentLord.officers.removeElement(selectedCard);
+				Kingdom.dice.diceFace = randomRoll;
+				Kingdom.dice.activate();
+				Kingdom.dice.setAnimation((short) 0, (short) 0);
+				currentLord.cards.removeElement(selectedCard);
 				GameCanvas.setScreen((short) 72);
 				break;
 			}
@@ -1343,7 +1343,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (actionMode == 0) {
-					if (!Kingdom.rivalCity.isPlayer && !currentLord.isPlayer) {
+					if (!Kingdom.rival.isPlayer && !currentLord.isPlayer) {
 						GameCanvas.setScreen((short) 126);
 					} else {
 						GameCanvas.setScreen((short) 125);
@@ -1352,16 +1352,16 @@ public class GameEngine {
 					if (!currentLord.victory) {
 						// The toll is twice the city value, lowered to all remaining gold when
 						// that is less.
-						currentLord.spears = Drawer.calcTradePrice(currentLord.target) * 2;
-						if (currentLord.gold <= currentLord.spears) {
-							currentLord.spears = currentLord.gold;
+						currentLord.tollPrice = Drawer.calcTradePrice(currentLord.target) * 2;
+						if (currentLord.gold <= currentLord.tollPrice) {
+							currentLord.tollPrice = currentLord.gold;
 						}
 						GameCanvas.setScreen((short) 127);
 					} else {
 						GameCanvas.setScreen((short) 132);
 					}
-					currentLord.target.profile.score -= Drawer.getDamageTo(currentLord.target, Kingdom.rivalCity);
-					Kingdom.rivalCity.updateTroopStats();
+					currentLord.target.profile.score -= Drawer.getDamageTo(currentLord.target, Kingdom.rival);
+					Kingdom.rival.updateTroopStats();
 				}
 				playSound(1, -1);
 				break;
@@ -1405,10 +1405,10 @@ public class GameEngine {
 				} else {
 					currentLord.battleReserve.removeAllElements();
 				}
-				if (Kingdom.rivalCity.battleReserve == null) {
-					Kingdom.rivalCity.battleReserve = new Vector<>();
+				if (Kingdom.rival.battleReserve == null) {
+					Kingdom.rival.battleReserve = new Vector<>();
 				} else {
-					Kingdom.rivalCity.battleReserve.removeAllElements();
+					Kingdom.rival.battleReserve.removeAllElements();
 				}
 				if (GameCanvas.previousScreenState == 49) {
 					GameCanvas.setScreen((short) 49);
@@ -1427,35 +1427,35 @@ public class GameEngine {
 					}
 					if (actionMode == 1) {
 						if (currentLord.target.profile.targetX != -1) {
-							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 							if (currentLord.target.profile.targetY != -1) {
-								Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+								Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 								if (currentLord.target.profile.selected != -1) {
-									Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+									Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 								}
 							}
 						}
 						// Empty guard slots are filled with unit 191 so each side always fields
 						// exactly three units; rollShopUnits excludes the same index.
-						while (Kingdom.rivalCity.battleReserve.size() < 3) {
-							Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[191]);
+						while (Kingdom.rival.battleReserve.size() < 3) {
+							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[191]);
 						}
-						for (int i = 0; i < Kingdom.rivalCity.battleReserve.size(); i++) {
-							Unit unit = (Unit) Kingdom.rivalCity.battleReserve.elementAt(i);
+						for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
+							Unit unit = (Unit) Kingdom.rival.battleReserve.elementAt(i);
 						}
-					} else if (!Kingdom.rivalCity.isPlayer) {
-						Kingdom.rivalCity.pickDefenders(currentLord.target, Kingdom.rivalCity);
+					} else if (!Kingdom.rival.isPlayer) {
+						Kingdom.rival.pickDefenders(currentLord.target, Kingdom.rival);
 					} else {
 						currentLord.pickDefenders(currentLord.target, currentLord);
 					}
 					while (currentLord.battleReserve.size() < 3) {
 						currentLord.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
-					while (Kingdom.rivalCity.battleReserve.size() < 3) {
-						Kingdom.rivalCity.battleReserve.addElement(Drawer.cardTypes2[191]);
+					while (Kingdom.rival.battleReserve.size() < 3) {
+						Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[191]);
 					}
 					currentLord.reinforceCount = Drawer.ring(currentLord);
-					Kingdom.rivalCity.reinforceCount = Drawer.ring(Kingdom.rivalCity);
+					Kingdom.rival.reinforceCount = Drawer.ring(Kingdom.rival);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
 						if (unit.acted) {
@@ -1480,18 +1480,18 @@ public class GameEngine {
 					currentLord.battleReserve.removeElement(unit);
 					break;
 				}
-				if (Kingdom.rivalCity.isPlayer) {
+				if (Kingdom.rival.isPlayer) {
 					if (!unit.acted) {
-						if (Kingdom.rivalCity.battleReserve.size() < 3) {
+						if (Kingdom.rival.battleReserve.size() < 3) {
 							unit.acted = true;
-							Kingdom.rivalCity.battleReserve.addElement(unit);
+							Kingdom.rival.battleReserve.addElement(unit);
 							break;
 						}
 						GameCanvas.setScreen((short) 115);
 						break;
 					}
 					unit.acted = false;
-					Kingdom.rivalCity.battleReserve.removeElement(unit);
+					Kingdom.rival.battleReserve.removeElement(unit);
 				}
 				break;
 			}
@@ -1639,11 +1639,11 @@ public class GameEngine {
 					currentLord.ownedCities.removeElement(currentLord.target);
 					currentLord.target.profile.level = 7;
 					currentLord.updateTroopStats();
-					currentLord.food += currentLord.target.profile.flags;
+					currentLord.troops += currentLord.target.profile.flags;
 				} else {
 					currentLord.target.profile.level = 7;
 					currentLord.updateTroopStats();
-					currentLord.food += currentLord.target.profile.flags;
+					currentLord.troops += currentLord.target.profile.flags;
 				}
 				currentLord.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 29);
@@ -1705,7 +1705,7 @@ public class GameEngine {
 				currentLord.target.profile.targetX = -1;
 				currentLord.target.profile.targetY = -1;
 				currentLord.target.profile.selected = -1;
-				currentLord.food += currentLord.target.profile.flags;
+				currentLord.troops += currentLord.target.profile.flags;
 				currentLord.target.profile.flags = 0;
 				GameCanvas.setScreen((short) 27);
 				break;
@@ -1922,7 +1922,7 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						troopTotal = currentLord.food + currentLord.target.profile.flags;
+						troopTotal = currentLord.troops + currentLord.target.profile.flags;
 						GameCanvas.setScreen((short) 106);
 						return;
 					case 1:
@@ -1996,22 +1996,22 @@ public class GameEngine {
 				// Moves troops into the city in 100s; under 100 the remainder is moved. The last
 				// check keeps the field army at least troopTotal minus the city cap, so no troops
 				// vanish when the city is full.
-				if (currentLord.food > 0) {
-					if (currentLord.food < 100) {
-						currentLord.target.profile.flags += currentLord.food % 100;
-						currentLord.food = 0;
+				if (currentLord.troops > 0) {
+					if (currentLord.troops < 100) {
+						currentLord.target.profile.flags += currentLord.troops % 100;
+						currentLord.troops = 0;
 					} else {
 						currentLord.target.profile.flags += 100;
-						currentLord.food -= 100;
+						currentLord.troops -= 100;
 					}
-					if (currentLord.food <= 0) {
-						currentLord.food = 0;
+					if (currentLord.troops <= 0) {
+						currentLord.troops = 0;
 					}
 					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
 						currentLord.target.profile.flags = currentLord.target.profile.count;
 					}
-					if (currentLord.food < troopTotal - currentLord.target.profile.count) {
-						currentLord.food = troopTotal - currentLord.target.profile.count;
+					if (currentLord.troops < troopTotal - currentLord.target.profile.count) {
+						currentLord.troops = troopTotal - currentLord.target.profile.count;
 					}
 				}
 				break;
@@ -2019,36 +2019,36 @@ public class GameEngine {
 				// Pulls 100 troops back to the field army, capped at the total that was present
 				// when this screen opened.
 				currentLord.target.profile.flags -= 100;
-				currentLord.food += 100;
+				currentLord.troops += 100;
 				if (currentLord.target.profile.flags <= 0) {
 					currentLord.target.profile.flags = 0;
 				}
-				if (currentLord.food > troopTotal) {
-					currentLord.food = troopTotal;
+				if (currentLord.troops > troopTotal) {
+					currentLord.troops = troopTotal;
 				}
 				break;
 			case -2:
 				currentLord.target.profile.flags -= 10;
-				currentLord.food += 10;
+				currentLord.troops += 10;
 				if (currentLord.target.profile.flags < 0) {
 					currentLord.target.profile.flags = 0;
 				}
-				if (currentLord.food > troopTotal) {
-					currentLord.food = troopTotal;
+				if (currentLord.troops > troopTotal) {
+					currentLord.troops = troopTotal;
 				}
 				break;
 			case -1:
-				if (currentLord.food > 0) {
+				if (currentLord.troops > 0) {
 					currentLord.target.profile.flags += 10;
-					currentLord.food -= 10;
-					if (currentLord.food <= 0) {
-						currentLord.food = 0;
+					currentLord.troops -= 10;
+					if (currentLord.troops <= 0) {
+						currentLord.troops = 0;
 					}
 					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
 						currentLord.target.profile.flags = currentLord.target.profile.count;
 					}
-					if (currentLord.food < troopTotal - currentLord.target.profile.count) {
-						currentLord.food = troopTotal - currentLord.target.profile.count;
+					if (currentLord.troops < troopTotal - currentLord.target.profile.count) {
+						currentLord.troops = troopTotal - currentLord.target.profile.count;
 					}
 				}
 				break;
@@ -2095,8 +2095,8 @@ public class GameEngine {
 			case -5:
 				// Not enough gold: all gold goes to the opponent and a random non-leader unit
 				// (index 1 or up) is freed; with only the leader left the kingdom is eliminated.
-				if (currentLord.gold < currentLord.spears) {
-					Kingdom.rivalCity.gold += currentLord.gold;
+				if (currentLord.gold < currentLord.tollPrice) {
+					Kingdom.rival.gold += currentLord.gold;
 					currentLord.gold = 0;
 					if (currentLord.troopSlots.size() > 1) {
 						Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
@@ -2110,8 +2110,8 @@ public class GameEngine {
 						eliminateKingdom(currentLord);
 					}
 				} else {
-					currentLord.gold -= currentLord.spears;
-					Kingdom.rivalCity.gold += currentLord.spears;
+					currentLord.gold -= currentLord.tollPrice;
+					Kingdom.rival.gold += currentLord.tollPrice;
 					if (currentLord.gold <= 0) {
 						currentLord.gold = 0;
 					}
@@ -2134,43 +2134,43 @@ public class GameEngine {
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
 					if (!kingdom.isPlayer && kingdom.kingdomId == currentLord.target.profile.level) {
-						Kingdom.rivalCity = kingdom;
+						Kingdom.rival = kingdom;
 					}
 				}
-				currentLord.food -= currentLord.lastFoodCost;
+				currentLord.troops -= currentLord.lastFoodCost;
 				currentLord.gold -= currentLord.lastTroopCost;
-				if (currentLord.food <= 0) {
-					currentLord.food = 0;
+				if (currentLord.troops <= 0) {
+					currentLord.troops = 0;
 				}
 				if (currentLord.gold <= 0) {
 					currentLord.gold = 0;
 				}
 				if (currentLord.target.profile.targetX != -1) {
 					Drawer.cardTypes2[currentLord.target.profile.targetX].acted = false;
-					if (Kingdom.rivalCity.troopSlots.size() < 9) {
+					if (Kingdom.rival.troopSlots.size() < 9) {
 						Drawer.cardTypes2[currentLord.target.profile.targetX].range = -1;
-						Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					} else {
 						Drawer.cardTypes2[currentLord.target.profile.targetX].range = 99;
-						Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
 					}
 					if (currentLord.target.profile.targetY != -1) {
 						Drawer.cardTypes2[currentLord.target.profile.targetY].acted = false;
-						if (Kingdom.rivalCity.troopSlots.size() < 9) {
+						if (Kingdom.rival.troopSlots.size() < 9) {
 							Drawer.cardTypes2[currentLord.target.profile.targetY].range = -1;
-							Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 						} else {
 							Drawer.cardTypes2[currentLord.target.profile.targetY].range = 99;
-							Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
 						}
 						if (currentLord.target.profile.selected != -1) {
 							Drawer.cardTypes2[currentLord.target.profile.selected].acted = false;
-							if (Kingdom.rivalCity.troopSlots.size() < 9) {
+							if (Kingdom.rival.troopSlots.size() < 9) {
 								Drawer.cardTypes2[currentLord.target.profile.selected].range = -1;
-								Kingdom.rivalCity.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+								Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 							} else {
 								Drawer.cardTypes2[currentLord.target.profile.selected].range = 99;
-								Kingdom.rivalCity.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+								Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
 							}
 							currentLord.target.profile.selected = -1;
 						}
@@ -2179,10 +2179,10 @@ public class GameEngine {
 					currentLord.target.profile.targetX = -1;
 				}
 				currentLord.target.profile.flags = 0;
-				for (int i = 0; i < Kingdom.rivalCity.ownedCities.size(); i++) {
-					CityMap city = (CityMap) Kingdom.rivalCity.ownedCities.elementAt(i);
+				for (int i = 0; i < Kingdom.rival.ownedCities.size(); i++) {
+					CityMap city = (CityMap) Kingdom.rival.ownedCities.elementAt(i);
 					if (city.nodeId == currentLord.target.nodeId) {
-						Kingdom.rivalCity.ownedCities.removeElement(city);
+						Kingdom.rival.ownedCities.removeElement(city);
 					}
 				}
 				currentLord.target.profile.score = Drawer.getSellValue(currentLord.target);
@@ -2223,7 +2223,7 @@ public class GameEngine {
 						for (int j = 0; j < party.size(); j++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(j);
 							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
-								Kingdom.rivalCity = kingdom;
+								Kingdom.rival = kingdom;
 								break;
 							}
 						}
@@ -2240,16 +2240,16 @@ public class GameEngine {
 						} else {
 							currentLord.battleReserve.removeAllElements();
 						}
-						if (Kingdom.rivalCity.battleReserve == null) {
-							Kingdom.rivalCity.battleReserve = new Vector<>();
+						if (Kingdom.rival.battleReserve == null) {
+							Kingdom.rival.battleReserve = new Vector<>();
 						} else {
-							Kingdom.rivalCity.battleReserve.removeAllElements();
+							Kingdom.rival.battleReserve.removeAllElements();
 						}
 						GameCanvas.setScreen((short) 103);
 						break;
 					}
 					case 1:
-						if (Drawer.getPower(currentLord.target, currentLord) <= currentLord.food
+						if (Drawer.getPower(currentLord.target, currentLord) <= currentLord.troops
 								&& Drawer.getItemPrice(currentLord.target) <= currentLord.gold) {
 							currentLord.lastFoodCost = Drawer.getPower(currentLord.target, currentLord);
 							currentLord.lastTroopCost = Drawer.getItemPrice(currentLord.target);
@@ -2259,11 +2259,11 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 122);
 						break;
 					case 2:
-						currentLord.spears = Drawer.calcTradePrice(currentLord.target);
+						currentLord.tollPrice = Drawer.calcTradePrice(currentLord.target);
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
 							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
-								Kingdom.rivalCity = kingdom;
+								Kingdom.rival = kingdom;
 								break;
 							}
 						}
@@ -2394,7 +2394,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				currentLord.food += currentLord.recruitTroops;
+				currentLord.troops += currentLord.recruitTroops;
 				currentLord.gold -= currentLord.recruitGold;
 				if (currentLord.gold <= 0) {
 					currentLord.gold = 0;
@@ -2838,9 +2838,9 @@ public class GameEngine {
 					if (selectedCard.index != 0) {
 						if (selectedCard.index != 7 && selectedCard.index != 4) {
 							randomRoll = Drawer.randomRange(1, 7);
-							Kingdom.playerCity.cooldown = randomRoll;
-							Kingdom.playerCity.activate();
-							Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+							Kingdom.dice.diceFace = randomRoll;
+							Kingdom.dice.activate();
+							Kingdom.dice.setAnimation((short) 0, (short) 0);
 							GameCanvas.setScreen((short) 72);
 							break;
 						}
@@ -2920,12 +2920,12 @@ public class GameEngine {
 			case -4:
 			case -2:
 				Drawer.scrollPosition = 0;
-				cursorIndex = moveCursor(-2, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, currentLord.cards.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			case -3:
 			case -1:
 				Drawer.scrollPosition = 0;
-				cursorIndex = moveCursor(-1, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, currentLord.cards.size(), Drawer.visibleCount, cursorIndex);
 				break;
 			default:
 				break;
@@ -3423,8 +3423,8 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (currentLord.officers.size() > 0) {
-					selectedCard = (UnitInfo) currentLord.officers.elementAt(cursorIndex);
+				if (currentLord.cards.size() > 0) {
+					selectedCard = (UnitInfo) currentLord.cards.elementAt(cursorIndex);
 					if (selectedCard.index != 4 && selectedCard.index != 7) {
 						switch (selectedCard.tier) {
 							case 0:
@@ -3488,12 +3488,12 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-2, currentLord.cards.size(), Drawer.visibleCount, cursorIndex);
 				Drawer.scrollPosition = 0;
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, currentLord.officers.size(), Drawer.visibleCount, cursorIndex);
+				cursorIndex = moveCursor(-1, currentLord.cards.size(), Drawer.visibleCount, cursorIndex);
 				Drawer.scrollPosition = 0;
 				break;
 			default:
@@ -3509,9 +3509,9 @@ public class GameEngine {
 					case 0:
 						randomRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.playerCity.cooldown = randomRoll;
-						Kingdom.playerCity.activate();
-						Kingdom.playerCity.setAnimation((short) 0, (short) 0);
+						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.activate();
+						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
 						break;
 					case 1:
@@ -3741,13 +3741,13 @@ public class GameEngine {
 						.append(Drawer.armies[12].labels[2]).toString());
 				break;
 			case 72:
-				Kingdom.playerCity.drawLeader();
-				Kingdom.playerCity.advanceFrame();
+				Kingdom.dice.drawLeader();
+				Kingdom.dice.advanceFrame();
 				// Waits for more than 20 dice ticks and no loading before the move starts.
-				if (Kingdom.playerCity.leaderTurns > 20 && GameCanvas.frameCounter == 0) {
-					Kingdom.playerCity.deactivate();
+				if (Kingdom.dice.leaderTurns > 20 && GameCanvas.frameCounter == 0) {
+					Kingdom.dice.deactivate();
 					currentLord.activate();
-					Kingdom.playerCity.leaderTurns = 0;
+					Kingdom.dice.leaderTurns = 0;
 					currentLord.retreating = false;
 					GameCanvas.setScreen((short) 20);
 				}
@@ -3802,7 +3802,7 @@ public class GameEngine {
 				}
 				break;
 			case 94:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentLord.spears)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentLord.tollPrice)
 						.append(Drawer.armies[15].labels[1]).toString());
 				break;
 			case 95:
@@ -3828,7 +3828,7 @@ public class GameEngine {
 						.append(Drawer.armies[13].labels[2]).toString());
 				break;
 			case 102:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.spears)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.tollPrice)
 						.append(Drawer.armies[27].labels[1]).toString());
 				break;
 			case 103:
@@ -3877,26 +3877,26 @@ public class GameEngine {
 						.append(currentLord.target.profile.name).toString());
 				break;
 			case 125:
-				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rival.kingdomId == 3 && !Kingdom.rival.victory) {
 					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
 						.append(Drawer.armies[28].labels[1]).toString());
 				break;
 			case 126:
-				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rivalCity.kingdomId == 3 && !Kingdom.rivalCity.victory) {
+				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rival.kingdomId == 3 && !Kingdom.rival.victory) {
 					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
 				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[18].labels[1])
-						.append(Kingdom.rivalCity.title).append(Drawer.armies[18].labels[2])
-						.append(currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
+						.append(Kingdom.rival.title).append(Drawer.armies[18].labels[2])
+						.append(currentLord.victory ? currentLord.title : Kingdom.rival.title)
 						.append(Drawer.armies[18].labels[3]).toString());
 				break;
 			case 127:
 				if (currentLord.isPlayer) {
-					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.spears)
+					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.tollPrice)
 							.append(Drawer.armies[27].labels[1]).toString());
 					break;
 				}
@@ -3924,11 +3924,11 @@ public class GameEngine {
 				Drawer.drawItemCard();
 				break;
 			case 134:
-				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
+				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
 						.append(Drawer.armies[17].labels[1]).toString());
 				break;
 			case 135:
-				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rivalCity.title)
+				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
 						.append(Drawer.armies[25].labels[1]).append(capturedUnit.title)
 						.append(Drawer.armies[25].labels[2]).toString());
 				break;
@@ -4077,7 +4077,7 @@ public class GameEngine {
 			for (int i = 0; i < 7; i++) {
 				Drawer.cardTypes2[i].dead = true;
 			}
-			Kingdom.playerCity = new Kingdom(7);
+			Kingdom.dice = new Kingdom(7);
 		} else if (GameCanvas.frameCounter == 2) {
 			if (party.size() > 0) {
 				Kingdom kingdom = (Kingdom) party.elementAt(0);
@@ -4263,22 +4263,22 @@ public class GameEngine {
 				MenuController.npcs[i].attackPower = stream.readShort();
 				MenuController.npcs[i].stance = stream.readByte();
 				MenuController.npcs[i].gold = stream.readInt();
-				MenuController.npcs[i].food = stream.readInt();
-				MenuController.npcs[i].officerSlot1 = stream.readByte();
-				MenuController.npcs[i].officerSlot2 = stream.readByte();
-				MenuController.npcs[i].officerSlot3 = stream.readByte();
-				MenuController.npcs[i].officerSlot4 = stream.readByte();
-				MenuController.npcs[i].officerSlot5 = stream.readByte();
-				MenuController.npcs[i].officerSlot6 = stream.readByte();
+				MenuController.npcs[i].troops = stream.readInt();
+				MenuController.npcs[i].cardId1 = stream.readByte();
+				MenuController.npcs[i].cardId2 = stream.readByte();
+				MenuController.npcs[i].cardId3 = stream.readByte();
+				MenuController.npcs[i].cardId4 = stream.readByte();
+				MenuController.npcs[i].cardId5 = stream.readByte();
+				MenuController.npcs[i].cardId6 = stream.readByte();
 				MenuController.npcs[i].kingdomId = stream.readShort();
-				MenuController.npcs[i].slotA = stream.readShort();
-				MenuController.npcs[i].slotB = stream.readShort();
-				MenuController.npcs[i].frameIndex = stream.readShort();
-				MenuController.npcs[i].frameCount = stream.readShort();
-				MenuController.npcs[i].selectedSlot = stream.readShort();
-				MenuController.npcs[i].slotC = stream.readShort();
-				MenuController.npcs[i].slotD = stream.readShort();
-				MenuController.npcs[i].slotE = stream.readShort();
+				MenuController.npcs[i].generalId1 = stream.readShort();
+				MenuController.npcs[i].generalId2 = stream.readShort();
+				MenuController.npcs[i].generalId3 = stream.readShort();
+				MenuController.npcs[i].generalId4 = stream.readShort();
+				MenuController.npcs[i].generalId5 = stream.readShort();
+				MenuController.npcs[i].generalId6 = stream.readShort();
+				MenuController.npcs[i].generalId7 = stream.readShort();
+				MenuController.npcs[i].generalId8 = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -5066,7 +5066,7 @@ public class GameEngine {
 	 * or is eliminated if only the leader remains.
 	 */
 	private void payRetreatCost() {
-		if (Kingdom.rivalCity.victory) {
+		if (Kingdom.rival.victory) {
 			if (currentLord.gold >= 2000) {
 				if (currentLord.kingdomId != 3) {
 					currentLord.gold -= 2000;
@@ -5096,29 +5096,29 @@ public class GameEngine {
 				eliminateKingdom(currentLord);
 				return;
 			}
-		} else if (Kingdom.rivalCity.gold >= 2000) {
-			if (Kingdom.rivalCity.kingdomId != 3) {
-				Kingdom.rivalCity.gold -= 2000;
+		} else if (Kingdom.rival.gold >= 2000) {
+			if (Kingdom.rival.kingdomId != 3) {
+				Kingdom.rival.gold -= 2000;
 			}
-			if (Kingdom.rivalCity.gold <= 0) {
-				Kingdom.rivalCity.gold = 0;
+			if (Kingdom.rival.gold <= 0) {
+				Kingdom.rival.gold = 0;
 			}
 			clearBattleSelection();
 			if (actionMode == 0) {
 				currentLord.performAction(currentLord.currentNode, currentLord.target);
 			}
-		} else if (Kingdom.rivalCity.gold < 2000) {
-			if (Kingdom.rivalCity.troopSlots.size() > 1) {
-				Unit unit = (Unit) Kingdom.rivalCity.troopSlots.elementAt(Drawer.randomRange(1, Kingdom.rivalCity.troopSlots.size()));
+		} else if (Kingdom.rival.gold < 2000) {
+			if (Kingdom.rival.troopSlots.size() > 1) {
+				Unit unit = (Unit) Kingdom.rival.troopSlots.elementAt(Drawer.randomRange(1, Kingdom.rival.troopSlots.size()));
 				capturedUnit = unit;
 				unit.rank = 7;
 				unit.range = 100;
 				unit.dead = false;
-				Kingdom.rivalCity.troopSlots.removeElement(unit);
+				Kingdom.rival.troopSlots.removeElement(unit);
 				GameCanvas.setScreen((short) 135);
 				return;
 			}
-			eliminateKingdom(Kingdom.rivalCity);
+			eliminateKingdom(Kingdom.rival);
 			return;
 		}
 	}
@@ -5154,8 +5154,8 @@ public class GameEngine {
 				city.profile.flags = 0;
 			}
 		}
-		kingdom.officers.removeAllElements();
-		kingdom.officers = null;
+		kingdom.cards.removeAllElements();
+		kingdom.cards = null;
 		// Freed units get location 100, the pool that rollShopUnits draws from.
 		for (int i = 0; i < kingdom.troopSlots.size(); i++) {
 			((Unit) kingdom.troopSlots.elementAt(i)).range = 100;
@@ -5199,12 +5199,12 @@ public class GameEngine {
 		Battle.showingDamage = false;
 		Battle.finalPhase = false;
 		Battle.roundCount = 0;
-		if (Kingdom.rivalCity != null) {
-			Kingdom.rivalCity.victory = false;
-			Kingdom.rivalCity.cavalry = 0;
+		if (Kingdom.rival != null) {
+			Kingdom.rival.victory = false;
+			Kingdom.rival.lossTotal = 0;
 		}
 		currentLord.victory = false;
-		currentLord.cavalry = 0;
+		currentLord.lossTotal = 0;
 	}
 
 	/**
@@ -5242,8 +5242,8 @@ public class GameEngine {
 				}
 				kingdom.troopSlots.removeAllElements();
 				kingdom.troopSlots = null;
-				kingdom.officers.removeAllElements();
-				kingdom.officers = null;
+				kingdom.cards.removeAllElements();
+				kingdom.cards = null;
 			}
 			party = null;
 		}

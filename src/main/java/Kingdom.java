@@ -5,7 +5,7 @@ import java.util.Vector;
 public class Kingdom {
   public Vector nodeCandidates = new Vector();
   public Vector troopSlots;
-  public Vector officers;
+  public Vector cards;
   public Vector ownedCities;
   public Vector battleReserve;
   public Vector waitingList;
@@ -17,23 +17,23 @@ public class Kingdom {
   short attackPower;
   byte stance;
   int gold;
-  int food;
+  int troops;
   int population;
-  byte officerSlot1;
-  byte officerSlot2;
-  byte officerSlot3;
-  byte officerSlot4;
-  byte officerSlot5;
-  byte officerSlot6;
+  byte cardId1;
+  byte cardId2;
+  byte cardId3;
+  byte cardId4;
+  byte cardId5;
+  byte cardId6;
   short kingdomId;
-  short slotA;
-  short slotB;
-  short frameIndex;
-  short frameCount;
-  short selectedSlot;
-  short slotC;
-  short slotD;
-  short slotE;
+  short generalId1;
+  short generalId2;
+  short generalId3;
+  short generalId4;
+  short generalId5;
+  short generalId6;
+  short generalId7;
+  short generalId8;
   public short cityId;
   public boolean active = false;
   public boolean dialogueOpen;
@@ -47,10 +47,10 @@ public class Kingdom {
   Coord3 currentNode;
   Coord3 previousNode;
   int candidateCount;
-  Combatant focusCard = null;
-  Combatant pairedCard = null;
+  Combatant lastEdge = null;
+  Combatant previousEdge = null;
   int selectionRound;
-  static Kingdom playerCity;
+  static Kingdom dice;
   static Kingdom currentCity;
   byte scenarioStep;
   byte[] scenarioData;
@@ -62,7 +62,7 @@ public class Kingdom {
   public int displayY;
   public byte facing;
   public byte mode;
-  static Kingdom rivalCity;
+  static Kingdom rival;
   Unit commander;
   int screenX;
   int screenY;
@@ -82,7 +82,7 @@ public class Kingdom {
   public short frameOverride;
   public int animIndex;
   int leaderTurns;
-  int cooldown = 0;
+  int diceFace = 0;
   /**
    * cityGraphics is indexed by cityId, so ids must be below 8.
    */
@@ -99,15 +99,15 @@ public class Kingdom {
   boolean ambushed;
   boolean victory;
   int reinforceCount;
-  int raidCount;
-  int cavalry;
+  int roundLoss;
+  int lossTotal;
   int archers;
-  int spears;
+  int tollPrice;
   int siegeEngines;
   int lastTroopCost;
   int lastFoodCost;
   int lastGoldGain;
-  int lastRecruitGain;
+  int lastCardGold;
   int recruitTroops;
   int recruitGold;
   int lastScoreChange;
@@ -364,19 +364,19 @@ public class Kingdom {
    */
   public void advanceFrame() {
     if(!this.active) {
-      playerCity.animIndex = 0;
-      playerCity.frameOverride = 0;
+      dice.animIndex = 0;
+      dice.frameOverride = 0;
       return;
     }
 
     // At the last frame, action 0 steps to 1. Past that, the action becomes cooldown + 1. After
     // the third turn the shared frame counter is reset.
-    if(playerCity.animIndex >= cityGraphics[this.cityId].frameCount() - 1) {
-      if(playerCity.frameOverride < 1) {
-        ++playerCity.frameOverride;
+    if(dice.animIndex >= cityGraphics[this.cityId].frameCount() - 1) {
+      if(dice.frameOverride < 1) {
+        ++dice.frameOverride;
         ++this.leaderTurns;
       } else {
-        playerCity.frameOverride = (short)(this.cooldown + 1);
+        dice.frameOverride = (short)(this.diceFace + 1);
         ++this.leaderTurns;
         if(this.leaderTurns > 2) {
           GameCanvas.frameCounter = 0;
@@ -400,18 +400,18 @@ public class Kingdom {
             
             // In the first round no edge has been taken yet, so every touching edge is a
             // candidate.
-            if (pairedCard == null) {
+            if (previousEdge == null) {
                 candidateCount++;
                 nodeCandidates.addElement(candidate);
             }
             else if (pendingFight) {
-                if (candidate.energy == focusCard.energy) {
+                if (candidate.energy == lastEdge.energy) {
                     nodeCandidates.addElement(candidate);
                     pendingFight = false;
                     break;
                 }
             }
-            else if (candidate.energy != focusCard.energy) {
+            else if (candidate.energy != lastEdge.energy) {
                 candidateCount++;
                 nodeCandidates.addElement(candidate);
             }
@@ -448,19 +448,19 @@ public class Kingdom {
     chosenEdge.ready = !chosenEdge.ready;
     
     if (selectionRound == 0) {
-        pairedCard = chosenEdge;
-        focusCard = chosenEdge;
+        previousEdge = chosenEdge;
+        lastEdge = chosenEdge;
     } else {
-        focusCard = chosenEdge;
-        pairedCard = (Combatant)nodeCandidates.elementAt(0);
-        pairedCard.ready = !pairedCard.ready;
+        lastEdge = chosenEdge;
+        previousEdge = (Combatant)nodeCandidates.elementAt(0);
+        previousEdge.ready = !previousEdge.ready;
     }
     
     selectionRound++;
     // The candidate list is reset to hold only focusCard, which becomes slot 0 for the next call.
     candidateCount = 0;
     nodeCandidates.removeAllElements();
-    nodeCandidates.addElement(focusCard);
+    nodeCandidates.addElement(lastEdge);
 }
 
   /**
@@ -583,8 +583,8 @@ public class Kingdom {
             this.previousNode = edge.first;
           }
 
-          this.pairedCard = edge;
-          this.focusCard = edge;
+          this.previousEdge = edge;
+          this.lastEdge = edge;
         }
 
         this.findTargetAt(this.currentNode);
@@ -624,52 +624,52 @@ public class Kingdom {
       this.troopSlots.addElement(Drawer.cardTypes2[this.kingdomId]);
     }
 
-    if(this.slotA != -1 && !Drawer.cardTypes2[this.slotA].dead) {
-      Drawer.cardTypes2[this.slotA].range = -1;
-      Drawer.cardTypes2[this.slotA].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.slotA]);
+    if(this.generalId1 != -1 && !Drawer.cardTypes2[this.generalId1].dead) {
+      Drawer.cardTypes2[this.generalId1].range = -1;
+      Drawer.cardTypes2[this.generalId1].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId1]);
     }
 
-    if(this.slotB != -1 && !Drawer.cardTypes2[this.slotB].dead) {
-      Drawer.cardTypes2[this.slotB].range = -1;
-      Drawer.cardTypes2[this.slotB].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.slotB]);
+    if(this.generalId2 != -1 && !Drawer.cardTypes2[this.generalId2].dead) {
+      Drawer.cardTypes2[this.generalId2].range = -1;
+      Drawer.cardTypes2[this.generalId2].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId2]);
     }
 
-    if(this.frameIndex != -1 && !Drawer.cardTypes2[this.frameIndex].dead) {
-      Drawer.cardTypes2[this.frameIndex].range = -1;
-      Drawer.cardTypes2[this.frameIndex].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.frameIndex]);
+    if(this.generalId3 != -1 && !Drawer.cardTypes2[this.generalId3].dead) {
+      Drawer.cardTypes2[this.generalId3].range = -1;
+      Drawer.cardTypes2[this.generalId3].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId3]);
     }
 
-    if(this.frameCount != -1 && !Drawer.cardTypes2[this.frameCount].dead) {
-      Drawer.cardTypes2[this.frameCount].range = -1;
-      Drawer.cardTypes2[this.frameCount].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.frameCount]);
+    if(this.generalId4 != -1 && !Drawer.cardTypes2[this.generalId4].dead) {
+      Drawer.cardTypes2[this.generalId4].range = -1;
+      Drawer.cardTypes2[this.generalId4].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId4]);
     }
 
-    if(this.selectedSlot != -1 && !Drawer.cardTypes2[this.selectedSlot].dead) {
-      Drawer.cardTypes2[this.selectedSlot].range = -1;
-      Drawer.cardTypes2[this.selectedSlot].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.selectedSlot]);
+    if(this.generalId5 != -1 && !Drawer.cardTypes2[this.generalId5].dead) {
+      Drawer.cardTypes2[this.generalId5].range = -1;
+      Drawer.cardTypes2[this.generalId5].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId5]);
     }
 
-    if(this.slotC != -1 && !Drawer.cardTypes2[this.slotC].dead) {
-      Drawer.cardTypes2[this.slotC].range = -1;
-      Drawer.cardTypes2[this.slotC].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.slotC]);
+    if(this.generalId6 != -1 && !Drawer.cardTypes2[this.generalId6].dead) {
+      Drawer.cardTypes2[this.generalId6].range = -1;
+      Drawer.cardTypes2[this.generalId6].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId6]);
     }
 
-    if(this.slotD != -1 && !Drawer.cardTypes2[this.slotD].dead) {
-      Drawer.cardTypes2[this.slotD].range = -1;
-      Drawer.cardTypes2[this.slotD].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.slotD]);
+    if(this.generalId7 != -1 && !Drawer.cardTypes2[this.generalId7].dead) {
+      Drawer.cardTypes2[this.generalId7].range = -1;
+      Drawer.cardTypes2[this.generalId7].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId7]);
     }
 
-    if(this.slotE != -1 && !Drawer.cardTypes2[this.slotE].dead) {
-      Drawer.cardTypes2[this.slotE].range = -1;
-      Drawer.cardTypes2[this.slotE].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.slotE]);
+    if(this.generalId8 != -1 && !Drawer.cardTypes2[this.generalId8].dead) {
+      Drawer.cardTypes2[this.generalId8].range = -1;
+      Drawer.cardTypes2[this.generalId8].dead = true;
+      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId8]);
     }
 
   }
@@ -679,32 +679,32 @@ public class Kingdom {
    * same entries again.
    */
   public void collectItems(int unused) {
-    if(this.officers == null) {
-      this.officers = new Vector();
+    if(this.cards == null) {
+      this.cards = new Vector();
     }
 
-    if(this.officerSlot1 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot1]);
+    if(this.cardId1 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId1]);
     }
 
-    if(this.officerSlot2 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot2]);
+    if(this.cardId2 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId2]);
     }
 
-    if(this.officerSlot3 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot3]);
+    if(this.cardId3 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId3]);
     }
 
-    if(this.officerSlot4 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot4]);
+    if(this.cardId4 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId4]);
     }
 
-    if(this.officerSlot5 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot5]);
+    if(this.cardId5 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId5]);
     }
 
-    if(this.officerSlot6 != -1) {
-      this.officers.addElement(Drawer.cardTypes[this.officerSlot6]);
+    if(this.cardId6 != -1) {
+      this.cards.addElement(Drawer.cardTypes[this.cardId6]);
     }
 
   }
@@ -906,8 +906,8 @@ public class Kingdom {
           GameEngine.rollCardDeck();
           GameCanvas.gameView.playSound(2, -1);
           GameCanvas.setScreen((short)22);
-        } else if(this.officers.size() < 3 && this.gold > 3000) {
-          while(this.officers.size() < 6 && this.gold > 2500) {
+        } else if(this.cards.size() < 3 && this.gold > 3000) {
+          while(this.cards.size() < 6 && this.gold > 2500) {
             this.buyRandomCard();
           }
 
@@ -931,7 +931,7 @@ public class Kingdom {
         GameEngine.mercenaryCount = (byte)Drawer.randomRange(1, 4);
         // The purchase runs when gold is in 3000..6000 with food under 1200, or when gold is over
         // 6000.
-        if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+        if(this.gold > 3000 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
           Drawer.sortMonstersByPower();
           // The window covers troop slots start..2. It shrinks as start grows (0-2, then 1-2, then
           // 2) until the cost leaves at least 2000 gold. Both gold and food are paid from the last
@@ -977,7 +977,7 @@ public class Kingdom {
             this.gold = 0;
           }
 
-          this.food += gain;
+          this.troops += gain;
           GameCanvas.setScreen((short)77);
           break;
         }
@@ -992,8 +992,8 @@ public class Kingdom {
           // Owner 7 is handled like the kingdom's own city. Any other owner means the city is
           // enemy-held.
           if(city.profile.level != this.kingdomId && city.profile.level != 7) {
-            for(int i = 0; i < this.officers.size(); ++i) {
-              card = (UnitInfo)this.officers.elementAt(i);
+            for(int i = 0; i < this.cards.size(); ++i) {
+              card = (UnitInfo)this.cards.elementAt(i);
               if(card.index == 4) {
                 hasCard = true;
                 break;
@@ -1015,8 +1015,8 @@ public class Kingdom {
             }
           }
         } else if(city.profile.level != this.kingdomId && city.profile.level != 7) {
-          for(int i = 0; i < this.officers.size(); ++i) {
-            card = (UnitInfo)this.officers.elementAt(i);
+          for(int i = 0; i < this.cards.size(); ++i) {
+            card = (UnitInfo)this.cards.elementAt(i);
             if(card.index == 4) {
               hasCard = true;
               break;
@@ -1026,11 +1026,11 @@ public class Kingdom {
           for(int i = 0; i < GameEngine.party.size(); ++i) {
             Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
             if(other.kingdomId == city.profile.level) {
-              rivalCity = other;
+              rival = other;
             }
           }
 
-          if(rivalCity.isPlayer) {
+          if(rival.isPlayer) {
             if(hasCard) {
               GameEngine.selectedCard = card;
               this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1045,11 +1045,11 @@ public class Kingdom {
           GameEngine.currentLord.lastTroopCost = Drawer.getItemPrice(GameEngine.currentLord.target);
           // Capture needs troop cost and rations each 5000 below gold and food, or each under half
           // of gold and food.
-          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.food || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.food / 2) {
-            GameEngine.currentLord.food -= Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord);
+          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
+            GameEngine.currentLord.troops -= Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord);
             GameEngine.currentLord.gold -= GameEngine.currentLord.lastTroopCost;
-            if(GameEngine.currentLord.food <= 0) {
-              GameEngine.currentLord.food = 0;
+            if(GameEngine.currentLord.troops <= 0) {
+              GameEngine.currentLord.troops = 0;
             }
 
             if(GameEngine.currentLord.gold <= 0) {
@@ -1059,32 +1059,32 @@ public class Kingdom {
             // The defending officers return to their own kingdom
             if(city.profile.targetX != -1) {
               Drawer.cardTypes2[city.profile.targetX].acted = false;
-              if(rivalCity.troopSlots.size() < 9) {
+              if(rival.troopSlots.size() < 9) {
                 Drawer.cardTypes2[city.profile.targetX].range = -1;
-                rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
+                rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
               } else {
                 Drawer.cardTypes2[city.profile.targetX].range = 99;
-                rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.targetX]);
+                rival.waitingList.addElement(Drawer.cardTypes2[city.profile.targetX]);
               }
 
               if(city.profile.targetY != -1) {
                 Drawer.cardTypes2[city.profile.targetY].acted = false;
-                if(rivalCity.troopSlots.size() < 9) {
+                if(rival.troopSlots.size() < 9) {
                   Drawer.cardTypes2[city.profile.targetY].range = -1;
-                  rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
+                  rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
                 } else {
                   Drawer.cardTypes2[city.profile.targetY].range = 99;
-                  rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.targetY]);
+                  rival.waitingList.addElement(Drawer.cardTypes2[city.profile.targetY]);
                 }
 
                 if(city.profile.selected != -1) {
                   Drawer.cardTypes2[city.profile.selected].acted = false;
-                  if(rivalCity.troopSlots.size() < 9) {
+                  if(rival.troopSlots.size() < 9) {
                     Drawer.cardTypes2[city.profile.selected].range = -1;
-                    rivalCity.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
+                    rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
                   } else {
                     Drawer.cardTypes2[city.profile.selected].range = 99;
-                    rivalCity.waitingList.addElement(Drawer.cardTypes2[city.profile.selected]);
+                    rival.waitingList.addElement(Drawer.cardTypes2[city.profile.selected]);
                   }
 
                   city.profile.selected = -1;
@@ -1212,18 +1212,18 @@ public class Kingdom {
             }
 
             // profile.flags was zeroed above, so total here equals the current unit's food.
-            int total = city.profile.flags + GameEngine.currentLord.food;
+            int total = city.profile.flags + GameEngine.currentLord.troops;
             // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
             // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
             // the kingdom's own city uses > 4000 instead.
-            if(city.profile.flags + this.food >= 4000) {
+            if(city.profile.flags + this.troops >= 4000) {
               city.profile.flags = (short)Drawer.getHealAmount(city);
-              this.food = total - city.profile.flags;
-              if(this.food < 0) {
-                this.food = 0;
+              this.troops = total - city.profile.flags;
+              if(this.troops < 0) {
+                this.troops = 0;
               }
             } else {
-              this.food += city.profile.flags;
+              this.troops += city.profile.flags;
               city.profile.flags = 0;
             }
 
@@ -1243,15 +1243,15 @@ public class Kingdom {
 
             // The rival loses every entry with this nodeId before the city's troops are
             // recalculated.
-            for(int i = 0; i < rivalCity.ownedCities.size(); ++i) {
-              CityMap lost = (CityMap)rivalCity.ownedCities.elementAt(i);
+            for(int i = 0; i < rival.ownedCities.size(); ++i) {
+              CityMap lost = (CityMap)rival.ownedCities.elementAt(i);
               if(lost.nodeId == GameEngine.currentLord.target.nodeId) {
-                rivalCity.ownedCities.removeElement(lost);
+                rival.ownedCities.removeElement(lost);
               }
             }
 
             GameEngine.currentLord.target.profile.score = Drawer.getSellValue(GameEngine.currentLord.target);
-            rivalCity.updateTroopStats();
+            rival.updateTroopStats();
             GameCanvas.setScreen((short)137);
             return;
           }
@@ -1263,19 +1263,19 @@ public class Kingdom {
           }
 
           Unit ownLeader = (Unit)GameEngine.currentLord.troopSlots.elementAt(0);
-          Unit rivalLeader = (Unit)rivalCity.troopSlots.elementAt(0);
+          Unit rivalLeader = (Unit)rival.troopSlots.elementAt(0);
           // The kingdom pays tribute when it can afford the share and either its food is at most
           // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
           // against the rival is resolved.
-          if(this.gold >= Drawer.calcTradePrice(city) && (this.food <= 2000 || city.profile.flags >= 1000) && (this.food <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
-            GameEngine.currentLord.spears = Drawer.calcTradePrice(GameEngine.currentLord.target);
+          if(this.gold >= Drawer.calcTradePrice(city) && (this.troops <= 2000 || city.profile.flags >= 1000) && (this.troops <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
+            GameEngine.currentLord.tollPrice = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)102);
           } else {
             GameEngine.actionMode = 1;
             Drawer.sortTargets(GameEngine.currentLord, GameEngine.currentLord.target);
-            Drawer.sortTargets(rivalCity, GameEngine.currentLord.target);
+            Drawer.sortTargets(rival, GameEngine.currentLord.target);
             Drawer.fight();
-            GameEngine.currentLord.target.profile.score -= Drawer.getDamageTo(GameEngine.currentLord.target, rivalCity);
+            GameEngine.currentLord.target.profile.score -= Drawer.getDamageTo(GameEngine.currentLord.target, rival);
             if(GameEngine.currentLord.victory) {
               GameCanvas.setScreen((short)132);
             } else {
@@ -1390,15 +1390,15 @@ public class Kingdom {
             }
           }
 
-          int total = city.profile.flags + GameEngine.currentLord.food;
-          if(city.profile.flags + this.food > 4000) {
+          int total = city.profile.flags + GameEngine.currentLord.troops;
+          if(city.profile.flags + this.troops > 4000) {
             city.profile.flags = (short)Drawer.getHealAmount(city);
-            this.food = total - city.profile.flags;
-            if(this.food < 0) {
-              this.food = 0;
+            this.troops = total - city.profile.flags;
+            if(this.troops < 0) {
+              this.troops = 0;
             }
           } else {
-            this.food += city.profile.flags;
+            this.troops += city.profile.flags;
             city.profile.flags = 0;
           }
 
@@ -1456,15 +1456,15 @@ public class Kingdom {
 
     if(count > 0) {
       if(count == 1) {
-        rivalCity = (Kingdom)GameEngine.party.elementAt(matches[0]);
+        rival = (Kingdom)GameEngine.party.elementAt(matches[0]);
       } else {
         int pick = Drawer.randomRange(0, count);
-        rivalCity = (Kingdom)GameEngine.party.elementAt(matches[pick]);
+        rival = (Kingdom)GameEngine.party.elementAt(matches[pick]);
       }
 
       GameEngine.actionMode = 0;
       // A meeting between two computer kingdoms is resolved without the battle selection screen.
-      if(!GameEngine.currentLord.isPlayer && !rivalCity.isPlayer) {
+      if(!GameEngine.currentLord.isPlayer && !rival.isPlayer) {
         Drawer.fight();
         GameCanvas.gameView.playSound(3, -1);
         GameCanvas.setScreen((short)120);
@@ -1521,8 +1521,8 @@ public class Kingdom {
     }
 
     // Remember which cards may be played at random and whether card 0 is held
-    for(int i = 0; i < this.officers.size(); ++i) {
-      UnitInfo held = (UnitInfo)this.officers.elementAt(i);
+    for(int i = 0; i < this.cards.size(); ++i) {
+      UnitInfo held = (UnitInfo)this.cards.elementAt(i);
       if(held.index != 0 && held.index != 2 && held.index != 4 && held.index != 7) {
         this.usableCardIndices[usableCount] = i;
         ++usableCount;
@@ -1563,7 +1563,7 @@ public class Kingdom {
         }
         break;
       case 2:
-        if(this.officers.size() < 3 && this.gold > 3000) {
+        if(this.cards.size() < 3 && this.gold > 3000) {
           if(hasCard) {
             GameEngine.selectedCard = card;
             this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1581,7 +1581,7 @@ public class Kingdom {
         }
         break;
       case 3:
-        if(this.gold > 3000 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+        if(this.gold > 3000 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
           if(hasCard) {
             GameEngine.selectedCard = card;
             this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1610,7 +1610,7 @@ public class Kingdom {
           }
 
           if(city.profile.level != leader.code) {
-            if(city.profile.flags < 1200 && this.food > 2000) {
+            if(city.profile.flags < 1200 && this.troops > 2000) {
               if(hasCard) {
                 GameEngine.selectedCard = card;
                 this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1647,7 +1647,7 @@ public class Kingdom {
     // list, and cards 10 and 11 when no enemy governed city exists.
     if(indices[0] != -1 && count != 0) {
       int pick = Drawer.randomRange(0, count);
-      UnitInfo card = (UnitInfo)this.officers.elementAt(indices[pick]);
+      UnitInfo card = (UnitInfo)this.cards.elementAt(indices[pick]);
       GameEngine.selectedCard = card;
       switch(card.index) {
         case 1:
@@ -1709,7 +1709,7 @@ public class Kingdom {
     }
 
     if(hasFallbackCard) {
-      if(this.gold > 2500 && this.gold < 6000 && this.food < 1200 || this.gold > 6000) {
+      if(this.gold > 2500 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
         GameEngine.selectedCard = fallbackCard;
         GameCanvas.setScreen((short)55);
         return true;
@@ -1722,12 +1722,12 @@ public class Kingdom {
           return true;
         }
 
-        if(this.officers.size() < 3 && this.gold > 3000) {
+        if(this.cards.size() < 3 && this.gold > 3000) {
           GameEngine.selectedCard = fallbackCard;
           GameCanvas.setScreen((short)55);
           return true;
         }
-      } else if(this.officers.size() < 3 && this.gold > 3000) {
+      } else if(this.cards.size() < 3 && this.gold > 3000) {
         GameEngine.selectedCard = fallbackCard;
         GameCanvas.setScreen((short)55);
         return true;
@@ -1746,47 +1746,47 @@ public class Kingdom {
     GameEngine.selectedCity = city;
     switch(card.index) {
       case 0:
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameEngine.currentLord.retreating = true;
         GameCanvas.setScreen((short)54);
         break;
       case 1:
         this.fled = true;
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 2:
         GameEngine.cursorIndex = 0;
         Drawer.scrollOffset = 0;
         if(!GameEngine.currentLord.isPlayer) {
-          this.officers.removeElement(card);
+          this.cards.removeElement(card);
         }
 
         GameCanvas.setScreen((short)54);
         break;
       case 3:
         // The gold gain is random, bounded by card 3's value.
-        GameEngine.currentLord.lastRecruitGain = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
-        GameEngine.currentLord.gold += GameEngine.currentLord.lastRecruitGain;
-        this.officers.removeElement(card);
+        GameEngine.currentLord.lastCardGold = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
+        GameEngine.currentLord.gold += GameEngine.currentLord.lastCardGold;
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 4:
         if(GameEngine.currentLord.isPlayer) {
           if(GameEngine.currentLord.target.stackHeight != -1 && GameEngine.currentLord.target.profile.level != GameEngine.currentLord.kingdomId) {
-            GameEngine.currentLord.spears = Drawer.calcTradePrice(GameEngine.currentLord.target);
+            GameEngine.currentLord.tollPrice = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)94);
           }
           break;
         }
 
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 5:
         this.lastScoreChange = Drawer.cardTypes[5].moveRange;
         city.profile.score += this.lastScoreChange;
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 6:
@@ -1797,18 +1797,18 @@ public class Kingdom {
           city.profile.flags = city.profile.count;
         }
 
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 7:
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         if(GameEngine.currentLord.target.stackHeight != -1) {
           GameCanvas.setScreen((short)54);
         }
         break;
       case 8:
         kingdom.stationed = true;
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 9:
@@ -1821,7 +1821,7 @@ public class Kingdom {
         }
 
         this.gold += this.lastGoldLoss;
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 10:
@@ -1832,7 +1832,7 @@ public class Kingdom {
           city.profile.score = 0;
         }
 
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 11:
@@ -1842,7 +1842,7 @@ public class Kingdom {
           city.profile.flags = 0;
         }
 
-        this.officers.removeElement(card);
+        this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       default:
@@ -1853,7 +1853,7 @@ public class Kingdom {
 
   public void buyRandomCard() {
     int pick = Drawer.randomRange(0, 12);
-    this.officers.addElement(Drawer.cardTypes[pick]);
+    this.cards.addElement(Drawer.cardTypes[pick]);
     // Kingdom 4 pays three quarters of the price
     if(this.kingdomId == 4) {
       this.gold -= Drawer.cardTypes[pick].power * 75 / 100;
@@ -1868,7 +1868,7 @@ public class Kingdom {
    * hand holds at most 6 cards.
    */
   public void buyCard() {
-    if(this.officers.size() >= 6) {
+    if(this.cards.size() >= 6) {
       GameCanvas.setScreen((short)52);
       return;
     }
@@ -1889,7 +1889,7 @@ public class Kingdom {
       this.gold = 0;
     }
 
-    this.officers.addElement(card);
+    this.cards.addElement(card);
     GameEngine.cardDeck.removeElement(card);
     // If the cursor pointed past the new end, it wraps to the last item. With 4 left and the
     // cursor at 4: 4 + 3 = 7, and 7 % 4 = 3.
@@ -1909,21 +1909,21 @@ public class Kingdom {
   }
 
   public void sellCard() {
-    if(this.officers.size() == 0) {
+    if(this.cards.size() == 0) {
       return;
     }
 
-    UnitInfo card = (UnitInfo)this.officers.elementAt(GameEngine.cursorIndex);
+    UnitInfo card = (UnitInfo)this.cards.elementAt(GameEngine.cursorIndex);
     // The refund is half the price, rounded down: a price of 75 returns 37.
     this.gold += card.power / 2;
-    this.officers.removeElement(card);
-    if(this.officers.size() > 0) {
-      if(GameEngine.cursorIndex == this.officers.size()) {
-        GameEngine.cursorIndex += this.officers.size() - 1;
-        GameEngine.cursorIndex %= this.officers.size();
+    this.cards.removeElement(card);
+    if(this.cards.size() > 0) {
+      if(GameEngine.cursorIndex == this.cards.size()) {
+        GameEngine.cursorIndex += this.cards.size() - 1;
+        GameEngine.cursorIndex %= this.cards.size();
       }
 
-      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == this.officers.size() - Drawer.visibleCount + 1) {
+      if(Drawer.scrollOffset > 0 && Drawer.scrollOffset == this.cards.size() - Drawer.visibleCount + 1) {
         --Drawer.scrollOffset;
       }
     }
@@ -1998,14 +1998,14 @@ public class Kingdom {
       swapTargets[i] = -1;
     }
 
-    if(GameEngine.actionMode == 1 && kingdom.kingdomId == rivalCity.kingdomId) {
+    if(GameEngine.actionMode == 1 && kingdom.kingdomId == rival.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
       if(GameEngine.currentLord.target.profile.targetX != -1) {
-        rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX]);
+        rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX]);
         if(GameEngine.currentLord.target.profile.targetY != -1) {
-          rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY]);
+          rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY]);
           if(GameEngine.currentLord.target.profile.selected != -1) {
-            rivalCity.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected]);
+            rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected]);
           }
         }
       }

@@ -38,7 +38,7 @@ public class BattleRulesTest {
   private static Kingdom lord(int id, int food) {
     Kingdom lord = new Kingdom(id);
     lord.kingdomId = (short) id;
-    lord.food = food;
+    lord.troops = food;
     lord.troopSlots = new Vector();
     lord.battleReserve = new Vector();
     for (int i = 0; i < 3; i++) {

@@ -53,7 +53,7 @@ public class BattleTest extends GameHost {
     assertEquals(4, me.troopSlots.size());
     assertTrue(me.checkEncounter(me.currentNode, me.target));
     assertEquals(121, GameCanvas.screenState);
-    assertSame(ai, Kingdom.rivalCity);
+    assertSame(ai, Kingdom.rival);
     press(FIRE);
     assertEquals(103, GameCanvas.screenState);
     for (int i = 0; i < 4; i++) {
@@ -119,7 +119,7 @@ public class BattleTest extends GameHost {
   public void c_aLoserShortOfGoldGivesUpItsGoldAndAGeneral() {
     onEventThread(new Runnable() {
       public void run() {
-        Kingdom.rivalCity = ai;
+        Kingdom.rival = ai;
         ai.victory = true;
         me.victory = false;
         me.gold = 500;

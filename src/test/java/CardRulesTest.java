@@ -30,8 +30,8 @@ public class CardRulesTest {
   }
 
   private static UnitInfo hold(int card) {
-    player.officers.removeAllElements();
-    player.officers.addElement(Drawer.cardTypes[card]);
+    player.cards.removeAllElements();
+    player.cards.addElement(Drawer.cardTypes[card]);
     return Drawer.cardTypes[card];
   }
 
@@ -58,11 +58,11 @@ public class CardRulesTest {
     player.applyCard(hold(4), null, null);
     assertEquals(27, GameCanvas.screenState);
     player.target = city(1, 1000, 0, 2000);
-    player.spears = 0;
+    player.tollPrice = 0;
     player.applyCard(hold(4), null, null);
     assertEquals(94, GameCanvas.screenState);
-    assertTrue(player.spears > 0);
-    assertEquals(1, player.officers.size());
+    assertTrue(player.tollPrice > 0);
+    assertEquals(1, player.cards.size());
   }
 
   @Test
@@ -73,6 +73,6 @@ public class CardRulesTest {
     GameCanvas.setScreen((short) 27);
     player.applyCard(hold(7), null, null);
     assertEquals(27, GameCanvas.screenState);
-    assertFalse(player.officers.contains(Drawer.cardTypes[7]));
+    assertFalse(player.cards.contains(Drawer.cardTypes[7]));
   }
 }

@@ -17,21 +17,21 @@ public class CardShopTest {
     assertEquals(50, GameCanvas.screenState);
     for (int bought = 0; bought < 2; bought++) {
       int gold = lord.gold;
-      int hand = lord.officers.size();
+      int hand = lord.cards.size();
       UnitInfo card = (UnitInfo) GameEngine.cardDeck.elementAt(GameEngine.cursorIndex);
       GameHost.press(GameHost.FIRE);
-      assertEquals(hand + 1, lord.officers.size());
-      assertTrue(lord.officers.contains(card));
+      assertEquals(hand + 1, lord.cards.size());
+      assertTrue(lord.cards.contains(card));
       assertEquals(gold - card.power, lord.gold);
       GameHost.press(GameHost.DOWN);
     }
-    while (lord.officers.size() < 6) {
+    while (lord.cards.size() < 6) {
       GameHost.press(GameHost.FIRE);
     }
     int gold = lord.gold;
     GameHost.press(GameHost.FIRE);
     assertEquals(52, GameCanvas.screenState);
-    assertEquals(6, lord.officers.size());
+    assertEquals(6, lord.cards.size());
     assertEquals(gold, lord.gold);
     GameHost.press(GameHost.FIRE);
     assertEquals(50, GameCanvas.screenState);
@@ -40,9 +40,9 @@ public class CardShopTest {
     GameHost.press(GameHost.DOWN);
     GameHost.press(GameHost.FIRE);
     assertEquals(51, GameCanvas.screenState);
-    UnitInfo sold = (UnitInfo) lord.officers.elementAt(0);
+    UnitInfo sold = (UnitInfo) lord.cards.elementAt(0);
     GameHost.press(GameHost.FIRE);
-    assertEquals(5, lord.officers.size());
+    assertEquals(5, lord.cards.size());
     assertEquals(gold + sold.power / 2, lord.gold);
   }
 }

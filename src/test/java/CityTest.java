@@ -78,13 +78,13 @@ public class CityTest extends GameHost {
     press(FIRE);
     assertEquals(49, GameCanvas.screenState);
     me.gold = gold;
-    int food = me.food;
+    int food = me.troops;
     press(DOWN);
     press(FIRE);
     assertEquals(101, GameCanvas.screenState);
     press(FIRE);
     assertEquals(gold - me.lastTroopCost, me.gold);
-    assertEquals(food - me.lastFoodCost, me.food);
+    assertEquals(food - me.lastFoodCost, me.troops);
     assertFalse(ai.ownedCities.contains(city));
     assertTrue(ai.troopSlots.contains(aiGuard));
     assertTrue(waitFor(48, 5000));
@@ -98,7 +98,7 @@ public class CityTest extends GameHost {
   public void b_emptyCityIsTakenWithTroopsAndAGuard() {
     toPlayerTurn();
     CityMap city = far[0];
-    int food = me.food;
+    int food = me.troops;
     land(city);
     assertTrue(waitFor(48, 5000));
     press(FIRE);
@@ -108,7 +108,7 @@ public class CityTest extends GameHost {
     press(LEFT);
     press(UP);
     assertEquals(110, city.profile.flags);
-    assertEquals(food - 110, me.food);
+    assertEquals(food - 110, me.troops);
     press(FIRE);
     press(DOWN);
     press(FIRE);
@@ -134,7 +134,7 @@ public class CityTest extends GameHost {
     press(DOWN);
     press(FIRE);
     assertEquals(102, GameCanvas.screenState);
-    int toll = me.spears;
+    int toll = me.tollPrice;
     int gold = me.gold;
     int aiGold = ai.gold;
     assertTrue(toll > 0 && toll < gold);
@@ -158,14 +158,14 @@ public class CityTest extends GameHost {
     press(POUND);
     assertEquals(-1, city.profile.targetX);
     assertTrue(me.troopSlots.contains(guard));
-    int food = me.food;
+    int food = me.troops;
     int troops = city.profile.flags;
     press(POUND);
     assertEquals(110, GameCanvas.screenState);
     press(FIRE);
     assertEquals(7, city.profile.level);
     assertFalse(me.ownedCities.contains(city));
-    assertEquals(food + troops, me.food);
+    assertEquals(food + troops, me.troops);
     assertEquals(0, city.profile.flags);
   }
 
@@ -180,7 +180,7 @@ public class CityTest extends GameHost {
     far[0].profile.targetX = guard.code;
     far[0].profile.level = (byte) me.kingdomId;
     me.ownedCities.addElement(far[0]);
-    ai.officers.removeAllElements();
+    ai.cards.removeAllElements();
     GameEngine.currentLord = ai;
     for (CityMap city : cities) {
       for (int i = 0; ai.troopSlots.size() < 9; i++) {
@@ -191,7 +191,7 @@ public class CityTest extends GameHost {
           ai.troopSlots.addElement(unit);
         }
       }
-      ai.gold = ai.food = 100000;
+      ai.gold = ai.troops = 100000;
       // the same general comes up again and again in the garrison draws
       Drawer.random = new Random() {
         int calls;

@@ -60,7 +60,7 @@ public class DiceWalkTest {
     lord.previousNode = behind.cooldown == start.z ? behind.second : behind.first;
     lord.displayX = lord.screenX = start.x;
     lord.displayY = lord.screenY = start.y;
-    lord.pairedCard = lord.focusCard = behind;
+    lord.previousEdge = lord.lastEdge = behind;
     lord.nodeCandidates.removeAllElements();
     lord.nodeCandidates.addElement(behind);
     lord.selectionRound = 1;
@@ -88,7 +88,7 @@ public class DiceWalkTest {
       GameHost.sleep(20);
     }
     assertEquals("the walk is as long as the roll", GameEngine.randomRoll, distance(start, lord.currentNode));
-    assertTrue("the lord does not meet itself", Kingdom.rivalCity != lord);
+    assertTrue("the lord does not meet itself", Kingdom.rival != lord);
   }
 
   /** Puts the lord on the way to the node and runs Kingdom.updateMovement to its end. */

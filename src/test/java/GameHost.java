@@ -110,7 +110,7 @@ public class GameHost {
       city = GameEngine.renderer.map.cities[i];
     }
     lord.gold = gold;
-    lord.food = food;
+    lord.troops = food;
     lord.moveTo(node.x, node.y);
     lord.ownedCities = new Vector();
     lord.ownedCities.addElement(city);

@@ -25,7 +25,7 @@ public class LoadFromTitleTest extends GameHost {
 
     Kingdom fresh = MenuController.npcs[player.kingdomId]; // the title reloaded the lords
     fresh.gold = 0;
-    fresh.food = 0;
+    fresh.troops = 0;
     GameEngine.month = 1;
     GameCanvas.mapId = (short) (map + 1);
 
@@ -46,7 +46,7 @@ public class LoadFromTitleTest extends GameHost {
     assertEquals(id, player.kingdomId);
     assertEquals(2, GameEngine.party.size());
     assertEquals(4321, player.gold);
-    assertEquals(765, player.food);
+    assertEquals(765, player.troops);
     assertEquals(node.x, player.displayX);
     assertEquals(node.y, player.displayY);
     assertEquals(1, player.ownedCities.size());

@@ -50,9 +50,9 @@ public class RecruitOfficeTest {
     assertEquals(troops, lord.recruitTroops);
     assertEquals(cost, lord.recruitGold);
 
-    int food = lord.food;
+    int food = lord.troops;
     GameHost.press(GameHost.FIRE);
-    assertEquals(food + troops, lord.food);
+    assertEquals(food + troops, lord.troops);
     assertEquals(gold - cost, lord.gold);
   }
 

@@ -43,7 +43,7 @@ public class SaveLoadTest extends GameHost {
     rs.closeRecordStore();
 
     player.gold = 1;
-    player.food = 2;
+    player.troops = 2;
     Coord3 other = (Coord3) GameEngine.coords.elementAt(0);
     player.moveTo(other.x, other.y);
     player.ownedCities.removeAllElements();
@@ -67,7 +67,7 @@ public class SaveLoadTest extends GameHost {
 
     assertSame(player, GameEngine.party.elementAt(0));
     assertEquals(12345, player.gold);
-    assertEquals(678, player.food);
+    assertEquals(678, player.troops);
     assertEquals(node.x, player.displayX);
     assertEquals(node.y, player.displayY);
     assertEquals(node.x, player.currentNode.x);

@@ -25,11 +25,11 @@ public class ShopRulesTest {
     dongZhuo.buyCard();
     assertEquals(53, GameCanvas.screenState);
     assertEquals(1999, dongZhuo.gold);
-    assertEquals(0, dongZhuo.officers.size());
+    assertEquals(0, dongZhuo.cards.size());
     dongZhuo.gold = 2000;
     dongZhuo.buyCard();
     assertEquals(500, dongZhuo.gold);
-    assertTrue(dongZhuo.officers.contains(card));
+    assertTrue(dongZhuo.cards.contains(card));
     assertEquals(0, GameEngine.cardDeck.size());
   }
 
@@ -38,14 +38,14 @@ public class ShopRulesTest {
     Kingdom seller = lord(0, 0);
     UnitInfo card = new UnitInfo();
     card.power = 75;
-    seller.officers.addElement(new UnitInfo());
-    seller.officers.addElement(card);
+    seller.cards.addElement(new UnitInfo());
+    seller.cards.addElement(card);
     GameEngine.cursorIndex = 1;
     seller.sellCard();
     assertEquals(37, seller.gold);
-    assertEquals(1, seller.officers.size());
+    assertEquals(1, seller.cards.size());
     assertEquals(0, GameEngine.cursorIndex);
-    seller.officers.removeAllElements();
+    seller.cards.removeAllElements();
     seller.sellCard();
     assertEquals(37, seller.gold);
   }
@@ -94,7 +94,7 @@ public class ShopRulesTest {
     Kingdom lord = new Kingdom(id);
     lord.kingdomId = (short) id;
     lord.gold = gold;
-    lord.officers = new Vector();
+    lord.cards = new Vector();
     lord.troopSlots = new Vector();
     return lord;
   }

@@ -27,9 +27,9 @@ public class UseCardTest {
 
   /** Puts the given cards of the game's own card list in the player's hand. */
   private static void hand(int... cards) {
-    player.officers.removeAllElements();
+    player.cards.removeAllElements();
     for (int card : cards) {
-      player.officers.addElement(Drawer.cardTypes[card]);
+      player.cards.addElement(Drawer.cardTypes[card]);
     }
     GameEngine.cursorIndex = 0;
   }
@@ -67,7 +67,7 @@ public class UseCardTest {
     GameHost.press(GameHost.DOWN);
     pressAndExpect(GameHost.FIRE, 92);
     pressAndExpect(GameHost.FIRE, 31);
-    assertEquals(3, player.officers.size());
+    assertEquals(3, player.cards.size());
   }
 
   @Test
@@ -78,7 +78,7 @@ public class UseCardTest {
     pressAndExpect(GameHost.FIRE, 34);
     pressAndExpect(GameHost.FIRE, 54);
     assertEquals(troops + Drawer.cardTypes[5].moveRange, own.profile.score);
-    assertEquals(0, player.officers.size());
+    assertEquals(0, player.cards.size());
     pressAndExpect(GameHost.FIRE, 31);
   }
 
@@ -122,6 +122,6 @@ public class UseCardTest {
     GameHost.press(GameHost.DOWN);
     pressAndExpect(GameHost.FIRE, 72);
     assertEquals(3, GameEngine.randomRoll);
-    assertEquals(0, player.officers.size());
+    assertEquals(0, player.cards.size());
   }
 }
