@@ -60,9 +60,9 @@ public class Battle {
               // With actionMode 1 the rival's accumulated cavalry is taken from the target city's
               // defense, clamped at 0; otherwise from the rival's food.
               if (GameEngine.actionMode == 1) {
-                GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
-                if (GameEngine.currentLord.target.profile.flags <= 0) {
-                  GameEngine.currentLord.target.profile.flags = 0;
+                GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
+                if (GameEngine.currentLord.target.profile.garrison <= 0) {
+                  GameEngine.currentLord.target.profile.garrison = 0;
                 }
               } else {
                 Kingdom.rival.troops -= Kingdom.rival.lossTotal;
@@ -101,9 +101,9 @@ public class Battle {
                 Kingdom.rival.victory = true;
               }
               if (GameEngine.actionMode == 1) {
-                GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
-                if (GameEngine.currentLord.target.profile.flags <= 0) {
-                  GameEngine.currentLord.target.profile.flags = 0;
+                GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
+                if (GameEngine.currentLord.target.profile.garrison <= 0) {
+                  GameEngine.currentLord.target.profile.garrison = 0;
                 }
               } else {
                 Kingdom.rival.troops -= Kingdom.rival.lossTotal;
@@ -246,8 +246,8 @@ public class Battle {
       } else {
         unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
       }
-      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.cardImages[unit.move].getWidth(), Drawer.cardImages[unit.move].getHeight());
-      GameCanvas.graphics.drawImage(Drawer.cardImages[unit.move], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
+      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.cardImages[unit.headImage].getWidth(), Drawer.cardImages[unit.headImage].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.cardImages[unit.headImage], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
       Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(unit.code)], 18 + ((slot % 3) * 66) + offsetX + (40 - Drawer.images[Drawer.getLevelIcon(unit.code)].getWidth() / 2) / 2, 18 + offsetY + 3, unit.code);
     }
     if (!setupDone) {//shown until setup is done

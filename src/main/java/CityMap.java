@@ -8,15 +8,15 @@ public class CityMap {
 	short nodeId;
 	public byte mapLevel;
 	String label;
-	String label2;
+	String description;
 	byte typeCode;
 	byte frameIndex;
-	byte stackHeight;
+	byte cityIndex;
 	short posX;
 	short posY;
 	Profile profile;
-	int cityOffset;
-	boolean dirty;
+	int tradePrice;
+	boolean claimed;
 	byte[] pointData = null;
 	byte[] cityData = null;
 	public static Image[] mapImages = new Image[8];
@@ -31,8 +31,8 @@ public class CityMap {
 		try {
 			this.typeCode = rec.readByte();
 			this.frameIndex = rec.readByte();
-			this.stackHeight = rec.readByte();
-			this.dirty = false;
+			this.cityIndex = rec.readByte();
+			this.claimed = false;
 			rec.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -70,7 +70,7 @@ public class CityMap {
 			this.profile.type = dis.readByte();
 			this.profile.score = dis.readInt();
 			this.profile.rank = dis.readShort();
-			this.profile.count = dis.readShort();
+			this.profile.garrisonMax = dis.readShort();
 			this.mapLevel = this.profile.type;
 			dis.close();
 		} catch (IOException e) {
@@ -114,7 +114,7 @@ public class CityMap {
 				break;
 			case 5:
 				GameCanvas.graphics.setClip(this.posX - Kingdom.mapOffsetX - Drawer.images[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[52].getHeight() / 114, Drawer.images[52].getWidth(), Drawer.images[52].getHeight() / 57);
-				GameCanvas.graphics.drawImage(Drawer.images[52], this.posX - Kingdom.mapOffsetX - Drawer.images[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[52].getHeight() / 114 - this.stackHeight * Drawer.images[52].getHeight() / 57, 0);
+				GameCanvas.graphics.drawImage(Drawer.images[52], this.posX - Kingdom.mapOffsetX - Drawer.images[52].getWidth() / 2, this.posY - Kingdom.mapOffsetY - Drawer.images[52].getHeight() / 114 - this.cityIndex * Drawer.images[52].getHeight() / 57, 0);
 				break;
 			default:
 		}
@@ -146,9 +146,9 @@ public class CityMap {
 		}
 
 		int kingdomIndex = 0;
-		if (this.profile.level != 7) {
+		if (this.profile.ownerId != 7) {
 			for (int i = 0; i < GameEngine.party.size(); i++) {
-				if (((Kingdom) GameEngine.party.elementAt(i)).kingdomId == this.profile.level) {
+				if (((Kingdom) GameEngine.party.elementAt(i)).kingdomId == this.profile.ownerId) {
 					kingdomIndex = i;
 				}
 			}

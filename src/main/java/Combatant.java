@@ -4,8 +4,8 @@
 public class Combatant {
   int energy;
   boolean ready;
-  int cooldown;
-  int turns;
+  int fromId;
+  int toId;
   Coord3 first;
   Coord3 second;
 

@@ -637,7 +637,7 @@ public class Drawer {
 			// On actionMode 1, the rival's losses come out of the target city's flags instead of
 			// the rival's food.
 			if (GameEngine.actionMode == 1) {
-				GameEngine.currentLord.target.profile.flags -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+				GameEngine.currentLord.target.profile.garrison -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			} else {
 				Kingdom.rival.troops -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			}
@@ -695,7 +695,7 @@ public class Drawer {
 			GameEngine.currentLord.troops = 0;
 		}
 		if (GameEngine.actionMode == 1) {
-			GameEngine.currentLord.target.profile.flags -= Kingdom.rival.lossTotal;
+			GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
 		} else {
 			Kingdom.rival.troops -= Kingdom.rival.lossTotal;
 		}
@@ -705,10 +705,10 @@ public class Drawer {
 	}
 
 	public static int getPlayerAttack(CityMap city) {
-		if (city.stackHeight != -1 && city.profile.targetX != -1) {
+		if (city.cityIndex != -1 && city.profile.guard1 != -1) {
 			// With rank 100, defense 60, score 25000 and flags 300, the result is 120 + 25 - 30 =
 			// 115.
-			return city.profile.rank * cardTypes2[city.profile.targetX].defense / 50 + city.profile.score / 1000 - city.profile.flags / 10;
+			return city.profile.rank * cardTypes2[city.profile.guard1].defense / 50 + city.profile.score / 1000 - city.profile.garrison / 10;
 		}
 		return city.profile.rank;
 	}
@@ -880,14 +880,14 @@ public class Drawer {
 		int multiplier = 0;
 		int sum = 0;
 		// A value of -1 marks an empty officer slot, and that slot adds nothing to the sum.
-		if (city.profile.targetX != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.targetX]);
+		if (city.profile.guard1 != -1) {
+			sum += getAttackValue(city, cardTypes2[city.profile.guard1]);
 		}
-		if (city.profile.targetY != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.targetY]);
+		if (city.profile.guard2 != -1) {
+			sum += getAttackValue(city, cardTypes2[city.profile.guard2]);
 		}
-		if (city.profile.selected != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.selected]);
+		if (city.profile.guard3 != -1) {
+			sum += getAttackValue(city, cardTypes2[city.profile.guard3]);
 		}
 		int div = kingdom.kingdomId == 4 ? 11 : 10;
 		switch (city.profile.type) {
@@ -904,12 +904,12 @@ public class Drawer {
 		// slot. Evaluation runs left to right in integers. With flags 1000, defense 50 and total
 		// 2400, the result is 1000 * 50 / 10 * 2400 / 30000 + 1000 = 1400. Kingdom 4 divides by
 		// 33000 instead.
-		return city.profile.flags * cardTypes2[city.profile.targetX].defense / 10 * total / (3000 * div) + city.profile.flags;
+		return city.profile.garrison * cardTypes2[city.profile.guard1].defense / 10 * total / (3000 * div) + city.profile.garrison;
 	}
 
 	public static int getHealAmount(CityMap city) {
 		int minRest = 0;
-		int available = city.profile.flags + GameEngine.currentLord.troops - 4000;
+		int available = city.profile.garrison + GameEngine.currentLord.troops - 4000;
 		switch (city.profile.type) {
 			case 0: minRest = 2000; break;
 			case 1: minRest = 1500; break;
@@ -921,11 +921,11 @@ public class Drawer {
 		// 2000 / 4 = 1500, capped at count. At or below minRest, available is returned as it
 		// is, even when negative.
 		int amount = minRest + (available - minRest) / 4;
-		if (available > minRest && amount < city.profile.count) {
+		if (available > minRest && amount < city.profile.garrisonMax) {
 			return amount;
 		}
-		if (available > minRest && amount >= city.profile.count) {
-			return city.profile.count;
+		if (available > minRest && amount >= city.profile.garrisonMax) {
+			return city.profile.garrisonMax;
 		}
 		if (available <= minRest) {
 			return available;
@@ -937,9 +937,9 @@ public class Drawer {
 		// troopSlots must not be empty. A slot 0 unit with code 6 raises the rate to 12.
 		boolean isLeader = ((Unit) GameEngine.currentLord.troopSlots.elementAt(0)).code == 6;
 		int rate = isLeader ? 12 : 10;
-		if (city.stackHeight != -1 && city.profile.targetX != -1) {
+		if (city.cityIndex != -1 && city.profile.guard1 != -1) {
 			// With score 45000 and defense 60, income is (3 + 5) * 60 = 480, or 576 at rate 12.
-			return (city.profile.score / 15000 + 5) * cardTypes2[city.profile.targetX].defense * rate / 10;
+			return (city.profile.score / 15000 + 5) * cardTypes2[city.profile.guard1].defense * rate / 10;
 		}
 		return 0;
 	}
@@ -971,7 +971,7 @@ public class Drawer {
 	public static int getDamageTo(CityMap city, Kingdom kingdom) {
 		// With a trade price of 300 and defense 50, the result is 600 after a victory and 900
 		// otherwise.
-		return calcTradePrice(city) * 50 * (kingdom.victory ? 2 : 3) / cardTypes2[city.profile.targetX].defense;
+		return calcTradePrice(city) * 50 * (kingdom.victory ? 2 : 3) / cardTypes2[city.profile.guard1].defense;
 	}
 
 	public static int getSellValue(CityMap city) {
@@ -990,10 +990,10 @@ public class Drawer {
 		}
 		// A city with full flags earns no bonus. Otherwise, type 1 with defense 60 gives 15 * 60 /
 		// 50 + 1 = 19.
-		if (city.profile.flags >= city.profile.count) {
+		if (city.profile.garrison >= city.profile.garrisonMax) {
 			return 0;
 		}
-		return base * cardTypes2[city.profile.targetX].defense / 50 + 1;
+		return base * cardTypes2[city.profile.guard1].defense / 50 + 1;
 	}
 
 	/**
@@ -1008,10 +1008,10 @@ public class Drawer {
 
 		// Multiplier is raised for kind 6
 		int multiplier = 10;
-		if (city.profile.level == 6) multiplier = 12;
+		if (city.profile.ownerId == 6) multiplier = 12;
 
 		// targetX must be a valid index into cardTypes2.
-		Unit unit = Drawer.cardTypes2[city.profile.targetX];
+		Unit unit = Drawer.cardTypes2[city.profile.guard1];
 
 		switch (city.profile.type) {
 			case 0: baseFee = 500000; feePerPoint = 6000; break;
@@ -1105,8 +1105,8 @@ public class Drawer {
 					totalDefend = kingdom.troops;
 				}
 			} else {
-				if (GameEngine.currentLord.target.profile.flags < totalDefend) {
-					totalDefend = GameEngine.currentLord.target.profile.flags;
+				if (GameEngine.currentLord.target.profile.garrison < totalDefend) {
+					totalDefend = GameEngine.currentLord.target.profile.garrison;
 				}
 			}
 		} else {
@@ -1510,16 +1510,16 @@ public class Drawer {
 				case 0:
 					// The lord fields are read only when stackHeight is not -1. An unowned city shows
 					// 0 for all four stats.
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.score;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.score;
 					break;
 				case 1:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.defenseValue;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.defenseValue;
 					break;
 				case 2:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : getIncome(GameEngine.selectedCity);
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : getIncome(GameEngine.selectedCity);
 					break;
 				case 3:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.flags;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.garrison;
 					break;
 				default:
 					break;
@@ -1579,7 +1579,7 @@ public class Drawer {
 			// i + scrollOffset must stay below ownedCities.size(). drawCount caps only at the list
 			// size, so scrollOffset plus drawCount must not exceed it.
 			CityMap targetCity = (CityMap)GameEngine.currentLord.ownedCities.elementAt(i + scrollOffset);
-			if(targetCity.stackHeight != -1)
+			if(targetCity.cityIndex != -1)
 			{
 
 				drawText(
@@ -1733,18 +1733,18 @@ public class Drawer {
 			switch (i)
 			{
 				case 0:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.score;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.score;
 					break;
 				case 1:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.defenseValue;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.defenseValue;
 					break;
 				case 2:
 					// Unlike drawCityPick, the third stat here is the city's gold rather than
 					// getIncome.
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.cityOffset;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.tradePrice;
 					break;
 				case 3:
-					value = (GameEngine.selectedCity.stackHeight == -1)? 0 : GameEngine.selectedCity.profile.flags;
+					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.garrison;
 					break;
 				default:
 					break;
@@ -1792,7 +1792,7 @@ public class Drawer {
 		   
 			// Same bound rule as drawCityPick: i + scrollOffset must stay below menuCities.size().
 			CityMap targetCity = (CityMap)GameEngine.menuCities.elementAt(i + scrollOffset);
-			if(targetCity.stackHeight != -1)
+			if(targetCity.cityIndex != -1)
 			{
 
 				drawText(
@@ -1832,7 +1832,7 @@ public class Drawer {
 					images[19],
 					3 + innerX,
 					panelY + pad + images[22].getHeight() + 4 + 13 + i * rowHeight + rowOffset + ((rowHeight - (images[19].getHeight() / 7)) / 2) -
-						targetCity.profile.level * 12,
+						targetCity.profile.ownerId * 12,
 					0
 				);
 			}
@@ -1912,11 +1912,11 @@ public class Drawer {
 
 		// The coloured box starts one pixel before the portrait and is two pixels larger, leaving
 		// a one-pixel frame around it.
-		drawColoredBox(x + 2, y + 2, cardImages[unit.move].getWidth() + 2, cardImages[unit.move].getHeight() + 2, 0xF67C33);
+		drawColoredBox(x + 2, y + 2, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 0xF67C33);
 
-		GameCanvas.graphics.setClip(innerX, innerY, cardImages[unit.move].getWidth(), cardImages[unit.move].getHeight());
+		GameCanvas.graphics.setClip(innerX, innerY, cardImages[unit.headImage].getWidth(), cardImages[unit.headImage].getHeight());
 
-		GameCanvas.graphics.drawImage(cardImages[unit.move], innerX, innerY, 0);
+		GameCanvas.graphics.drawImage(cardImages[unit.headImage], innerX, innerY, 0);
 
 		GameCanvas.graphics.setClip(innerX, innerY, images[19].getWidth(), images[19].getHeight() / 7);
 		// The faction badge overlays the portrait's top-left corner, with unit.rank choosing
@@ -1927,20 +1927,20 @@ public class Drawer {
 		// The city name is centred in a 107-pixel column to the right of the portrait. For
 		// example, a three-character name with charWidth 12 starts (107 - 36) / 2 = 35 pixels into
 		// that column.
-		int centralX = innerX + cardImages[unit.move].getWidth() + gap + (cityNameWidth - cityNames[cityIndex].length() * charWidth) / 2 + offsetX;
+		int centralX = innerX + cardImages[unit.headImage].getWidth() + gap + (cityNameWidth - cityNames[cityIndex].length() * charWidth) / 2 + offsetX;
 		drawText(cityNames[cityIndex], centralX, innerY, 0);
 
 	   
-		GameCanvas.graphics.setClip(innerX + cardImages[unit.move].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
+		GameCanvas.graphics.setClip(innerX + cardImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
 		// images[44] has two frames and mode selects one, so mode should be 0 or 1.
-		GameCanvas.graphics.drawImage(images[44], innerX + cardImages[unit.move].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - mode * images[44].getHeight() / 2, 0);
+		GameCanvas.graphics.drawImage(images[44], innerX + cardImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - mode * images[44].getHeight() / 2, 0);
 
 	  
 		// attack (i == 0) and defense (i == 1), single digits padded with a leading zero
 		for (int i = 0; i < 2; i++)
 		{
 			GameCanvas.graphics.setClip(
-				innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
+				innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
 				innerY + fontHeight + lineGap,
 				images[43].getWidth(),
 				images[43].getHeight() / 2
@@ -1950,7 +1950,7 @@ public class Drawer {
 			// icon, drawn 28 pixels further right.
 			GameCanvas.graphics.drawImage(
 				images[43],
-				innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
+				innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
 				innerY + fontHeight + lineGap - (i == 0 ? 0 : images[43].getHeight() / 2),
 				0
 			);
@@ -1962,13 +1962,13 @@ public class Drawer {
 				// of the number, so 7 shows as 07. Values of 10 and up are drawn alone.
 				if ((fAttack / 10) <= 0)
 				{
-					drawDigitsRight(0, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(0, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 
-					 drawDigitsRight(fAttack, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					 drawDigitsRight(fAttack, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				}
 				else
 				{
-					drawDigitsRight(fAttack, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fAttack, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				   
 				}
 			}
@@ -1978,12 +1978,12 @@ public class Drawer {
 				if ((fDefense / 10) <= 0)
 				{
 				   
-					drawDigitsRight(0, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
-					drawDigitsRight(fDefense, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(0, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fDefense, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				}
 				else
 				{
-					drawDigitsRight(fDefense, innerX + cardImages[unit.move].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fDefense, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 					
 				}
 			}
@@ -2011,8 +2011,8 @@ public class Drawer {
 		Unit unit = cardTypes2[kingdom.kingdomId];
 		// The box is 2 px larger than the card, and the card is drawn 1 px in, which leaves a
 		// one-pixel coloured frame.
-		drawColoredBox(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10, panelY + 3 + images[22].getHeight() + 4 + 2, cardImages[unit.move].getWidth() + 2, cardImages[unit.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[unit.move], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() + 1 - 10, panelY + 3 + images[22].getHeight() + 4 + 2 + 1);
+		drawColoredBox(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10, panelY + 3 + images[22].getHeight() + 4 + 2, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(cardImages[unit.headImage], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() + 1 - 10, panelY + 3 + images[22].getHeight() + 4 + 2 + 1);
 		// images[40] is a strip of eight stacked frames. The clip shows one frame and the image
 		// is shifted up by kingdomId frames, so kingdomId must be 0..7.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
@@ -2028,36 +2028,36 @@ public class Drawer {
 			// The clip sits at row*(h/4+3) but the image is drawn at row*3, so the window shows
 			// frame row of images[42]. For example, with h=80 and row 2 the clip is at +46 and
 			// the image at +6, which exposes image rows 40..59, frame 2.
-			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
-			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
+			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
+			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
 			switch (row) {
 				case 0:
-					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
-					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
+					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
+					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
 					break;
 				case 1:
 					for (int slot = 0; slot < GameEngine.activeUnits.size(); ++slot) {
 						Kingdom opponent = (Kingdom) GameEngine.activeUnits.elementAt(slot);
 						// Opponents are laid out two per line, 60 px apart. Only the left half of
 						// images[70] is clipped, and kingdomId picks one of its ten frame rows.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
-						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
+						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
 					}
 					break;
 				case 2:
 					for (int side = 0; side < 2; ++side) {
 						// images[43] has two halves: side 0 shows the top half and side 1 the
 						// bottom half, drawn 28 px to the right.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
-						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
+						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
 						// Leading zero for single-digit values
 						if (GameEngine.year / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
 						if (GameEngine.month / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
-						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - cardImages[unit.move].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 					}
 					break;
 				case 3:
@@ -2065,13 +2065,13 @@ public class Drawer {
 						// A text that fits the inner width on one line is centred. Otherwise it is
 						// wrapped into rowHeight-high lines. The break leaves case 3 either way.
 						if (innerWidth - 4 >= GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) {
-							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 							break;
 						}
-						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
+						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
 						break;
 					}
-					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.move].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 					break;
 			}
 		}
@@ -2091,9 +2091,9 @@ public class Drawer {
 		// The literal 4 must match the title's character count, or centring drifts.
 		drawText("\u4e3b\u516c\u8cc7\u8a0a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		Unit unit = cardTypes2[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[unit.move].getWidth() + 2, cardImages[unit.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[unit.move], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 9 + 1);
-		drawText(unit.title, panelX + 37 + cardImages[unit.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(cardImages[unit.headImage], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 9 + 1);
+		drawText(unit.title, panelX + 37 + cardImages[unit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 		for (int row = 0; row < 6; ++row) {
 			// Counters are anchored to the bottom: the column ends 8% of panelHeight plus 15 px
 			// above the panel bottom. Each row clips one of the six frames of images[29] using
@@ -2146,15 +2146,15 @@ public class Drawer {
 		// The upper area holds the list. It is shortened by the stats area (card height + 6) plus
 		// a 4 px gap, and the stats area is drawn just below it.
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
-				panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4), innerWidth,
-				cardImages[GameEngine.focusUnit.move].getHeight() + 6);
+				panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), innerWidth,
+				cardImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		// The literal 4 must match the title's character count.
 		drawText("\u6b66\u5c07\u8cc7\u8a0a", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		drawColoredBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4), cardImages[GameEngine.focusUnit.move].getWidth() + 2, cardImages[GameEngine.focusUnit.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[GameEngine.focusUnit.move], 3 + innerX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4));
+		drawColoredBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
+		drawImage(cardImages[GameEngine.focusUnit.headImage], 3 + innerX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4));
 		int shownCount = 0;
-		int statsX = 2 + cardImages[GameEngine.focusUnit.move].getWidth() + 4;
+		int statsX = 2 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 4;
 		// Six stats in two columns of three, 54 px apart and 15 px per row.
 		for (int index = 0; index < 6; ++index) {
 			int columnShift = (index > 2 ? 54 : 0);
@@ -2178,11 +2178,11 @@ public class Drawer {
 					stat = GameEngine.focusUnit.power;
 					break;
 			}
-			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
+			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
 			// Frames 0..2 come from the top half of images[25] and 3..5 from the bottom half.
 			// Clip and image differ by index%3*12, so a frame must be 12 px high.
-			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
-			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
+			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
 		}
 		// Shows at most visibleCount rows, fewer when the list is shorter.
 		if (visibleCount < GameEngine.menuPool.size()) {
@@ -2224,10 +2224,10 @@ public class Drawer {
 		// Blinking scroll arrows above and below the list
 		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 0);
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		// Shifted up by half the height so the lower arrow shows the bottom half of images[17].
 		// It bobs downward while the upper arrow bobs upward.
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
@@ -2252,14 +2252,14 @@ public class Drawer {
 			{
 				case 0:
 					// With stackHeight -1 every stat shows 0 and profile is not read.
-					if (GameEngine.selectedCity.stackHeight == -1) {
+					if (GameEngine.selectedCity.cityIndex == -1) {
 						value = 0;
 					} else {
 						value = GameEngine.selectedCity.profile.score;
 					}
 					break;
 				case 1:
-					if (GameEngine.selectedCity.stackHeight == -1)
+					if (GameEngine.selectedCity.cityIndex == -1)
 					{
 						value = 0;
 					}
@@ -2272,17 +2272,17 @@ public class Drawer {
 					}
 					break;
 				case 2:
-					if (GameEngine.selectedCity.stackHeight == -1) {
+					if (GameEngine.selectedCity.cityIndex == -1) {
 						value = 0;
 					} else {
-						value = GameEngine.selectedCity.cityOffset;
+						value = GameEngine.selectedCity.tradePrice;
 					}
 					break;
 				case 3:
-					if (GameEngine.selectedCity.stackHeight == -1) {
+					if (GameEngine.selectedCity.cityIndex == -1) {
 						value = 0;
 					} else {
-						value = GameEngine.selectedCity.profile.flags;
+						value = GameEngine.selectedCity.profile.garrison;
 					}
 					break;
 			}
@@ -2310,7 +2310,7 @@ public class Drawer {
 				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
 			}
 			CityMap city = (CityMap)GameEngine.cityList.elementAt(row + scrollOffset);
-			if (city.stackHeight != -1)
+			if (city.cityIndex != -1)
 			{
 				drawText(city.profile.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
 				GameCanvas.graphics.setClip(innerX + innerWidth - 42 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[7].getHeight() / 4) / 2, 
@@ -2320,7 +2320,7 @@ public class Drawer {
 				GameCanvas.graphics.drawImage(images[7], innerX + innerWidth - 42 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - (3 - city.profile.type) * images[7].getHeight() / 4 + (fontHeight - images[7].getHeight() / 4) / 2, 0);
 				GameCanvas.graphics.setClip(3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[19].getHeight() / 7) / 2, images[19].getWidth(), 
 								images[19].getHeight() / 7);
-				GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.profile.level * 12 + (fontHeight - images[19].getHeight() / 7) / 2, 0);
+				GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.profile.ownerId * 12 + (fontHeight - images[19].getHeight() / 7) / 2, 0);
 			}
 			else
 			{
@@ -2393,7 +2393,7 @@ public class Drawer {
 				// slot.
 				Unit card = cardTypes2[recordFlags[(row + scrollOffset)]];
 				byte cityIndex = buffer[(row + scrollOffset)];
-				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (cardImages[card.move].getHeight() + 6 + 2) + rowOffset, card, recordFirstBytes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
+				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (cardImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, recordFirstBytes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
 			}
 		}
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
@@ -2819,19 +2819,19 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// List height is the panel less the header, the card box (card + 6), the start strip
 		// (rowHeight + 4) and the gaps.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, cardImages[GameEngine.focusUnit.move].getHeight() + 6);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, cardImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		
 		drawText("點將錄", panelX + (panelWidth - charWidth * 3) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Rows drawn is min(visibleCount, menuList size); an empty menuList draws none.
 		w = (visibleCount < GameEngine.menuList.size()) ? visibleCount : GameEngine.menuList.size();
 		// The start strip sits 4 pixels above the card box.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
 		
 		for (int row = 0; row < w; ++row) {
 			// A focus one past the last entry highlights the start button
 			if (GameEngine.confirmIndex == GameEngine.menuList.size()) {
-				fillRectColored(innerX + highlightInset, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
 			} else if (row == GameEngine.cursorIndex - scrollOffset) {
 				fillRectColored(innerX + highlightInset, 
 					(panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset, 
@@ -2850,21 +2850,21 @@ public class Drawer {
 				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 		}
-		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
+		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
 		drawColoredBox(
 			2 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) - 1,
-			cardImages[GameEngine.focusUnit.move].getWidth() + 2,
-			cardImages[GameEngine.focusUnit.move].getHeight() + 2,
+			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) - 1,
+			cardImages[GameEngine.focusUnit.headImage].getWidth() + 2,
+			cardImages[GameEngine.focusUnit.headImage].getHeight() + 2,
 			16484933
 		);
 		drawImage(
-			cardImages[GameEngine.focusUnit.move], 
+			cardImages[GameEngine.focusUnit.headImage], 
 			3 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4))
+			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4))
 		);
 		// The stat columns start card width + 6 to the right of the card.
-		statsX = cardImages[GameEngine.focusUnit.move].getWidth() + 6;
+		statsX = cardImages[GameEngine.focusUnit.headImage].getWidth() + 6;
 		
 		// Six stats in two columns of three; the second column sits 54 pixels further right, and
 		// row % 3 picks the line, 15 pixels apart.
@@ -2886,7 +2886,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(
 				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 15, 
+				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15, 
 				images[25].getWidth(), 
 				(images[25].getHeight() / 6)
 			);
@@ -2894,14 +2894,14 @@ public class Drawer {
 				images[25], 
 				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
+				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
 				0
 			);
 			drawDigitsRight(
 				pickValue,
 				innerX + w + 44 + statsX,
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
+				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
 				0, 
 				images[1], 
 				GameCanvas.graphics
@@ -2912,8 +2912,8 @@ public class Drawer {
 		// Image 17 holds two arrows stacked. This one is drawn half its height higher so its lower
 		// half shows at the bottom of the list box. It bobs down while the top arrow bobs up, and
 		// both are drawn whatever the scroll position.
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.move].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - (images[48].getHeight() / 2), panelWidth);
 	}
 
@@ -2965,8 +2965,8 @@ public class Drawer {
 				unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
 			}
 
-			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, cardImages[unit.move].getWidth(), cardImages[unit.move].getHeight());
-			GameCanvas.graphics.drawImage(cardImages[unit.move], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, 0);
+			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, cardImages[unit.headImage].getWidth(), cardImages[unit.headImage].getHeight());
+			GameCanvas.graphics.drawImage(cardImages[unit.headImage], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, 0);
 			// The x term centres a span half the sheet's width inside a 40-pixel card width.
 			drawHalfFrameSprite(images[getLevelIcon(unit.code)], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX + (40 - images[getLevelIcon(unit.code)].getWidth() / 2) / 2, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY + 3, unit.code);
 		}
@@ -3002,7 +3002,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, 42, 42, 16153651);
 		// cardTypes2 needs an entry for every kingdomId the current unit can have.
-		drawImage(cardImages[cardTypes2[GameEngine.currentLord.kingdomId].move], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		drawImage(cardImages[cardTypes2[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
 		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 		for (int row = 0; row < 2; row++) {
 			// Only cursorIndex 0 or 1 gets the highlight bar. Any other value leaves both rows
@@ -3220,9 +3220,9 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
 		// A stackHeight of -1 means no status icon. Otherwise profile.level picks one of the 7 frames
 		// of image 19, so it must be 0..6.
-		if (GameEngine.currentLord.target.stackHeight != -1) {
+		if (GameEngine.currentLord.target.cityIndex != -1) {
 			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
-			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentLord.target.profile.level * Drawer.images[19].getHeight() / 7, 0);
+			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentLord.target.profile.ownerId * Drawer.images[19].getHeight() / 7, 0);
 		}
 		for (int i = 0; i < 5; ++i) {
 			// The clip sits at +15*i but the image is drawn at +2*i, which exposes image rows from
@@ -3250,7 +3250,7 @@ public class Drawer {
 					break;
 				}
 				case 4: {
-					value = GameEngine.currentLord.target.profile.flags;
+					value = GameEngine.currentLord.target.profile.garrison;
 				}
 			}
 			// (i-1)*15 + 19 equals 15*i + 4, so the digits sit 4 px below row i's label and are
@@ -3279,21 +3279,21 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
 			// A slot value of -1 means the slot is empty. Otherwise the value indexes cardTypes2,
 			// and that entry's move selects the card image.
-			if (GameEngine.currentLord.target.profile.targetX != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX].move], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+			if (GameEngine.currentLord.target.profile.guard1 != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
 				// (40 - 15) / 2 = 12 px in.
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetX)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetX)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.targetX);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard1);
 			}
 			// The second slot sits 64 px right of the first, and the third 41 px right of the
 			// second.
-			if (GameEngine.currentLord.target.profile.targetY != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY].move], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetY)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.targetY)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.targetY);
+			if (GameEngine.currentLord.target.profile.guard2 != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2].headImage], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard2);
 			}
-			if (GameEngine.currentLord.target.profile.selected != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected].move], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.selected)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.selected)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.selected);
+			if (GameEngine.currentLord.target.profile.guard3 != -1) {
+				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3].headImage], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard3);
 			}
 		}
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
@@ -3355,10 +3355,10 @@ public class Drawer {
 		if (GameEngine.focusUnit != null) {
 			// The orange box is 2 px larger than the card and the card is drawn 1 px inside it,
 			// which gives a 1 px border.
-			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 2, 0xF67C33);
-			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.move], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)));
+			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 0xF67C33);
+			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.headImage], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)));
 			// The stat columns start 6 px right of the card image.
-			int statsX = Drawer.cardImages[GameEngine.focusUnit.move].getWidth() + 6;
+			int statsX = Drawer.cardImages[GameEngine.focusUnit.headImage].getWidth() + 6;
 			// Six card stats in two columns of three. The right column is 54 px further over and
 			// rows are 15 px apart.
 			for (int i = 0; i < 6; ++i) {
@@ -3391,12 +3391,12 @@ public class Drawer {
 						stat = GameEngine.focusUnit.power;
 					}
 				}
-				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
+				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
 				// The clip is at +15*(i%3) but the image is drawn at +3*(i%3), minus half the
 				// strip for the right column. This exposes frame i only when frames are 12 px
 				// tall, meaning the 6-frame strip is 72 px high.
-				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
-				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
+				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
+				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 		}
 		// In any state other than the three handled below, the list stays empty and no rows are
@@ -3451,7 +3451,7 @@ public class Drawer {
 			}
 			// The trade list (state 57) shows max HP digits in place of that icon.
 			if (GameCanvas.screenState == 57) {
-				Drawer.drawDigitsRight(unit.getMaxHp(), Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[1].getHeight()) / 2, 0, Drawer.images[1], GameCanvas.graphics);
+				Drawer.drawDigitsRight(unit.getPrice(), Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[1].getHeight()) / 2, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 			else {
 				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
@@ -3550,7 +3550,7 @@ public class Drawer {
 			// 4.
 			GameCanvas.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + i * 15 - (i == 0 ? 0 : 4) * images[8].getHeight() / 5, 0);
 		}
-		if (GameEngine.currentLord.target.stackHeight != -1) {
+		if (GameEngine.currentLord.target.cityIndex != -1) {
 			GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
 			// images[7] is four stacked frames picked by 3 - type, so type 3 shows the top frame
 			// and type must stay within 0 to 3.
@@ -3567,14 +3567,14 @@ public class Drawer {
 		// Fill width is flags * 100 * barWidth / count / 100 in integer steps, so it truncates; for
 		// example flags 30, count 120, barWidth 100 gives 25 px. A count of 0 throws
 		// ArithmeticException.
-		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100, 1);
+		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100, 1);
 		// The marker's centre sits on the end of the fill, and only its top half is shown.
-		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.flags * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.count / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
+		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
 		GameCanvas.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
-		drawDigitsRight(GameEngine.currentLord.target.profile.flags, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
-		drawDigitsRight(GameEngine.currentLord.target.profile.count, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
+		drawDigitsRight(GameEngine.currentLord.target.profile.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
+		drawDigitsRight(GameEngine.currentLord.target.profile.garrisonMax, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
 		// The ornaments straddle the bottom edge, centred on it.
 		drawEdgeOrnaments(panelX, panelY + (images[22].getHeight() + 6 + images[26].getHeight() + 42) - images[48].getHeight() / 2, panelWidth);
 	}
@@ -3594,7 +3594,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0x00f67c33);
 		// The portrait sits 1 px inside the 42 by 42 colored box.
-		drawImage(cardImages[cardTypes2[Kingdom.rival.kingdomId].move], 67, panelY + 3 + images[22].getHeight() + 9);
+		drawImage(cardImages[cardTypes2[Kingdom.rival.kingdomId].headImage], 67, panelY + 3 + images[22].getHeight() + 9);
 		for (int i = 0; i < 3; i++) {
 			GameCanvas.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
 			GameCanvas.graphics.drawImage(images[29], 113, panelY + 3 + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
@@ -3946,7 +3946,7 @@ public class Drawer {
 			while (m < GameEngine.renderer.map.cities.length) {
 				j = 0;
 				while (j < cityIds.length) {
-				if ((GameEngine.renderer.map.cities[m].stackHeight != -1) && (cityIds[j] == GameEngine.renderer.map.cities[m].stackHeight)) {
+				if ((GameEngine.renderer.map.cities[m].cityIndex != -1) && (cityIds[j] == GameEngine.renderer.map.cities[m].cityIndex)) {
 				kingdom.ownedCities.addElement(GameEngine.renderer.map.cities[m] );
 			}
 			j++;
@@ -3975,8 +3975,8 @@ public class Drawer {
 			j = dis.readByte();
 		if (j > 0) {
 		Combatant combatant = new Combatant();
-		combatant.cooldown = dis.readInt();
-		combatant.turns = dis.readInt();
+		combatant.fromId = dis.readInt();
+		combatant.toId = dis.readInt();
 		combatant.energy = dis.readInt();
 		kingdom.selectionRound = dis.readInt();
 		kingdom.mode = dis.readByte();
@@ -4002,14 +4002,14 @@ public class Drawer {
 		// Only cities whose stackHeight is not -1 have a stored block, in array order, so the scene's city
 		// array must match the one saved.
 		while (index < GameEngine.renderer.map.cities.length) {
-		 if (GameEngine.renderer.map.cities[index].stackHeight != -1) {
-			 GameEngine.renderer.map.cities[index].profile.level =   dis.readByte();
+		 if (GameEngine.renderer.map.cities[index].cityIndex != -1) {
+			 GameEngine.renderer.map.cities[index].profile.ownerId =   dis.readByte();
 			 GameEngine.renderer.map.cities[index].profile.type =   dis.readByte();
 			 GameEngine.renderer.map.cities[index].profile.score = dis.readInt();
-			 GameEngine.renderer.map.cities[index].profile.flags = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetX = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.targetY = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.selected = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.garrison = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.guard1 = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.guard2 = dis.readShort();
+			 GameEngine.renderer.map.cities[index].profile.guard3 = dis.readShort();
 			 GameEngine.renderer.map.cities[index].profile.gold  = dis.readShort();
 			 }
 			index++;
@@ -4075,12 +4075,12 @@ public class Drawer {
 		drawText("\u6b66\u5c07\u5347\u7d1a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The box is 2px larger than the card and starts 1px further up and left, leaving a 1px
 		// frame around the card drawn next.
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[GameEngine.focusUnit.move].getWidth() + 2, cardImages[GameEngine.focusUnit.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[GameEngine.focusUnit.move], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
+		drawImage(cardImages[GameEngine.focusUnit.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
 		// images[19] holds seven stacked rows; rank selects which row shows through the clip.
-		GameCanvas.graphics.setClip(panelX + 37 + cardImages[GameEngine.focusUnit.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
-		GameCanvas.graphics.drawImage(images[19], panelX + 37 + cardImages[GameEngine.focusUnit.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
-		drawText(GameEngine.focusUnit.title, panelX + 37 + cardImages[GameEngine.focusUnit.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		GameCanvas.graphics.setClip(panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
+		GameCanvas.graphics.drawImage(images[19], panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
+		drawText(GameEngine.focusUnit.title, panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 		// Six stat rows, each pairing a value from the left column with one from the right.
 		for(int i = 0; i < 6; ++i) {
 			switch(i) {
@@ -4118,9 +4118,9 @@ public class Drawer {
 
 		// cardTypes2 is indexed by kingdom id here, not by card type.
 		Unit lord = cardTypes2[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[lord.move].getWidth() + 2, cardImages[lord.move].getHeight() + 2, 16153651);
-		drawImage(cardImages[lord.move], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
-		drawText(lord.title, panelX + 37 + cardImages[lord.move].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[lord.headImage].getWidth() + 2, cardImages[lord.headImage].getHeight() + 2, 16153651);
+		drawImage(cardImages[lord.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawText(lord.title, panelX + 37 + cardImages[lord.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
 		drawMultilineText(msg, innerX + 10, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + 15, innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5) - 20, 0, 0);
 	}
@@ -4228,7 +4228,7 @@ public class Drawer {
 			case 21: 
 				GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20, images[52].getWidth(), images[52].getHeight() / 57);
 				// images[52] has 57 rows, indexed by the selected city's number.
-				GameCanvas.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - GameEngine.selectedCity.stackHeight * images[52].getHeight() / 57, 0);
+				GameCanvas.graphics.drawImage(images[52], (240 - images[65].getWidth()) / 2 + 5 + 12, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20 - GameEngine.selectedCity.cityIndex * images[52].getHeight() / 57, 0);
 				break;
 			case 22: 
 				GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + 5, (320 - images[65].getHeight()) / 2 + images[65].getHeight() - 20, images[63].getWidth(), images[63].getHeight() / 7);

@@ -292,30 +292,30 @@ public class GameCanvas extends Canvas implements Runnable {
 					// Markers with no slot, or with no primary city, are skipped. The secondary
 					// city is processed only when one is set, and the tertiary only when the
 					// secondary is also set.
-					if ((GameEngine.renderer.map.cities[i].stackHeight == -1)
-							|| (GameEngine.renderer.map.cities[i].profile.targetX == -1)) {
+					if ((GameEngine.renderer.map.cities[i].cityIndex == -1)
+							|| (GameEngine.renderer.map.cities[i].profile.guard1 == -1)) {
 						continue;
 					}
 					// Falls back to the last party member when no owner matches
 					for (int z = 0; z < GameEngine.party.size(); z++) {
 						kingdom = (Kingdom) GameEngine.party.elementAt(z);
-						if (kingdom.kingdomId == GameEngine.renderer.map.cities[i].profile.level) {
+						if (kingdom.kingdomId == GameEngine.renderer.map.cities[i].profile.ownerId) {
 							break;
 						}
 					}
 
 					Drawer.applyBonus(
-							GameEngine.renderer.map.cities[i].profile.targetX,
+							GameEngine.renderer.map.cities[i].profile.guard1,
 							kingdom, 0);
 
-					if (GameEngine.renderer.map.cities[i].profile.targetY != -1) {
+					if (GameEngine.renderer.map.cities[i].profile.guard2 != -1) {
 						Drawer.applyBonus(
-								GameEngine.renderer.map.cities[i].profile.targetY,
+								GameEngine.renderer.map.cities[i].profile.guard2,
 								kingdom, 1);
 
-						if (GameEngine.renderer.map.cities[i].profile.selected != -1) {
+						if (GameEngine.renderer.map.cities[i].profile.guard3 != -1) {
 							Drawer.applyBonus(
-									GameEngine.renderer.map.cities[i].profile.selected,
+									GameEngine.renderer.map.cities[i].profile.guard3,
 									kingdom, 1);
 						}
 					}
@@ -975,7 +975,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					for (int c = 0; c < member.ownedCities.size(); c++) {
 						out
 								.writeShort(((CityMap) member.ownedCities
-										.elementAt(c)).stackHeight);
+										.elementAt(c)).cityIndex);
 					}
 				}
 
@@ -1004,8 +1004,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (member.nodeCandidates.size() > 0) {
 					Combatant node = (Combatant) member.nodeCandidates
 							.elementAt(0);
-					out.writeInt(node.cooldown);
-					out.writeInt(node.turns);
+					out.writeInt(node.fromId);
+					out.writeInt(node.toId);
 					out.writeInt(node.energy);
 
 					out.writeInt(member.selectionRound);
@@ -1024,22 +1024,22 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
 			// aligned.
 			for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
-				if (GameEngine.renderer.map.cities[i].stackHeight != -1) {
+				if (GameEngine.renderer.map.cities[i].cityIndex != -1) {
 					out
-							.writeByte(GameEngine.renderer.map.cities[i].profile.level);
+							.writeByte(GameEngine.renderer.map.cities[i].profile.ownerId);
 					out
 							.writeByte(GameEngine.renderer.map.cities[i].profile.type);
 					out
 							.writeInt(GameEngine.renderer.map.cities[i].profile.score);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.flags);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.garrison);
 
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.targetX);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.guard1);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.targetY);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.guard2);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.selected);
+							.writeShort(GameEngine.renderer.map.cities[i].profile.guard3);
 					out
 							.writeShort(GameEngine.renderer.map.cities[i].profile.gold);
 				}
@@ -1194,7 +1194,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.kingdomId].headImage);
 			}
 
 			Drawer.computePaging(
@@ -1241,7 +1241,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Drawer.cardImages == null) {
 				for (int i = 0; i < Drawer.recordFlags.length; i++) {
 					if (Drawer.recordFlags[i] >= 0) {
-						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].move);
+						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].headImage);
 					}
 				}
 			}
@@ -1608,18 +1608,18 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Drawer.cardImages == null) {
 				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
-				Drawer.loadHeadImage(troop.move);
+				Drawer.loadHeadImage(troop.headImage);
 				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
 					troop = (Unit) GameEngine.currentLord.battleReserve
 							.elementAt(i);
-					Drawer.loadHeadImage(troop.move);
+					Drawer.loadHeadImage(troop.headImage);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 				for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
 					troop = (Unit) Kingdom.rival.battleReserve
 							.elementAt(i);
-					Drawer.loadHeadImage(troop.move);
+					Drawer.loadHeadImage(troop.headImage);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 			}
@@ -1665,18 +1665,18 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Drawer.cardImages == null) {
 				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
-				Drawer.loadHeadImage(troop.move);
+				Drawer.loadHeadImage(troop.headImage);
 				Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
 					troop = (Unit) GameEngine.currentLord.battleReserve
 							.elementAt(i);
-					Drawer.loadHeadImage(troop.move);
+					Drawer.loadHeadImage(troop.headImage);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 				for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
 					troop = (Unit) Kingdom.rival.battleReserve
 							.elementAt(i);
-					Drawer.loadHeadImage(troop.move);
+					Drawer.loadHeadImage(troop.headImage);
 					Drawer.loadGameImage(Drawer.getLevelIcon(troop.code));
 				}
 			}
@@ -1712,7 +1712,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(29);
 			Drawer.loadGameImage(1);
 			if (Drawer.cardImages == null)
-				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rival.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rival.kingdomId].headImage);
 			break;
 		case 128:
 			Drawer.releaseGameImages();
@@ -1727,7 +1727,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(19);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(GameEngine.focusUnit.move);
+				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			break;
 		case 129:
@@ -1738,7 +1738,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.cardImages = null;
 			Drawer.loadGameImage(22);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.focusKingdom.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.focusKingdom.kingdomId].headImage);
 			}
 			if (state == 131) {
 				Drawer.loadGameImage(29);
@@ -1851,7 +1851,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(70);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;
 		case 39:
@@ -1864,7 +1864,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(48);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;
 		case 48:
@@ -1893,29 +1893,29 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameEngine.pendingUnits = new Vector();
 			else
 				GameEngine.pendingUnits.removeAllElements();
-			if (GameEngine.currentLord.target.stackHeight != -1) {
-				if (GameEngine.currentLord.target.profile.targetX != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX].move);
+			if (GameEngine.currentLord.target.cityIndex != -1) {
+				if (GameEngine.currentLord.target.profile.guard1 != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1].headImage);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentLord.target.profile.targetX));
+							.getLevelIcon(GameEngine.currentLord.target.profile.guard1));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--prefect-")
-							.append(GameEngine.currentLord.target.profile.targetX)
+							.append(GameEngine.currentLord.target.profile.guard1)
 							.toString());
 				}
-				if (GameEngine.currentLord.target.profile.targetY != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY].move);
+				if (GameEngine.currentLord.target.profile.guard2 != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2].headImage);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentLord.target.profile.targetY));
+							.getLevelIcon(GameEngine.currentLord.target.profile.guard2));
 					System.out.println(new StringBuffer()
 							.append("--selfcity--jerenal1-")
-							.append(GameEngine.currentLord.target.profile.targetY)
+							.append(GameEngine.currentLord.target.profile.guard2)
 							.toString());
 				}
-				if (GameEngine.currentLord.target.profile.selected != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected].move);
+				if (GameEngine.currentLord.target.profile.guard3 != -1) {
+					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3].headImage);
 					Drawer.loadGameImage(Drawer
-							.getLevelIcon(GameEngine.currentLord.target.profile.selected));
+							.getLevelIcon(GameEngine.currentLord.target.profile.guard3));
 				}
 			}
 			GameEngine.detailsShown = false;
@@ -2018,7 +2018,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
 			if ((GameEngine.focusUnit != null) && (Drawer.cardImages == null)) {
-				Drawer.loadHeadImage(GameEngine.focusUnit.move);
+				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.computePaging(Drawer.panelX,
 					Drawer.panelHeight - 6 - Drawer.images[22].getHeight()
@@ -2106,12 +2106,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.focusUnit = (Unit) ((Kingdom) GameEngine.party
 					.elementAt(0)).troopSlots.elementAt(0);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(GameEngine.focusUnit.move);
+				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.loadGameImage(Drawer.getLevelIcon(GameEngine.focusUnit.code));
 			Drawer.computePaging(Drawer.panelX, Drawer.panelHeight - 6
 					- Drawer.images[22].getHeight() - 8
-					- (Drawer.cardImages[GameEngine.focusUnit.move].getHeight() + 6)
+					- (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)
 					- (Drawer.rowHeight + 4 + 4) - 4 - 26, Drawer.panelX
 					- 8, Drawer.rowHeight);
 
@@ -2233,7 +2233,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (Drawer.cardImages == null) {
 				for (int i = 0; i < Drawer.recordFlags.length; i++) {
 					if (Drawer.recordFlags[i] >= 0) {
-						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].move);
+						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].headImage);
 					}
 				}
 			}
@@ -2273,7 +2273,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(GameEngine.focusUnit.move);
+				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.computePaging(
 					Drawer.panelX,
@@ -2281,7 +2281,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					- 6
 					- Drawer.images[22].getHeight()
 					- 8
-					- (Drawer.cardImages[GameEngine.focusUnit.move]
+					- (Drawer.cardImages[GameEngine.focusUnit.headImage]
 					                  .getHeight() + 6) - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
 
 			break;
@@ -2310,7 +2310,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(70);
 			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).move);
+				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;
 		case 143:

@@ -558,7 +558,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (currentLord.target.profile.targetX != -1) {}
+				if (currentLord.target.profile.guard1 != -1) {}
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -661,14 +661,14 @@ public class GameEngine {
 				// Wraps through the party; an empty party would throw on the modulo.
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
 				break;
 			case -3:
 			case -1:
 				cursorIndex += party.size() - 1;
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
 				break;
 			default:
 				break;
@@ -1161,9 +1161,9 @@ public class GameEngine {
 					case 6: {
 						int index = Drawer.randomRange(0, currentLord.ownedCities.size());
 						CityMap city = (CityMap) currentLord.ownedCities.elementAt(index);
-						city.profile.flags += Drawer.randomRange(500, 2000);
-						if (city.profile.flags > city.profile.count) {
-							city.profile.flags = city.profile.count;
+						city.profile.garrison += Drawer.randomRange(500, 2000);
+						if (city.profile.garrison > city.profile.garrisonMax) {
+							city.profile.garrison = city.profile.garrisonMax;
 						}
 						GameCanvas.setScreen((short) 29);
 						break;
@@ -1190,7 +1190,7 @@ public class GameEngine {
 							// Retries until a city not owned by the current kingdom is found; if
 							// the kingdom owns every city this never ends.
 							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
-						} while (city.profile.level == currentLord.kingdomId);
+						} while (city.profile.ownerId == currentLord.kingdomId);
 						city.profile.score -= Drawer.randomRange(500, 2000);
 						break;
 					}
@@ -1198,10 +1198,10 @@ public class GameEngine {
 						CityMap city;
 						do {
 							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
-						} while (city.profile.level == currentLord.kingdomId);
-						city.profile.flags -= Drawer.randomRange(500, 2000);
-						if (city.profile.flags < 0) {
-							city.profile.flags = 0;
+						} while (city.profile.ownerId == currentLord.kingdomId);
+						city.profile.garrison -= Drawer.randomRange(500, 2000);
+						if (city.profile.garrison < 0) {
+							city.profile.garrison = 0;
 						}
 						break;
 					}
@@ -1426,12 +1426,12 @@ public class GameEngine {
 						currentLord.battleReserve = new Vector<>();
 					}
 					if (actionMode == 1) {
-						if (currentLord.target.profile.targetX != -1) {
-							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
-							if (currentLord.target.profile.targetY != -1) {
-								Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
-								if (currentLord.target.profile.selected != -1) {
-									Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+						if (currentLord.target.profile.guard1 != -1) {
+							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+							if (currentLord.target.profile.guard2 != -1) {
+								Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+								if (currentLord.target.profile.guard3 != -1) {
+									Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
 								}
 							}
 						}
@@ -1512,7 +1512,7 @@ public class GameEngine {
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.cardImages = null;
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
 			case -3:
@@ -1533,7 +1533,7 @@ public class GameEngine {
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.cardImages = null;
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
 			default:
@@ -1553,13 +1553,13 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentLord.target.profile.selected = unit.code;
+						currentLord.target.profile.guard3 = unit.code;
 					}
 				}
 				// Starts at 1 so the leader in slot 0 is never removed when a guard is assigned.
 				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
-					if (unit.code == currentLord.target.profile.selected) {
+					if (unit.code == currentLord.target.profile.guard3) {
 						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
@@ -1582,12 +1582,12 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentLord.target.profile.targetY = unit.code;
+						currentLord.target.profile.guard2 = unit.code;
 					}
 				}
 				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
-					if (unit.code == currentLord.target.profile.targetY) {
+					if (unit.code == currentLord.target.profile.guard2) {
 						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
@@ -1610,12 +1610,12 @@ public class GameEngine {
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
 					if (unit.acted) {
-						currentLord.target.profile.targetX = unit.code;
+						currentLord.target.profile.guard1 = unit.code;
 					}
 				}
 				for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
-					if (unit.code == currentLord.target.profile.targetX) {
+					if (unit.code == currentLord.target.profile.guard1) {
 						currentLord.troopSlots.removeElement(unit);
 						break;
 					}
@@ -1637,15 +1637,15 @@ public class GameEngine {
 			case -5:
 				if (currentLord.ownedCities != null) {
 					currentLord.ownedCities.removeElement(currentLord.target);
-					currentLord.target.profile.level = 7;
+					currentLord.target.profile.ownerId = 7;
 					currentLord.updateTroopStats();
-					currentLord.troops += currentLord.target.profile.flags;
+					currentLord.troops += currentLord.target.profile.garrison;
 				} else {
-					currentLord.target.profile.level = 7;
+					currentLord.target.profile.ownerId = 7;
 					currentLord.updateTroopStats();
-					currentLord.troops += currentLord.target.profile.flags;
+					currentLord.troops += currentLord.target.profile.garrison;
 				}
-				currentLord.target.profile.flags = 0;
+				currentLord.target.profile.garrison = 0;
 				GameCanvas.setScreen((short) 29);
 				break;
 			default:
@@ -1660,53 +1660,53 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (currentLord.target.profile.targetX != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.targetX].range = -1;
+				if (currentLord.target.profile.guard1 != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.guard1].range = -1;
 				}
-				if (currentLord.target.profile.targetY != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.targetY].range = -1;
+				if (currentLord.target.profile.guard2 != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.guard2].range = -1;
 				}
-				if (currentLord.target.profile.selected != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.selected].range = -1;
+				if (currentLord.target.profile.guard3 != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.guard3].range = -1;
 				}
-				if (currentLord.target.profile.targetX != -1) {
+				if (currentLord.target.profile.guard1 != -1) {
 					if (currentLord.waitingList == null) {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.targetX].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.guard1].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
 					}
 				}
-				if (currentLord.target.profile.targetY != -1) {
+				if (currentLord.target.profile.guard2 != -1) {
 					if (currentLord.waitingList == null) {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.targetY].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+						Drawer.cardTypes2[currentLord.target.profile.guard2].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
 					}
 				}
-				if (currentLord.target.profile.selected != -1) {
+				if (currentLord.target.profile.guard3 != -1) {
 					if (currentLord.waitingList == null) {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.selected].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+						Drawer.cardTypes2[currentLord.target.profile.guard3].range = 99;
+						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
 					}
 				}
-				currentLord.target.profile.targetX = -1;
-				currentLord.target.profile.targetY = -1;
-				currentLord.target.profile.selected = -1;
-				currentLord.troops += currentLord.target.profile.flags;
-				currentLord.target.profile.flags = 0;
+				currentLord.target.profile.guard1 = -1;
+				currentLord.target.profile.guard2 = -1;
+				currentLord.target.profile.guard3 = -1;
+				currentLord.troops += currentLord.target.profile.garrison;
+				currentLord.target.profile.garrison = 0;
 				GameCanvas.setScreen((short) 27);
 				break;
 			default:
@@ -1787,35 +1787,35 @@ public class GameEngine {
 				// Cancelling rebuilds the three guard slots from pendingUnits in order, then
 				// returns former guards that were dropped to the roster, or to reserve once the
 				// roster holds nine.
-				short oldFirst = currentLord.target.profile.targetX;
-				short oldSecond = currentLord.target.profile.targetY;
-				short oldThird = currentLord.target.profile.selected;
-				currentLord.target.profile.targetX = -1;
-				currentLord.target.profile.targetY = -1;
-				currentLord.target.profile.selected = -1;
+				short oldFirst = currentLord.target.profile.guard1;
+				short oldSecond = currentLord.target.profile.guard2;
+				short oldThird = currentLord.target.profile.guard3;
+				currentLord.target.profile.guard1 = -1;
+				currentLord.target.profile.guard2 = -1;
+				currentLord.target.profile.guard3 = -1;
 				for (int i = 0; i < pendingUnits.size(); i++) {
 					Unit unit = (Unit) pendingUnits.elementAt(i);
 					switch (i) {
 						case 0:
-							if (currentLord.target.profile.targetX == -1) {
-								currentLord.target.profile.targetX = unit.code;
+							if (currentLord.target.profile.guard1 == -1) {
+								currentLord.target.profile.guard1 = unit.code;
 								// Locations for guards are the city id minus 15, the same offset
 								// applied when city types are set in loadStep.
-								Drawer.cardTypes2[currentLord.target.profile.targetX].range = (byte) (currentLord.target.nodeId - 15);
+								Drawer.cardTypes2[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 1:
-							if (currentLord.target.profile.targetY == -1) {
-								currentLord.target.profile.targetY = unit.code;
-								Drawer.cardTypes2[currentLord.target.profile.targetY].range = (byte) (currentLord.target.nodeId - 15);
+							if (currentLord.target.profile.guard2 == -1) {
+								currentLord.target.profile.guard2 = unit.code;
+								Drawer.cardTypes2[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 2:
-							if (currentLord.target.profile.selected == -1) {
-								currentLord.target.profile.selected = unit.code;
-								Drawer.cardTypes2[currentLord.target.profile.selected].range = (byte) (currentLord.target.nodeId - 15);
+							if (currentLord.target.profile.guard3 == -1) {
+								currentLord.target.profile.guard3 = unit.code;
+								Drawer.cardTypes2[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
@@ -1876,14 +1876,14 @@ public class GameEngine {
 				cursorIndex = moveCursor(-2, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) selectedUnits.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			case -3:
 			case -1:
 				cursorIndex = moveCursor(-1, selectedUnits.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) selectedUnits.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			default:
 				break;
@@ -1893,7 +1893,7 @@ public class GameEngine {
 	private void handleScreen48(int action) {
 		switch (action) {
 			case -7: {
-				if (currentLord.target.profile.targetX == -1) {
+				if (currentLord.target.profile.guard1 == -1) {
 					GameCanvas.setScreen((short) 110);
 					break;
 				}
@@ -1908,7 +1908,7 @@ public class GameEngine {
 					}
 				}
 				if (found == 0) {
-					currentLord.target.profile.level = (byte) currentLord.kingdomId;
+					currentLord.target.profile.ownerId = (byte) currentLord.kingdomId;
 					currentLord.ownedCities.addElement(currentLord.target);
 					GameCanvas.setScreen((short) 123);
 				} else {
@@ -1922,7 +1922,7 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						troopTotal = currentLord.troops + currentLord.target.profile.flags;
+						troopTotal = currentLord.troops + currentLord.target.profile.garrison;
 						GameCanvas.setScreen((short) 106);
 						return;
 					case 1:
@@ -1932,23 +1932,23 @@ public class GameEngine {
 						} else {
 							selectedUnits.removeAllElements();
 						}
-						if (currentLord.target.profile.targetX != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.targetX].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
-							Drawer.cardTypes2[currentLord.target.profile.targetX].range = (byte) (currentLord.target.nodeId - 15);
+						if (currentLord.target.profile.guard1 != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.guard1].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+							Drawer.cardTypes2[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
 						}
-						if (currentLord.target.profile.targetY != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.targetY].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
-							Drawer.cardTypes2[currentLord.target.profile.targetY].range = (byte) (currentLord.target.nodeId - 15);
+						if (currentLord.target.profile.guard2 != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.guard2].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+							Drawer.cardTypes2[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
 						}
-						if (currentLord.target.profile.selected != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.selected].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
-							Drawer.cardTypes2[currentLord.target.profile.selected].range = (byte) (currentLord.target.nodeId - 15);
+						if (currentLord.target.profile.guard3 != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.guard3].acted = true;
+							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+							Drawer.cardTypes2[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.troopSlots.size() > 1) {
 							for (int i = 1; i < currentLord.troopSlots.size(); i++) {
@@ -1998,40 +1998,40 @@ public class GameEngine {
 				// vanish when the city is full.
 				if (currentLord.troops > 0) {
 					if (currentLord.troops < 100) {
-						currentLord.target.profile.flags += currentLord.troops % 100;
+						currentLord.target.profile.garrison += currentLord.troops % 100;
 						currentLord.troops = 0;
 					} else {
-						currentLord.target.profile.flags += 100;
+						currentLord.target.profile.garrison += 100;
 						currentLord.troops -= 100;
 					}
 					if (currentLord.troops <= 0) {
 						currentLord.troops = 0;
 					}
-					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
-						currentLord.target.profile.flags = currentLord.target.profile.count;
+					if (currentLord.target.profile.garrison > currentLord.target.profile.garrisonMax) {
+						currentLord.target.profile.garrison = currentLord.target.profile.garrisonMax;
 					}
-					if (currentLord.troops < troopTotal - currentLord.target.profile.count) {
-						currentLord.troops = troopTotal - currentLord.target.profile.count;
+					if (currentLord.troops < troopTotal - currentLord.target.profile.garrisonMax) {
+						currentLord.troops = troopTotal - currentLord.target.profile.garrisonMax;
 					}
 				}
 				break;
 			case -3:
 				// Pulls 100 troops back to the field army, capped at the total that was present
 				// when this screen opened.
-				currentLord.target.profile.flags -= 100;
+				currentLord.target.profile.garrison -= 100;
 				currentLord.troops += 100;
-				if (currentLord.target.profile.flags <= 0) {
-					currentLord.target.profile.flags = 0;
+				if (currentLord.target.profile.garrison <= 0) {
+					currentLord.target.profile.garrison = 0;
 				}
 				if (currentLord.troops > troopTotal) {
 					currentLord.troops = troopTotal;
 				}
 				break;
 			case -2:
-				currentLord.target.profile.flags -= 10;
+				currentLord.target.profile.garrison -= 10;
 				currentLord.troops += 10;
-				if (currentLord.target.profile.flags < 0) {
-					currentLord.target.profile.flags = 0;
+				if (currentLord.target.profile.garrison < 0) {
+					currentLord.target.profile.garrison = 0;
 				}
 				if (currentLord.troops > troopTotal) {
 					currentLord.troops = troopTotal;
@@ -2039,16 +2039,16 @@ public class GameEngine {
 				break;
 			case -1:
 				if (currentLord.troops > 0) {
-					currentLord.target.profile.flags += 10;
+					currentLord.target.profile.garrison += 10;
 					currentLord.troops -= 10;
 					if (currentLord.troops <= 0) {
 						currentLord.troops = 0;
 					}
-					if (currentLord.target.profile.flags > currentLord.target.profile.count) {
-						currentLord.target.profile.flags = currentLord.target.profile.count;
+					if (currentLord.target.profile.garrison > currentLord.target.profile.garrisonMax) {
+						currentLord.target.profile.garrison = currentLord.target.profile.garrisonMax;
 					}
-					if (currentLord.troops < troopTotal - currentLord.target.profile.count) {
-						currentLord.troops = troopTotal - currentLord.target.profile.count;
+					if (currentLord.troops < troopTotal - currentLord.target.profile.garrisonMax) {
+						currentLord.troops = troopTotal - currentLord.target.profile.garrisonMax;
 					}
 				}
 				break;
@@ -2133,7 +2133,7 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (!kingdom.isPlayer && kingdom.kingdomId == currentLord.target.profile.level) {
+					if (!kingdom.isPlayer && kingdom.kingdomId == currentLord.target.profile.ownerId) {
 						Kingdom.rival = kingdom;
 					}
 				}
@@ -2145,40 +2145,40 @@ public class GameEngine {
 				if (currentLord.gold <= 0) {
 					currentLord.gold = 0;
 				}
-				if (currentLord.target.profile.targetX != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.targetX].acted = false;
+				if (currentLord.target.profile.guard1 != -1) {
+					Drawer.cardTypes2[currentLord.target.profile.guard1].acted = false;
 					if (Kingdom.rival.troopSlots.size() < 9) {
-						Drawer.cardTypes2[currentLord.target.profile.targetX].range = -1;
-						Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.guard1].range = -1;
+						Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.targetX].range = 99;
-						Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetX]);
+						Drawer.cardTypes2[currentLord.target.profile.guard1].range = 99;
+						Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
 					}
-					if (currentLord.target.profile.targetY != -1) {
-						Drawer.cardTypes2[currentLord.target.profile.targetY].acted = false;
+					if (currentLord.target.profile.guard2 != -1) {
+						Drawer.cardTypes2[currentLord.target.profile.guard2].acted = false;
 						if (Kingdom.rival.troopSlots.size() < 9) {
-							Drawer.cardTypes2[currentLord.target.profile.targetY].range = -1;
-							Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							Drawer.cardTypes2[currentLord.target.profile.guard2].range = -1;
+							Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
 						} else {
-							Drawer.cardTypes2[currentLord.target.profile.targetY].range = 99;
-							Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.targetY]);
+							Drawer.cardTypes2[currentLord.target.profile.guard2].range = 99;
+							Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
 						}
-						if (currentLord.target.profile.selected != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.selected].acted = false;
+						if (currentLord.target.profile.guard3 != -1) {
+							Drawer.cardTypes2[currentLord.target.profile.guard3].acted = false;
 							if (Kingdom.rival.troopSlots.size() < 9) {
-								Drawer.cardTypes2[currentLord.target.profile.selected].range = -1;
-								Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+								Drawer.cardTypes2[currentLord.target.profile.guard3].range = -1;
+								Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
 							} else {
-								Drawer.cardTypes2[currentLord.target.profile.selected].range = 99;
-								Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.selected]);
+								Drawer.cardTypes2[currentLord.target.profile.guard3].range = 99;
+								Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
 							}
-							currentLord.target.profile.selected = -1;
+							currentLord.target.profile.guard3 = -1;
 						}
-						currentLord.target.profile.targetY = -1;
+						currentLord.target.profile.guard2 = -1;
 					}
-					currentLord.target.profile.targetX = -1;
+					currentLord.target.profile.guard1 = -1;
 				}
-				currentLord.target.profile.flags = 0;
+				currentLord.target.profile.garrison = 0;
 				for (int i = 0; i < Kingdom.rival.ownedCities.size(); i++) {
 					CityMap city = (CityMap) Kingdom.rival.ownedCities.elementAt(i);
 					if (city.nodeId == currentLord.target.nodeId) {
@@ -2222,7 +2222,7 @@ public class GameEngine {
 						}
 						for (int j = 0; j < party.size(); j++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(j);
-							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
+							if (!kingdom.isPlayer && currentLord.target.profile.ownerId == kingdom.kingdomId) {
 								Kingdom.rival = kingdom;
 								break;
 							}
@@ -2262,7 +2262,7 @@ public class GameEngine {
 						currentLord.tollPrice = Drawer.calcTradePrice(currentLord.target);
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
-							if (!kingdom.isPlayer && currentLord.target.profile.level == kingdom.kingdomId) {
+							if (!kingdom.isPlayer && currentLord.target.profile.ownerId == kingdom.kingdomId) {
 								Kingdom.rival = kingdom;
 								break;
 							}
@@ -2701,14 +2701,14 @@ public class GameEngine {
 				cursorIndex = moveCursor(-2, shopList.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) shopList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			case -3:
 			case -1:
 				cursorIndex = moveCursor(-1, shopList.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) shopList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			default:
 				break;
@@ -2733,7 +2733,7 @@ public class GameEngine {
 				if (unitPool.size() > 0) {
 					focusUnit = (Unit) unitPool.elementAt(cursorIndex);
 					Drawer.releaseHeadImages();
-					Drawer.loadHeadImage(focusUnit.move);
+					Drawer.loadHeadImage(focusUnit.headImage);
 				}
 				break;
 			case -3:
@@ -2742,7 +2742,7 @@ public class GameEngine {
 				if (unitPool.size() > 0) {
 					focusUnit = (Unit) unitPool.elementAt(cursorIndex);
 					Drawer.releaseHeadImages();
-					Drawer.loadHeadImage(focusUnit.move);
+					Drawer.loadHeadImage(focusUnit.headImage);
 				}
 				break;
 			default:
@@ -3081,21 +3081,21 @@ public class GameEngine {
 			case -2:
 				cursorIndex = moveCursor(-2, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.stackHeight != -1 && selectedCity.profile.targetX != -1) {
-					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
+				if (selectedCity.cityIndex != -1 && selectedCity.profile.guard1 != -1) {
+					selectedCity.tradePrice = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
-				selectedCity.cityOffset = 0;
+				selectedCity.tradePrice = 0;
 				break;
 			case -3:
 			case -1:
 				cursorIndex = moveCursor(-1, cityList.size(), Drawer.visibleCount, cursorIndex);
 				selectedCity = (CityMap) cityList.elementAt(cursorIndex);
-				if (selectedCity.stackHeight != -1 && selectedCity.profile.targetX != -1) {
-					selectedCity.cityOffset = Drawer.calcTradePrice(selectedCity);
+				if (selectedCity.cityIndex != -1 && selectedCity.profile.guard1 != -1) {
+					selectedCity.tradePrice = Drawer.calcTradePrice(selectedCity);
 					break;
 				}
-				selectedCity.cityOffset = 0;
+				selectedCity.tradePrice = 0;
 				break;
 			default:
 				break;
@@ -3118,14 +3118,14 @@ public class GameEngine {
 				cursorIndex = moveCursor(-2, menuPool.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			case -3:
 			case -1:
 				cursorIndex = moveCursor(-1, menuPool.size(), Drawer.visibleCount, cursorIndex);
 				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.loadHeadImage(focusUnit.move);
+				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			default:
 				break;
@@ -3147,7 +3147,7 @@ public class GameEngine {
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.cardImages = null;
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
 				break;
 			case -3:
 			case -1:
@@ -3156,7 +3156,7 @@ public class GameEngine {
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.cardImages = null;
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].move);
+				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
 				break;
 			default:
 				break;
@@ -3187,7 +3187,7 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.kingdomId == selectedCity.profile.level) {
+					if (kingdom.kingdomId == selectedCity.profile.ownerId) {
 						focusKingdom = kingdom;
 					}
 				}
@@ -3351,12 +3351,12 @@ public class GameEngine {
 							if (kingdom.ownedCities != null && kingdom.ownedCities.size() > 0) {
 								for (int j = 0; j < kingdom.ownedCities.size(); j++) {
 									CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
-									if (city.profile.targetX != -1) {
-										menuPool.addElement(Drawer.cardTypes2[city.profile.targetX]);
-										if (city.profile.targetY != -1) {
-											menuPool.addElement(Drawer.cardTypes2[city.profile.targetY]);
-											if (city.profile.selected != -1) {
-												menuPool.addElement(Drawer.cardTypes2[city.profile.selected]);
+									if (city.profile.guard1 != -1) {
+										menuPool.addElement(Drawer.cardTypes2[city.profile.guard1]);
+										if (city.profile.guard2 != -1) {
+											menuPool.addElement(Drawer.cardTypes2[city.profile.guard2]);
+											if (city.profile.guard3 != -1) {
+												menuPool.addElement(Drawer.cardTypes2[city.profile.guard3]);
 											}
 										}
 									}
@@ -3381,7 +3381,7 @@ public class GameEngine {
 							selectedCity = new CityMap();
 						}
 						for (int i = 0; i < renderer.map.cities.length; i++) {
-							if (renderer.map.cities[i].stackHeight != -1) {
+							if (renderer.map.cities[i].cityIndex != -1) {
 								cityList.addElement(renderer.map.cities[i]);
 							}
 						}
@@ -4044,13 +4044,13 @@ public class GameEngine {
 				for (int i = 0; i < renderer.map.cities.length; i++) {
 					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
 					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
-					renderer.map.cities[i].label2 = pointDescs[renderer.map.cities[i].nodeId];
+					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].nodeId];
 					// Ids 15 to 71 are cities; their type and text come from id minus 15 and
 					// cityIndex rather than the point tables.
 					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
 						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
-						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].stackHeight];
-						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].stackHeight];
+						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].cityIndex];
+						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].cityIndex];
 					}
 				}
 			} else {
@@ -4061,11 +4061,11 @@ public class GameEngine {
 				for (int i = 0; i < renderer.map.cities.length; i++) {
 					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
 					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
-					renderer.map.cities[i].label2 = pointDescs[renderer.map.cities[i].nodeId];
+					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].nodeId];
 					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
 						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
-						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].stackHeight];
-						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].stackHeight];
+						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].cityIndex];
+						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].cityIndex];
 					}
 				}
 				Drawer.loadSlot(MenuController.chosenSlot);
@@ -4386,10 +4386,10 @@ public class GameEngine {
 			for (int i = 0; i < linkCount; i++) {
 				Combatant link = new Combatant();
 				link.energy = i;
-				link.cooldown = stream.readShort();
-				link.turns = stream.readShort();
-				link.first = getNode(link.cooldown);
-				link.second = getNode(link.turns);
+				link.fromId = stream.readShort();
+				link.toId = stream.readShort();
+				link.first = getNode(link.fromId);
+				link.second = getNode(link.toId);
 				links.addElement(link);
 			}
 			stream.close();
@@ -4461,7 +4461,7 @@ public class GameEngine {
 				if (drawOrder[i] / 1000 % 10 == 4) {
 					renderer.map.objects[drawOrder[i] % 1000].draw(GameCanvas.graphics);
 				} else if (drawOrder[i] / 1000 % 10 == 1) {
-					if (renderer.map.cities[drawOrder[i] % 1000].stackHeight != -1) {
+					if (renderer.map.cities[drawOrder[i] % 1000].cityIndex != -1) {
 						renderer.map.cities[drawOrder[i] % 1000].drawMapImage();
 						renderer.map.cities[drawOrder[i] % 1000].attachNpcSprite();
 					}
@@ -4497,7 +4497,7 @@ public class GameEngine {
 				Drawer.cardTypes2[i] = new Unit();
 				Drawer.cardTypes2[i].code = (short) i;
 				Drawer.cardTypes2[i].rank = stream.readByte();
-				Drawer.cardTypes2[i].move = stream.readByte();
+				Drawer.cardTypes2[i].headImage = stream.readByte();
 				Drawer.cardTypes2[i].range = stream.readByte();
 				Drawer.cardTypes2[i].level = stream.readByte();
 				Drawer.cardTypes2[i].exp = stream.readInt();
@@ -4748,7 +4748,7 @@ public class GameEngine {
 			Unit cheapest = (Unit) unitPool.elementAt(0);
 			for (int i = 1; i < unitPool.size(); i++) {
 				Unit unit = (Unit) unitPool.elementAt(i);
-				if (cheapest.getMaxHp() > unit.getMaxHp()) {
+				if (cheapest.getPrice() > unit.getPrice()) {
 					cheapest = unit;
 				}
 			}
@@ -4765,7 +4765,7 @@ public class GameEngine {
 		Vector affordable = new Vector<>();
 		for (int i = 0; i < unitPool.size(); i++) {
 			Unit unit = (Unit) unitPool.elementAt(i);
-			if (unit.getMaxHp() < budget) {
+			if (unit.getPrice() < budget) {
 				affordable.addElement(unit);
 			}
 		}
@@ -4776,7 +4776,7 @@ public class GameEngine {
 		if (affordable.size() > 1) {
 			for (int i = 1; i < affordable.size(); i++) {
 				Unit unit = (Unit) affordable.elementAt(i);
-				if (unit.getMaxHp() > best.getMaxHp()) {
+				if (unit.getPrice() > best.getPrice()) {
 					best = unit;
 				}
 			}
@@ -4822,9 +4822,9 @@ public class GameEngine {
 			if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] < 0) {
 				// negative target: every city on the map
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].stackHeight != -1) {
+					if (renderer.map.cities[i].cityIndex != -1) {
 						total++;
-						if (renderer.map.cities[i].profile.level == kingdom.kingdomId) {
+						if (renderer.map.cities[i].profile.ownerId == kingdom.kingdomId) {
 							owned++;
 						}
 					}
@@ -4834,10 +4834,10 @@ public class GameEngine {
 				}
 			} else if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] > 0) {
 				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].stackHeight != -1) {
+					if (renderer.map.cities[i].cityIndex != -1) {
 						for (int j = 0; j < Drawer.mapTerrain[kingdom.kingdomId][stage].length; j++) {
-							if (renderer.map.cities[i].stackHeight == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
-									&& renderer.map.cities[i].profile.level == kingdom.kingdomId) {
+							if (renderer.map.cities[i].cityIndex == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
+									&& renderer.map.cities[i].profile.ownerId == kingdom.kingdomId) {
 								owned++;
 							}
 						}
@@ -4871,11 +4871,11 @@ public class GameEngine {
 		switch (mode) {
 			case 0:
 				for (int i = 0; i < renderer.map.cities.length - 1; i++) {
-					if (renderer.map.cities[i].stackHeight != -1) {
-						byte owner = renderer.map.cities[i].profile.level;
+					if (renderer.map.cities[i].cityIndex != -1) {
+						byte owner = renderer.map.cities[i].profile.ownerId;
 						for (int j = i + 1; j < renderer.map.cities.length; j++) {
-							if (renderer.map.cities[j].stackHeight != -1) {
-								lastOwner = renderer.map.cities[j].profile.level;
+							if (renderer.map.cities[j].cityIndex != -1) {
+								lastOwner = renderer.map.cities[j].profile.ownerId;
 								if (lastOwner != owner || lastOwner == 7 || owner == 7) {
 									return false;
 								}
@@ -5005,23 +5005,23 @@ public class GameEngine {
 	 */
 	public static void growCities(int factor) {
 		for (int i = 0; i < renderer.map.cities.length; i++) {
-			if (renderer.map.cities[i].stackHeight != -1 && renderer.map.cities[i].profile.targetX != -1) {
+			if (renderer.map.cities[i].cityIndex != -1 && renderer.map.cities[i].profile.guard1 != -1) {
 				renderer.map.cities[i].profile.score += factor * Drawer.getIncome(renderer.map.cities[i]);
 				if (renderer.map.cities[i].profile.score > 999999) {
 					renderer.map.cities[i].profile.score = 999999;
 				}
 				if (renderer.map.cities[i].profile.score > 500000) {
 					renderer.map.cities[i].profile.type = 0;
-					renderer.map.cities[i].profile.count = 9999;
+					renderer.map.cities[i].profile.garrisonMax = 9999;
 				} else if (renderer.map.cities[i].profile.score > 200000) {
 					renderer.map.cities[i].profile.type = 1;
-					renderer.map.cities[i].profile.count = 7000;
+					renderer.map.cities[i].profile.garrisonMax = 7000;
 				} else if (renderer.map.cities[i].profile.score > 50000) {
 					renderer.map.cities[i].profile.type = 2;
-					renderer.map.cities[i].profile.count = 4000;
+					renderer.map.cities[i].profile.garrisonMax = 4000;
 				} else {
 					renderer.map.cities[i].profile.type = 3;
-					renderer.map.cities[i].profile.count = 2000;
+					renderer.map.cities[i].profile.garrisonMax = 2000;
 				}
 			}
 		}
@@ -5132,26 +5132,26 @@ public class GameEngine {
 		if (kingdom.ownedCities != null) {
 			for (int i = 0; i < kingdom.ownedCities.size(); i++) {
 				CityMap city = (CityMap) kingdom.ownedCities.elementAt(i);
-				city.profile.level = 7;
-				if (city.profile.targetX != -1) {
-					Drawer.cardTypes2[city.profile.targetX].rank = 7;
-					Drawer.cardTypes2[city.profile.targetX].range = 100;
-					Drawer.cardTypes2[city.profile.targetX].dead = false;
-					if (city.profile.targetY != -1) {
-						Drawer.cardTypes2[city.profile.targetY].rank = 7;
-						Drawer.cardTypes2[city.profile.targetY].range = 100;
-						Drawer.cardTypes2[city.profile.targetY].dead = false;
-						if (city.profile.selected != -1) {
-							Drawer.cardTypes2[city.profile.selected].rank = 7;
-							Drawer.cardTypes2[city.profile.selected].range = 100;
-							Drawer.cardTypes2[city.profile.selected].dead = false;
-							city.profile.selected = -1;
+				city.profile.ownerId = 7;
+				if (city.profile.guard1 != -1) {
+					Drawer.cardTypes2[city.profile.guard1].rank = 7;
+					Drawer.cardTypes2[city.profile.guard1].range = 100;
+					Drawer.cardTypes2[city.profile.guard1].dead = false;
+					if (city.profile.guard2 != -1) {
+						Drawer.cardTypes2[city.profile.guard2].rank = 7;
+						Drawer.cardTypes2[city.profile.guard2].range = 100;
+						Drawer.cardTypes2[city.profile.guard2].dead = false;
+						if (city.profile.guard3 != -1) {
+							Drawer.cardTypes2[city.profile.guard3].rank = 7;
+							Drawer.cardTypes2[city.profile.guard3].range = 100;
+							Drawer.cardTypes2[city.profile.guard3].dead = false;
+							city.profile.guard3 = -1;
 						}
-						city.profile.targetY = -1;
+						city.profile.guard2 = -1;
 					}
-					city.profile.targetX = -1;
+					city.profile.guard1 = -1;
 				}
-				city.profile.flags = 0;
+				city.profile.garrison = 0;
 			}
 		}
 		kingdom.cards.removeAllElements();

@@ -396,7 +396,7 @@ public class Kingdom {
         Combatant candidate = (Combatant)GameEngine.links.elementAt(i);
         
         // An edge touches the node when either endpoint id (cooldown or turns) equals node.z.
-        if (candidate.cooldown == node.z || candidate.turns == node.z) {
+        if (candidate.fromId == node.z || candidate.toId == node.z) {
             
             // In the first round no edge has been taken yet, so every touching edge is a
             // candidate.
@@ -437,7 +437,7 @@ public class Kingdom {
     previousNode = currentNode;
     
     // Move to the other end of the chosen edge
-    if (chosenEdge.cooldown != node.z) {
+    if (chosenEdge.fromId != node.z) {
         currentNode = chosenEdge.first;
     } else {
         currentNode = chosenEdge.second;
@@ -520,12 +520,12 @@ public class Kingdom {
    */
   public void selectFirstTarget() {
     for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].dirty) {
+      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].claimed) {
         this.target = GameEngine.renderer.map.cities[i];
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.map.cities[i].dirty = true;
+        GameEngine.renderer.map.cities[i].claimed = true;
         break;
       }
     }
@@ -541,7 +541,7 @@ public class Kingdom {
     int count = 0;
 
     for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].dirty) {
+      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].claimed) {
         positions[count][0] = GameEngine.renderer.map.cities[i].posX;
         positions[count][1] = GameEngine.renderer.map.cities[i].posY;
         ++count;
@@ -558,7 +558,7 @@ public class Kingdom {
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.map.cities[i].dirty = true;
+        GameEngine.renderer.map.cities[i].claimed = true;
         break;
       }
     }
@@ -577,7 +577,7 @@ public class Kingdom {
         if(this.nodeCandidates.size() > 0) {
           Combatant edge = (Combatant)this.nodeCandidates.elementAt(0);
           this.linkNode(edge);
-          if(this.currentNode.z == edge.cooldown) {
+          if(this.currentNode.z == edge.fromId) {
             this.previousNode = edge.second;
           } else {
             this.previousNode = edge.first;
@@ -598,11 +598,11 @@ public class Kingdom {
   public void linkNode(Combatant edge) {
     for(int i = 0; i < GameEngine.coords.size(); ++i) {
       Coord3 node = (Coord3)GameEngine.coords.elementAt(i);
-      if(edge.cooldown == node.z) {
+      if(edge.fromId == node.z) {
         edge.first = node;
       }
 
-      if(edge.turns == node.z) {
+      if(edge.toId == node.z) {
         edge.second = node;
       }
     }
@@ -866,16 +866,16 @@ public class Kingdom {
         if(GameEngine.unitPool.size() > 0) {
           // A recruit is bought only with a free slot and more gold than the weakest unit's cost
           // plus 2000. bestShopUnitUnder is offered gold - 2000, so that reserve survives the purchase.
-          if(this.troopSlots.size() >= 9 || this.gold <= GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
+          if(this.troopSlots.size() >= 9 || this.gold <= GameEngine.cheapestShopUnit().getPrice() + 2000) {
             GameCanvas.setScreen((short)29);
           } else {
             Unit recruit = GameEngine.bestShopUnitUnder(this.gold - 2000);
             if(this.kingdomId == 4) {
               // The charge goes to GameEngine.currentUnit, not to this kingdom. Kingdom 4 pays
               // 75%, so a cost of 1000 takes 750.
-              GameEngine.currentLord.gold -= recruit.getMaxHp() * 75 / 100;
+              GameEngine.currentLord.gold -= recruit.getPrice() * 75 / 100;
             } else {
-              GameEngine.currentLord.gold -= recruit.getMaxHp();
+              GameEngine.currentLord.gold -= recruit.getPrice();
             }
 
             if(GameEngine.currentLord.gold <= 0) {
@@ -991,7 +991,7 @@ public class Kingdom {
         if(this.isPlayer) {
           // Owner 7 is handled like the kingdom's own city. Any other owner means the city is
           // enemy-held.
-          if(city.profile.level != this.kingdomId && city.profile.level != 7) {
+          if(city.profile.ownerId != this.kingdomId && city.profile.ownerId != 7) {
             for(int i = 0; i < this.cards.size(); ++i) {
               card = (UnitInfo)this.cards.elementAt(i);
               if(card.index == 4) {
@@ -1008,13 +1008,13 @@ public class Kingdom {
             }
           } else {
             GameEngine.currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(GameEngine.currentLord.target);
-            if(city.profile.level == this.kingdomId) {
+            if(city.profile.ownerId == this.kingdomId) {
               GameCanvas.setScreen((short)48);
-            } else if(city.profile.level == 7) {
+            } else if(city.profile.ownerId == 7) {
               GameCanvas.setScreen((short)137);
             }
           }
-        } else if(city.profile.level != this.kingdomId && city.profile.level != 7) {
+        } else if(city.profile.ownerId != this.kingdomId && city.profile.ownerId != 7) {
           for(int i = 0; i < this.cards.size(); ++i) {
             card = (UnitInfo)this.cards.elementAt(i);
             if(card.index == 4) {
@@ -1025,7 +1025,7 @@ public class Kingdom {
 
           for(int i = 0; i < GameEngine.party.size(); ++i) {
             Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
-            if(other.kingdomId == city.profile.level) {
+            if(other.kingdomId == city.profile.ownerId) {
               rival = other;
             }
           }
@@ -1057,57 +1057,57 @@ public class Kingdom {
             }
 
             // The defending officers return to their own kingdom
-            if(city.profile.targetX != -1) {
-              Drawer.cardTypes2[city.profile.targetX].acted = false;
+            if(city.profile.guard1 != -1) {
+              Drawer.cardTypes2[city.profile.guard1].acted = false;
               if(rival.troopSlots.size() < 9) {
-                Drawer.cardTypes2[city.profile.targetX].range = -1;
-                rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
+                Drawer.cardTypes2[city.profile.guard1].range = -1;
+                rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
               } else {
-                Drawer.cardTypes2[city.profile.targetX].range = 99;
-                rival.waitingList.addElement(Drawer.cardTypes2[city.profile.targetX]);
+                Drawer.cardTypes2[city.profile.guard1].range = 99;
+                rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard1]);
               }
 
-              if(city.profile.targetY != -1) {
-                Drawer.cardTypes2[city.profile.targetY].acted = false;
+              if(city.profile.guard2 != -1) {
+                Drawer.cardTypes2[city.profile.guard2].acted = false;
                 if(rival.troopSlots.size() < 9) {
-                  Drawer.cardTypes2[city.profile.targetY].range = -1;
-                  rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
+                  Drawer.cardTypes2[city.profile.guard2].range = -1;
+                  rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
                 } else {
-                  Drawer.cardTypes2[city.profile.targetY].range = 99;
-                  rival.waitingList.addElement(Drawer.cardTypes2[city.profile.targetY]);
+                  Drawer.cardTypes2[city.profile.guard2].range = 99;
+                  rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard2]);
                 }
 
-                if(city.profile.selected != -1) {
-                  Drawer.cardTypes2[city.profile.selected].acted = false;
+                if(city.profile.guard3 != -1) {
+                  Drawer.cardTypes2[city.profile.guard3].acted = false;
                   if(rival.troopSlots.size() < 9) {
-                    Drawer.cardTypes2[city.profile.selected].range = -1;
-                    rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
+                    Drawer.cardTypes2[city.profile.guard3].range = -1;
+                    rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
                   } else {
-                    Drawer.cardTypes2[city.profile.selected].range = 99;
-                    rival.waitingList.addElement(Drawer.cardTypes2[city.profile.selected]);
+                    Drawer.cardTypes2[city.profile.guard3].range = 99;
+                    rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard3]);
                   }
 
-                  city.profile.selected = -1;
+                  city.profile.guard3 = -1;
                 }
 
-                city.profile.targetY = -1;
+                city.profile.guard2 = -1;
               }
 
-              city.profile.targetX = -1;
+              city.profile.guard1 = -1;
             }
 
-            city.profile.flags = 0;
+            city.profile.garrison = 0;
             int returned = 0;
             int bestIndex = 0;
             int lastPick = 0;
-            if(city.profile.targetX != -1) {
-              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
+            if(city.profile.guard1 != -1) {
+              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
               ++returned;
-              if(city.profile.targetY != -1) {
-                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
+              if(city.profile.guard2 != -1) {
+                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
                 ++returned;
-                if(city.profile.selected != -1) {
-                  this.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
+                if(city.profile.guard3 != -1) {
+                  this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
                   ++returned;
                 }
               }
@@ -1126,12 +1126,12 @@ public class Kingdom {
             }
 
             Drawer.buildSortedMonsters(returned);
-            city.profile.targetX = -1;
-            city.profile.targetY = -1;
-            city.profile.selected = -1;
+            city.profile.guard1 = -1;
+            city.profile.guard2 = -1;
+            city.profile.guard3 = -1;
             if(groups == 1) {
               Unit leader = Drawer.generals[0];
-              city.profile.targetX = leader.code;
+              city.profile.guard1 = leader.code;
               // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
               // troops) and 99 (waiting).
               Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
@@ -1168,7 +1168,7 @@ public class Kingdom {
                 }
               }
 
-              city.profile.targetX = leader.code;
+              city.profile.guard1 = leader.code;
               Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
               leader.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
@@ -1183,10 +1183,10 @@ public class Kingdom {
                 lastPick = pick;
 
                 Unit officer = Drawer.generals[pick];
-                if(city.profile.targetY == -1) {
-                  city.profile.targetY = officer.code;
-                } else if(city.profile.selected == -1) {
-                  city.profile.selected = officer.code;
+                if(city.profile.guard2 == -1) {
+                  city.profile.guard2 = officer.code;
+                } else if(city.profile.guard3 == -1) {
+                  city.profile.guard3 = officer.code;
                 }
 
                 Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
@@ -1212,19 +1212,19 @@ public class Kingdom {
             }
 
             // profile.flags was zeroed above, so total here equals the current unit's food.
-            int total = city.profile.flags + GameEngine.currentLord.troops;
+            int total = city.profile.garrison + GameEngine.currentLord.troops;
             // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
             // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
             // the kingdom's own city uses > 4000 instead.
-            if(city.profile.flags + this.troops >= 4000) {
-              city.profile.flags = (short)Drawer.getHealAmount(city);
-              this.troops = total - city.profile.flags;
+            if(city.profile.garrison + this.troops >= 4000) {
+              city.profile.garrison = (short)Drawer.getHealAmount(city);
+              this.troops = total - city.profile.garrison;
               if(this.troops < 0) {
                 this.troops = 0;
               }
             } else {
-              this.troops += city.profile.flags;
-              city.profile.flags = 0;
+              this.troops += city.profile.garrison;
+              city.profile.garrison = 0;
             }
 
             if(this.ownedCities == null) {
@@ -1235,11 +1235,11 @@ public class Kingdom {
             this.updateTroopStats();
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
             // The view state changes when the city being taken belonged to the first party member.
-            if(GameEngine.currentLord.target.profile.level == first.kingdomId) {
+            if(GameEngine.currentLord.target.profile.ownerId == first.kingdomId) {
               GameCanvas.gameView.playSound(6, 1);
             }
 
-            GameEngine.currentLord.target.profile.level = (byte)GameEngine.currentLord.kingdomId;
+            GameEngine.currentLord.target.profile.ownerId = (byte)GameEngine.currentLord.kingdomId;
 
             // The rival loses every entry with this nodeId before the city's troops are
             // recalculated.
@@ -1267,7 +1267,7 @@ public class Kingdom {
           // The kingdom pays tribute when it can afford the share and either its food is at most
           // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
           // against the rival is resolved.
-          if(this.gold >= Drawer.calcTradePrice(city) && (this.troops <= 2000 || city.profile.flags >= 1000) && (this.troops <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
+          if(this.gold >= Drawer.calcTradePrice(city) && (this.troops <= 2000 || city.profile.garrison >= 1000) && (this.troops <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
             GameEngine.currentLord.tollPrice = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)102);
           } else {
@@ -1282,19 +1282,19 @@ public class Kingdom {
               GameCanvas.setScreen((short)127);
             }
           }
-        } else if(city.profile.level == this.kingdomId || city.profile.level == 7) {
-          byte previousOwner = city.profile.level;
+        } else if(city.profile.ownerId == this.kingdomId || city.profile.ownerId == 7) {
+          byte previousOwner = city.profile.ownerId;
           int returned = 0;
           int bestIndex = 0;
           int lastPick = 0;
-          if(city.profile.targetX != -1) {
-            this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetX]);
+          if(city.profile.guard1 != -1) {
+            this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
             ++returned;
-            if(city.profile.targetY != -1) {
-              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.targetY]);
+            if(city.profile.guard2 != -1) {
+              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
               ++returned;
-              if(city.profile.selected != -1) {
-                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.selected]);
+              if(city.profile.guard3 != -1) {
+                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
                 ++returned;
               }
             }
@@ -1311,12 +1311,12 @@ public class Kingdom {
           }
 
           Drawer.buildSortedMonsters(returned);
-          city.profile.targetX = -1;
-          city.profile.targetY = -1;
-          city.profile.selected = -1;
+          city.profile.guard1 = -1;
+          city.profile.guard2 = -1;
+          city.profile.guard3 = -1;
           if(groups == 1) {
             Unit leader = Drawer.generals[0];
-            city.profile.targetX = leader.code;
+            city.profile.guard1 = leader.code;
             Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
@@ -1349,7 +1349,7 @@ public class Kingdom {
               }
             }
 
-            city.profile.targetX = leader.code;
+            city.profile.guard1 = leader.code;
             Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
@@ -1362,10 +1362,10 @@ public class Kingdom {
               lastPick = pick;
 
               Unit officer = Drawer.generals[pick];
-              if(city.profile.targetY == -1) {
-                city.profile.targetY = officer.code;
-              } else if(city.profile.selected == -1) {
-                city.profile.selected = officer.code;
+              if(city.profile.guard2 == -1) {
+                city.profile.guard2 = officer.code;
+              } else if(city.profile.guard3 == -1) {
+                city.profile.guard3 = officer.code;
               }
 
               Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
@@ -1390,16 +1390,16 @@ public class Kingdom {
             }
           }
 
-          int total = city.profile.flags + GameEngine.currentLord.troops;
-          if(city.profile.flags + this.troops > 4000) {
-            city.profile.flags = (short)Drawer.getHealAmount(city);
-            this.troops = total - city.profile.flags;
+          int total = city.profile.garrison + GameEngine.currentLord.troops;
+          if(city.profile.garrison + this.troops > 4000) {
+            city.profile.garrison = (short)Drawer.getHealAmount(city);
+            this.troops = total - city.profile.garrison;
             if(this.troops < 0) {
               this.troops = 0;
             }
           } else {
-            this.troops += city.profile.flags;
-            city.profile.flags = 0;
+            this.troops += city.profile.garrison;
+            city.profile.garrison = 0;
           }
 
           if(this.ownedCities == null) {
@@ -1418,7 +1418,7 @@ public class Kingdom {
           }
 
           if(!alreadyOwned) {
-            this.target.profile.level = (byte)this.kingdomId;
+            this.target.profile.ownerId = (byte)this.kingdomId;
             this.ownedCities.addElement(this.target);
           }
 
@@ -1539,7 +1539,7 @@ public class Kingdom {
         GameEngine.rollShopUnits();
         GameEngine.shopRolled = true;
         if(GameEngine.unitPool.size() > 0) {
-          if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
+          if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getPrice() + 2000) {
             if(hasCard) {
               GameEngine.selectedCard = card;
               this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1602,15 +1602,15 @@ public class Kingdom {
         // Ownership is compared with the first troop slot's code, not with kingdomId.
         Unit leader = (Unit)this.troopSlots.elementAt(0);
         if(city.profile != null) {
-          if(city.profile.level == leader.code) {
+          if(city.profile.ownerId == leader.code) {
             if(this.playRandomCard(this.usableCardIndices, usableCount, city)) {
               return true;
             }
             break;
           }
 
-          if(city.profile.level != leader.code) {
-            if(city.profile.flags < 1200 && this.troops > 2000) {
+          if(city.profile.ownerId != leader.code) {
+            if(city.profile.garrison < 1200 && this.troops > 2000) {
               if(hasCard) {
                 GameEngine.selectedCard = card;
                 this.applyCard(GameEngine.selectedCard, (CityMap)null, (Kingdom)null);
@@ -1680,7 +1680,7 @@ public class Kingdom {
           // Eligible targets are governed cities (stackHeight not -1) owned by neither this kingdom
           // nor owner 7.
           for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-            if(GameEngine.renderer.map.cities[i].stackHeight != -1 && GameEngine.renderer.map.cities[i].profile.level != this.kingdomId && GameEngine.renderer.map.cities[i].profile.level != 7) {
+            if(GameEngine.renderer.map.cities[i].cityIndex != -1 && GameEngine.renderer.map.cities[i].profile.ownerId != this.kingdomId && GameEngine.renderer.map.cities[i].profile.ownerId != 7) {
               GameEngine.menuCities.addElement(GameEngine.renderer.map.cities[i]);
             }
           }
@@ -1691,7 +1691,7 @@ public class Kingdom {
 
             for(int i = 0; i < GameEngine.party.size(); ++i) {
               Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
-              if(enemyCity.profile.level == other.kingdomId) {
+              if(enemyCity.profile.ownerId == other.kingdomId) {
                 GameEngine.focusKingdom = other;
               }
             }
@@ -1716,7 +1716,7 @@ public class Kingdom {
       }
 
       if(GameEngine.unitPool.size() > 0) {
-        if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getMaxHp() + 2000) {
+        if(this.troopSlots.size() < 9 && this.gold > GameEngine.cheapestShopUnit().getPrice() + 2000) {
           GameEngine.selectedCard = fallbackCard;
           GameCanvas.setScreen((short)55);
           return true;
@@ -1773,7 +1773,7 @@ public class Kingdom {
         break;
       case 4:
         if(GameEngine.currentLord.isPlayer) {
-          if(GameEngine.currentLord.target.stackHeight != -1 && GameEngine.currentLord.target.profile.level != GameEngine.currentLord.kingdomId) {
+          if(GameEngine.currentLord.target.cityIndex != -1 && GameEngine.currentLord.target.profile.ownerId != GameEngine.currentLord.kingdomId) {
             GameEngine.currentLord.tollPrice = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)94);
           }
@@ -1791,10 +1791,10 @@ public class Kingdom {
         break;
       case 6:
         this.lastFoodGain = Drawer.cardTypes[6].moveRange;
-        city.profile.flags += this.lastFoodGain;
+        city.profile.garrison += this.lastFoodGain;
         // City stock from card 6 is capped at profile.count.
-        if(city.profile.flags > city.profile.count) {
-          city.profile.flags = city.profile.count;
+        if(city.profile.garrison > city.profile.garrisonMax) {
+          city.profile.garrison = city.profile.garrisonMax;
         }
 
         this.cards.removeElement(card);
@@ -1802,7 +1802,7 @@ public class Kingdom {
         break;
       case 7:
         this.cards.removeElement(card);
-        if(GameEngine.currentLord.target.stackHeight != -1) {
+        if(GameEngine.currentLord.target.cityIndex != -1) {
           GameCanvas.setScreen((short)54);
         }
         break;
@@ -1837,9 +1837,9 @@ public class Kingdom {
         break;
       case 11:
         this.lastFoodGain = Drawer.cardTypes[11].moveRange;
-        city.profile.flags -= this.lastFoodGain;
-        if(city.profile.flags < 0) {
-          city.profile.flags = 0;
+        city.profile.garrison -= this.lastFoodGain;
+        if(city.profile.garrison < 0) {
+          city.profile.garrison = 0;
         }
 
         this.cards.removeElement(card);
@@ -1941,15 +1941,15 @@ public class Kingdom {
     }
 
     Unit unit = (Unit)GameEngine.unitPool.elementAt(GameEngine.cursorIndex);
-    if(this.gold < unit.getMaxHp()) {
+    if(this.gold < unit.getPrice()) {
       GameCanvas.setScreen((short)53);
       return;
     }
 
     if(this.kingdomId == 4) {
-      this.gold -= unit.getMaxHp() * 75 / 100;
+      this.gold -= unit.getPrice() * 75 / 100;
     } else {
-      this.gold -= unit.getMaxHp();
+      this.gold -= unit.getPrice();
     }
 
     if(this.gold <= 0) {
@@ -2000,12 +2000,12 @@ public class Kingdom {
 
     if(GameEngine.actionMode == 1 && kingdom.kingdomId == rival.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
-      if(GameEngine.currentLord.target.profile.targetX != -1) {
-        rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetX]);
-        if(GameEngine.currentLord.target.profile.targetY != -1) {
-          rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.targetY]);
-          if(GameEngine.currentLord.target.profile.selected != -1) {
-            rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.selected]);
+      if(GameEngine.currentLord.target.profile.guard1 != -1) {
+        rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1]);
+        if(GameEngine.currentLord.target.profile.guard2 != -1) {
+          rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2]);
+          if(GameEngine.currentLord.target.profile.guard3 != -1) {
+            rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3]);
           }
         }
       }
@@ -2062,7 +2062,7 @@ public class Kingdom {
         CityMap owned = (CityMap)this.ownedCities.elementAt(i);
         owned.profile.defenseValue = Drawer.getPlayerAttack(owned);
         this.attackPower += owned.profile.defenseValue;
-        this.population += owned.profile.flags;
+        this.population += owned.profile.garrison;
       }
     }
 

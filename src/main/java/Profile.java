@@ -4,15 +4,15 @@
 public class Profile {
   String name;
   String label;
-  byte level = 7;
+  byte ownerId = 7;
   byte type;
   int score;
   short rank;
-  short targetX = -1;
-  short targetY = -1;
-  short selected = -1;
-  short count;
-  short flags = 0;
+  short guard1 = -1;
+  short guard2 = -1;
+  short guard3 = -1;
+  short garrisonMax;
+  short garrison = 0;
   int gold;
   int defenseValue;
 

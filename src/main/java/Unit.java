@@ -3,7 +3,7 @@ public class Unit {
   String description;
   short code;
   byte rank;
-  byte move;
+  byte headImage;
   byte range;
   byte level;
   short attack;
@@ -41,7 +41,7 @@ public class Unit {
   /**
    * Maximum hp scales with level, e.g. baseHp 100 at level 1 gives 100 * 100 / 200 = 50.
    */
-  public int getMaxHp() {
+  public int getPrice() {
     return (this.baseHp * (this.level * 20 + 80) / 200);
   }
 }

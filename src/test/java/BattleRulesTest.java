@@ -27,12 +27,12 @@ public class BattleRulesTest {
     Unit guard = new Unit();
     guard.defense = 50;
     Drawer.cardTypes2 = new Unit[] {guard};
-    city.stackHeight = 0;
+    city.cityIndex = 0;
     city.profile = new Profile();
     city.profile.type = 3;
     city.profile.score = 30000;
-    city.profile.targetX = 0;
-    city.profile.flags = 300;
+    city.profile.guard1 = 0;
+    city.profile.garrison = 300;
   }
 
   private static Kingdom lord(int id, int food) {
@@ -53,10 +53,10 @@ public class BattleRulesTest {
 
   @Test
   public void tollIsOneFifthHigherInCitiesOfKingdomSix() {
-    city.profile.level = 1;
+    city.profile.ownerId = 1;
     // (30000 / 10 + 500) * 50 * 10 * 10 / 5000
     assertEquals(3500, Drawer.calcTradePrice(city));
-    city.profile.level = 6;
+    city.profile.ownerId = 6;
     assertEquals(4200, Drawer.calcTradePrice(city));
   }
 
@@ -95,7 +95,7 @@ public class BattleRulesTest {
   @Test
   public void cityLosesMoreValueWhenItsDefendersLose() {
     Kingdom owner = lord(1, 5000);
-    city.profile.level = 1;
+    city.profile.ownerId = 1;
     owner.victory = true;
     // toll 3500 * 50 * 2 / 50
     assertEquals(7000, Drawer.getDamageTo(city, owner));

@@ -90,9 +90,9 @@ public class BattleTest extends GameHost {
     Unit guard = (Unit) ai.troopSlots.lastElement();
     ai.troopSlots.removeElement(guard);
     guard.range = (byte) (city.nodeId - 15);
-    city.profile.targetX = guard.code;
-    city.profile.flags = 100;
-    city.profile.level = (byte) ai.kingdomId;
+    city.profile.guard1 = guard.code;
+    city.profile.garrison = 100;
+    city.profile.ownerId = (byte) ai.kingdomId;
     ai.ownedCities = new Vector();
     ai.ownedCities.addElement(city);
     me.moveTo(city.posX, city.posY);
@@ -111,7 +111,7 @@ public class BattleTest extends GameHost {
     int value = city.profile.score;
     press(FIRE);
     assertEquals(132, GameCanvas.screenState);
-    assertEquals(0, city.profile.flags);
+    assertEquals(0, city.profile.garrison);
     assertTrue(city.profile.score < value);
   }
 

@@ -18,14 +18,14 @@ public class CardRulesTest {
 
   private static CityMap city(int owner, int troops, int stock, int stockLimit) {
     CityMap city = new CityMap();
-    city.stackHeight = 0;
+    city.cityIndex = 0;
     city.profile = new Profile();
-    city.profile.level = (byte) owner;
+    city.profile.ownerId = (byte) owner;
     city.profile.type = 3;
     city.profile.score = troops;
-    city.profile.flags = (short) stock;
-    city.profile.count = (short) stockLimit;
-    city.profile.targetX = 0;
+    city.profile.garrison = (short) stock;
+    city.profile.garrisonMax = (short) stockLimit;
+    city.profile.guard1 = 0;
     return city;
   }
 
@@ -39,7 +39,7 @@ public class CardRulesTest {
   public void stockCardStopsAtTheCityLimit() {
     CityMap own = city(player.kingdomId, 0, 1900, 2000);
     player.applyCard(hold(6), own, null);
-    assertEquals(2000, own.profile.flags);
+    assertEquals(2000, own.profile.garrison);
   }
 
   @Test
@@ -48,7 +48,7 @@ public class CardRulesTest {
     player.applyCard(hold(10), enemy, null);
     player.applyCard(hold(11), enemy, null);
     assertEquals(0, enemy.profile.score);
-    assertEquals(0, enemy.profile.flags);
+    assertEquals(0, enemy.profile.garrison);
   }
 
   @Test
@@ -68,7 +68,7 @@ public class CardRulesTest {
   @Test
   public void cardSevenOffACityIsSpentWithoutEffectScreen() {
     CityMap plain = city(7, 0, 0, 0);
-    plain.stackHeight = -1;
+    plain.cityIndex = -1;
     player.target = plain;
     GameCanvas.setScreen((short) 27);
     player.applyCard(hold(7), null, null);

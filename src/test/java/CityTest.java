@@ -54,9 +54,9 @@ public class CityTest extends GameHost {
     Unit guard = (Unit) ai.troopSlots.lastElement();
     ai.troopSlots.removeElement(guard);
     guard.range = (byte) (city.nodeId - 15);
-    city.profile.targetX = guard.code;
-    city.profile.flags = (short) troops;
-    city.profile.level = (byte) ai.kingdomId;
+    city.profile.guard1 = guard.code;
+    city.profile.garrison = (short) troops;
+    city.profile.ownerId = (byte) ai.kingdomId;
     if (ai.ownedCities == null) {
       ai.ownedCities = new Vector();
     }
@@ -67,7 +67,7 @@ public class CityTest extends GameHost {
   public void a_enemyCityIsTakenOverWithGoldAndTroopsThenGivenUp() {
     CityMap city = far[1];
     giveToAi(city, 500);
-    Unit aiGuard = Drawer.cardTypes2[city.profile.targetX];
+    Unit aiGuard = Drawer.cardTypes2[city.profile.guard1];
     int gold = me.gold;
     me.gold = 100;
     land(city);
@@ -91,7 +91,7 @@ public class CityTest extends GameHost {
     press(POUND);
     assertEquals(110, GameCanvas.screenState);
     press(FIRE);
-    assertEquals(7, city.profile.level);
+    assertEquals(7, city.profile.ownerId);
   }
 
   @Test
@@ -107,7 +107,7 @@ public class CityTest extends GameHost {
     press(RIGHT);
     press(LEFT);
     press(UP);
-    assertEquals(110, city.profile.flags);
+    assertEquals(110, city.profile.garrison);
     assertEquals(food - 110, me.troops);
     press(FIRE);
     press(DOWN);
@@ -117,11 +117,11 @@ public class CityTest extends GameHost {
     press(FIRE);
     press(POUND);
     assertEquals(48, GameCanvas.screenState);
-    assertEquals(guard.code, city.profile.targetX);
+    assertEquals(guard.code, city.profile.guard1);
     assertFalse(me.troopSlots.contains(guard));
     press(POUND);
     assertEquals(123, GameCanvas.screenState);
-    assertEquals(me.kingdomId, city.profile.level);
+    assertEquals(me.kingdomId, city.profile.ownerId);
     assertTrue(me.ownedCities.contains(city));
   }
 
@@ -153,20 +153,20 @@ public class CityTest extends GameHost {
     press(DOWN);
     press(FIRE);
     assertEquals(107, GameCanvas.screenState);
-    Unit guard = Drawer.cardTypes2[city.profile.targetX];
+    Unit guard = Drawer.cardTypes2[city.profile.guard1];
     press(FIRE);
     press(POUND);
-    assertEquals(-1, city.profile.targetX);
+    assertEquals(-1, city.profile.guard1);
     assertTrue(me.troopSlots.contains(guard));
     int food = me.troops;
-    int troops = city.profile.flags;
+    int troops = city.profile.garrison;
     press(POUND);
     assertEquals(110, GameCanvas.screenState);
     press(FIRE);
-    assertEquals(7, city.profile.level);
+    assertEquals(7, city.profile.ownerId);
     assertFalse(me.ownedCities.contains(city));
     assertEquals(food + troops, me.troops);
-    assertEquals(0, city.profile.flags);
+    assertEquals(0, city.profile.garrison);
   }
 
   @Test
@@ -177,8 +177,8 @@ public class CityTest extends GameHost {
     Unit guard = (Unit) me.troopSlots.lastElement();
     me.troopSlots.removeElement(guard);
     guard.range = (byte) (far[0].nodeId - 15);
-    far[0].profile.targetX = guard.code;
-    far[0].profile.level = (byte) me.kingdomId;
+    far[0].profile.guard1 = guard.code;
+    far[0].profile.ownerId = (byte) me.kingdomId;
     me.ownedCities.addElement(far[0]);
     ai.cards.removeAllElements();
     GameEngine.currentLord = ai;
@@ -204,10 +204,10 @@ public class CityTest extends GameHost {
       ai.moveTo(city.posX, city.posY);
       ai.performAction(ai.currentNode, ai.target);
       Drawer.random = new Random();
-      assertEquals(ai.kingdomId, city.profile.level);
-      assertNotEquals(city.profile.targetX, city.profile.targetY);
-      assertNotEquals(city.profile.targetY, city.profile.selected);
-      assertNotEquals(city.profile.targetX, city.profile.selected);
+      assertEquals(ai.kingdomId, city.profile.ownerId);
+      assertNotEquals(city.profile.guard1, city.profile.guard2);
+      assertNotEquals(city.profile.guard2, city.profile.guard3);
+      assertNotEquals(city.profile.guard1, city.profile.guard3);
     }
   }
 

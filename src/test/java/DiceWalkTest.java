@@ -54,10 +54,10 @@ public class DiceWalkTest {
     Coord3 camp = node(city(4, 0));
     // Face the lord along an edge towards the 行宮, one step before it.
     Combatant toCamp = edge(camp, null);
-    Coord3 start = toCamp.cooldown == camp.z ? toCamp.second : toCamp.first;
+    Coord3 start = toCamp.fromId == camp.z ? toCamp.second : toCamp.first;
     Combatant behind = edge(start, toCamp);
     lord.currentNode = start;
-    lord.previousNode = behind.cooldown == start.z ? behind.second : behind.first;
+    lord.previousNode = behind.fromId == start.z ? behind.second : behind.first;
     lord.displayX = lord.screenX = start.x;
     lord.displayY = lord.screenY = start.y;
     lord.previousEdge = lord.lastEdge = behind;
@@ -123,7 +123,7 @@ public class DiceWalkTest {
   private static Combatant edge(Coord3 at, Combatant not) {
     for (int i = 0; i < GameEngine.links.size(); i++) {
       Combatant e = (Combatant) GameEngine.links.elementAt(i);
-      if ((e.cooldown == at.z || e.turns == at.z) && e != not) {
+      if ((e.fromId == at.z || e.toId == at.z) && e != not) {
         return e;
       }
     }
@@ -141,7 +141,7 @@ public class DiceWalkTest {
       int z = ring.elementAt(k);
       for (int i = 0; i < GameEngine.links.size(); i++) {
         Combatant e = (Combatant) GameEngine.links.elementAt(i);
-        int other = e.cooldown == z ? e.turns : e.turns == z ? e.cooldown : -1;
+        int other = e.fromId == z ? e.toId : e.toId == z ? e.fromId : -1;
         if (other >= 0 && steps[other] < 0) {
           steps[other] = steps[z] + 1;
           ring.addElement(other);

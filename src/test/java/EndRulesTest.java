@@ -24,8 +24,8 @@ public class EndRulesTest {
   @Before
   public void nobodyHoldsACity() {
     for (int i = 0; i < cities.length; i++) {
-      if (cities[i].stackHeight != -1) {
-        cities[i].profile.level = 7;
+      if (cities[i].cityIndex != -1) {
+        cities[i].profile.ownerId = 7;
       }
     }
   }
@@ -35,12 +35,12 @@ public class EndRulesTest {
     assertFalse("every city unowned, as at the start", GameEngine.checkEndCondition(0));
     int last = -1;
     for (int i = 0; i < cities.length; i++) {
-      if (cities[i].stackHeight != -1) {
-        cities[i].profile.level = (byte) player.kingdomId;
+      if (cities[i].cityIndex != -1) {
+        cities[i].profile.ownerId = (byte) player.kingdomId;
         last = i;
       }
     }
-    cities[last].profile.level = 7;
+    cities[last].profile.ownerId = 7;
     assertFalse(GameEngine.checkEndCondition(0));
     assertEquals(27, GameCanvas.screenState);
   }
@@ -110,22 +110,22 @@ public class EndRulesTest {
   public void cityIncomeStopsWhenItsTroopsAreFull() {
     CityMap city = null;
     for (int i = 0; city == null; i++) {
-      city = cities[i].stackHeight != -1 ? cities[i] : null;
+      city = cities[i].cityIndex != -1 ? cities[i] : null;
     }
     city.profile.type = 1;
-    city.profile.targetX = 12;
-    city.profile.count = 1000;
-    city.profile.flags = 999;
+    city.profile.guard1 = 12;
+    city.profile.garrisonMax = 1000;
+    city.profile.garrison = 999;
     int defense = Drawer.cardTypes2[12].defense;
     assertEquals(15 * defense / 50 + 1, Drawer.getBonus(city));
-    city.profile.flags = 1000;
+    city.profile.garrison = 1000;
     assertEquals(0, Drawer.getBonus(city));
   }
 
   private static void own(int id) {
     for (int i = 0; i < cities.length; i++) {
-      if (cities[i].stackHeight == id) {
-        cities[i].profile.level = (byte) player.kingdomId;
+      if (cities[i].cityIndex == id) {
+        cities[i].profile.ownerId = (byte) player.kingdomId;
       }
     }
   }

@@ -131,8 +131,8 @@ public class EndingTest {
     }
     for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
       CityMap city = GameEngine.renderer.map.cities[i];
-      if (city.stackHeight != -1 && (id == -1 || city.stackHeight == id)) {
-        city.profile.level = (byte) lord.kingdomId;
+      if (city.cityIndex != -1 && (id == -1 || city.cityIndex == id)) {
+        city.profile.ownerId = (byte) lord.kingdomId;
         lord.ownedCities.addElement(city);
       }
     }

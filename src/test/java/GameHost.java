@@ -93,7 +93,7 @@ public class GameHost {
   static Vector emptyCities() {
     Vector empty = new Vector();
     for (CityMap city : GameEngine.renderer.map.cities) {
-      if (city.typeCode == 5 && city.profile.level == 7) {
+      if (city.typeCode == 5 && city.profile.ownerId == 7) {
         empty.addElement(city);
       }
     }
@@ -106,7 +106,7 @@ public class GameHost {
    */
   static CityMap giveSavedState(Kingdom lord, int gold, int food, Coord3 node) {
     CityMap city = GameEngine.renderer.map.cities[0];
-    for (int i = 0; city.stackHeight == -1; i++) {
+    for (int i = 0; city.cityIndex == -1; i++) {
       city = GameEngine.renderer.map.cities[i];
     }
     lord.gold = gold;
@@ -114,7 +114,7 @@ public class GameHost {
     lord.moveTo(node.x, node.y);
     lord.ownedCities = new Vector();
     lord.ownedCities.addElement(city);
-    city.profile.level = (byte) lord.kingdomId;
+    city.profile.ownerId = (byte) lord.kingdomId;
     return city;
   }
 

@@ -34,13 +34,13 @@ public class GeneralsHallTest {
     assertTrue(lord.troopSlots.contains(hired));
     assertTrue("the hired general stays taken", hired.dead);
     assertEquals(team, lord.troopSlots.size());
-    assertEquals(gold - hired.getMaxHp(), lord.gold);
+    assertEquals(gold - hired.getPrice(), lord.gold);
 
     GameHost.press(GameHost.FIRE);
     GameHost.press(GameHost.DOWN);
     GameHost.press(GameHost.FIRE);
     assertEquals(73, GameCanvas.screenState);
-    assertEquals(gold - hired.getMaxHp(), lord.gold);
+    assertEquals(gold - hired.getPrice(), lord.gold);
     GameHost.press(GameHost.FIRE);
     assertEquals(23, GameCanvas.screenState);
   }

@@ -51,8 +51,8 @@ public class LoadFromTitleTest extends GameHost {
     assertEquals(node.y, player.displayY);
     assertEquals(1, player.ownedCities.size());
     CityMap owned = (CityMap) player.ownedCities.elementAt(0);
-    assertEquals(city.stackHeight, owned.stackHeight);
-    assertEquals(id, owned.profile.level);
+    assertEquals(city.cityIndex, owned.cityIndex);
+    assertEquals(id, owned.profile.ownerId);
     assertEquals(6, GameEngine.month);
     assertEquals(map, GameEngine.renderer.nodeId);
     assertTrue(player.isPlayer);

@@ -51,13 +51,13 @@ public class MonthEndTest {
     GameEngine.month = 12;
     CityMap city = null;
     for (int i = 0; city == null; i++) {
-      if (GameEngine.renderer.map.cities[i].stackHeight != -1
-          && GameEngine.renderer.map.cities[i].profile.level == 7) {
+      if (GameEngine.renderer.map.cities[i].cityIndex != -1
+          && GameEngine.renderer.map.cities[i].profile.ownerId == 7) {
         city = GameEngine.renderer.map.cities[i];
       }
     }
     // the player holds a city that has taken 1000 this year
-    city.profile.level = (byte) player.kingdomId;
+    city.profile.ownerId = (byte) player.kingdomId;
     if (player.ownedCities == null) {
       player.ownedCities = new java.util.Vector();
     }

@@ -47,7 +47,7 @@ public class SaveLoadTest extends GameHost {
     Coord3 other = (Coord3) GameEngine.coords.elementAt(0);
     player.moveTo(other.x, other.y);
     player.ownedCities.removeAllElements();
-    city.profile.level = 7;
+    city.profile.ownerId = 7;
     GameEngine.year = 5;
     GameEngine.month = 11;
     GameCanvas.mapId = (short) (map + 1);
@@ -74,8 +74,8 @@ public class SaveLoadTest extends GameHost {
     assertEquals(node.y, player.currentNode.y);
     assertEquals(1, player.ownedCities.size());
     CityMap owned = (CityMap) player.ownedCities.elementAt(0);
-    assertEquals(city.stackHeight, owned.stackHeight);
-    assertEquals(player.kingdomId, owned.profile.level);
+    assertEquals(city.cityIndex, owned.cityIndex);
+    assertEquals(player.kingdomId, owned.profile.ownerId);
     assertEquals(2, GameEngine.year);
     assertEquals(7, GameEngine.month);
     assertEquals(map, GameEngine.renderer.nodeId);

@@ -8,10 +8,10 @@ public class UnitTest {
     Unit general = new Unit();
     general.baseHp = 100;
     general.level = 1;
-    assertEquals(50, general.getMaxHp());
+    assertEquals(50, general.getPrice());
     assertEquals(500, general.getValue());
     general.level = 6;
-    assertEquals(100, general.getMaxHp());
+    assertEquals(100, general.getPrice());
     assertEquals(3000, general.getValue());
   }
 }

@@ -38,8 +38,8 @@ public class UseCardTest {
   private static CityMap giveCity(Kingdom lord, int n) {
     CityMap[] cities = GameEngine.renderer.map.cities;
     for (int i = 0, found = 0; i < cities.length; i++) {
-      if (cities[i].stackHeight != -1 && found++ == n) {
-        cities[i].profile.level = (byte) lord.kingdomId;
+      if (cities[i].cityIndex != -1 && found++ == n) {
+        cities[i].profile.ownerId = (byte) lord.kingdomId;
         if (lord.ownedCities == null) {
           lord.ownedCities = new Vector();
         }
@@ -101,15 +101,15 @@ public class UseCardTest {
   public void d_stockCardOnSecondEnemyCity() {
     CityMap first = giveCity(rival, 1);
     CityMap second = giveCity(rival, 2);
-    first.profile.flags = 1500;
-    second.profile.flags = 1500;
+    first.profile.garrison = 1500;
+    second.profile.garrison = 1500;
     hand(11);
     pressAndExpect(GameHost.FIRE, 37);
     GameHost.press(GameHost.DOWN);
     assertEquals(second, GameEngine.selectedCity);
     pressAndExpect(GameHost.FIRE, 54);
-    assertEquals(1500 - Drawer.cardTypes[11].moveRange, second.profile.flags);
-    assertEquals(1500, first.profile.flags);
+    assertEquals(1500 - Drawer.cardTypes[11].moveRange, second.profile.garrison);
+    assertEquals(1500, first.profile.garrison);
     pressAndExpect(GameHost.FIRE, 31);
   }
 
