@@ -77,10 +77,10 @@ public class Battle {
               // Each reserve unit's code gets an effect scaled by the opposing side's accumulated
               // losses.
               for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
+                Drawer.addExp(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
               }
               for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
+                Drawer.addExp(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
               }
               // Screen 4 is shown when the player's side won, screen 6 otherwise, then screen 118
               // follows.
@@ -116,10 +116,10 @@ public class Battle {
                 GameEngine.currentLord.troops = 0;
               }
               for (int i = 0; i < GameEngine.currentLord.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
+                Drawer.addExp(((Unit) GameEngine.currentLord.battleReserve.elementAt(i)).code, GameEngine.currentLord, Kingdom.rival.lossTotal);
               }
               for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
-                Drawer.boostAttack(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
+                Drawer.addExp(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
               }
               if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rival.isPlayer && Kingdom.rival.victory)) {
                 GameCanvas.gameView.playSound(4, 1);
@@ -246,8 +246,8 @@ public class Battle {
       } else {
         unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
       }
-      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.cardImages[unit.headImage].getWidth(), Drawer.cardImages[unit.headImage].getHeight());
-      GameCanvas.graphics.drawImage(Drawer.cardImages[unit.headImage], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
+      GameCanvas.graphics.setClip(18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, Drawer.headImages[unit.headImage].getWidth(), Drawer.headImages[unit.headImage].getHeight());
+      GameCanvas.graphics.drawImage(Drawer.headImages[unit.headImage], 18 + ((slot % 3) * 66) + offsetX, 18 + offsetY, 0);
       Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(unit.code)], 18 + ((slot % 3) * 66) + offsetX + (40 - Drawer.images[Drawer.getLevelIcon(unit.code)].getWidth() / 2) / 2, 18 + offsetY + 3, unit.code);
     }
     if (!setupDone) {//shown until setup is done

@@ -17,15 +17,15 @@ public class Drawer {
 	static short panelWidth,panelHeight , panelX , panelY , innerX , innerWidth ; 
 
 	public static UnitInfo[] cardTypes ; 
-	public static Unit[] cardTypes2 ; 
-	public static Panel[] armies ; 
-	public static ItemInfo[] cities ; 
+	public static Unit[] generalTypes ; 
+	public static Panel[] templates ; 
+	public static ItemInfo[] events ; 
 	public static Random random = new Random( ) ; 
 	static Image[] images ;
 	static Image[] iconImages; 
-	static Image[] cardImages ; 
-	static Image[] cardImages2 ; 
-	static Kingdom[] locations ; 
+	static Image[] headImages ; 
+	static Image[] cardEventImages ; 
+	static Kingdom[] rankedKingdoms ; 
 	static Unit[] generals ; 
 	static int visibleCount , highlightInset , rowOffset ; 
 	static final byte pad = 3;
@@ -49,7 +49,7 @@ public class Drawer {
 	/**
 	 * These three tables have sixteen entries, the same count as cityNames.
 	 */
-	static int[ ] durations = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};
+	static int[ ] lordCounts = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};
 	static int[ ] groupIds = new int[ ] {0,0,0,0,1,1,1,1,1,2,2,2,2,2,2,2};
 	static int[ ] costs = new int[ ] {5,7,8,8,10,12,9,9,10,13,8,10,10,13,15,19};
 	static String[ ] cityNames={"青州","華南","涼州","江南","關中","華東","漢中","荊南","交州","幽州","赤壁","華北","合肥","塞北","遼東","華中"};
@@ -63,9 +63,9 @@ public class Drawer {
 	 */
 	public static byte recordCount = 6 ; 
 	static byte labelIndex ; 
-	static byte[  ] recordFirstBytes = new byte[recordCount]; 
-	static byte[  ] recordFlags = new byte[recordCount]; 
-	static byte[  ] buffer = new byte[recordCount]; 
+	static byte[  ] slotModes = new byte[recordCount]; 
+	static byte[  ] slotLords = new byte[recordCount]; 
+	static byte[  ] slotMapIds = new byte[recordCount]; 
 	static byte[ ][ ] recordPairs = new byte[recordCount][2]; 
 	
 	
@@ -79,10 +79,10 @@ public class Drawer {
 		{{99} ,{99} ,{4} ,{-1} ,{3} ,{99} ,{6} ,{99} ,{99} ,{-1}},
 		{{99} ,{99} ,{4} ,{-1} ,{0} ,{0} ,{99} ,{99} ,{99} ,{-1}},
 		{{99} ,{99} ,{4} ,{3} ,{0} ,{6} ,{99} ,{0} ,{99} ,{-1}}}; 
-	static String resPrefix = "rm" ; 
+	static String storeName = "rm" ; 
 	
 	static byte lastKey = 0 ; 
-	static byte lastAction = 0 ; 
+	static byte bannerSpeed = 0 ; 
 	
 	static int bannerY ; 
 
@@ -338,7 +338,7 @@ public class Drawer {
 		// hit lifts it by firstBounce and the second by secondBounce; after that it stays at the limit.
 		if (bannerY >= limit) {
 			cityCounter++;
-			lastAction = 0;
+			bannerSpeed = 0;
 			bannerY = limit;
 			switch (cityCounter) {
 				case 1: {
@@ -355,8 +355,8 @@ public class Drawer {
 		} else {
 			// The speed grows by 2 per call, so starting from 0 the banner sits at 2, 6, 12, 20
 			// and so on.
-			lastAction += 2;
-			bannerY += lastAction;
+			bannerSpeed += 2;
+			bannerY += bannerSpeed;
 		}
 	}
 
@@ -368,24 +368,24 @@ public class Drawer {
 	}
 
 	public static void applyRandomEvent() {
-		int idx = randomRange(0, cities.length);
+		int idx = randomRange(0, events.length);
 		GameEngine.eventIndex = (short) idx;
 		// The range is rolled again between attack and defense + 1 only when both bounds are set;
 		// otherwise the stored range is used as it is.
-		if (cities[GameEngine.eventIndex].attack != -1 && cities[GameEngine.eventIndex].defense != -1) {
-			cities[GameEngine.eventIndex].range = randomRange(cities[GameEngine.eventIndex].attack, cities[GameEngine.eventIndex].defense + 1);
+		if (events[GameEngine.eventIndex].attack != -1 && events[GameEngine.eventIndex].defense != -1) {
+			events[GameEngine.eventIndex].range = randomRange(events[GameEngine.eventIndex].attack, events[GameEngine.eventIndex].defense + 1);
 		}
-		switch (cities[GameEngine.eventIndex].kind) {
+		switch (events[GameEngine.eventIndex].kind) {
 			case 0: {
-				GameEngine.currentLord.gold += cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold += events[GameEngine.eventIndex].range;
 				break;
 			}
 			case 1: {
-				GameEngine.currentLord.troops += cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.troops += events[GameEngine.eventIndex].range;
 				break;
 			}
 			case 2: {
-				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 					break;
@@ -393,7 +393,7 @@ public class Drawer {
 				break;
 			}
 			case 3: {
-				GameEngine.currentLord.troops -= cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].range;
 				if (GameEngine.currentLord.troops <= 0) {
 					GameEngine.currentLord.troops = 0;
 					break;
@@ -403,8 +403,8 @@ public class Drawer {
 			case 4: {
 				// The range acts as a percentage and is then overwritten with the absolute loss.
 				// With 850 gold and 20, the unit loses 170 and range holds 170.
-				cities[GameEngine.eventIndex].range = GameEngine.currentLord.gold * cities[GameEngine.eventIndex].range / 100;
-				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				events[GameEngine.eventIndex].range = GameEngine.currentLord.gold * events[GameEngine.eventIndex].range / 100;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 					break;
@@ -412,8 +412,8 @@ public class Drawer {
 				break;
 			}
 			case 5: {
-				cities[GameEngine.eventIndex].range = GameEngine.currentLord.troops * cities[GameEngine.eventIndex].range / 100;
-				GameEngine.currentLord.troops -= cities[GameEngine.eventIndex].range;
+				events[GameEngine.eventIndex].range = GameEngine.currentLord.troops * events[GameEngine.eventIndex].range / 100;
+				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].range;
 				if (GameEngine.currentLord.troops < 0) {
 					GameEngine.currentLord.troops = 0;
 					break;
@@ -451,11 +451,11 @@ public class Drawer {
 				break;
 			}
 			case 9: {
-				GameEngine.currentLord.scoutRange = (byte) cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.scoutRange = (byte) events[GameEngine.eventIndex].range;
 				break;
 			}
 			case 10: {
-				GameEngine.currentLord.gold -= cities[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 				}
@@ -465,13 +465,13 @@ public class Drawer {
 			case 11: {
 				// This only starts the city-growth timer for range months: direction 1 (slump) here,
 				// direction 0 (boom) in the next case.
-				GameEngine.growthMonthsLeft = (short) cities[GameEngine.eventIndex].range;
+				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].range;
 				GameEngine.growthDirection = 1;
 				GameEngine.growthEventOn = true;
 				break;
 			}
 			case 12: {
-				GameEngine.growthMonthsLeft = (short) cities[GameEngine.eventIndex].range;
+				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].range;
 				GameEngine.growthDirection = 0;
 				GameEngine.growthEventOn = true;
 				break;
@@ -480,19 +480,19 @@ public class Drawer {
 				// Entry 191 and dead entries are never drawn. The card drawn is marked dead and
 				// given the current kingdom's id as its rank.
 				int count = 0;
-				int[] indices = new int[cardTypes2.length];
-				for (idx = 0; idx < cardTypes2.length; idx++) {
-					if (!cardTypes2[idx].dead && idx != 191) {
+				int[] indices = new int[generalTypes.length];
+				for (idx = 0; idx < generalTypes.length; idx++) {
+					if (!generalTypes[idx].dead && idx != 191) {
 						indices[count] = idx;
 						count++;
 					}
 				}
 				idx = randomRange(0, count);
-				Unit card = cardTypes2[indices[idx]];
+				Unit card = generalTypes[indices[idx]];
 				card.dead = true;
 				card.rank = (byte) GameEngine.currentLord.kingdomId;
 				count = 0;
-				for (idx = 0; idx < cardTypes2.length; idx++) {
+				for (idx = 0; idx < generalTypes.length; idx++) {
 					indices[idx] = 0;
 				}
 				// Up to 9 troop slots are filled, and the card joins with range -1. After that it
@@ -519,7 +519,7 @@ public class Drawer {
 				// gain has no cap.
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold -= cities[GameEngine.eventIndex].range;
+					other.gold -= events[GameEngine.eventIndex].range;
 					if (other.gold <= 0) {
 						other.gold = 0;
 					}
@@ -529,7 +529,7 @@ public class Drawer {
 			case 16: {
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold += cities[GameEngine.eventIndex].range;
+					other.gold += events[GameEngine.eventIndex].range;
 				}
 				break;
 			}
@@ -591,7 +591,7 @@ public class Drawer {
 				case 6: result = GameEngine.messages[24]; break;
 				default: break;
 			}
-		} else if (GameEngine.focusKingdom.lastTroopLoss == locations.length) {
+		} else if (GameEngine.focusKingdom.lastTroopLoss == rankedKingdoms.length) {
 			switch (GameEngine.focusKingdom.kingdomId) {
 				case 0: result = GameEngine.messages[35]; break;
 				case 1: result = GameEngine.messages[36]; break;
@@ -621,8 +621,8 @@ public class Drawer {
 		GameCanvas.gameView.clearBattleSelection();
 		GameEngine.currentLord.pickDefenders(GameEngine.currentLord.target, GameEngine.currentLord);
 		Kingdom.rival.pickDefenders(GameEngine.currentLord.target, Kingdom.rival);
-		GameEngine.currentLord.reinforceCount = ring(GameEngine.currentLord);
-		Kingdom.rival.reinforceCount = ring(Kingdom.rival);
+		GameEngine.currentLord.reinforceCount = calcTroopCap(GameEngine.currentLord);
+		Kingdom.rival.reinforceCount = calcTroopCap(Kingdom.rival);
 		// Both sides can take five rounds of losses: settle the battle in one step.
 		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target) && Kingdom.rival.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
 			// With powers of 30 for the rival and 40 for the player and counts of 500 and 600, the
@@ -704,11 +704,11 @@ public class Drawer {
 		}
 	}
 
-	public static int getPlayerAttack(CityMap city) {
+	public static int getCityDefense(CityMap city) {
 		if (city.cityIndex != -1 && city.profile.guard1 != -1) {
 			// With rank 100, defense 60, score 25000 and flags 300, the result is 120 + 25 - 30 =
 			// 115.
-			return city.profile.rank * cardTypes2[city.profile.guard1].defense / 50 + city.profile.score / 1000 - city.profile.garrison / 10;
+			return city.profile.rank * generalTypes[city.profile.guard1].defense / 50 + city.profile.score / 1000 - city.profile.garrison / 10;
 		}
 		return city.profile.rank;
 	}
@@ -772,30 +772,30 @@ public class Drawer {
 	}
 
 	public static void sortParties() {
-		if (locations != null) {
-			locations = null;
+		if (rankedKingdoms != null) {
+			rankedKingdoms = null;
 		}
 		// Each kingdom's lastFoodLoss is overwritten with the sum of gold over its captured
 		// cities, or 0 when it has none. Kingdoms are then ordered by that sum, highest first.
-		locations = new Kingdom[GameEngine.party.size()];
+		rankedKingdoms = new Kingdom[GameEngine.party.size()];
 		for (int i = 0; i < GameEngine.party.size(); i++) {
-			locations[i] = (Kingdom) GameEngine.party.elementAt(i);
-			if (locations[i].ownedCities != null) {
-				locations[i].lastFoodLoss = 0;
-				for (int j = 0; j < locations[i].ownedCities.size(); j++) {
-					CityMap city = (CityMap) locations[i].ownedCities.elementAt(j);
-					locations[i].lastFoodLoss += city.profile.gold;
+			rankedKingdoms[i] = (Kingdom) GameEngine.party.elementAt(i);
+			if (rankedKingdoms[i].ownedCities != null) {
+				rankedKingdoms[i].lastFoodLoss = 0;
+				for (int j = 0; j < rankedKingdoms[i].ownedCities.size(); j++) {
+					CityMap city = (CityMap) rankedKingdoms[i].ownedCities.elementAt(j);
+					rankedKingdoms[i].lastFoodLoss += city.profile.gold;
 				}
 			} else {
-				locations[i].lastFoodLoss = 0;
+				rankedKingdoms[i].lastFoodLoss = 0;
 			}
 		}
-		for (int i = 0; i < locations.length - 1; i++) {
-			for (int j = i + 1; j < locations.length; j++) {
-				if (locations[j].lastFoodLoss > locations[i].lastFoodLoss) {
-					Kingdom temp = locations[j];
-					locations[j] = locations[i];
-					locations[i] = temp;
+		for (int i = 0; i < rankedKingdoms.length - 1; i++) {
+			for (int j = i + 1; j < rankedKingdoms.length; j++) {
+				if (rankedKingdoms[j].lastFoodLoss > rankedKingdoms[i].lastFoodLoss) {
+					Kingdom temp = rankedKingdoms[j];
+					rankedKingdoms[j] = rankedKingdoms[i];
+					rankedKingdoms[i] = temp;
 				}
 			}
 		}
@@ -816,37 +816,37 @@ public class Drawer {
 	}
 
 	// Keeps the current stats, then levels up as long as the experience exceeds level * 500.
-	public static boolean checkBattleEnd(int slot) {
+	public static boolean levelUp(int slot) {
 		// The stats before levelling are copied into action, posX, posY, destX, destY and mana, so
 		// those fields keep the old values after this returns.
-		cardTypes2[slot].action = cardTypes2[slot].level;
-		cardTypes2[slot].posX = cardTypes2[slot].attack;
-		cardTypes2[slot].posY = cardTypes2[slot].defense;
-		cardTypes2[slot].destX = cardTypes2[slot].speed;
-		cardTypes2[slot].destY = cardTypes2[slot].cost;
-		cardTypes2[slot].mana = cardTypes2[slot].power;
+		generalTypes[slot].action = generalTypes[slot].level;
+		generalTypes[slot].posX = generalTypes[slot].attack;
+		generalTypes[slot].posY = generalTypes[slot].defense;
+		generalTypes[slot].destX = generalTypes[slot].speed;
+		generalTypes[slot].destY = generalTypes[slot].cost;
+		generalTypes[slot].mana = generalTypes[slot].power;
 		// Each level gained adds stage, tier, facing, row and column once. For level 1 with 1600
 		// exp, the result is level 2 with 1600 - 1000 = 600 exp. Returns true only if at least one
 		// level was gained.
-		if (cardTypes2[slot].exp > cardTypes2[slot].level * 500) {
+		if (generalTypes[slot].exp > generalTypes[slot].level * 500) {
 			do {
-				cardTypes2[slot].level++;
-				cardTypes2[slot].exp -= cardTypes2[slot].level * 500;
-				cardTypes2[slot].attack += cardTypes2[slot].stage;
-				cardTypes2[slot].defense += cardTypes2[slot].tier;
-				cardTypes2[slot].speed += cardTypes2[slot].facing;
-				cardTypes2[slot].cost += cardTypes2[slot].row;
-				cardTypes2[slot].power += cardTypes2[slot].column;
-			} while (cardTypes2[slot].exp > cardTypes2[slot].level * 500);
+				generalTypes[slot].level++;
+				generalTypes[slot].exp -= generalTypes[slot].level * 500;
+				generalTypes[slot].attack += generalTypes[slot].stage;
+				generalTypes[slot].defense += generalTypes[slot].tier;
+				generalTypes[slot].speed += generalTypes[slot].facing;
+				generalTypes[slot].cost += generalTypes[slot].row;
+				generalTypes[slot].power += generalTypes[slot].column;
+			} while (generalTypes[slot].exp > generalTypes[slot].level * 500);
 			return true;
 		}
 		return false;
 	}
 
-	public static void boostAttack(int slot, Kingdom kingdom, int amount) {
+	public static void addExp(int slot, Kingdom kingdom, int amount) {
 		int rate = kingdom.kingdomId == 2 ? 12 : 10;
 		// Kingdom 2 gains 12/10 of the amount, rounded down: 7 becomes 8.
-		cardTypes2[slot].exp += amount * rate / 10;
+		generalTypes[slot].exp += amount * rate / 10;
 	}
 
 	public static void applyBonus(int slot, Kingdom kingdom, int mode) {
@@ -854,9 +854,9 @@ public class Drawer {
 		// Mode 0 gives 40 exp, or 48 for kingdom 2; mode 1 gives 20, or 24. Other modes give
 		// nothing.
 		if (mode == 0) {
-			cardTypes2[slot].exp += 40 * rate / 10;
+			generalTypes[slot].exp += 40 * rate / 10;
 		} else if (mode == 1) {
-			cardTypes2[slot].exp += 20 * rate / 10;
+			generalTypes[slot].exp += 20 * rate / 10;
 		}
 	}
 
@@ -881,13 +881,13 @@ public class Drawer {
 		int sum = 0;
 		// A value of -1 marks an empty officer slot, and that slot adds nothing to the sum.
 		if (city.profile.guard1 != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.guard1]);
+			sum += getAttackValue(city, generalTypes[city.profile.guard1]);
 		}
 		if (city.profile.guard2 != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.guard2]);
+			sum += getAttackValue(city, generalTypes[city.profile.guard2]);
 		}
 		if (city.profile.guard3 != -1) {
-			sum += getAttackValue(city, cardTypes2[city.profile.guard3]);
+			sum += getAttackValue(city, generalTypes[city.profile.guard3]);
 		}
 		int div = kingdom.kingdomId == 4 ? 11 : 10;
 		switch (city.profile.type) {
@@ -904,7 +904,7 @@ public class Drawer {
 		// slot. Evaluation runs left to right in integers. With flags 1000, defense 50 and total
 		// 2400, the result is 1000 * 50 / 10 * 2400 / 30000 + 1000 = 1400. Kingdom 4 divides by
 		// 33000 instead.
-		return city.profile.garrison * cardTypes2[city.profile.guard1].defense / 10 * total / (3000 * div) + city.profile.garrison;
+		return city.profile.garrison * generalTypes[city.profile.guard1].defense / 10 * total / (3000 * div) + city.profile.garrison;
 	}
 
 	public static int getHealAmount(CityMap city) {
@@ -939,7 +939,7 @@ public class Drawer {
 		int rate = isLeader ? 12 : 10;
 		if (city.cityIndex != -1 && city.profile.guard1 != -1) {
 			// With score 45000 and defense 60, income is (3 + 5) * 60 = 480, or 576 at rate 12.
-			return (city.profile.score / 15000 + 5) * cardTypes2[city.profile.guard1].defense * rate / 10;
+			return (city.profile.score / 15000 + 5) * generalTypes[city.profile.guard1].defense * rate / 10;
 		}
 		return 0;
 	}
@@ -971,7 +971,7 @@ public class Drawer {
 	public static int getDamageTo(CityMap city, Kingdom kingdom) {
 		// With a trade price of 300 and defense 50, the result is 600 after a victory and 900
 		// otherwise.
-		return calcTradePrice(city) * 50 * (kingdom.victory ? 2 : 3) / cardTypes2[city.profile.guard1].defense;
+		return calcTradePrice(city) * 50 * (kingdom.victory ? 2 : 3) / generalTypes[city.profile.guard1].defense;
 	}
 
 	public static int getSellValue(CityMap city) {
@@ -993,7 +993,7 @@ public class Drawer {
 		if (city.profile.garrison >= city.profile.garrisonMax) {
 			return 0;
 		}
-		return base * cardTypes2[city.profile.guard1].defense / 50 + 1;
+		return base * generalTypes[city.profile.guard1].defense / 50 + 1;
 	}
 
 	/**
@@ -1011,7 +1011,7 @@ public class Drawer {
 		if (city.profile.ownerId == 6) multiplier = 12;
 
 		// targetX must be a valid index into cardTypes2.
-		Unit unit = Drawer.cardTypes2[city.profile.guard1];
+		Unit unit = Drawer.generalTypes[city.profile.guard1];
 
 		switch (city.profile.type) {
 			case 0: baseFee = 500000; feePerPoint = 6000; break;
@@ -1055,7 +1055,7 @@ public class Drawer {
 		}
 
 		// Defense cap of the kingdom
-		int soldierCap = ring(kingdom);
+		int soldierCap = calcTroopCap(kingdom);
 
 		// Each step multiplies before it divides. Example: attackSum 300, cap 3000 and scale 10
 		// give 100 * 4000 / 2000 * 10 / 10 = 200, then -20 plus randomRange(0, 40). ring() draws
@@ -1083,7 +1083,7 @@ public class Drawer {
 	 * units (10% bonus when the first troop unit has code 0), limited by food
 	 * or, in mode 1 against another kingdom, by the current target's reward value.
 	 */
-	static public int ring(Kingdom kingdom) {
+	static public int calcTroopCap(Kingdom kingdom) {
 		// troopSlots must not be empty, or elementAt(0) throws.
 		int bonus = 10;
 		int totalDefend = 0;
@@ -1152,44 +1152,44 @@ public class Drawer {
 	}
 
 	static public void releaseHeadImages() {
-		if (Drawer.cardImages != null)
-			for (int i = 0; i < Drawer.cardImages.length; i++)
-				Drawer.cardImages[i] = null;
+		if (Drawer.headImages != null)
+			for (int i = 0; i < Drawer.headImages.length; i++)
+				Drawer.headImages[i] = null;
 	}
 
 	/** Load and cache the small portrait for card at given slot index. */
 	static public void loadHeadImage(int idx) {
-		if (Drawer.cardImages == null) Drawer.cardImages = new Image[30];
+		if (Drawer.headImages == null) Drawer.headImages = new Image[30];
 
 		try {
-			Drawer.cardImages[idx] = Image.createImage("/head/" + idx + ".png");
+			Drawer.headImages[idx] = Image.createImage("/head/" + idx + ".png");
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
 	/** Load and cache the full card artwork for card slot at given index. */
 	static public void loadCardImage(int idx) {
-		if (Drawer.cardImages2 == null) Drawer.cardImages2 = new Image[50];
+		if (Drawer.cardEventImages == null) Drawer.cardEventImages = new Image[50];
 
 		try {
-			Drawer.cardImages2[idx] = Image.createImage("/cardAndEventImg/" + idx + ".png");
+			Drawer.cardEventImages[idx] = Image.createImage("/cardAndEventImg/" + idx + ".png");
 		} catch (IOException e) { e.printStackTrace(); }
 	}
 
 	static public void releaseCardImages() {
-		if (Drawer.cardImages2 != null)
-			for (int i = 0; i < Drawer.cardImages2.length; i++)
-				Drawer.cardImages2[i] = null;
+		if (Drawer.cardEventImages != null)
+			for (int i = 0; i < Drawer.cardEventImages.length; i++)
+				Drawer.cardEventImages[i] = null;
 	}
 
 	/** Return the Unit template for the kingdom at the given party index. */
 	static public Unit getLeaderByIndex(int partyIdx) {
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(partyIdx);
 		// kingdomId must be a valid index into cardTypes2.
-		return Drawer.cardTypes2[kingdom.kingdomId];
+		return Drawer.generalTypes[kingdom.kingdomId];
 	}
 
 	static public String unitDescription(short id) {
-		return Drawer.cardTypes2[id].description;
+		return Drawer.generalTypes[id].description;
 	}
 
 	static public void drawMainHud() {
@@ -1912,11 +1912,11 @@ public class Drawer {
 
 		// The coloured box starts one pixel before the portrait and is two pixels larger, leaving
 		// a one-pixel frame around it.
-		drawColoredBox(x + 2, y + 2, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 0xF67C33);
+		drawColoredBox(x + 2, y + 2, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 0xF67C33);
 
-		GameCanvas.graphics.setClip(innerX, innerY, cardImages[unit.headImage].getWidth(), cardImages[unit.headImage].getHeight());
+		GameCanvas.graphics.setClip(innerX, innerY, headImages[unit.headImage].getWidth(), headImages[unit.headImage].getHeight());
 
-		GameCanvas.graphics.drawImage(cardImages[unit.headImage], innerX, innerY, 0);
+		GameCanvas.graphics.drawImage(headImages[unit.headImage], innerX, innerY, 0);
 
 		GameCanvas.graphics.setClip(innerX, innerY, images[19].getWidth(), images[19].getHeight() / 7);
 		// The faction badge overlays the portrait's top-left corner, with unit.rank choosing
@@ -1927,20 +1927,20 @@ public class Drawer {
 		// The city name is centred in a 107-pixel column to the right of the portrait. For
 		// example, a three-character name with charWidth 12 starts (107 - 36) / 2 = 35 pixels into
 		// that column.
-		int centralX = innerX + cardImages[unit.headImage].getWidth() + gap + (cityNameWidth - cityNames[cityIndex].length() * charWidth) / 2 + offsetX;
+		int centralX = innerX + headImages[unit.headImage].getWidth() + gap + (cityNameWidth - cityNames[cityIndex].length() * charWidth) / 2 + offsetX;
 		drawText(cityNames[cityIndex], centralX, innerY, 0);
 
 	   
-		GameCanvas.graphics.setClip(innerX + cardImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
+		GameCanvas.graphics.setClip(innerX + headImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
 		// images[44] has two frames and mode selects one, so mode should be 0 or 1.
-		GameCanvas.graphics.drawImage(images[44], innerX + cardImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - mode * images[44].getHeight() / 2, 0);
+		GameCanvas.graphics.drawImage(images[44], innerX + headImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap  - mode * images[44].getHeight() / 2, 0);
 
 	  
 		// attack (i == 0) and defense (i == 1), single digits padded with a leading zero
 		for (int i = 0; i < 2; i++)
 		{
 			GameCanvas.graphics.setClip(
-				innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
+				innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
 				innerY + fontHeight + lineGap,
 				images[43].getWidth(),
 				images[43].getHeight() / 2
@@ -1950,7 +1950,7 @@ public class Drawer {
 			// icon, drawn 28 pixels further right.
 			GameCanvas.graphics.drawImage(
 				images[43],
-				innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
+				innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX,
 				innerY + fontHeight + lineGap - (i == 0 ? 0 : images[43].getHeight() / 2),
 				0
 			);
@@ -1962,13 +1962,13 @@ public class Drawer {
 				// of the number, so 7 shows as 07. Values of 10 and up are drawn alone.
 				if ((fAttack / 10) <= 0)
 				{
-					drawDigitsRight(0, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(0, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 
-					 drawDigitsRight(fAttack, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					 drawDigitsRight(fAttack, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				}
 				else
 				{
-					drawDigitsRight(fAttack, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fAttack, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				   
 				}
 			}
@@ -1978,12 +1978,12 @@ public class Drawer {
 				if ((fDefense / 10) <= 0)
 				{
 				   
-					drawDigitsRight(0, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
-					drawDigitsRight(fDefense, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(0, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) - zeroShift + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fDefense, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 				}
 				else
 				{
-					drawDigitsRight(fDefense, innerX + cardImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
+					drawDigitsRight(fDefense, innerX + headImages[unit.headImage].getWidth() + gap + images[44].getWidth() + iconGap + (i == 0 ? 0 : defenseGap) + offsetX, innerY + fontHeight + lineGap + digitOffsetY, 0, images[1], GameCanvas.graphics);
 					
 				}
 			}
@@ -2008,11 +2008,11 @@ public class Drawer {
 				panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Requires party to be non-empty, with a Kingdom as its first element.
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(0);
-		Unit unit = cardTypes2[kingdom.kingdomId];
+		Unit unit = generalTypes[kingdom.kingdomId];
 		// The box is 2 px larger than the card, and the card is drawn 1 px in, which leaves a
 		// one-pixel coloured frame.
-		drawColoredBox(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10, panelY + 3 + images[22].getHeight() + 4 + 2, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 16153651);
-		drawImage(cardImages[unit.headImage], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() + 1 - 10, panelY + 3 + images[22].getHeight() + 4 + 2 + 1);
+		drawColoredBox(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10, panelY + 3 + images[22].getHeight() + 4 + 2, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[unit.headImage], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() + 1 - 10, panelY + 3 + images[22].getHeight() + 4 + 2 + 1);
 		// images[40] is a strip of eight stacked frames. The clip shows one frame and the image
 		// is shifted up by kingdomId frames, so kingdomId must be 0..7.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
@@ -2028,36 +2028,36 @@ public class Drawer {
 			// The clip sits at row*(h/4+3) but the image is drawn at row*3, so the window shows
 			// frame row of images[42]. For example, with h=80 and row 2 the clip is at +46 and
 			// the image at +6, which exposes image rows 40..59, frame 2.
-			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
-			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
+			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
+			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
 			switch (row) {
 				case 0:
-					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
-					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
+					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
+					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
 					break;
 				case 1:
 					for (int slot = 0; slot < GameEngine.activeUnits.size(); ++slot) {
 						Kingdom opponent = (Kingdom) GameEngine.activeUnits.elementAt(slot);
 						// Opponents are laid out two per line, 60 px apart. Only the left half of
 						// images[70] is clipped, and kingdomId picks one of its ten frame rows.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
-						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
+						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
 					}
 					break;
 				case 2:
 					for (int side = 0; side < 2; ++side) {
 						// images[43] has two halves: side 0 shows the top half and side 1 the
 						// bottom half, drawn 28 px to the right.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
-						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
+						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
 						// Leading zero for single-digit values
 						if (GameEngine.year / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
 						if (GameEngine.month / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
-						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - cardImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 					}
 					break;
 				case 3:
@@ -2065,13 +2065,13 @@ public class Drawer {
 						// A text that fits the inner width on one line is centred. Otherwise it is
 						// wrapped into rowHeight-high lines. The break leaves case 3 either way.
 						if (innerWidth - 4 >= GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) {
-							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 							break;
 						}
-						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
+						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
 						break;
 					}
-					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + cardImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 					break;
 			}
 		}
@@ -2090,10 +2090,10 @@ public class Drawer {
 				panelHeight - 6 - images[22].getHeight() - 8);
 		// The literal 4 must match the title's character count, or centring drifts.
 		drawText("\u4e3b\u516c\u8cc7\u8a0a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		Unit unit = cardTypes2[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[unit.headImage].getWidth() + 2, cardImages[unit.headImage].getHeight() + 2, 16153651);
-		drawImage(cardImages[unit.headImage], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 9 + 1);
-		drawText(unit.title, panelX + 37 + cardImages[unit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		Unit unit = generalTypes[GameEngine.focusKingdom.kingdomId];
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[unit.headImage], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 9 + 1);
+		drawText(unit.title, panelX + 37 + headImages[unit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 		for (int row = 0; row < 6; ++row) {
 			// Counters are anchored to the bottom: the column ends 8% of panelHeight plus 15 px
 			// above the panel bottom. Each row clips one of the six frames of images[29] using
@@ -2146,15 +2146,15 @@ public class Drawer {
 		// The upper area holds the list. It is shortened by the stats area (card height + 6) plus
 		// a 4 px gap, and the stats area is drawn just below it.
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
-				panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), innerWidth,
-				cardImages[GameEngine.focusUnit.headImage].getHeight() + 6);
+				panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), innerWidth,
+				headImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		// The literal 4 must match the title's character count.
 		drawText("\u6b66\u5c07\u8cc7\u8a0a", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		drawColoredBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
-		drawImage(cardImages[GameEngine.focusUnit.headImage], 3 + innerX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4));
+		drawColoredBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), headImages[GameEngine.focusUnit.headImage].getWidth() + 2, headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[GameEngine.focusUnit.headImage], 3 + innerX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4));
 		int shownCount = 0;
-		int statsX = 2 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 4;
+		int statsX = 2 + headImages[GameEngine.focusUnit.headImage].getWidth() + 4;
 		// Six stats in two columns of three, 54 px apart and 15 px per row.
 		for (int index = 0; index < 6; ++index) {
 			int columnShift = (index > 2 ? 54 : 0);
@@ -2178,11 +2178,11 @@ public class Drawer {
 					stat = GameEngine.focusUnit.power;
 					break;
 			}
-			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
+			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
 			// Frames 0..2 come from the top half of images[25] and 3..5 from the bottom half.
 			// Clip and image differ by index%3*12, so a frame must be 12 px high.
-			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
-			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
+			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
 		}
 		// Shows at most visibleCount rows, fewer when the list is shorter.
 		if (visibleCount < GameEngine.menuPool.size()) {
@@ -2224,10 +2224,10 @@ public class Drawer {
 		// Blinking scroll arrows above and below the list
 		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 0);
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		// Shifted up by half the height so the lower arrow shows the bottom half of images[17].
 		// It bobs downward while the upper arrow bobs upward.
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
@@ -2267,7 +2267,7 @@ public class Drawer {
 					{
 						// Reading this stat recomputes the attack value and stores it back into the place's
 						// stats, so drawing the panel also changes that field.
-						GameEngine.selectedCity.profile.defenseValue = getPlayerAttack(GameEngine.selectedCity);
+						GameEngine.selectedCity.profile.defenseValue = getCityDefense(GameEngine.selectedCity);
 						value = GameEngine.selectedCity.profile.defenseValue;
 					}
 					break;
@@ -2360,7 +2360,7 @@ public class Drawer {
 				fillLightRect(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * 48 + rowOffset, innerWidth, 46);
 			}
 			// an empty slot shows its number instead of the saved unit
-			if ((recordFlags[row + scrollOffset] == -1) || (buffer[row + scrollOffset] == -1))
+			if ((slotLords[row + scrollOffset] == -1) || (slotMapIds[row + scrollOffset] == -1))
 			{
 				// Names exist for slots 0 to 5 only.
 				switch (row + scrollOffset)
@@ -2391,9 +2391,9 @@ public class Drawer {
 			{
 				// recordFlags holds an index into cardTypes2, and -1 there or in buffer marks an empty
 				// slot.
-				Unit card = cardTypes2[recordFlags[(row + scrollOffset)]];
-				byte cityIndex = buffer[(row + scrollOffset)];
-				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (cardImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, recordFirstBytes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
+				Unit card = generalTypes[slotLords[(row + scrollOffset)]];
+				byte cityIndex = slotMapIds[(row + scrollOffset)];
+				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (headImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, slotModes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
 			}
 		}
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
@@ -2409,16 +2409,16 @@ public class Drawer {
 	{
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		drawText("卡片屋", panelX + (panelWidth - charWidth * 3) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, cardImages[26].getHeight() + 12);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (cardImages[26].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (cardImages[26].getHeight() + 12));
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, headImages[26].getHeight() + 12);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (headImages[26].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[26].getHeight() + 12));
 		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
 		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
 		// Resets the clip to the full 240×320 screen so the box and portrait below are not cut to the
 		// image just drawn.
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, cardImages[26].getWidth() + 2, cardImages[26].getHeight() + 2, 16484933);
-		drawImage(cardImages[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
-		drawWrappedText(innerWidth - 6 - cardImages[26].getWidth() - 3, cardImages[26].getHeight(), messages[1], innerX + 3 + cardImages[26].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
+		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, headImages[26].getWidth() + 2, headImages[26].getHeight() + 2, 16484933);
+		drawImage(headImages[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		drawWrappedText(innerWidth - 6 - headImages[26].getWidth() - 3, headImages[26].getHeight(), messages[1], innerX + 3 + headImages[26].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 		for (int option = 0; option < 2; option++)
 		{
 			// Only the selected option gets the highlight bar; both labels are redrawn on every pass.
@@ -2819,19 +2819,19 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// List height is the panel less the header, the card box (card + 6), the start strip
 		// (rowHeight + 4) and the gaps.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, cardImages[GameEngine.focusUnit.headImage].getHeight() + 6);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, headImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		
 		drawText("點將錄", panelX + (panelWidth - charWidth * 3) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Rows drawn is min(visibleCount, menuList size); an empty menuList draws none.
 		w = (visibleCount < GameEngine.menuList.size()) ? visibleCount : GameEngine.menuList.size();
 		// The start strip sits 4 pixels above the card box.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
 		
 		for (int row = 0; row < w; ++row) {
 			// A focus one past the last entry highlights the start button
 			if (GameEngine.confirmIndex == GameEngine.menuList.size()) {
-				fillRectColored(innerX + highlightInset, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
 			} else if (row == GameEngine.cursorIndex - scrollOffset) {
 				fillRectColored(innerX + highlightInset, 
 					(panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset, 
@@ -2850,21 +2850,21 @@ public class Drawer {
 				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 		}
-		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
+		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
 		drawColoredBox(
 			2 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) - 1,
-			cardImages[GameEngine.focusUnit.headImage].getWidth() + 2,
-			cardImages[GameEngine.focusUnit.headImage].getHeight() + 2,
+			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) - 1,
+			headImages[GameEngine.focusUnit.headImage].getWidth() + 2,
+			headImages[GameEngine.focusUnit.headImage].getHeight() + 2,
 			16484933
 		);
 		drawImage(
-			cardImages[GameEngine.focusUnit.headImage], 
+			headImages[GameEngine.focusUnit.headImage], 
 			3 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4))
+			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4))
 		);
 		// The stat columns start card width + 6 to the right of the card.
-		statsX = cardImages[GameEngine.focusUnit.headImage].getWidth() + 6;
+		statsX = headImages[GameEngine.focusUnit.headImage].getWidth() + 6;
 		
 		// Six stats in two columns of three; the second column sits 54 pixels further right, and
 		// row % 3 picks the line, 15 pixels apart.
@@ -2886,7 +2886,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(
 				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15, 
+				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15, 
 				images[25].getWidth(), 
 				(images[25].getHeight() / 6)
 			);
@@ -2894,14 +2894,14 @@ public class Drawer {
 				images[25], 
 				innerX + w + statsX, 
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
+				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
 				0
 			);
 			drawDigitsRight(
 				pickValue,
 				innerX + w + 44 + statsX,
 				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
-				((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
+				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
 				0, 
 				images[1], 
 				GameCanvas.graphics
@@ -2912,8 +2912,8 @@ public class Drawer {
 		// Image 17 holds two arrows stacked. This one is drawn half its height higher so its lower
 		// half shows at the bottom of the list box. It bobs down while the top arrow bobs up, and
 		// both are drawn whatever the scroll position.
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (cardImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - (images[48].getHeight() / 2), panelWidth);
 	}
 
@@ -2965,8 +2965,8 @@ public class Drawer {
 				unit = (Unit) GameEngine.currentLord.battleReserve.elementAt(slot);
 			}
 
-			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, cardImages[unit.headImage].getWidth(), cardImages[unit.headImage].getHeight());
-			GameCanvas.graphics.drawImage(cardImages[unit.headImage], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, 0);
+			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, headImages[unit.headImage].getWidth(), headImages[unit.headImage].getHeight());
+			GameCanvas.graphics.drawImage(headImages[unit.headImage], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY, 0);
 			// The x term centres a span half the sheet's width inside a 40-pixel card width.
 			drawHalfFrameSprite(images[getLevelIcon(unit.code)], panelX + (panelWidth - images[46].getWidth()) / 2 + 27 + slot % 3 * 43 + rowX + (40 - images[getLevelIcon(unit.code)].getWidth() / 2) / 2, panelY + 6 + images[22].getHeight() + 5 + 19 + rowY + 3, unit.code);
 		}
@@ -3002,7 +3002,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, 42, 42, 16153651);
 		// cardTypes2 needs an entry for every kingdomId the current unit can have.
-		drawImage(cardImages[cardTypes2[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		drawImage(headImages[generalTypes[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
 		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 		for (int row = 0; row < 2; row++) {
 			// Only cursorIndex 0 or 1 gets the highlight bar. Any other value leaves both rows
@@ -3053,14 +3053,14 @@ public class Drawer {
 
 		// The card box is the card image plus 12 pixels tall. The list area below takes the
 		// remaining height, mirroring the hall panel with the card height in place of 52.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, cardImages[27].getHeight() + 12);
-		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, cardImages[27].getWidth() + 2, cardImages[27].getHeight() + 2, 16484933);
-		drawImage(cardImages[27], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, headImages[27].getHeight() + 12);
+		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, headImages[27].getWidth() + 2, headImages[27].getHeight() + 2, 16484933);
+		drawImage(headImages[27], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
 
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (cardImages[27].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (cardImages[27].getHeight() + 12));
-		fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + (cardImages[27].getHeight() + 12) + 4 + rowOffset, innerWidth - 8, rowHeight, 15179305);
-		drawText("招募士兵", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + (cardImages[27].getHeight() + 12) + 4 + rowOffset + 1, 0);
-		drawWrappedText(innerWidth - 6 - cardImages[27].getWidth() - 3, cardImages[27].getHeight(), messages[0], innerX + 3 + cardImages[27].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
+		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[27].getHeight() + 12));
+		fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset, innerWidth - 8, rowHeight, 15179305);
+		drawText("招募士兵", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset + 1, 0);
+		drawWrappedText(innerWidth - 6 - headImages[27].getWidth() - 3, headImages[27].getHeight(), messages[0], innerX + 3 + headImages[27].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 
 		int value = 0;
 		for (int stat = 0; stat < 4; stat++) {
@@ -3185,7 +3185,7 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, (4 + 6) + rowHeight);
 		// armies[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
 		// the unit's title.
-		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(armies[26].labels[1]).append(Integer.toString(GameEngine.currentLord.archers)).append(armies[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
+		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(templates[26].labels[1]).append(Integer.toString(GameEngine.currentLord.archers)).append(templates[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
 	}
 
 	public static void refreshStatus() {
@@ -3280,7 +3280,7 @@ public class Drawer {
 			// A slot value of -1 means the slot is empty. Otherwise the value indexes cardTypes2,
 			// and that entry's move selects the card image.
 			if (GameEngine.currentLord.target.profile.guard1 != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
 				// (40 - 15) / 2 = 12 px in.
 				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard1);
@@ -3288,11 +3288,11 @@ public class Drawer {
 			// The second slot sits 64 px right of the first, and the third 41 px right of the
 			// second.
 			if (GameEngine.currentLord.target.profile.guard2 != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2].headImage], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard2].headImage], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard2);
 			}
 			if (GameEngine.currentLord.target.profile.guard3 != -1) {
-				Drawer.drawImage(Drawer.cardImages[Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3].headImage], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard3].headImage], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard3);
 			}
 		}
@@ -3355,10 +3355,10 @@ public class Drawer {
 		if (GameEngine.focusUnit != null) {
 			// The orange box is 2 px larger than the card and the card is drawn 1 px inside it,
 			// which gives a 1 px border.
-			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)), Drawer.cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 0xF67C33);
-			Drawer.drawImage(Drawer.cardImages[GameEngine.focusUnit.headImage], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)));
+			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)), Drawer.headImages[GameEngine.focusUnit.headImage].getWidth() + 2, Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 0xF67C33);
+			Drawer.drawImage(Drawer.headImages[GameEngine.focusUnit.headImage], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)));
 			// The stat columns start 6 px right of the card image.
-			int statsX = Drawer.cardImages[GameEngine.focusUnit.headImage].getWidth() + 6;
+			int statsX = Drawer.headImages[GameEngine.focusUnit.headImage].getWidth() + 6;
 			// Six card stats in two columns of three. The right column is 54 px further over and
 			// rows are 15 px apart.
 			for (int i = 0; i < 6; ++i) {
@@ -3391,12 +3391,12 @@ public class Drawer {
 						stat = GameEngine.focusUnit.power;
 					}
 				}
-				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
+				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
 				// The clip is at +15*(i%3) but the image is drawn at +3*(i%3), minus half the
 				// strip for the right column. This exposes frame i only when frames are 12 px
 				// tall, meaning the 6-frame strip is 72 px high.
-				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
-				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
+				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
+				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 		}
 		// In any state other than the three handled below, the list stays empty and no rows are
@@ -3594,7 +3594,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0x00f67c33);
 		// The portrait sits 1 px inside the 42 by 42 colored box.
-		drawImage(cardImages[cardTypes2[Kingdom.rival.kingdomId].headImage], 67, panelY + 3 + images[22].getHeight() + 9);
+		drawImage(headImages[generalTypes[Kingdom.rival.kingdomId].headImage], 67, panelY + 3 + images[22].getHeight() + 9);
 		for (int i = 0; i < 3; i++) {
 			GameCanvas.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
 			GameCanvas.graphics.drawImage(images[29], 113, panelY + 3 + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
@@ -3627,15 +3627,15 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
 		// GameEngine.cursorIndex counts lord rows first, then three lower items. With 4 lords, value 5
 		// selects item 1, the victory label.
-		if (GameEngine.cursorIndex <= durations[GameCanvas.mapId] - 1) {// 游標在主公列表上
-			for (int i = 0; i < durations[GameCanvas.mapId]; i++) {
+		if (GameEngine.cursorIndex <= lordCounts[GameCanvas.mapId] - 1) {// 游標在主公列表上
+			for (int i = 0; i < lordCounts[GameCanvas.mapId]; i++) {
 				if (i == GameEngine.cursorIndex) {
 					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 2 - 2, images[4].getHeight() / 4, 0x00e69e28);
 				}
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
-				if (i == GameEngine.cursorIndex - durations[GameCanvas.mapId]) {
+				if (i == GameEngine.cursorIndex - lordCounts[GameCanvas.mapId]) {
 					// Item 0 is the lord name line, 1 the victory label and 2 the button image.
 					// The offsets follow where those are drawn further down.
 					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (i == 0 ? (27 - fontHeight) / 2
@@ -3662,7 +3662,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[23].getWidth(), images[23].getHeight() / 2);
 			// Only the first row shows frame 0; the others show frame 1.
 			GameCanvas.graphics.drawImage(images[23], innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - (i > 0 ? images[23].getHeight() / 2 : 0), 0);
-			if (durations[GameCanvas.mapId] > i) {
+			if (lordCounts[GameCanvas.mapId] > i) {
 				// 左右閃動的箭頭
 				GameCanvas.graphics.setClip(innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
 				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
@@ -3721,7 +3721,7 @@ public class Drawer {
 				// strip with group 2 is drawn 40 pixels higher.
 				g.setClip(innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2, images[36].getWidth(), images[36].getHeight() / 3);
 				g.drawImage(images[36], innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2- groupIds[i + scrollOffset] * images[36].getHeight() / 3,  0);
-				drawDigitsRight(durations[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
+				drawDigitsRight(lordCounts[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
 				drawDigitsRight(costs[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38 + 28, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
 			}
 			
@@ -3779,12 +3779,12 @@ public class Drawer {
 
 	public static void loadRecords() {
 		// Each flag starts at -1, so a slot with no data, or a failed open, reads as empty.
-		for (int i = 0; i < recordFlags.length; i++) {
-		recordFlags[i] = -1;
+		for (int i = 0; i < slotLords.length; i++) {
+		slotLords[i] = -1;
 		}
 		RecordStore store = null;
 		 try {
-		store = RecordStore.openRecordStore(resPrefix, true);
+		store = RecordStore.openRecordStore(storeName, true);
 		// A new store gets recordCount one-byte placeholder records holding -1, then one record
 		// holding the int 1, so the ids both loaders use exist. The summary arrays are not filled
 		// in this case.
@@ -3817,7 +3817,7 @@ public class Drawer {
 			for (int i = 0; i < Drawer.recordCount; i++) {
 			// Record ids start at 1, so slot i is record i + 1.
 			byte[] record = store.getRecord(i + 1);
-			recordFirstBytes[i] = record[0];
+			slotModes[i] = record[0];
 			// A one-byte record is a placeholder. A longer record has four summary bytes after its
 			// first byte.
 			if (record.length != 1) {
@@ -3826,8 +3826,8 @@ public class Drawer {
 				dis.skipBytes(1);
 				recordPairs[i][0] = dis.readByte();
 				recordPairs[i][1] = dis.readByte();
-				buffer[i] = dis.readByte();
-				recordFlags[i] = dis.readByte();
+				slotMapIds[i] = dis.readByte();
+				slotLords[i] = dis.readByte();
 				}
 			}
 		store.closeRecordStore();
@@ -3852,7 +3852,7 @@ public class Drawer {
 		try {
 			// With create set to false, a missing store raises a RecordStoreException, which leads
 			// to a false return.
-			store = RecordStore.openRecordStore(resPrefix, false);
+			store = RecordStore.openRecordStore(storeName, false);
 			if (store.getNumRecords() == 0) return false;
 			byte record[] = store.getRecord( i + 1);
 			ByteArrayInputStream bais = new ByteArrayInputStream(record);
@@ -3930,7 +3930,7 @@ public class Drawer {
 		}
 		n = 0;
 		while (n < troopCount) {
-		kingdom.troopSlots.addElement(cardTypes2[dis.readShort()]);
+		kingdom.troopSlots.addElement(generalTypes[dis.readShort()]);
 		n++;
 		}
 		// Captured entries are city ids. A city is added once for each stored id equal to its own,
@@ -3957,7 +3957,7 @@ public class Drawer {
 			if (waitingCount > 0) {
 			int m = 0;
 			while (m < waitingCount) {
-			kingdom.waitingList.addElement(cardTypes2[ dis.readShort()]);
+			kingdom.waitingList.addElement(generalTypes[ dis.readShort()]);
 			m++;
 			}
 			}
@@ -4017,19 +4017,19 @@ public class Drawer {
 		index = 0;
 		// Every entry of cardTypes2 is stored, so its length must equal the one it had when the
 		// slot was written.
-		while (index < cardTypes2.length) {
-			cardTypes2[index].rank = dis.readByte();
-			cardTypes2[index].range = dis.readByte();
-			cardTypes2[index].level = dis.readByte();
-			cardTypes2[index].attack = dis.readShort();
-			cardTypes2[index].defense = dis.readShort();
-			cardTypes2[index].speed = dis.readShort();
-			cardTypes2[index].cost = dis.readShort();
-			cardTypes2[index].power = dis.readShort();
-			cardTypes2[index].baseHp = dis.readShort();
-			cardTypes2[index].exp = dis.readInt();
-			cardTypes2[index].acted= dis.readBoolean();
-			cardTypes2[index].dead = dis.readBoolean();
+		while (index < generalTypes.length) {
+			generalTypes[index].rank = dis.readByte();
+			generalTypes[index].range = dis.readByte();
+			generalTypes[index].level = dis.readByte();
+			generalTypes[index].attack = dis.readShort();
+			generalTypes[index].defense = dis.readShort();
+			generalTypes[index].speed = dis.readShort();
+			generalTypes[index].cost = dis.readShort();
+			generalTypes[index].power = dis.readShort();
+			generalTypes[index].baseHp = dis.readShort();
+			generalTypes[index].exp = dis.readInt();
+			generalTypes[index].acted= dis.readBoolean();
+			generalTypes[index].dead = dis.readBoolean();
 		   index++;
 		}
 		
@@ -4075,12 +4075,12 @@ public class Drawer {
 		drawText("\u6b66\u5c07\u5347\u7d1a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The box is 2px larger than the card and starts 1px further up and left, leaving a 1px
 		// frame around the card drawn next.
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[GameEngine.focusUnit.headImage].getWidth() + 2, cardImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
-		drawImage(cardImages[GameEngine.focusUnit.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[GameEngine.focusUnit.headImage].getWidth() + 2, headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[GameEngine.focusUnit.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
 		// images[19] holds seven stacked rows; rank selects which row shows through the clip.
-		GameCanvas.graphics.setClip(panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
-		GameCanvas.graphics.drawImage(images[19], panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
-		drawText(GameEngine.focusUnit.title, panelX + 37 + cardImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		GameCanvas.graphics.setClip(panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
+		GameCanvas.graphics.drawImage(images[19], panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
+		drawText(GameEngine.focusUnit.title, panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 		// Six stat rows, each pairing a value from the left column with one from the right.
 		for(int i = 0; i < 6; ++i) {
 			switch(i) {
@@ -4117,10 +4117,10 @@ public class Drawer {
 		drawText("\u5e74\u7d42\u734e", panelX + (panelWidth - 3 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		// cardTypes2 is indexed by kingdom id here, not by card type.
-		Unit lord = cardTypes2[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, cardImages[lord.headImage].getWidth() + 2, cardImages[lord.headImage].getHeight() + 2, 16153651);
-		drawImage(cardImages[lord.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
-		drawText(lord.title, panelX + 37 + cardImages[lord.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		Unit lord = generalTypes[GameEngine.focusKingdom.kingdomId];
+		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[lord.headImage].getWidth() + 2, headImages[lord.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[lord.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawText(lord.title, panelX + 37 + headImages[lord.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
 
 		drawMultilineText(msg, innerX + 10, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + 15, innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5) - 20, 0, 0);
 	}
@@ -4194,8 +4194,8 @@ public class Drawer {
 		int value = 0;
 		GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, images[65].getWidth(), images[65].getHeight());
 		GameCanvas.graphics.drawImage(images[65], (240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, 0);
-		GameCanvas.graphics.setClip((240 - cardImages2[GameEngine.selectedCard.index].getWidth()) / 2, (320 - cardImages2[GameEngine.selectedCard.index].getHeight()) / 2, cardImages2[GameEngine.selectedCard.index].getWidth(), cardImages2[GameEngine.selectedCard.index].getHeight());
-		GameCanvas.graphics.drawImage(cardImages2[GameEngine.selectedCard.index], (240 - cardImages2[GameEngine.selectedCard.index].getWidth()) / 2, (320 - cardImages2[GameEngine.selectedCard.index].getHeight()) / 2, 0);
+		GameCanvas.graphics.setClip((240 - cardEventImages[GameEngine.selectedCard.index].getWidth()) / 2, (320 - cardEventImages[GameEngine.selectedCard.index].getHeight()) / 2, cardEventImages[GameEngine.selectedCard.index].getWidth(), cardEventImages[GameEngine.selectedCard.index].getHeight());
+		GameCanvas.graphics.drawImage(cardEventImages[GameEngine.selectedCard.index], (240 - cardEventImages[GameEngine.selectedCard.index].getWidth()) / 2, (320 - cardEventImages[GameEngine.selectedCard.index].getHeight()) / 2, 0);
 		// images[62] has 23 rows; armor picks the header row.
 		GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7, images[62].getWidth(), images[62].getHeight() / 23);
 		GameCanvas.graphics.drawImage(images[62], (240 - images[65].getWidth()) / 2 + images[65].getWidth() - 7 - images[62].getWidth(), (320 - images[65].getHeight()) / 2 + 7 - cardTypes[GameEngine.selectedCard.index].armor * images[62].getHeight() / 23, 0);
@@ -4255,23 +4255,23 @@ public class Drawer {
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
 		// Item pictures start at index 12 of cardImages2, so level 0 maps to entry 12.
-		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth(), cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight());
-		GameCanvas.graphics.drawImage(cardImages2[cities[GameEngine.eventIndex].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
+		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth(), cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight());
+		GameCanvas.graphics.drawImage(cardEventImages[events[GameEngine.eventIndex].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
 		// Kinds 11, 12, 15 and 16 show no kingdom flag.
-		if(cities[GameEngine.eventIndex].kind != 11 && cities[GameEngine.eventIndex].kind != 12 && cities[GameEngine.eventIndex].kind != 15 && cities[GameEngine.eventIndex].kind != 16) {
-			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
-			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardImages2[cities[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight() - 15 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
+		if(events[GameEngine.eventIndex].kind != 11 && events[GameEngine.eventIndex].kind != 12 && events[GameEngine.eventIndex].kind != 15 && events[GameEngine.eventIndex].kind != 16) {
+			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
+			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight() - 15 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
 		}
 
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21, images[62].getWidth(), images[62].getHeight() / 23);
-		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - cities[GameEngine.eventIndex].level * images[62].getHeight() / 23, 0);
+		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - events[GameEngine.eventIndex].level * images[62].getHeight() / 23, 0);
 		// Levels 4–6 and anything above 9 draw no number.
-		switch(cities[GameEngine.eventIndex].level) {
+		switch(events[GameEngine.eventIndex].level) {
 		case 0: 
 		case 1: 
 		case 2: 
 		case 3: 
-			drawDigitsRight(cities[GameEngine.eventIndex].range, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(events[GameEngine.eventIndex].range, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 7: 
 			drawDigitsRight(GameEngine.currentLord.scoutRange, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
@@ -4283,7 +4283,7 @@ public class Drawer {
 
 		// The name wraps within the card width minus 14px, with 7px margins. 16777215 is 0xFFFFFF,
 		// white.
-		drawWrappedText(images[64].getWidth() - 14, 25, cities[GameEngine.eventIndex].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardImages2[cities[GameEngine.eventIndex].level + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
+		drawWrappedText(images[64].getWidth() - 14, 25, events[GameEngine.eventIndex].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
 	}
 
 	// The sheet is two columns of ten rows; frame 10..19 of each 20 uses the right column

@@ -337,12 +337,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				// a level 3 unit needs more than 1500. Index 191 and rank 7 units never qualify.
 				// Only the first qualifying unit is handled each turn, and the rest of upkeep,
 				// including the month advance, is skipped for that call.
-				for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+				for (int i = 0; i < Drawer.generalTypes.length; i++) {
 					if ((i != 191)
-							&& (Drawer.cardTypes2[i].rank != 7)
-							&& (Drawer.cardTypes2[i].exp > Drawer.cardTypes2[i].level * 500)) {
-						Drawer.checkBattleEnd(i);
-						GameEngine.focusUnit = Drawer.cardTypes2[i];
+							&& (Drawer.generalTypes[i].rank != 7)
+							&& (Drawer.generalTypes[i].exp > Drawer.generalTypes[i].level * 500)) {
+						Drawer.levelUp(i);
+						GameEngine.focusUnit = Drawer.generalTypes[i];
 						gameView.playSound(4, -1);
 						setScreen((short) 128);
 						return;
@@ -360,8 +360,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					GameEngine.year += 1;
 					Drawer.sortParties();
 					GameEngine.focusKingdom = (Kingdom) GameEngine.party.elementAt(0);
-					for (int i = 0; i < Drawer.locations.length; i++) {
-						if (Drawer.locations[i].kingdomId == GameEngine.focusKingdom.kingdomId) {
+					for (int i = 0; i < Drawer.rankedKingdoms.length; i++) {
+						if (Drawer.rankedKingdoms[i].kingdomId == GameEngine.focusKingdom.kingdomId) {
 							// Stores the leader's position in Drawer.locations as a 1-based index,
 							// for example 1 for the first entry.
 							GameEngine.focusKingdom.lastTroopLoss = i + 1;
@@ -914,14 +914,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		// These cached slot details are updated before writing, even if the store write later
 		// fails.
-		Drawer.recordFirstBytes[index] = GameEngine.gameMode;
+		Drawer.slotModes[index] = GameEngine.gameMode;
 		Drawer.recordPairs[index][0] = (byte) GameEngine.year;
 		Drawer.recordPairs[index][1] = (byte) GameEngine.month;
 
-		Drawer.buffer[index] = (byte) GameEngine.renderer.nodeId;
+		Drawer.slotMapIds[index] = (byte) GameEngine.renderer.nodeId;
 
 		Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
-		Drawer.recordFlags[index] = (byte) player.kingdomId;
+		Drawer.slotLords[index] = (byte) player.kingdomId;
 		try {
 			out.writeByte(GameEngine.gameMode);
 			out.writeByte(GameEngine.year);
@@ -1046,21 +1046,21 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			}
 
-			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
-				out.writeByte(Drawer.cardTypes2[i].rank);
-				out.writeByte(Drawer.cardTypes2[i].range);
-				out.writeByte(Drawer.cardTypes2[i].level);
-				out.writeShort(Drawer.cardTypes2[i].attack);
-				out.writeShort(Drawer.cardTypes2[i].defense);
-				out.writeShort(Drawer.cardTypes2[i].speed);
+			for (int i = 0; i < Drawer.generalTypes.length; i++) {
+				out.writeByte(Drawer.generalTypes[i].rank);
+				out.writeByte(Drawer.generalTypes[i].range);
+				out.writeByte(Drawer.generalTypes[i].level);
+				out.writeShort(Drawer.generalTypes[i].attack);
+				out.writeShort(Drawer.generalTypes[i].defense);
+				out.writeShort(Drawer.generalTypes[i].speed);
 
-				out.writeShort(Drawer.cardTypes2[i].cost);
-				out.writeShort(Drawer.cardTypes2[i].power);
-				out.writeShort(Drawer.cardTypes2[i].baseHp);
-				out.writeInt(Drawer.cardTypes2[i].exp);
-				out.writeBoolean(Drawer.cardTypes2[i].acted);
+				out.writeShort(Drawer.generalTypes[i].cost);
+				out.writeShort(Drawer.generalTypes[i].power);
+				out.writeShort(Drawer.generalTypes[i].baseHp);
+				out.writeInt(Drawer.generalTypes[i].exp);
+				out.writeBoolean(Drawer.generalTypes[i].acted);
 
-				out.writeBoolean(Drawer.cardTypes2[i].dead);
+				out.writeBoolean(Drawer.generalTypes[i].dead);
 			}
 
 			out.writeShort(GameEngine.growthMonthsLeft);
@@ -1088,7 +1088,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// setRecord needs the record ids to already exist. Any exception abandons the save
 			// without reporting it, so nothing further happens after a failure.
 			rs = RecordStore.openRecordStore(
-					Drawer.resPrefix, true);
+					Drawer.storeName, true);
 
 			rs.setRecord(index + 1, saveData, 0, saveData.length);
 
@@ -1132,7 +1132,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 3:
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			if (MenuController.mapRenderer != null)
 				MenuController.mapRenderer = null;
 			Drawer.releaseGameImages();
@@ -1155,7 +1155,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 22:
 			Drawer.releaseGameImages();
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.images = null;
 
 			Drawer.loadGameImage(22);
@@ -1164,7 +1164,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			// Drawer.cardImages was set to null just above, so this load always runs. The same pattern
 			// appears in the cases below.
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(26);
 			}
 
@@ -1178,7 +1178,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					- Drawer.images[22].getHeight()
 					- Drawer.images[26].getHeight()
 					- 12
-					- (Drawer.cardImages[26].getHeight() + 12),
+					- (Drawer.headImages[26].getHeight() + 12),
 					Drawer.panelX - 8, Drawer.rowHeight);
 
 			GameEngine.cursorIndex = 0;
@@ -1187,14 +1187,14 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 23:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
-			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.kingdomId].headImage);
+			if (Drawer.headImages == null) {
+				Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.currentLord.kingdomId].headImage);
 			}
 
 			Drawer.computePaging(
@@ -1223,7 +1223,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(17);
@@ -1238,10 +1238,10 @@ public class GameCanvas extends Canvas implements Runnable {
 					- Drawer.images[22].getHeight() - 20,
 					Drawer.panelWidth - 12, 48);
 
-			if (Drawer.cardImages == null) {
-				for (int i = 0; i < Drawer.recordFlags.length; i++) {
-					if (Drawer.recordFlags[i] >= 0) {
-						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].headImage);
+			if (Drawer.headImages == null) {
+				for (int i = 0; i < Drawer.slotLords.length; i++) {
+					if (Drawer.slotLords[i] >= 0) {
+						Drawer.loadHeadImage(Drawer.generalTypes[Drawer.slotLords[i]].headImage);
 					}
 				}
 			}
@@ -1251,7 +1251,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 20:
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null)
 				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
 			if (Drawer.images == null)
@@ -1346,10 +1346,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				Kingdom.cityGraphics[i] = null;
 			}
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.releasePageImages();
@@ -1419,18 +1419,18 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.iconImages = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(48);
 			break;
 		case 29:
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			break;
 		case 27:
 		case 87:
@@ -1463,7 +1463,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			for (int i = 0; i < 4; i++) {
 				Drawer.loadGameImage(i);
@@ -1493,7 +1493,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(48);
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.computePaging(Drawer.panelX, 5 * Drawer.rowHeight + 8,
 					Drawer.panelX - 8, Drawer.rowHeight);
 			break;
@@ -1501,7 +1501,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
@@ -1546,7 +1546,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(56);
 			Drawer.bannerY = -57;
 			Drawer.cityCounter = 0;
-			Drawer.lastAction = 0;
+			Drawer.bannerSpeed = 0;
 			break;
 		case 72:
 			Drawer.releaseGameImages();
@@ -1603,9 +1603,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						.append(".png").toString()));
 			}
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
 				Drawer.loadHeadImage(troop.headImage);
@@ -1660,9 +1660,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				Drawer.loadGameImage(18);
 			}
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Unit troop = (Unit) GameEngine.currentLord.troopSlots
 						.elementAt(0);
 				Drawer.loadHeadImage(troop.headImage);
@@ -1704,20 +1704,20 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 121:
 			Drawer.releaseGameImages();
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(9);
 			Drawer.loadGameImage(19);
 			Drawer.loadGameImage(29);
 			Drawer.loadGameImage(1);
-			if (Drawer.cardImages == null)
-				Drawer.loadHeadImage(Drawer.cardTypes2[Kingdom.rival.kingdomId].headImage);
+			if (Drawer.headImages == null)
+				Drawer.loadHeadImage(Drawer.generalTypes[Kingdom.rival.kingdomId].headImage);
 			break;
 		case 128:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(25);
@@ -1726,7 +1726,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(30);
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(19);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			break;
@@ -1735,10 +1735,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 131:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
-			if (Drawer.cardImages == null) {
-				Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.focusKingdom.kingdomId].headImage);
+			if (Drawer.headImages == null) {
+				Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.focusKingdom.kingdomId].headImage);
 			}
 			if (state == 131) {
 				Drawer.loadGameImage(29);
@@ -1751,14 +1751,14 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 
 			Drawer.loadGameImage(64);
 			Drawer.loadGameImage(63);
 			Drawer.loadGameImage(62);
 			Drawer.loadGameImage(1);
 
-			Drawer.loadCardImage(Drawer.cities[GameEngine.eventIndex].level + 12);
+			Drawer.loadCardImage(Drawer.events[GameEngine.eventIndex].level + 12);
 			break;
 		case 53:
 			Drawer.releaseGameImages();
@@ -1777,7 +1777,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// slides into view.
 			Drawer.bannerY = -Drawer.iconImages[1].getHeight();
 			Drawer.cityCounter = 0;
-			Drawer.lastAction = 0;
+			Drawer.bannerSpeed = 0;
 			break;
 		case 141:
 			Drawer.releasePageImages();
@@ -1808,7 +1808,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			if (Kingdom.currentCity == null) {
 				Kingdom.currentCity = new Kingdom(101);
 			}
@@ -1822,7 +1822,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 
 			Drawer.loadGameImage(62);
 			Drawer.loadGameImage(63);
@@ -1850,20 +1850,20 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(36);
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(70);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;
 		case 39:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(29);
 			Drawer.loadGameImage(30);
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(48);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;
@@ -1895,7 +1895,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameEngine.pendingUnits.removeAllElements();
 			if (GameEngine.currentLord.target.cityIndex != -1) {
 				if (GameEngine.currentLord.target.profile.guard1 != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1].headImage);
+					Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage);
 					Drawer.loadGameImage(Drawer
 							.getLevelIcon(GameEngine.currentLord.target.profile.guard1));
 					System.out.println(new StringBuffer()
@@ -1904,7 +1904,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							.toString());
 				}
 				if (GameEngine.currentLord.target.profile.guard2 != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2].headImage);
+					Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard2].headImage);
 					Drawer.loadGameImage(Drawer
 							.getLevelIcon(GameEngine.currentLord.target.profile.guard2));
 					System.out.println(new StringBuffer()
@@ -1913,7 +1913,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							.toString());
 				}
 				if (GameEngine.currentLord.target.profile.guard3 != -1) {
-					Drawer.loadHeadImage(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3].headImage);
+					Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard3].headImage);
 					Drawer.loadGameImage(Drawer
 							.getLevelIcon(GameEngine.currentLord.target.profile.guard3));
 				}
@@ -1971,13 +1971,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 24:
 			Drawer.releaseGameImages();
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(27);
 			}
 			Drawer.computePaging(
@@ -1987,7 +1987,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					- Drawer.images[22].getHeight()
 					- Drawer.images[26].getHeight()
 					- 12
-					- (Drawer.cardImages[27].getHeight() + 12),
+					- (Drawer.headImages[27].getHeight() + 12),
 					Drawer.panelX - 8, Drawer.rowHeight);
 			frameCounter = 0;
 			break;
@@ -1997,7 +1997,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releaseGameImages();
 			Drawer.releaseHeadImages();
 			Drawer.images = null;
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			// On screen 57 the first entry of unitPool becomes the selected troop, or null when
 			// the list is empty. A null troop skips the sprite load.
@@ -2017,7 +2017,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
-			if ((GameEngine.focusUnit != null) && (Drawer.cardImages == null)) {
+			if ((GameEngine.focusUnit != null) && (Drawer.headImages == null)) {
 				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.computePaging(Drawer.panelX,
@@ -2092,7 +2092,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(17);
 			Drawer.loadGameImage(19);
@@ -2105,13 +2105,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			// when this screen is entered.
 			GameEngine.focusUnit = (Unit) ((Kingdom) GameEngine.party
 					.elementAt(0)).troopSlots.elementAt(0);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.loadGameImage(Drawer.getLevelIcon(GameEngine.focusUnit.code));
 			Drawer.computePaging(Drawer.panelX, Drawer.panelHeight - 6
 					- Drawer.images[22].getHeight() - 8
-					- (Drawer.cardImages[GameEngine.focusUnit.headImage].getHeight() + 6)
+					- (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)
 					- (Drawer.rowHeight + 4 + 4) - 4 - 26, Drawer.panelX
 					- 8, Drawer.rowHeight);
 
@@ -2125,7 +2125,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 31:
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
@@ -2164,7 +2164,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 
 			Drawer.loadGameImage(17);
 
@@ -2183,7 +2183,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 79:
 			Drawer.releaseCardImages();
-			Drawer.cardImages2 = null;
+			Drawer.cardEventImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
@@ -2221,7 +2221,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(17);
@@ -2230,10 +2230,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(43);
 			Drawer.loadGameImage(48);
 
-			if (Drawer.cardImages == null) {
-				for (int i = 0; i < Drawer.recordFlags.length; i++) {
-					if (Drawer.recordFlags[i] >= 0) {
-						Drawer.loadHeadImage(Drawer.cardTypes2[Drawer.recordFlags[i]].headImage);
+			if (Drawer.headImages == null) {
+				for (int i = 0; i < Drawer.slotLords.length; i++) {
+					if (Drawer.slotLords[i] >= 0) {
+						Drawer.loadHeadImage(Drawer.generalTypes[Drawer.slotLords[i]].headImage);
 					}
 				}
 			}
@@ -2272,7 +2272,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(37);
 			Drawer.loadGameImage(48);
 
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(GameEngine.focusUnit.headImage);
 			}
 			Drawer.computePaging(
@@ -2281,7 +2281,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					- 6
 					- Drawer.images[22].getHeight()
 					- 8
-					- (Drawer.cardImages[GameEngine.focusUnit.headImage]
+					- (Drawer.headImages[GameEngine.focusUnit.headImage]
 					                  .getHeight() + 6) - 4 - 26, Drawer.panelX - 8, Drawer.rowHeight);
 
 			break;
@@ -2297,7 +2297,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			MenuController.mapRenderer = null;
 			MenuController.cityRenderer = null;
 			Drawer.releaseHeadImages();
-			Drawer.cardImages = null;
+			Drawer.headImages = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(22);
@@ -2309,7 +2309,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(36);
 			Drawer.loadGameImage(48);
 			Drawer.loadGameImage(70);
-			if (Drawer.cardImages == null) {
+			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(Drawer.getLeaderByIndex(0).headImage);
 			}
 			break;

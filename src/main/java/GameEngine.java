@@ -661,14 +661,14 @@ public class GameEngine {
 				// Wraps through the party; an empty party would throw on the modulo.
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
+				Drawer.loadHeadImage(Drawer.generalTypes[focusKingdom.kingdomId].headImage);
 				break;
 			case -3:
 			case -1:
 				cursorIndex += party.size() - 1;
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
+				Drawer.loadHeadImage(Drawer.generalTypes[focusKingdom.kingdomId].headImage);
 				break;
 			default:
 				break;
@@ -1427,18 +1427,18 @@ public class GameEngine {
 					}
 					if (actionMode == 1) {
 						if (currentLord.target.profile.guard1 != -1) {
-							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+							Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 							if (currentLord.target.profile.guard2 != -1) {
-								Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+								Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 								if (currentLord.target.profile.guard3 != -1) {
-									Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+									Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 								}
 							}
 						}
 						// Empty guard slots are filled with unit 191 so each side always fields
 						// exactly three units; rollShopUnits excludes the same index.
 						while (Kingdom.rival.battleReserve.size() < 3) {
-							Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[191]);
+							Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[191]);
 						}
 						for (int i = 0; i < Kingdom.rival.battleReserve.size(); i++) {
 							Unit unit = (Unit) Kingdom.rival.battleReserve.elementAt(i);
@@ -1449,13 +1449,13 @@ public class GameEngine {
 						currentLord.pickDefenders(currentLord.target, currentLord);
 					}
 					while (currentLord.battleReserve.size() < 3) {
-						currentLord.battleReserve.addElement(Drawer.cardTypes2[191]);
+						currentLord.battleReserve.addElement(Drawer.generalTypes[191]);
 					}
 					while (Kingdom.rival.battleReserve.size() < 3) {
-						Kingdom.rival.battleReserve.addElement(Drawer.cardTypes2[191]);
+						Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[191]);
 					}
-					currentLord.reinforceCount = Drawer.ring(currentLord);
-					Kingdom.rival.reinforceCount = Drawer.ring(Kingdom.rival);
+					currentLord.reinforceCount = Drawer.calcTroopCap(currentLord);
+					Kingdom.rival.reinforceCount = Drawer.calcTroopCap(Kingdom.rival);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
 						if (unit.acted) {
@@ -1511,7 +1511,7 @@ public class GameEngine {
 				}
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.cardImages = null;
+				Drawer.headImages = null;
 				Drawer.loadHeadImage(focusUnit.headImage);
 				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
@@ -1532,7 +1532,7 @@ public class GameEngine {
 				}
 				focusUnit = (Unit) menuList.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.cardImages = null;
+				Drawer.headImages = null;
 				Drawer.loadHeadImage(focusUnit.headImage);
 				Drawer.drawMessagePanel(Drawer.unitDescription(focusUnit.code));
 				break;
@@ -1661,23 +1661,23 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (currentLord.target.profile.guard1 != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.guard1].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard1].range = -1;
 				}
 				if (currentLord.target.profile.guard2 != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.guard2].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard2].range = -1;
 				}
 				if (currentLord.target.profile.guard3 != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.guard3].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard3].range = -1;
 				}
 				if (currentLord.target.profile.guard1 != -1) {
 					if (currentLord.waitingList == null) {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.guard1].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+						Drawer.generalTypes[currentLord.target.profile.guard1].range = 99;
+						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					}
 				}
 				if (currentLord.target.profile.guard2 != -1) {
@@ -1685,10 +1685,10 @@ public class GameEngine {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.guard2].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+						Drawer.generalTypes[currentLord.target.profile.guard2].range = 99;
+						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 					}
 				}
 				if (currentLord.target.profile.guard3 != -1) {
@@ -1696,10 +1696,10 @@ public class GameEngine {
 						currentLord.waitingList = new Vector<>();
 					}
 					if (currentLord.troopSlots.size() < 9) {
-						currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.guard3].range = 99;
-						currentLord.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+						Drawer.generalTypes[currentLord.target.profile.guard3].range = 99;
+						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 					}
 				}
 				currentLord.target.profile.guard1 = -1;
@@ -1801,21 +1801,21 @@ public class GameEngine {
 								currentLord.target.profile.guard1 = unit.code;
 								// Locations for guards are the city id minus 15, the same offset
 								// applied when city types are set in loadStep.
-								Drawer.cardTypes2[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
+								Drawer.generalTypes[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 1:
 							if (currentLord.target.profile.guard2 == -1) {
 								currentLord.target.profile.guard2 = unit.code;
-								Drawer.cardTypes2[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
+								Drawer.generalTypes[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
 						case 2:
 							if (currentLord.target.profile.guard3 == -1) {
 								currentLord.target.profile.guard3 = unit.code;
-								Drawer.cardTypes2[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
+								Drawer.generalTypes[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
 								unit.dead = true;
 							}
 							break;
@@ -1847,7 +1847,7 @@ public class GameEngine {
 					}
 				}
 				selectedUnits.removeAllElements();
-				currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(currentLord.target);
+				currentLord.target.profile.defenseValue = Drawer.getCityDefense(currentLord.target);
 				GameCanvas.setScreen((short) 48);
 				break;
 			}
@@ -1933,22 +1933,22 @@ public class GameEngine {
 							selectedUnits.removeAllElements();
 						}
 						if (currentLord.target.profile.guard1 != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.guard1].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
-							Drawer.cardTypes2[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard1].acted = true;
+							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
+							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
+							Drawer.generalTypes[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard2 != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.guard2].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
-							Drawer.cardTypes2[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard2].acted = true;
+							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
+							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
+							Drawer.generalTypes[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard3 != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.guard3].acted = true;
-							selectedUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
-							pendingUnits.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
-							Drawer.cardTypes2[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard3].acted = true;
+							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
+							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
+							Drawer.generalTypes[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.troopSlots.size() > 1) {
 							for (int i = 1; i < currentLord.troopSlots.size(); i++) {
@@ -1989,7 +1989,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				cursorIndex = 0;
-				currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(currentLord.target);
+				currentLord.target.profile.defenseValue = Drawer.getCityDefense(currentLord.target);
 				GameCanvas.setScreen((short) 48);
 				break;
 			case -4:
@@ -2146,31 +2146,31 @@ public class GameEngine {
 					currentLord.gold = 0;
 				}
 				if (currentLord.target.profile.guard1 != -1) {
-					Drawer.cardTypes2[currentLord.target.profile.guard1].acted = false;
+					Drawer.generalTypes[currentLord.target.profile.guard1].acted = false;
 					if (Kingdom.rival.troopSlots.size() < 9) {
-						Drawer.cardTypes2[currentLord.target.profile.guard1].range = -1;
-						Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+						Drawer.generalTypes[currentLord.target.profile.guard1].range = -1;
+						Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.cardTypes2[currentLord.target.profile.guard1].range = 99;
-						Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard1]);
+						Drawer.generalTypes[currentLord.target.profile.guard1].range = 99;
+						Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					}
 					if (currentLord.target.profile.guard2 != -1) {
-						Drawer.cardTypes2[currentLord.target.profile.guard2].acted = false;
+						Drawer.generalTypes[currentLord.target.profile.guard2].acted = false;
 						if (Kingdom.rival.troopSlots.size() < 9) {
-							Drawer.cardTypes2[currentLord.target.profile.guard2].range = -1;
-							Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+							Drawer.generalTypes[currentLord.target.profile.guard2].range = -1;
+							Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 						} else {
-							Drawer.cardTypes2[currentLord.target.profile.guard2].range = 99;
-							Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard2]);
+							Drawer.generalTypes[currentLord.target.profile.guard2].range = 99;
+							Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 						}
 						if (currentLord.target.profile.guard3 != -1) {
-							Drawer.cardTypes2[currentLord.target.profile.guard3].acted = false;
+							Drawer.generalTypes[currentLord.target.profile.guard3].acted = false;
 							if (Kingdom.rival.troopSlots.size() < 9) {
-								Drawer.cardTypes2[currentLord.target.profile.guard3].range = -1;
-								Kingdom.rival.troopSlots.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+								Drawer.generalTypes[currentLord.target.profile.guard3].range = -1;
+								Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							} else {
-								Drawer.cardTypes2[currentLord.target.profile.guard3].range = 99;
-								Kingdom.rival.waitingList.addElement(Drawer.cardTypes2[currentLord.target.profile.guard3]);
+								Drawer.generalTypes[currentLord.target.profile.guard3].range = 99;
+								Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							}
 							currentLord.target.profile.guard3 = -1;
 						}
@@ -2655,7 +2655,7 @@ public class GameEngine {
 			case -7:
 				cursorIndex = 0;
 				currentLord.troopSlots.removeAllElements();
-				currentLord.troopSlots.addElement(Drawer.cardTypes2[currentLord.kingdomId]);
+				currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.kingdomId]);
 				if (currentLord.waitingList == null) {
 					currentLord.waitingList = new Vector<>();
 				} else {
@@ -3015,15 +3015,15 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5:
-				if (Drawer.recordFlags[cursorIndex] != -1) {
+				if (Drawer.slotLords[cursorIndex] != -1) {
 					MenuController.chosenSlot = (byte) cursorIndex;
-					gameMode = Drawer.recordFirstBytes[cursorIndex];
+					gameMode = Drawer.slotModes[cursorIndex];
 					if (gameMode == 1) {
-						chosenIndex = Drawer.recordFlags[cursorIndex];
+						chosenIndex = Drawer.slotLords[cursorIndex];
 					}
 					year = Drawer.recordPairs[MenuController.chosenSlot][0];
 					month = Drawer.recordPairs[MenuController.chosenSlot][1];
-					GameCanvas.mapId = Drawer.buffer[MenuController.chosenSlot];
+					GameCanvas.mapId = Drawer.slotMapIds[MenuController.chosenSlot];
 					MenuController.inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
@@ -3146,8 +3146,8 @@ public class GameEngine {
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.cardImages = null;
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
+				Drawer.headImages = null;
+				Drawer.loadHeadImage(Drawer.generalTypes[focusKingdom.kingdomId].headImage);
 				break;
 			case -3:
 			case -1:
@@ -3155,8 +3155,8 @@ public class GameEngine {
 				cursorIndex %= party.size();
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
-				Drawer.cardImages = null;
-				Drawer.loadHeadImage(Drawer.cardTypes2[focusKingdom.kingdomId].headImage);
+				Drawer.headImages = null;
+				Drawer.loadHeadImage(Drawer.generalTypes[focusKingdom.kingdomId].headImage);
 				break;
 			default:
 				break;
@@ -3352,11 +3352,11 @@ public class GameEngine {
 								for (int j = 0; j < kingdom.ownedCities.size(); j++) {
 									CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
 									if (city.profile.guard1 != -1) {
-										menuPool.addElement(Drawer.cardTypes2[city.profile.guard1]);
+										menuPool.addElement(Drawer.generalTypes[city.profile.guard1]);
 										if (city.profile.guard2 != -1) {
-											menuPool.addElement(Drawer.cardTypes2[city.profile.guard2]);
+											menuPool.addElement(Drawer.generalTypes[city.profile.guard2]);
 											if (city.profile.guard3 != -1) {
-												menuPool.addElement(Drawer.cardTypes2[city.profile.guard3]);
+												menuPool.addElement(Drawer.generalTypes[city.profile.guard3]);
 											}
 										}
 									}
@@ -3641,7 +3641,7 @@ public class GameEngine {
 				Drawer.drawMainHud();
 				break;
 			case 30:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[4].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[4].labels[1]).toString());
 				break;
 			case 31:
 				Drawer.drawCardUsePanel();
@@ -3736,9 +3736,9 @@ public class GameEngine {
 				Drawer.drawSubtitlePanel(messages[40]);
 				break;
 			case 67:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[12].labels[0]).append(currentLord.recruitTroops)
-						.append(Drawer.armies[12].labels[1]).append(currentLord.recruitGold)
-						.append(Drawer.armies[12].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[12].labels[0]).append(currentLord.recruitTroops)
+						.append(Drawer.templates[12].labels[1]).append(currentLord.recruitGold)
+						.append(Drawer.templates[12].labels[2]).toString());
 				break;
 			case 72:
 				Kingdom.dice.drawLeader();
@@ -3759,15 +3759,15 @@ public class GameEngine {
 				Drawer.drawSubtitlePanel(messages[44]);
 				break;
 			case 75:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[21].labels[0]).append(currentLord.title)
-						.append(Drawer.armies[21].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[21].labels[0]).append(currentLord.title)
+						.append(Drawer.templates[21].labels[1]).toString());
 				break;
 			case 76:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[22].labels[1])
-						.append(lastCaptured.title).append(Drawer.armies[22].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[22].labels[1])
+						.append(lastCaptured.title).append(Drawer.templates[22].labels[2]).toString());
 				break;
 			case 77:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[23].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[23].labels[1]).toString());
 				break;
 			case 78:
 				Drawer.drawSubtitlePanel(messages[42]);
@@ -3802,8 +3802,8 @@ public class GameEngine {
 				}
 				break;
 			case 94:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[15].labels[0]).append(currentLord.tollPrice)
-						.append(Drawer.armies[15].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[15].labels[0]).append(currentLord.tollPrice)
+						.append(Drawer.templates[15].labels[1]).toString());
 				break;
 			case 95:
 				Drawer.drawMessagePanel("\u662f\u5426\u4f7f\u7528\u6514\u8def\u864e\u5361?");
@@ -3823,13 +3823,13 @@ public class GameEngine {
 				Drawer.advancePhase((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
 			case 101:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[13].labels[0]).append(currentLord.lastFoodCost)
-						.append(Drawer.armies[13].labels[1]).append(currentLord.lastTroopCost)
-						.append(Drawer.armies[13].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[13].labels[0]).append(currentLord.lastFoodCost)
+						.append(Drawer.templates[13].labels[1]).append(currentLord.lastTroopCost)
+						.append(Drawer.templates[13].labels[2]).toString());
 				break;
 			case 102:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.tollPrice)
-						.append(Drawer.armies[27].labels[1]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[27].labels[0]).append(currentLord.tollPrice)
+						.append(Drawer.templates[27].labels[1]).toString());
 				break;
 			case 103:
 				Drawer.drawPickList();
@@ -3869,11 +3869,11 @@ public class GameEngine {
 				Drawer.drawMessagePanel(messages[8]);
 				break;
 			case 123:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[14].labels[1])
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[14].labels[1])
 						.append(currentLord.target.profile.name).toString());
 				break;
 			case 124:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[14].labels[1])
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[14].labels[1])
 						.append(currentLord.target.profile.name).toString());
 				break;
 			case 125:
@@ -3882,33 +3882,33 @@ public class GameEngine {
 					break;
 				}
 				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
-						.append(Drawer.armies[28].labels[1]).toString());
+						.append(Drawer.templates[28].labels[1]).toString());
 				break;
 			case 126:
 				if (currentLord.kingdomId == 3 && !currentLord.victory || Kingdom.rival.kingdomId == 3 && !Kingdom.rival.victory) {
 					Drawer.drawMessagePanel(messages[48]);
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[18].labels[1])
-						.append(Kingdom.rival.title).append(Drawer.armies[18].labels[2])
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[18].labels[1])
+						.append(Kingdom.rival.title).append(Drawer.templates[18].labels[2])
 						.append(currentLord.victory ? currentLord.title : Kingdom.rival.title)
-						.append(Drawer.armies[18].labels[3]).toString());
+						.append(Drawer.templates[18].labels[3]).toString());
 				break;
 			case 127:
 				if (currentLord.isPlayer) {
-					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.armies[27].labels[0]).append(currentLord.tollPrice)
-							.append(Drawer.armies[27].labels[1]).toString());
+					Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[27].labels[0]).append(currentLord.tollPrice)
+							.append(Drawer.templates[27].labels[1]).toString());
 					break;
 				}
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[20].labels[1])
-						.append(currentLord.target.profile.name).append(Drawer.armies[20].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[20].labels[1])
+						.append(currentLord.target.profile.name).append(Drawer.templates[20].labels[2]).toString());
 				break;
 			case 128:
 				Drawer.drawGeneralUpgrade();
 				break;
 			case 129:
-				Drawer.drawMessageDialog(new StringBuffer().append(Drawer.armies[24].labels[0]).append(focusKingdom.attackPower)
-						.append(Drawer.armies[24].labels[1]).append(focusKingdom.lastTroopLoss).toString());
+				Drawer.drawMessageDialog(new StringBuffer().append(Drawer.templates[24].labels[0]).append(focusKingdom.attackPower)
+						.append(Drawer.templates[24].labels[1]).append(focusKingdom.lastTroopLoss).toString());
 				break;
 			case 130:
 				Drawer.drawMessageDialog(Drawer.getClassLabel());
@@ -3917,20 +3917,20 @@ public class GameEngine {
 				Drawer.drawLordInfo();
 				break;
 			case 132:
-				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.armies[19].labels[1])
-						.append(currentLord.target.label).append(Drawer.armies[19].labels[2]).toString());
+				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[19].labels[1])
+						.append(currentLord.target.label).append(Drawer.templates[19].labels[2]).toString());
 				break;
 			case 133:
 				Drawer.drawItemCard();
 				break;
 			case 134:
 				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
-						.append(Drawer.armies[17].labels[1]).toString());
+						.append(Drawer.templates[17].labels[1]).toString());
 				break;
 			case 135:
 				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
-						.append(Drawer.armies[25].labels[1]).append(capturedUnit.title)
-						.append(Drawer.armies[25].labels[2]).toString());
+						.append(Drawer.templates[25].labels[1]).append(capturedUnit.title)
+						.append(Drawer.templates[25].labels[2]).toString());
 				break;
 			case 136:
 				Drawer.drawMessagePanel("\u96fb\u8166\u8abf\u6574\u4e86\u5b88\u5c07");
@@ -4075,7 +4075,7 @@ public class GameEngine {
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
 			for (int i = 0; i < 7; i++) {
-				Drawer.cardTypes2[i].dead = true;
+				Drawer.generalTypes[i].dead = true;
 			}
 			Kingdom.dice = new Kingdom(7);
 		} else if (GameCanvas.frameCounter == 2) {
@@ -4491,27 +4491,27 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.cardTypes2 = null;
-			Drawer.cardTypes2 = new Unit[count];
-			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
-				Drawer.cardTypes2[i] = new Unit();
-				Drawer.cardTypes2[i].code = (short) i;
-				Drawer.cardTypes2[i].rank = stream.readByte();
-				Drawer.cardTypes2[i].headImage = stream.readByte();
-				Drawer.cardTypes2[i].range = stream.readByte();
-				Drawer.cardTypes2[i].level = stream.readByte();
-				Drawer.cardTypes2[i].exp = stream.readInt();
-				Drawer.cardTypes2[i].attack = stream.readShort();
-				Drawer.cardTypes2[i].defense = stream.readShort();
-				Drawer.cardTypes2[i].speed = stream.readShort();
-				Drawer.cardTypes2[i].cost = stream.readShort();
-				Drawer.cardTypes2[i].power = stream.readShort();
-				Drawer.cardTypes2[i].stage = stream.readByte();
-				Drawer.cardTypes2[i].tier = stream.readByte();
-				Drawer.cardTypes2[i].facing = stream.readByte();
-				Drawer.cardTypes2[i].row = stream.readByte();
-				Drawer.cardTypes2[i].column = stream.readByte();
-				Drawer.cardTypes2[i].baseHp = stream.readShort();
+			Drawer.generalTypes = null;
+			Drawer.generalTypes = new Unit[count];
+			for (int i = 0; i < Drawer.generalTypes.length; i++) {
+				Drawer.generalTypes[i] = new Unit();
+				Drawer.generalTypes[i].code = (short) i;
+				Drawer.generalTypes[i].rank = stream.readByte();
+				Drawer.generalTypes[i].headImage = stream.readByte();
+				Drawer.generalTypes[i].range = stream.readByte();
+				Drawer.generalTypes[i].level = stream.readByte();
+				Drawer.generalTypes[i].exp = stream.readInt();
+				Drawer.generalTypes[i].attack = stream.readShort();
+				Drawer.generalTypes[i].defense = stream.readShort();
+				Drawer.generalTypes[i].speed = stream.readShort();
+				Drawer.generalTypes[i].cost = stream.readShort();
+				Drawer.generalTypes[i].power = stream.readShort();
+				Drawer.generalTypes[i].stage = stream.readByte();
+				Drawer.generalTypes[i].tier = stream.readByte();
+				Drawer.generalTypes[i].facing = stream.readByte();
+				Drawer.generalTypes[i].row = stream.readByte();
+				Drawer.generalTypes[i].column = stream.readByte();
+				Drawer.generalTypes[i].baseHp = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4525,9 +4525,9 @@ public class GameEngine {
 		try {
 			stream.readShort();
 			descStream.readShort();
-			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
-				Drawer.cardTypes2[i].title = stream.readUTF();
-				Drawer.cardTypes2[i].description = descStream.readUTF();
+			for (int i = 0; i < Drawer.generalTypes.length; i++) {
+				Drawer.generalTypes[i].title = stream.readUTF();
+				Drawer.generalTypes[i].description = descStream.readUTF();
 			}
 			stream.close();
 			descStream.close();
@@ -4637,7 +4637,7 @@ public class GameEngine {
 			short count = stream.readShort();
 			for (int i = 0; i < count; i++) {
 				String text = stream.readUTF();
-				Drawer.armies[i].labels = split(text, '\uff08');
+				Drawer.templates[i].labels = split(text, '\uff08');
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4650,13 +4650,13 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.armies = new Panel[count];
+			Drawer.templates = new Panel[count];
 			for (int i = 0; i < count; i++) {
-				Drawer.armies[i] = new Panel();
-				Drawer.armies[i].offsetX = stream.readShort();
-				Drawer.armies[i].offsetY = stream.readShort();
-				Drawer.armies[i].width = stream.readShort();
-				Drawer.armies[i].height = stream.readShort();
+				Drawer.templates[i] = new Panel();
+				Drawer.templates[i].offsetX = stream.readShort();
+				Drawer.templates[i].offsetY = stream.readShort();
+				Drawer.templates[i].width = stream.readShort();
+				Drawer.templates[i].height = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4669,7 +4669,7 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			for (int i = 0; i < count; i++) {
-				Drawer.cities[i].name = stream.readUTF();
+				Drawer.events[i].name = stream.readUTF();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4682,14 +4682,14 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			Drawer.cities = new ItemInfo[count];
+			Drawer.events = new ItemInfo[count];
 			for (int i = 0; i < count; i++) {
-				Drawer.cities[i] = new ItemInfo();
-				Drawer.cities[i].kind = stream.readByte();
-				Drawer.cities[i].level = stream.readByte();
-				Drawer.cities[i].attack = stream.readShort();
-				Drawer.cities[i].defense = stream.readShort();
-				Drawer.cities[i].cost = stream.readShort();
+				Drawer.events[i] = new ItemInfo();
+				Drawer.events[i].kind = stream.readByte();
+				Drawer.events[i].level = stream.readByte();
+				Drawer.events[i].attack = stream.readShort();
+				Drawer.events[i].defense = stream.readShort();
+				Drawer.events[i].cost = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4705,10 +4705,10 @@ public class GameEngine {
 		unitPool = null;
 		unitPool = new Vector<>();
 		int count = 0;
-		int[] candidates = new int[Drawer.cardTypes2.length];
+		int[] candidates = new int[Drawer.generalTypes.length];
 		for (int round = 0; round < 6; round++) {
-			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
-				if (!Drawer.cardTypes2[i].dead && i != 191 && Drawer.cardTypes2[i].range == 100) {
+			for (int i = 0; i < Drawer.generalTypes.length; i++) {
+				if (!Drawer.generalTypes[i].dead && i != 191 && Drawer.generalTypes[i].range == 100) {
 					candidates[count] = i;
 					count++;
 				}
@@ -4716,11 +4716,11 @@ public class GameEngine {
 			if (count == 0) {
 				break;
 			}
-			Unit unit = Drawer.cardTypes2[candidates[Drawer.randomRange(0, count)]];
+			Unit unit = Drawer.generalTypes[candidates[Drawer.randomRange(0, count)]];
 			unit.dead = true;
 			unitPool.addElement(unit);
 			count = 0;
-			for (int i = 0; i < Drawer.cardTypes2.length; i++) {
+			for (int i = 0; i < Drawer.generalTypes.length; i++) {
 				candidates[i] = 0;
 			}
 		}
@@ -5134,17 +5134,17 @@ public class GameEngine {
 				CityMap city = (CityMap) kingdom.ownedCities.elementAt(i);
 				city.profile.ownerId = 7;
 				if (city.profile.guard1 != -1) {
-					Drawer.cardTypes2[city.profile.guard1].rank = 7;
-					Drawer.cardTypes2[city.profile.guard1].range = 100;
-					Drawer.cardTypes2[city.profile.guard1].dead = false;
+					Drawer.generalTypes[city.profile.guard1].rank = 7;
+					Drawer.generalTypes[city.profile.guard1].range = 100;
+					Drawer.generalTypes[city.profile.guard1].dead = false;
 					if (city.profile.guard2 != -1) {
-						Drawer.cardTypes2[city.profile.guard2].rank = 7;
-						Drawer.cardTypes2[city.profile.guard2].range = 100;
-						Drawer.cardTypes2[city.profile.guard2].dead = false;
+						Drawer.generalTypes[city.profile.guard2].rank = 7;
+						Drawer.generalTypes[city.profile.guard2].range = 100;
+						Drawer.generalTypes[city.profile.guard2].dead = false;
 						if (city.profile.guard3 != -1) {
-							Drawer.cardTypes2[city.profile.guard3].rank = 7;
-							Drawer.cardTypes2[city.profile.guard3].range = 100;
-							Drawer.cardTypes2[city.profile.guard3].dead = false;
+							Drawer.generalTypes[city.profile.guard3].rank = 7;
+							Drawer.generalTypes[city.profile.guard3].range = 100;
+							Drawer.generalTypes[city.profile.guard3].dead = false;
 							city.profile.guard3 = -1;
 						}
 						city.profile.guard2 = -1;
@@ -5252,7 +5252,7 @@ public class GameEngine {
 		}
 		GameCanvas.stageIndex = 0;
 		Drawer.cardTypes = null;
-		Drawer.cardTypes2 = null;
+		Drawer.generalTypes = null;
 		MenuController.npcs = null;
 	}
 }

@@ -618,58 +618,58 @@ public class Kingdom {
       this.troopSlots = new Vector();
     }
 
-    if(this.kingdomId != -1 && !Drawer.cardTypes2[this.kingdomId].dead) {
-      Drawer.cardTypes2[this.kingdomId].range = -1;
-      Drawer.cardTypes2[this.kingdomId].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.kingdomId]);
+    if(this.kingdomId != -1 && !Drawer.generalTypes[this.kingdomId].dead) {
+      Drawer.generalTypes[this.kingdomId].range = -1;
+      Drawer.generalTypes[this.kingdomId].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.kingdomId]);
     }
 
-    if(this.generalId1 != -1 && !Drawer.cardTypes2[this.generalId1].dead) {
-      Drawer.cardTypes2[this.generalId1].range = -1;
-      Drawer.cardTypes2[this.generalId1].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId1]);
+    if(this.generalId1 != -1 && !Drawer.generalTypes[this.generalId1].dead) {
+      Drawer.generalTypes[this.generalId1].range = -1;
+      Drawer.generalTypes[this.generalId1].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId1]);
     }
 
-    if(this.generalId2 != -1 && !Drawer.cardTypes2[this.generalId2].dead) {
-      Drawer.cardTypes2[this.generalId2].range = -1;
-      Drawer.cardTypes2[this.generalId2].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId2]);
+    if(this.generalId2 != -1 && !Drawer.generalTypes[this.generalId2].dead) {
+      Drawer.generalTypes[this.generalId2].range = -1;
+      Drawer.generalTypes[this.generalId2].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId2]);
     }
 
-    if(this.generalId3 != -1 && !Drawer.cardTypes2[this.generalId3].dead) {
-      Drawer.cardTypes2[this.generalId3].range = -1;
-      Drawer.cardTypes2[this.generalId3].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId3]);
+    if(this.generalId3 != -1 && !Drawer.generalTypes[this.generalId3].dead) {
+      Drawer.generalTypes[this.generalId3].range = -1;
+      Drawer.generalTypes[this.generalId3].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId3]);
     }
 
-    if(this.generalId4 != -1 && !Drawer.cardTypes2[this.generalId4].dead) {
-      Drawer.cardTypes2[this.generalId4].range = -1;
-      Drawer.cardTypes2[this.generalId4].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId4]);
+    if(this.generalId4 != -1 && !Drawer.generalTypes[this.generalId4].dead) {
+      Drawer.generalTypes[this.generalId4].range = -1;
+      Drawer.generalTypes[this.generalId4].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId4]);
     }
 
-    if(this.generalId5 != -1 && !Drawer.cardTypes2[this.generalId5].dead) {
-      Drawer.cardTypes2[this.generalId5].range = -1;
-      Drawer.cardTypes2[this.generalId5].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId5]);
+    if(this.generalId5 != -1 && !Drawer.generalTypes[this.generalId5].dead) {
+      Drawer.generalTypes[this.generalId5].range = -1;
+      Drawer.generalTypes[this.generalId5].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId5]);
     }
 
-    if(this.generalId6 != -1 && !Drawer.cardTypes2[this.generalId6].dead) {
-      Drawer.cardTypes2[this.generalId6].range = -1;
-      Drawer.cardTypes2[this.generalId6].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId6]);
+    if(this.generalId6 != -1 && !Drawer.generalTypes[this.generalId6].dead) {
+      Drawer.generalTypes[this.generalId6].range = -1;
+      Drawer.generalTypes[this.generalId6].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId6]);
     }
 
-    if(this.generalId7 != -1 && !Drawer.cardTypes2[this.generalId7].dead) {
-      Drawer.cardTypes2[this.generalId7].range = -1;
-      Drawer.cardTypes2[this.generalId7].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId7]);
+    if(this.generalId7 != -1 && !Drawer.generalTypes[this.generalId7].dead) {
+      Drawer.generalTypes[this.generalId7].range = -1;
+      Drawer.generalTypes[this.generalId7].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId7]);
     }
 
-    if(this.generalId8 != -1 && !Drawer.cardTypes2[this.generalId8].dead) {
-      Drawer.cardTypes2[this.generalId8].range = -1;
-      Drawer.cardTypes2[this.generalId8].dead = true;
-      this.troopSlots.addElement(Drawer.cardTypes2[this.generalId8]);
+    if(this.generalId8 != -1 && !Drawer.generalTypes[this.generalId8].dead) {
+      Drawer.generalTypes[this.generalId8].range = -1;
+      Drawer.generalTypes[this.generalId8].dead = true;
+      this.troopSlots.addElement(Drawer.generalTypes[this.generalId8]);
     }
 
   }
@@ -833,7 +833,7 @@ public class Kingdom {
         // Roster entries 0 to 6 are flagged dead before recruits are drawn, which keeps them out
         // of the pick.
         for(int i = 0; i < 7; ++i) {
-          Drawer.cardTypes2[i].dead = true;
+          Drawer.generalTypes[i].dead = true;
         }
 
         // spareFlag2 is set by planCardUse after it already drew recruits, so the pool is not
@@ -886,7 +886,7 @@ public class Kingdom {
             recruit.range = -1;
             recruit.dead = true;
             GameEngine.lastCaptured = recruit;
-            Drawer.cardTypes2[recruit.code].dead = true;
+            Drawer.generalTypes[recruit.code].dead = true;
             this.troopSlots.addElement(recruit);
             GameEngine.unitPool.removeElement(recruit);
             GameCanvas.setScreen((short)76);
@@ -1007,7 +1007,7 @@ public class Kingdom {
               GameCanvas.setScreen((short)49);
             }
           } else {
-            GameEngine.currentLord.target.profile.defenseValue = Drawer.getPlayerAttack(GameEngine.currentLord.target);
+            GameEngine.currentLord.target.profile.defenseValue = Drawer.getCityDefense(GameEngine.currentLord.target);
             if(city.profile.ownerId == this.kingdomId) {
               GameCanvas.setScreen((short)48);
             } else if(city.profile.ownerId == 7) {
@@ -1058,33 +1058,33 @@ public class Kingdom {
 
             // The defending officers return to their own kingdom
             if(city.profile.guard1 != -1) {
-              Drawer.cardTypes2[city.profile.guard1].acted = false;
+              Drawer.generalTypes[city.profile.guard1].acted = false;
               if(rival.troopSlots.size() < 9) {
-                Drawer.cardTypes2[city.profile.guard1].range = -1;
-                rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
+                Drawer.generalTypes[city.profile.guard1].range = -1;
+                rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard1]);
               } else {
-                Drawer.cardTypes2[city.profile.guard1].range = 99;
-                rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard1]);
+                Drawer.generalTypes[city.profile.guard1].range = 99;
+                rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard1]);
               }
 
               if(city.profile.guard2 != -1) {
-                Drawer.cardTypes2[city.profile.guard2].acted = false;
+                Drawer.generalTypes[city.profile.guard2].acted = false;
                 if(rival.troopSlots.size() < 9) {
-                  Drawer.cardTypes2[city.profile.guard2].range = -1;
-                  rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
+                  Drawer.generalTypes[city.profile.guard2].range = -1;
+                  rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard2]);
                 } else {
-                  Drawer.cardTypes2[city.profile.guard2].range = 99;
-                  rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard2]);
+                  Drawer.generalTypes[city.profile.guard2].range = 99;
+                  rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard2]);
                 }
 
                 if(city.profile.guard3 != -1) {
-                  Drawer.cardTypes2[city.profile.guard3].acted = false;
+                  Drawer.generalTypes[city.profile.guard3].acted = false;
                   if(rival.troopSlots.size() < 9) {
-                    Drawer.cardTypes2[city.profile.guard3].range = -1;
-                    rival.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
+                    Drawer.generalTypes[city.profile.guard3].range = -1;
+                    rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard3]);
                   } else {
-                    Drawer.cardTypes2[city.profile.guard3].range = 99;
-                    rival.waitingList.addElement(Drawer.cardTypes2[city.profile.guard3]);
+                    Drawer.generalTypes[city.profile.guard3].range = 99;
+                    rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard3]);
                   }
 
                   city.profile.guard3 = -1;
@@ -1101,13 +1101,13 @@ public class Kingdom {
             int bestIndex = 0;
             int lastPick = 0;
             if(city.profile.guard1 != -1) {
-              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
+              this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard1]);
               ++returned;
               if(city.profile.guard2 != -1) {
-                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
+                this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard2]);
                 ++returned;
                 if(city.profile.guard3 != -1) {
-                  this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
+                  this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard3]);
                   ++returned;
                 }
               }
@@ -1134,7 +1134,7 @@ public class Kingdom {
               city.profile.guard1 = leader.code;
               // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
               // troops) and 99 (waiting).
-              Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
               leader.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
             } else {
@@ -1169,7 +1169,7 @@ public class Kingdom {
               }
 
               city.profile.guard1 = leader.code;
-              Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
               leader.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
 
@@ -1189,7 +1189,7 @@ public class Kingdom {
                   city.profile.guard3 = officer.code;
                 }
 
-                Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
+                Drawer.generalTypes[officer.code].range = (byte)(city.nodeId - 15);
                 officer.range = (byte)(city.nodeId - 15);
                 this.troopSlots.removeElement(officer);
               }
@@ -1288,13 +1288,13 @@ public class Kingdom {
           int bestIndex = 0;
           int lastPick = 0;
           if(city.profile.guard1 != -1) {
-            this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard1]);
+            this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard1]);
             ++returned;
             if(city.profile.guard2 != -1) {
-              this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard2]);
+              this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard2]);
               ++returned;
               if(city.profile.guard3 != -1) {
-                this.troopSlots.addElement(Drawer.cardTypes2[city.profile.guard3]);
+                this.troopSlots.addElement(Drawer.generalTypes[city.profile.guard3]);
                 ++returned;
               }
             }
@@ -1317,7 +1317,7 @@ public class Kingdom {
           if(groups == 1) {
             Unit leader = Drawer.generals[0];
             city.profile.guard1 = leader.code;
-            Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
+            Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
           } else {
@@ -1350,7 +1350,7 @@ public class Kingdom {
             }
 
             city.profile.guard1 = leader.code;
-            Drawer.cardTypes2[leader.code].range = (byte)(city.nodeId - 15);
+            Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
             leader.range = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
 
@@ -1368,7 +1368,7 @@ public class Kingdom {
                 city.profile.guard3 = officer.code;
               }
 
-              Drawer.cardTypes2[officer.code].range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[officer.code].range = (byte)(city.nodeId - 15);
               officer.range = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(officer);
             }
@@ -2001,11 +2001,11 @@ public class Kingdom {
     if(GameEngine.actionMode == 1 && kingdom.kingdomId == rival.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
       if(GameEngine.currentLord.target.profile.guard1 != -1) {
-        rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard1]);
+        rival.battleReserve.addElement(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1]);
         if(GameEngine.currentLord.target.profile.guard2 != -1) {
-          rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard2]);
+          rival.battleReserve.addElement(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard2]);
           if(GameEngine.currentLord.target.profile.guard3 != -1) {
-            rival.battleReserve.addElement(Drawer.cardTypes2[GameEngine.currentLord.target.profile.guard3]);
+            rival.battleReserve.addElement(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard3]);
           }
         }
       }
@@ -2045,7 +2045,7 @@ public class Kingdom {
     }
 
     while(kingdom.battleReserve.size() < 3) {
-      kingdom.battleReserve.addElement(Drawer.cardTypes2[191]);
+      kingdom.battleReserve.addElement(Drawer.generalTypes[191]);
     }
 
   }
@@ -2060,7 +2060,7 @@ public class Kingdom {
     if(this.ownedCities != null && this.ownedCities.size() != 0) {
       for(int i = 0; i < this.ownedCities.size(); ++i) {
         CityMap owned = (CityMap)this.ownedCities.elementAt(i);
-        owned.profile.defenseValue = Drawer.getPlayerAttack(owned);
+        owned.profile.defenseValue = Drawer.getCityDefense(owned);
         this.attackPower += owned.profile.defenseValue;
         this.population += owned.profile.garrison;
       }

@@ -271,11 +271,11 @@ public class MenuController {
 
 				GameCanvas.mapId = GameEngine.cursorIndex;
 
-				for (int i = 0; i < Drawer.durations[GameCanvas.mapId]; i++) {
+				for (int i = 0; i < Drawer.lordCounts[GameCanvas.mapId]; i++) {
 					GameEngine.party.addElement(emptyNpc);
 				}
 
-				rowCount = (byte) (Drawer.durations[GameCanvas.mapId] + 3);
+				rowCount = (byte) (Drawer.lordCounts[GameCanvas.mapId] + 3);
 				// 7 is the "empty" position in the eight-step cycle that handleSlotMove uses.
 				GameEngine.subIndex = 7;
 				GameEngine.cursorIndex = 0;
@@ -390,16 +390,16 @@ public class MenuController {
 				break;
 			case -6:
 			case -5:
-				if (Drawer.recordFlags[GameEngine.cursorIndex] >= 0) {
+				if (Drawer.slotLords[GameEngine.cursorIndex] >= 0) {
 					chosenSlot = (byte) GameEngine.cursorIndex;
-					GameEngine.gameMode = Drawer.recordFirstBytes[GameEngine.cursorIndex];
+					GameEngine.gameMode = Drawer.slotModes[GameEngine.cursorIndex];
 					if (GameEngine.gameMode == 1) {
-						GameEngine.chosenIndex = Drawer.recordFlags[GameEngine.cursorIndex];
+						GameEngine.chosenIndex = Drawer.slotLords[GameEngine.cursorIndex];
 					}
 
 					GameEngine.year = Drawer.recordPairs[chosenSlot][0];
 					GameEngine.month = Drawer.recordPairs[chosenSlot][1];
-					GameCanvas.mapId = Drawer.buffer[chosenSlot];
+					GameCanvas.mapId = Drawer.slotMapIds[chosenSlot];
 					inSelection = true;
 					GameCanvas.setScreen((short) 28);
 				}
@@ -471,11 +471,11 @@ public class MenuController {
 						}
 
 						GameCanvas.mapId = 0;
-						for (int i = 0; i < Drawer.durations[GameCanvas.mapId]; i++) {
+						for (int i = 0; i < Drawer.lordCounts[GameCanvas.mapId]; i++) {
 							GameEngine.party.addElement(emptyNpc);
 						}
 
-						rowCount = (byte) (Drawer.durations[GameCanvas.mapId] + 3);
+						rowCount = (byte) (Drawer.lordCounts[GameCanvas.mapId] + 3);
 						GameEngine.subIndex = 7;
 						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 19);
@@ -528,11 +528,11 @@ public class MenuController {
 			case -6:
 			case -5:
 				GameEngine.gameMode = 0;
-				if (GameEngine.cursorIndex <= Drawer.durations[GameCanvas.mapId] - 1) {
+				if (GameEngine.cursorIndex <= Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					break;
 				}
 
-				switch (GameEngine.cursorIndex - Drawer.durations[GameCanvas.mapId]) {
+				switch (GameEngine.cursorIndex - Drawer.lordCounts[GameCanvas.mapId]) {
 					case 0:
 						GameEngine.cursorIndex = 0;
 						Drawer.scrollOffset = 0;
@@ -576,7 +576,7 @@ public class MenuController {
 			case -4:
 				GameEngine.subIndex++;
 				GameEngine.subIndex %= 8;
-				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.mapId] - 1) {
+				if (GameEngine.cursorIndex > Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					break;
 				}
 
@@ -621,7 +621,7 @@ public class MenuController {
 				// subtracting one.
 				GameEngine.subIndex += 7;
 				GameEngine.subIndex %= 8;
-				if (GameEngine.cursorIndex <= Drawer.durations[GameCanvas.mapId] - 1) {
+				if (GameEngine.cursorIndex <= Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					if (GameEngine.subIndex < 7) {
 						((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
 						GameEngine.party.removeElementAt(GameEngine.cursorIndex);
@@ -665,7 +665,7 @@ public class MenuController {
 				// Wraps over party rows plus the three action rows. When the cursor lands on a
 				// party slot, the kingdom selector is synced to that slot's occupant.
 				GameEngine.cursorIndex %= rowCount;
-				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.mapId] - 1) {
+				if (GameEngine.cursorIndex > Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					break;
 				}
 
@@ -675,7 +675,7 @@ public class MenuController {
 				// Adding rowCount - 1 steps back by one with wraparound.
 				GameEngine.cursorIndex += rowCount - 1;
 				GameEngine.cursorIndex %= rowCount;
-				if (GameEngine.cursorIndex > Drawer.durations[GameCanvas.mapId] - 1) {
+				if (GameEngine.cursorIndex > Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					break;
 				}
 

@@ -26,7 +26,7 @@ public class BattleRulesTest {
     };
     Unit guard = new Unit();
     guard.defense = 50;
-    Drawer.cardTypes2 = new Unit[] {guard};
+    Drawer.generalTypes = new Unit[] {guard};
     city.cityIndex = 0;
     city.profile = new Profile();
     city.profile.type = 3;
@@ -68,10 +68,10 @@ public class BattleRulesTest {
     attacker.target = city;
     // 1000 + 150 * 10 * 9 / 100 = 1135, capped by troops (food) or by the garrison (flags 300)
     GameEngine.actionMode = 1;
-    assertEquals(300, Drawer.ring(defender));
-    assertEquals(500, Drawer.ring(attacker));
+    assertEquals(300, Drawer.calcTroopCap(defender));
+    assertEquals(500, Drawer.calcTroopCap(attacker));
     GameEngine.actionMode = 0;
-    assertEquals(1135, Drawer.ring(defender));
+    assertEquals(1135, Drawer.calcTroopCap(defender));
   }
 
   @Test

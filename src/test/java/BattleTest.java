@@ -104,7 +104,7 @@ public class BattleTest extends GameHost {
     assertEquals(116, GameCanvas.screenState);
     assertSame(me.troopSlots.elementAt(0), me.battleReserve.elementAt(0));
     assertSame(guard, ai.battleReserve.elementAt(0));
-    assertSame(Drawer.cardTypes2[191], ai.battleReserve.elementAt(2));
+    assertSame(Drawer.generalTypes[191], ai.battleReserve.elementAt(2));
     press(FIRE);
     assertTrue(waitFor(118, 30000));
     assertTrue(me.victory);

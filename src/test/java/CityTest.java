@@ -67,7 +67,7 @@ public class CityTest extends GameHost {
   public void a_enemyCityIsTakenOverWithGoldAndTroopsThenGivenUp() {
     CityMap city = far[1];
     giveToAi(city, 500);
-    Unit aiGuard = Drawer.cardTypes2[city.profile.guard1];
+    Unit aiGuard = Drawer.generalTypes[city.profile.guard1];
     int gold = me.gold;
     me.gold = 100;
     land(city);
@@ -153,7 +153,7 @@ public class CityTest extends GameHost {
     press(DOWN);
     press(FIRE);
     assertEquals(107, GameCanvas.screenState);
-    Unit guard = Drawer.cardTypes2[city.profile.guard1];
+    Unit guard = Drawer.generalTypes[city.profile.guard1];
     press(FIRE);
     press(POUND);
     assertEquals(-1, city.profile.guard1);
@@ -184,7 +184,7 @@ public class CityTest extends GameHost {
     GameEngine.currentLord = ai;
     for (CityMap city : cities) {
       for (int i = 0; ai.troopSlots.size() < 9; i++) {
-        Unit unit = Drawer.cardTypes2[i];
+        Unit unit = Drawer.generalTypes[i];
         if (unit.range == 100 && !unit.dead && i != 191) {
           unit.range = -1;
           unit.dead = true;

@@ -83,13 +83,13 @@ public class EndRulesTest {
 
   @Test
   public void generalGainsEveryLevelHisExperiencePaysFor() {
-    Unit general = Drawer.cardTypes2[10];
+    Unit general = Drawer.generalTypes[10];
     general.level = 1;
     general.exp = 500;
     int attack = general.attack;
-    assertFalse("500 is not over 1 * 500", Drawer.checkBattleEnd(10));
+    assertFalse("500 is not over 1 * 500", Drawer.levelUp(10));
     general.exp = 5000;
-    assertTrue(Drawer.checkBattleEnd(10));
+    assertTrue(Drawer.levelUp(10));
     assertEquals(4, general.level); // 5000 - 1000 - 1500 - 2000
     assertEquals(500, general.exp);
     assertEquals(attack + 3 * general.stage, general.attack);
@@ -98,7 +98,7 @@ public class EndRulesTest {
 
   @Test
   public void sunQuansGuardsGainMoreExperienceEachMonth() {
-    Unit guard = Drawer.cardTypes2[11];
+    Unit guard = Drawer.generalTypes[11];
     guard.exp = 0;
     Drawer.applyBonus(11, player, 0);
     assertEquals(40, guard.exp);
@@ -116,7 +116,7 @@ public class EndRulesTest {
     city.profile.guard1 = 12;
     city.profile.garrisonMax = 1000;
     city.profile.garrison = 999;
-    int defense = Drawer.cardTypes2[12].defense;
+    int defense = Drawer.generalTypes[12].defense;
     assertEquals(15 * defense / 50 + 1, Drawer.getBonus(city));
     city.profile.garrison = 1000;
     assertEquals(0, Drawer.getBonus(city));

@@ -12,20 +12,20 @@ public class RandomEventTest {
     GameHost.startFreeGame();
     Kingdom lord = GameEngine.currentLord;
     ItemInfo lostGold = null;
-    for (int i = 0; i < Drawer.cities.length; i++) {
-      if (Drawer.cities[i].kind == 2) {
-        lostGold = Drawer.cities[i];
+    for (int i = 0; i < Drawer.events.length; i++) {
+      if (Drawer.events[i].kind == 2) {
+        lostGold = Drawer.events[i];
       }
     }
     assertNotNull(lostGold);
-    Drawer.cities = new ItemInfo[] {lostGold};
+    Drawer.events = new ItemInfo[] {lostGold};
     lord.gold = 100;
     GameHost.landOn(0);
     assertTrue(GameHost.waitFor(133, 3000));
     assertEquals(0, GameEngine.eventIndex);
     assertTrue(lostGold.range >= lostGold.attack && lostGold.range <= lostGold.defense);
     assertEquals(0, lord.gold);
-    assertNotNull(Drawer.cardImages2[lostGold.level + 12]);
+    assertNotNull(Drawer.cardEventImages[lostGold.level + 12]);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameCanvas.screenState != 133);
   }
