@@ -918,7 +918,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		Drawer.recordPairs[index][0] = (byte) GameEngine.year;
 		Drawer.recordPairs[index][1] = (byte) GameEngine.month;
 
-		Drawer.slotMapIds[index] = (byte) GameEngine.renderer.nodeId;
+		Drawer.slotMapIds[index] = (byte) GameEngine.renderer.mapId;
 
 		Kingdom player = (Kingdom) GameEngine.party.elementAt(0);
 		Drawer.slotLords[index] = (byte) player.kingdomId;
@@ -926,7 +926,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			out.writeByte(GameEngine.gameMode);
 			out.writeByte(GameEngine.year);
 			out.writeByte(GameEngine.month);
-			out.writeByte(GameEngine.renderer.nodeId);
+			out.writeByte(GameEngine.renderer.mapId);
 			out.writeByte(player.kingdomId);
 			out.writeByte(stageIndex);
 			out.writeByte(Drawer.labelIndex);
@@ -1326,7 +1326,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (MapObject.images[i] != null)
 						MapObject.images[i] = null;
 			}
-			GameEngine.renderer.cityInfo = null;
+			GameEngine.renderer.tileSheet = null;
 			if (CityMap.mapImages != null) {
 				for (int i = 0; i < CityMap.mapImages.length; i++)
 					if (CityMap.mapImages[i] != null)

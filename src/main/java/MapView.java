@@ -8,25 +8,25 @@ import javax.microedition.lcdui.Image;
  */
 public class MapView {
   MapLoader map;
-  short nodeId;
+  short mapId;
   short cityIndex;
-  Object cityInfo;
+  Object tileSheet;
 
   MapView(GameEngine engine) {
   }
 
   public void load(short mapId) {
-    this.nodeId = this.cityIndex = mapId;
+    this.mapId = this.cityIndex = mapId;
     this.map = new MapLoader("/mapDat/" + mapId + ".map", mapId);
   }
 
   public void prepare() {
-    this.cityInfo = MapObject.images[MapLoader.tileSheetIndex];
+    this.tileSheet = MapObject.images[MapLoader.tileSheetIndex];
   }
 
   public void scrollTo(int x, int y) {
     Graphics g = GameCanvas.graphics;
-    Image sheet = (Image) this.cityInfo;
+    Image sheet = (Image) this.tileSheet;
     int perRow = sheet.getWidth() / 24;
     for (int row = y / 24; row < this.map.rows && row * 24 < y + 320; ++row) {
       for (int col = x / 24; col < this.map.columns && col * 24 < x + 240; ++col) {

@@ -59,7 +59,7 @@ public class FreeModeSetupTest {
     assertEquals(1, ((Kingdom) GameEngine.party.elementAt(1)).kingdomId);
     assertEquals("already placed lords are skipped", 3, ((Kingdom) GameEngine.party.elementAt(2)).kingdomId);
     assertFalse(((Kingdom) GameEngine.party.elementAt(2)).isPlayer);
-    assertEquals("the chosen map is loaded", 2, GameEngine.renderer.nodeId);
+    assertEquals("the chosen map is loaded", 2, GameEngine.renderer.mapId);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(27, 3000));
   }

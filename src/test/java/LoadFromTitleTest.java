@@ -13,7 +13,7 @@ public class LoadFromTitleTest extends GameHost {
     Coord3 node = (Coord3) GameEngine.coords.elementAt(GameEngine.coords.size() - 1);
     CityMap city = giveSavedState(player, 4321, 765, node);
     GameEngine.month = 6;
-    short map = GameEngine.renderer.nodeId;
+    short map = GameEngine.renderer.mapId;
 
     saveInSlot(1);
     press(POUND);
@@ -54,7 +54,7 @@ public class LoadFromTitleTest extends GameHost {
     assertEquals(city.cityIndex, owned.cityIndex);
     assertEquals(id, owned.profile.ownerId);
     assertEquals(6, GameEngine.month);
-    assertEquals(map, GameEngine.renderer.nodeId);
+    assertEquals(map, GameEngine.renderer.mapId);
     assertTrue(player.isPlayer);
     assertTrue(player.captured); // the lord on the move: its first walk must not meet itself
   }

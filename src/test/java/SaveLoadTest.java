@@ -33,7 +33,7 @@ public class SaveLoadTest extends GameHost {
     city = giveSavedState(player, 12345, 678, node);
     GameEngine.year = 2;
     GameEngine.month = 7;
-    short map = GameEngine.renderer.nodeId;
+    short map = GameEngine.renderer.mapId;
 
     saveInSlot(0);
     RecordStore rs = RecordStore.openRecordStore("rm", false);
@@ -78,7 +78,7 @@ public class SaveLoadTest extends GameHost {
     assertEquals(player.kingdomId, owned.profile.ownerId);
     assertEquals(2, GameEngine.year);
     assertEquals(7, GameEngine.month);
-    assertEquals(map, GameEngine.renderer.nodeId);
+    assertEquals(map, GameEngine.renderer.mapId);
   }
 
   @Test
