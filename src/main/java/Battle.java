@@ -31,7 +31,7 @@ public class Battle {
   public void update() {
     if (!Battle.setupDone) {//if not setup
       // Setup waits more than 10 frames of GameCanvas.frameCounter, then zeroes both sides'
-      // cavalry before the first round.
+      // lossTotal before the first round.
       if (GameCanvas.frameCounter > 10) {
         setupDone = true;
         GameEngine.currentLord.lossTotal = 0;
@@ -57,8 +57,8 @@ public class Battle {
             // Results apply once, when the rival animation reaches its last frame, so losses are
             // not subtracted every tick.
             if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
-              // With actionMode 1 the rival's accumulated cavalry is taken from the target city's
-              // defense, clamped at 0; otherwise from the rival's food.
+              // With actionMode 1 the rival's accumulated lossTotal is taken from the target city's
+              // garrison, clamped at 0; otherwise from the rival's troops.
               if (GameEngine.actionMode == 1) {
                 GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
                 if (GameEngine.currentLord.target.profile.garrison <= 0) {
@@ -159,8 +159,8 @@ public class Battle {
                   // 10.
                   GameCanvas.frameCounter = 0;
                   roundCount++;
-                  // Each side's raidCount is the damage dealt by the other side; it is added to
-                  // cavalry as running losses and taken from reinforceCount, clamped at 0.
+                  // Each side's roundLoss is the damage dealt by the other side; it is added to
+                  // lossTotal as running losses and taken from reinforceCount, clamped at 0.
                   Kingdom.rival.roundLoss = Drawer.calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
                   GameEngine.currentLord.roundLoss = Drawer.calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
                   Kingdom.rival.lossTotal += Kingdom.rival.roundLoss;

@@ -100,7 +100,7 @@ public class CityMap {
 
 	/**
 	 * The sprite sheet is clipped to one cell. Types 1 to 4 use quarter-height rows of sprite 51.
-	 * Type 5 picks row stackHeight out of 57 rows of sprite 52, centred by half a row. Any other
+	 * Type 5 picks row cityIndex out of 57 rows of sprite 52, centred by half a row. Any other
 	 * type draws nothing.
 	 */
 	public void drawMarker() {

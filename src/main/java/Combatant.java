@@ -1,5 +1,5 @@
 /**
- * Plain data holder for a combatant's energy, cooldown and two coordinates.
+ * Plain data holder for a combatant's energy, endpoint ids and two coordinates.
  */
 public class Combatant {
   int energy;

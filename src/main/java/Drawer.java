@@ -421,7 +421,7 @@ public class Drawer {
 				break;
 			}
 			case 6: {
-				// The unit holds at most 6 officers; when it is full the event does nothing.
+				// The unit holds at most 6 cards; when it is full the event does nothing.
 				if (GameEngine.currentLord.cards.size() < 6) {
 					idx = randomRange(0, cardTypes.length);
 					UnitInfo officer = cardTypes[idx];
@@ -577,7 +577,7 @@ public class Drawer {
 
 	public static String getClassLabel() {
 		String result = null;
-		// lastTroopLoss equal to 1 is checked first, so when locations holds one entry the second
+		// lastTroopLoss equal to 1 is checked first, so when rankedKingdoms holds one entry the second
 		// block is never reached. Kingdom ids 4 and 5 take the lowest texts of each block and id 3
 		// the highest. Any other id returns null.
 		if (GameEngine.focusKingdom.lastTroopLoss == 1) {
@@ -627,15 +627,15 @@ public class Drawer {
 		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target) && Kingdom.rival.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
 			// With powers of 30 for the rival and 40 for the player and counts of 500 and 600, the
 			// player drops to 500 - 150 = 350 and the rival to 600 - 200 = 400, so the rival wins.
-			// The player's food falls by the same 150.
+			// The player's troops fall by the same 150.
 			GameEngine.currentLord.reinforceCount -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
 			GameEngine.currentLord.troops -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
 			if (GameEngine.currentLord.troops <= 0) {
 				GameEngine.currentLord.troops = 0;
 			}
 			Kingdom.rival.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
-			// On actionMode 1, the rival's losses come out of the target city's flags instead of
-			// the rival's food.
+			// On actionMode 1, the rival's losses come out of the target city's garrison instead of
+			// the rival's troops.
 			if (GameEngine.actionMode == 1) {
 				GameEngine.currentLord.target.profile.garrison -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			} else {
@@ -659,7 +659,7 @@ public class Drawer {
 			return;
 		}
 		// Both starting counts are kept so that a side whose count goes below zero has its loss
-		// tally in cavalry set to what it started with, never more.
+		// tally in lossTotal set to what it started with, never more.
 		int initialPlayerCount = GameEngine.currentLord.reinforceCount;
 		int initialRivalCount = Kingdom.rival.reinforceCount;
 		do {
@@ -688,8 +688,8 @@ public class Drawer {
 		} else {
 			GameEngine.currentLord.victory = true;
 		}
-		// Each side's food, or the city flags on actionMode 1, drops by the loss it built up in
-		// cavalry, and never goes below zero.
+		// Each side's troops, or the city garrison on actionMode 1, drops by the loss it built up in
+		// lossTotal, and never goes below zero.
 		GameEngine.currentLord.troops -= GameEngine.currentLord.lossTotal;
 		if (GameEngine.currentLord.troops <= 0) {
 			GameEngine.currentLord.troops = 0;
@@ -706,7 +706,7 @@ public class Drawer {
 
 	public static int getCityDefense(CityMap city) {
 		if (city.cityIndex != -1 && city.profile.guard1 != -1) {
-			// With rank 100, defense 60, score 25000 and flags 300, the result is 120 + 25 - 30 =
+			// With rank 100, defense 60, score 25000 and garrison 300, the result is 120 + 25 - 30 =
 			// 115.
 			return city.profile.rank * generalTypes[city.profile.guard1].defense / 50 + city.profile.score / 1000 - city.profile.garrison / 10;
 		}
@@ -900,8 +900,8 @@ public class Drawer {
 		// The multiplier depends on the city type: 18, 15, 12 or 10. It is then scaled by a random
 		// factor out of 10.
 		total = sum * multiplier * randomRange(8, 12) / 10;
-		// targetX is used here even when it is -1 above, so the city must have an officer in that
-		// slot. Evaluation runs left to right in integers. With flags 1000, defense 50 and total
+		// guard1 is used here even when it is -1 above, so the city must have an officer in that
+		// slot. Evaluation runs left to right in integers. With garrison 1000, defense 50 and total
 		// 2400, the result is 1000 * 50 / 10 * 2400 / 30000 + 1000 = 1400. Kingdom 4 divides by
 		// 33000 instead.
 		return city.profile.garrison * generalTypes[city.profile.guard1].defense / 10 * total / (3000 * div) + city.profile.garrison;
@@ -917,8 +917,8 @@ public class Drawer {
 			case 3: minRest = 500; break;
 			default: break;
 		}
-		// For type 2, with flags 3000 and food 4000, available is 3000 and the amount is 1000 +
-		// 2000 / 4 = 1500, capped at count. At or below minRest, available is returned as it
+		// For type 2, with garrison 3000 and troops 4000, available is 3000 and the amount is 1000 +
+		// 2000 / 4 = 1500, capped at garrisonMax. At or below minRest, available is returned as it
 		// is, even when negative.
 		int amount = minRest + (available - minRest) / 4;
 		if (available > minRest && amount < city.profile.garrisonMax) {
@@ -988,7 +988,7 @@ public class Drawer {
 			case 0: base = 20; break;
 			default: break;
 		}
-		// A city with full flags earns no bonus. Otherwise, type 1 with defense 60 gives 15 * 60 /
+		// A city with a full garrison earns no bonus. Otherwise, type 1 with defense 60 gives 15 * 60 /
 		// 50 + 1 = 19.
 		if (city.profile.garrison >= city.profile.garrisonMax) {
 			return 0;
@@ -1010,7 +1010,7 @@ public class Drawer {
 		int multiplier = 10;
 		if (city.profile.ownerId == 6) multiplier = 12;
 
-		// targetX must be a valid index into cardTypes2.
+		// guard1 must be a valid index into generalTypes.
 		Unit unit = Drawer.generalTypes[city.profile.guard1];
 
 		switch (city.profile.type) {
@@ -1031,7 +1031,7 @@ public class Drawer {
 	 * Army power of a kingdom against a city.
 	 *
 	 * Averages attack plus twice the city-dependent stat of the first three
-	 * reserve units, then scales by the defense cap from ring() and adds a
+	 * reserve units, then scales by the defense cap from calcTroopCap() and adds a
 	 * random spread. A first troop unit with code 5 grants a 10% bonus.
 	 */
 	static public int calcArmyPower(Kingdom kingdom, CityMap city) {
@@ -1039,7 +1039,7 @@ public class Drawer {
 
 		int powerScale = 10;
 
-		// Returning here keeps elementAt(0) from throwing on an empty Vector; ring() reads the
+		// Returning here keeps elementAt(0) from throwing on an empty Vector; calcTroopCap() reads the
 		// same element without this check.
 		if (kingdom.troopSlots.size() == 0) {
 			return 0;
@@ -1058,7 +1058,7 @@ public class Drawer {
 		int soldierCap = calcTroopCap(kingdom);
 
 		// Each step multiplies before it divides. Example: attackSum 300, cap 3000 and scale 10
-		// give 100 * 4000 / 2000 * 10 / 10 = 200, then -20 plus randomRange(0, 40). ring() draws
+		// give 100 * 4000 / 2000 * 10 / 10 = 200, then -20 plus randomRange(0, 40). calcTroopCap() draws
 		// its own random factor, so one call uses two random draws.
 		return (attackSum / 3)
 				* (soldierCap + 1000) / 2000
@@ -1080,7 +1080,7 @@ public class Drawer {
 
 	/**
 	 * Defense cap of a kingdom: based on the defense of its first three reserve
-	 * units (10% bonus when the first troop unit has code 0), limited by food
+	 * units (10% bonus when the first troop unit has code 0), limited by troops
 	 * or, in mode 1 against another kingdom, by the current target's reward value.
 	 */
 	static public int calcTroopCap(Kingdom kingdom) {
@@ -1094,10 +1094,10 @@ public class Drawer {
 			totalDefend += ((Unit) kingdom.battleReserve.elementAt(i)).defense;
 		}
 		// Example: defenses 30, 40 and 50 with bonus 10 and random 10 give 1000 + 120 * 10 * 10 /
-		// 100 = 1220. The caps below can take the result under 1000, down to whatever food or
+		// 100 = 1220. The caps below can take the result under 1000, down to whatever troops or
 		// reward value holds.
 		totalDefend = 1000 + (totalDefend * bonus * Drawer.randomRange(9, 11) / 100);
-		// In mode 1 only the current unit's own kingdom is capped by its food; any other kingdom
+		// In mode 1 only the current unit's own kingdom is capped by its troops; any other kingdom
 		// is capped by the current unit's target reward value.
 		if (GameEngine.actionMode == 1) {
 			if (GameEngine.currentLord.kingdomId == kingdom.kingdomId) {
@@ -1184,7 +1184,7 @@ public class Drawer {
 	/** Return the Unit template for the kingdom at the given party index. */
 	static public Unit getLeaderByIndex(int partyIdx) {
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(partyIdx);
-		// kingdomId must be a valid index into cardTypes2.
+		// kingdomId must be a valid index into generalTypes.
 		return Drawer.generalTypes[kingdom.kingdomId];
 	}
 
@@ -1508,7 +1508,7 @@ public class Drawer {
 			switch (i)
 			{
 				case 0:
-					// The lord fields are read only when stackHeight is not -1. An unowned city shows
+					// The lord fields are read only when cityIndex is not -1. An unowned city shows
 					// 0 for all four stats.
 					value = (GameEngine.selectedCity.cityIndex == -1)? 0 : GameEngine.selectedCity.profile.score;
 					break;
@@ -2017,7 +2017,7 @@ public class Drawer {
 		// is shifted up by kingdomId frames, so kingdomId must be 0..7.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
 		GameCanvas.graphics.drawImage(images[40], panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 - GameEngine.currentLord.kingdomId * images[40].getHeight() / 8, 0);
-		// images[44] holds two halves. battlePhase 1 shows the lower half and any other phase
+		// images[44] holds two halves. gameMode 1 shows the lower half and any other phase
 		// shows the upper half.
 		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4, images[44].getWidth(), images[44].getHeight() / 2);
 		GameCanvas.graphics.drawImage(images[44], panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4 - (GameEngine.gameMode == 1 ? images[44].getHeight() / 2 : 0), 0);
@@ -2251,7 +2251,7 @@ public class Drawer {
 			switch (stat)
 			{
 				case 0:
-					// With stackHeight -1 every stat shows 0 and profile is not read.
+					// With cityIndex -1 every stat shows 0 and profile is not read.
 					if (GameEngine.selectedCity.cityIndex == -1) {
 						value = 0;
 					} else {
@@ -2389,7 +2389,7 @@ public class Drawer {
 			}
 			else
 			{
-				// recordFlags holds an index into cardTypes2, and -1 there or in buffer marks an empty
+				// slotLords holds an index into generalTypes, and -1 there or in slotMapIds marks an empty
 				// slot.
 				Unit card = generalTypes[slotLords[(row + scrollOffset)]];
 				byte cityIndex = slotMapIds[(row + scrollOffset)];
@@ -3001,7 +3001,7 @@ public class Drawer {
 		// would be cut to the footer image's rectangle.
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, 42, 42, 16153651);
-		// cardTypes2 needs an entry for every kingdomId the current unit can have.
+		// generalTypes needs an entry for every kingdomId the current unit can have.
 		drawImage(headImages[generalTypes[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
 		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
 		for (int row = 0; row < 2; row++) {
@@ -3183,7 +3183,7 @@ public class Drawer {
 		drawText("行宮", panelX + (panelWidth - charWidth * "行宮".length()) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, (4 + 6) + rowHeight);
-		// armies[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
+		// templates[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
 		// the unit's title.
 		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(templates[26].labels[1]).append(Integer.toString(GameEngine.currentLord.archers)).append(templates[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
 	}
@@ -3204,7 +3204,7 @@ public class Drawer {
 	}
 
 	/**
-	 * Draws the detail panel for GameEngine.currentUnit.target: header, a stat column, buttons,
+	 * Draws the detail panel for GameEngine.currentLord.target: header, a stat column, buttons,
 	 * three card slots and the resource footer. Sprite strips are drawn by clipping to one frame
 	 * and shifting the image up by frame index times frame height.
 	 */
@@ -3218,7 +3218,7 @@ public class Drawer {
 		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
 		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
 		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
-		// A stackHeight of -1 means no status icon. Otherwise profile.level picks one of the 7 frames
+		// A cityIndex of -1 means no status icon. Otherwise profile.ownerId picks one of the 7 frames
 		// of image 19, so it must be 0..6.
 		if (GameEngine.currentLord.target.cityIndex != -1) {
 			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
@@ -3277,8 +3277,8 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(Drawer.images[39], Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
 			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[38].getWidth(), Drawer.images[38].getHeight());
 			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
-			// A slot value of -1 means the slot is empty. Otherwise the value indexes cardTypes2,
-			// and that entry's move selects the card image.
+			// A slot value of -1 means the slot is empty. Otherwise the value indexes generalTypes,
+			// and that entry's headImage selects the card image.
 			if (GameEngine.currentLord.target.profile.guard1 != -1) {
 				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
@@ -3297,7 +3297,7 @@ public class Drawer {
 			}
 		}
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
-		// lower. Gold and food are on top; officer and troop counts are below.
+		// lower. Gold and troops are on top; officer and troop counts are below.
 		for (int i = 0; i < 4; ++i) {
 			int rowShift = 0;
 			if (i > 1) {
@@ -3564,8 +3564,8 @@ public class Drawer {
 		GameCanvas.graphics.drawRect(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 29, panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2, 2);
 		GameCanvas.graphics.setColor(0x00ffc75a);
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		// Fill width is flags * 100 * barWidth / count / 100 in integer steps, so it truncates; for
-		// example flags 30, count 120, barWidth 100 gives 25 px. A count of 0 throws
+		// Fill width is garrison * 100 * barWidth / garrisonMax / 100 in integer steps, so it truncates; for
+		// example garrison 30, garrisonMax 120, barWidth 100 gives 25 px. A garrisonMax of 0 throws
 		// ArithmeticException.
 		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100, 1);
 		// The marker's centre sits on the end of the fill, and only its top half is shown.
@@ -3671,7 +3671,7 @@ public class Drawer {
 				// half-width clip.
 				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
 
-				// GameEngine.party must hold at least durations[GameCanvas.menuIndex] Kingdom entries, up to
+				// GameEngine.party must hold at least lordCounts[GameCanvas.mapId] Kingdom entries, up to
 				// 4, or elementAt throws.
 				Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(i);
 				GameCanvas.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[40].getWidth(), images[40].getHeight() / 8);
@@ -3934,7 +3934,7 @@ public class Drawer {
 		n++;
 		}
 		// Captured entries are city ids. A city is added once for each stored id equal to its own,
-		// and a city with stackHeight -1 is never matched.
+		// and a city with cityIndex -1 is never matched.
 		if (capturedCount > 0) {
 			short[] cityIds = new short[capturedCount];
 			int m = 0;
@@ -3999,7 +3999,7 @@ public class Drawer {
 			index++;
 		}
 	 index = 0;
-		// Only cities whose stackHeight is not -1 have a stored block, in array order, so the scene's city
+		// Only cities whose cityIndex is not -1 have a stored block, in array order, so the scene's city
 		// array must match the one saved.
 		while (index < GameEngine.renderer.map.cities.length) {
 		 if (GameEngine.renderer.map.cities[index].cityIndex != -1) {
@@ -4015,7 +4015,7 @@ public class Drawer {
 			index++;
 			}
 		index = 0;
-		// Every entry of cardTypes2 is stored, so its length must equal the one it had when the
+		// Every entry of generalTypes is stored, so its length must equal the one it had when the
 		// slot was written.
 		while (index < generalTypes.length) {
 			generalTypes[index].rank = dis.readByte();
@@ -4116,7 +4116,7 @@ public class Drawer {
 		// Three glyphs, so the width is 3 * charWidth.
 		drawText("\u5e74\u7d42\u734e", panelX + (panelWidth - 3 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
-		// cardTypes2 is indexed by kingdom id here, not by card type.
+		// generalTypes is indexed by kingdom id here, not by card type.
 		Unit lord = generalTypes[GameEngine.focusKingdom.kingdomId];
 		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[lord.headImage].getWidth() + 2, headImages[lord.headImage].getHeight() + 2, 16153651);
 		drawImage(headImages[lord.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
@@ -4188,7 +4188,7 @@ public class Drawer {
 	}
 
 	/**
-	 * The card index indexes both cardImages2 and cardTypes, so the two arrays must line up.
+	 * The card index indexes both cardEventImages and cardTypes, so the two arrays must line up.
 	 */
 	public static void drawOfficerCard() {
 		int value = 0;
@@ -4254,7 +4254,7 @@ public class Drawer {
 	public static void drawItemCard() {
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
-		// Item pictures start at index 12 of cardImages2, so level 0 maps to entry 12.
+		// Item pictures start at index 12 of cardEventImages, so level 0 maps to entry 12.
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth(), cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight());
 		GameCanvas.graphics.drawImage(cardEventImages[events[GameEngine.eventIndex].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
 		// Kinds 11, 12, 15 and 16 show no kingdom flag.
@@ -4299,7 +4299,7 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(images[GameEngine.chosenIndex + 80], 0, 0, 0);
 		// Element 0 of the party must be a Kingdom, or the cast throws ClassCastException.
 		Kingdom character = (Kingdom)GameEngine.party.elementAt(0);
-		// Text fills the space below the scene image with a 10px gap, and targetIndex must be a
+		// Text fills the space below the scene image with a 10px gap, and stageIndex must be a
 		// valid index into defeatTexts.
 		drawWrappedText(230, 320 - images[GameEngine.chosenIndex + 80].getHeight() - 20, character.defeatTexts[GameCanvas.stageIndex], 5, images[GameEngine.chosenIndex + 80].getHeight() + 10, 0, 16777215);
 		drawEdgeOrnaments(0, 320 - images[48].getHeight() / 2, 240);

@@ -245,7 +245,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// after the last party member, then advance to the next member.
 		case 29: {
 			// An ambushed player unit skips all upkeep below. The only exits are screen 99 or 144,
-			// chosen by battlePhase.
+			// chosen by gameMode.
 			if ((GameEngine.currentLord.isPlayer)
 					&& (GameEngine.currentLord.ambushed)) {
 				if (GameEngine.gameMode == 0) {
@@ -270,7 +270,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			// Negative gold, food and population are raised back to 0 for every member. Later
+			// Negative gold, troops and population are raised back to 0 for every member. Later
 			// steps can then assume these are never below zero.
 			Kingdom kingdom = null;
 			for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -362,7 +362,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					GameEngine.focusKingdom = (Kingdom) GameEngine.party.elementAt(0);
 					for (int i = 0; i < Drawer.rankedKingdoms.length; i++) {
 						if (Drawer.rankedKingdoms[i].kingdomId == GameEngine.focusKingdom.kingdomId) {
-							// Stores the leader's position in Drawer.locations as a 1-based index,
+							// Stores the leader's position in Drawer.rankedKingdoms as a 1-based index,
 							// for example 1 for the first entry.
 							GameEngine.focusKingdom.lastTroopLoss = i + 1;
 							break;
@@ -373,9 +373,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					return;
 				}
 
-				// Without the stage timer, units level at rate 1. While the timer runs, stage 0
-				// levels at rate 2. When the timer reaches 0, the stage goes to -1 and the timer
-				// stops. The counter is never allowed below 0.
+				// Without a growth event, cities grow at rate 1. While one runs, direction 0 (boom)
+				// grows them at rate 2. When its months reach 0, the direction goes to -1 and the
+				// event stops. The month count is never allowed below 0.
 				if (!GameEngine.growthEventOn) {
 					GameEngine.growCities(1);
 				} else {
@@ -998,7 +998,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				out.writeByte(member.nodeCandidates.size());
 
-				// The cooldown, turns, energy, selection round and mode fields are written only
+				// The fromId, toId, energy, selection round and mode fields are written only
 				// when nodeCandidates is non-empty. The loader must read them only when the count
 				// it just read is greater than 0.
 				if (member.nodeCandidates.size() > 0) {
@@ -1162,7 +1162,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(1);
 			Drawer.loadGameImage(26);
 			Drawer.loadGameImage(48);
-			// Drawer.cardImages was set to null just above, so this load always runs. The same pattern
+			// Drawer.headImages was set to null just above, so this load always runs. The same pattern
 			// appears in the cases below.
 			if (Drawer.headImages == null) {
 				Drawer.loadHeadImage(26);

@@ -4163,7 +4163,7 @@ public class GameEngine {
 		pathLength = Drawer.divide(Drawer.computeDistance(from.x, from.y, to.x, to.y), 6);
 		pathPoints = new int[pathLength][2];
 		for (int i = 0; i < pathPoints.length; i++) {
-			// computeVelocity is expected to leave its result in cameraX and cameraY as an offset from
+			// computeVelocity is expected to leave its result in stepX and stepY as an offset from
 			// the start, which the next two lines add to the start node.
 			Drawer.computeVelocity(from.x, from.y, to.x, to.y, 6 * (i + 1));
 			pathPoints[i][0] = stepX + from.x;
@@ -4191,7 +4191,7 @@ public class GameEngine {
 	}
 
 	/**
-	 * Sets currentUnit.mode from the sign of dx and dy and from classifyDirection; purely
+	 * Sets currentLord.mode from the sign of dx and dy and from classifyDirection; purely
 	 * vertical or horizontal moves skip the slope test.
 	 */
 	public void updateFacing(Coord3 from, Coord3 to) {
@@ -4432,8 +4432,8 @@ public class GameEngine {
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
 			if (kingdom.captured) {
-				// A moving kingdom is keyed from currentUnit's position, not its own, and carries
-				// no index, because kind 3 always draws currentUnit.
+				// A moving kingdom is keyed from currentLord's position, not its own, and carries
+				// no index, because kind 3 always draws currentLord.
 				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 3000
 						+ (renderer.map.rows - (currentLord.currentNode.x + 20) / 24) * 10000 + currentLord.currentNode.y / 24 * 1000000;
 			} else {
@@ -4485,7 +4485,7 @@ public class GameEngine {
 	}
 
 	public void loadGenerals() {
-		// Each record sets code to its index, so Drawer.cardTypes2[i].code == i holds for all units loaded
+		// Each record sets code to its index, so Drawer.generalTypes[i].code == i holds for all units loaded
 		// here.
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/general.bin"));
 		try {

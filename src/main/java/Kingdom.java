@@ -211,7 +211,7 @@ public class Kingdom {
         if(GameEngine.pathStep >= GameEngine.pathLength) {
             this.displayX = this.screenX = this.currentNode.x;
             this.displayY = this.screenY = this.currentNode.y;
-            // spareCount counts only those route ends that land on a marker. When it equals
+            // stepsMoved counts only those route ends that land on a marker. When it equals
             // randomRoll, the whole route is dropped and retreating is set.
             if(this.findTargetAt(this.currentNode)) {
                 ++GameEngine.stepsMoved;
@@ -359,7 +359,7 @@ public class Kingdom {
   }
 
   /**
-   * This reads and writes playerCity's animation state but uses this kingdom's cityId for the
+   * This reads and writes dice's animation state but uses this kingdom's cityId for the
    * frame count. When inactive, the player animation is reset to frame 0 of action 0.
    */
   public void advanceFrame() {
@@ -369,7 +369,7 @@ public class Kingdom {
       return;
     }
 
-    // At the last frame, action 0 steps to 1. Past that, the action becomes cooldown + 1. After
+    // At the last frame, action 0 steps to 1. Past that, the action becomes diceFace + 1. After
     // the third turn the shared frame counter is reset.
     if(dice.animIndex >= cityGraphics[this.cityId].frameCount() - 1) {
       if(dice.frameOverride < 1) {
@@ -395,7 +395,7 @@ public class Kingdom {
     for(int i = 0; i < GameEngine.links.size(); ++i) {
         Combatant candidate = (Combatant)GameEngine.links.elementAt(i);
         
-        // An edge touches the node when either endpoint id (cooldown or turns) equals node.z.
+        // An edge touches the node when either endpoint id (fromId or toId) equals node.z.
         if (candidate.fromId == node.z || candidate.toId == node.z) {
             
             // In the first round no edge has been taken yet, so every touching edge is a
@@ -457,7 +457,7 @@ public class Kingdom {
     }
     
     selectionRound++;
-    // The candidate list is reset to hold only focusCard, which becomes slot 0 for the next call.
+    // The candidate list is reset to hold only lastEdge, which becomes slot 0 for the next call.
     candidateCount = 0;
     nodeCandidates.removeAllElements();
     nodeCandidates.addElement(lastEdge);
@@ -515,7 +515,7 @@ public class Kingdom {
   }
 
   /**
-   * Picks the first unclaimed marker with nodeId in 72..74 and marks it dirty, so no other kingdom
+   * Picks the first unclaimed marker with nodeId in 72..74 and marks it claimed, so no other kingdom
    * starts there.
    */
   public void selectFirstTarget() {
@@ -836,7 +836,7 @@ public class Kingdom {
           Drawer.generalTypes[i].dead = true;
         }
 
-        // spareFlag2 is set by planCardUse after it already drew recruits, so the pool is not
+        // shopRolled is set by planCardUse after it already drew recruits, so the pool is not
         // redrawn on the same visit.
         if(!GameEngine.shopRolled) {
           GameEngine.rollShopUnits();
@@ -871,7 +871,7 @@ public class Kingdom {
           } else {
             Unit recruit = GameEngine.bestShopUnitUnder(this.gold - 2000);
             if(this.kingdomId == 4) {
-              // The charge goes to GameEngine.currentUnit, not to this kingdom. Kingdom 4 pays
+              // The charge goes to GameEngine.currentLord, not to this kingdom. Kingdom 4 pays
               // 75%, so a cost of 1000 takes 750.
               GameEngine.currentLord.gold -= recruit.getPrice() * 75 / 100;
             } else {
@@ -929,12 +929,12 @@ public class Kingdom {
 
         GameEngine.reserveGold = (short)Drawer.randomRange(8, 12);
         GameEngine.mercenaryCount = (byte)Drawer.randomRange(1, 4);
-        // The purchase runs when gold is in 3000..6000 with food under 1200, or when gold is over
+        // The purchase runs when gold is in 3000..6000 with troops under 1200, or when gold is over
         // 6000.
         if(this.gold > 3000 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
           Drawer.sortMonstersByPower();
           // The window covers troop slots start..2. It shrinks as start grows (0-2, then 1-2, then
-          // 2) until the cost leaves at least 2000 gold. Both gold and food are paid from the last
+          // 2) until the cost leaves at least 2000 gold. Both gold and troops are paid from the last
           // window summed.
           int lastIndex = 2;
           int start = 0;
@@ -1043,8 +1043,8 @@ public class Kingdom {
           }
 
           GameEngine.currentLord.lastTroopCost = Drawer.getItemPrice(GameEngine.currentLord.target);
-          // Capture needs troop cost and rations each 5000 below gold and food, or each under half
-          // of gold and food.
+          // Capture needs troop cost and rations each 5000 below gold and troops, or each under half
+          // of gold and troops.
           if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
             GameEngine.currentLord.troops -= Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord);
             GameEngine.currentLord.gold -= GameEngine.currentLord.lastTroopCost;
@@ -1211,7 +1211,7 @@ public class Kingdom {
               }
             }
 
-            // profile.flags was zeroed above, so total here equals the current unit's food.
+            // profile.garrison was zeroed above, so total here equals the current lord's troops.
             int total = city.profile.garrison + GameEngine.currentLord.troops;
             // At a combined 4000 or more, the city keeps its surplus and the kingdom keeps the
             // rest, floored at 0. Below that, all city stock moves to the kingdom. The branch for
@@ -1264,7 +1264,7 @@ public class Kingdom {
 
           Unit ownLeader = (Unit)GameEngine.currentLord.troopSlots.elementAt(0);
           Unit rivalLeader = (Unit)rival.troopSlots.elementAt(0);
-          // The kingdom pays tribute when it can afford the share and either its food is at most
+          // The kingdom pays tribute when it can afford the share and either its troops are at most
           // 2000 or both the city stock and leader distance checks favour it. Otherwise a battle
           // against the rival is resolved.
           if(this.gold >= Drawer.calcTradePrice(city) && (this.troops <= 2000 || city.profile.garrison >= 1000) && (this.troops <= 2000 || Drawer.getAttackValue(city, ownLeader) <= Drawer.getAttackValue(city, rivalLeader))) {
@@ -1677,7 +1677,7 @@ public class Kingdom {
             GameEngine.menuCities.removeAllElements();
           }
 
-          // Eligible targets are governed cities (stackHeight not -1) owned by neither this kingdom
+          // Eligible targets are governed cities (cityIndex not -1) owned by neither this kingdom
           // nor owner 7.
           for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
             if(GameEngine.renderer.map.cities[i].cityIndex != -1 && GameEngine.renderer.map.cities[i].profile.ownerId != this.kingdomId && GameEngine.renderer.map.cities[i].profile.ownerId != 7) {
@@ -1792,7 +1792,7 @@ public class Kingdom {
       case 6:
         this.lastFoodGain = Drawer.cardTypes[6].moveRange;
         city.profile.garrison += this.lastFoodGain;
-        // City stock from card 6 is capped at profile.count.
+        // City stock from card 6 is capped at profile.garrisonMax.
         if(city.profile.garrison > city.profile.garrisonMax) {
           city.profile.garrison = city.profile.garrisonMax;
         }
@@ -1983,7 +1983,7 @@ public class Kingdom {
 
   /**
    * In a city attack, the rival defends with the city's garrison chain. Otherwise the three units
-   * with the highest getAttackValue defend. The reserve is always padded to three with cardTypes2[191].
+   * with the highest getAttackValue defend. The reserve is always padded to three with generalTypes[191].
    */
   public void pickDefenders(CityMap city, Kingdom kingdom) {
     int[] swapTargets = new int[kingdom.troopSlots.size()];

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Board renderer: holds the loaded map and draws its tile layer under the camera. Tile t >= 0 is
  * the 24 pixel cell t, row-major, of the tile sheet MapObject.images[MapLoader.tileSheetIndex]
- * (kept in cityInfo); t < 0 leaves the cell empty.
+ * (kept in tileSheet); t < 0 leaves the cell empty.
  */
 public class MapView {
   MapLoader map;

@@ -380,7 +380,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Only slots with a non-negative recordFlags entry can be picked. Each chosen slot's phase, stats and
+	 * Only slots with a non-negative slotLords entry can be picked. Each chosen slot's phase, stats and
 	 * city index are copied into engine state before screen 28 starts.
 	 */
 	private void chooseSlot(int keyCode) {
@@ -511,7 +511,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Party editor. Cursor rows below durations are party slots. The three rows after them are,
+	 * Party editor. Cursor rows below lordCounts are party slots. The three rows after them are,
 	 * in order: options (84), the toggle screen (85), and start.
 	 */
 	private void handleSlotMove(int keyCode) {

@@ -1,5 +1,5 @@
 /**
- * Plain data holder; targetX, targetY and selected start at -1, level at 7.
+ * Plain data holder; guard1, guard2 and guard3 start at -1, ownerId at 7.
  */
 public class Profile {
   String name;

@@ -35,10 +35,10 @@ public class BattleRulesTest {
     city.profile.garrison = 300;
   }
 
-  private static Kingdom lord(int id, int food) {
+  private static Kingdom lord(int id, int troops) {
     Kingdom lord = new Kingdom(id);
     lord.kingdomId = (short) id;
-    lord.troops = food;
+    lord.troops = troops;
     lord.troopSlots = new Vector();
     lord.battleReserve = new Vector();
     for (int i = 0; i < 3; i++) {
@@ -66,7 +66,7 @@ public class BattleRulesTest {
     Kingdom defender = lord(1, 5000);
     GameEngine.currentLord = attacker;
     attacker.target = city;
-    // 1000 + 150 * 10 * 9 / 100 = 1135, capped by troops (food) or by the garrison (flags 300)
+    // 1000 + 150 * 10 * 9 / 100 = 1135, capped by troops or by the garrison (300)
     GameEngine.actionMode = 1;
     assertEquals(300, Drawer.calcTroopCap(defender));
     assertEquals(500, Drawer.calcTroopCap(attacker));

@@ -78,13 +78,13 @@ public class CityTest extends GameHost {
     press(FIRE);
     assertEquals(49, GameCanvas.screenState);
     me.gold = gold;
-    int food = me.troops;
+    int troopsBefore = me.troops;
     press(DOWN);
     press(FIRE);
     assertEquals(101, GameCanvas.screenState);
     press(FIRE);
     assertEquals(gold - me.lastTroopCost, me.gold);
-    assertEquals(food - me.lastFoodCost, me.troops);
+    assertEquals(troopsBefore - me.lastFoodCost, me.troops);
     assertFalse(ai.ownedCities.contains(city));
     assertTrue(ai.troopSlots.contains(aiGuard));
     assertTrue(waitFor(48, 5000));
@@ -98,7 +98,7 @@ public class CityTest extends GameHost {
   public void b_emptyCityIsTakenWithTroopsAndAGuard() {
     toPlayerTurn();
     CityMap city = far[0];
-    int food = me.troops;
+    int troopsBefore = me.troops;
     land(city);
     assertTrue(waitFor(48, 5000));
     press(FIRE);
@@ -108,7 +108,7 @@ public class CityTest extends GameHost {
     press(LEFT);
     press(UP);
     assertEquals(110, city.profile.garrison);
-    assertEquals(food - 110, me.troops);
+    assertEquals(troopsBefore - 110, me.troops);
     press(FIRE);
     press(DOWN);
     press(FIRE);
@@ -158,14 +158,14 @@ public class CityTest extends GameHost {
     press(POUND);
     assertEquals(-1, city.profile.guard1);
     assertTrue(me.troopSlots.contains(guard));
-    int food = me.troops;
+    int troopsBefore = me.troops;
     int troops = city.profile.garrison;
     press(POUND);
     assertEquals(110, GameCanvas.screenState);
     press(FIRE);
     assertEquals(7, city.profile.ownerId);
     assertFalse(me.ownedCities.contains(city));
-    assertEquals(food + troops, me.troops);
+    assertEquals(troopsBefore + troops, me.troops);
     assertEquals(0, city.profile.garrison);
   }
 

@@ -101,16 +101,16 @@ public class GameHost {
   }
 
   /**
-   * Gives the lord what a save must keep: gold, food, a stand on the node and the map's first city
+   * Gives the lord what a save must keep: gold, troops, a stand on the node and the map's first city
    * as its only one; returns that city.
    */
-  static CityMap giveSavedState(Kingdom lord, int gold, int food, Coord3 node) {
+  static CityMap giveSavedState(Kingdom lord, int gold, int troops, Coord3 node) {
     CityMap city = GameEngine.renderer.map.cities[0];
     for (int i = 0; city.cityIndex == -1; i++) {
       city = GameEngine.renderer.map.cities[i];
     }
     lord.gold = gold;
-    lord.troops = food;
+    lord.troops = troops;
     lord.moveTo(node.x, node.y);
     lord.ownedCities = new Vector();
     lord.ownedCities.addElement(city);

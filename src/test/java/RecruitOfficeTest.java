@@ -50,9 +50,9 @@ public class RecruitOfficeTest {
     assertEquals(troops, lord.recruitTroops);
     assertEquals(cost, lord.recruitGold);
 
-    int food = lord.troops;
+    int troopsBefore = lord.troops;
     GameHost.press(GameHost.FIRE);
-    assertEquals(food + troops, lord.troops);
+    assertEquals(troopsBefore + troops, lord.troops);
     assertEquals(gold - cost, lord.gold);
   }
 
