@@ -1363,16 +1363,16 @@ public class Drawer {
 		// Outer frame
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// List area
-		fillLightRect(innerX, panelY + 3 + Drawer.images[22].getHeight() + 4,
+		fillLightRect(innerX, panelY + pad + Drawer.images[22].getHeight() + 4,
 				innerWidth, panelHeight - 6 - Drawer.images[22].getHeight() - 8 - Drawer.rowHeight - 4);
 		// Description row
-		fillLightRect(innerX, panelY + 3 + Drawer.images[22].getHeight() + 4 + 4
+		fillLightRect(innerX, panelY + pad + Drawer.images[22].getHeight() + 4 + 4
 						+ (panelHeight - 6 - Drawer.images[22].getHeight() - 8 - Drawer.rowHeight - 4),
 				innerWidth, Drawer.rowHeight);
 		// Title
 		drawText("使用卡片",
 				 panelX + (panelWidth - Drawer.charWidth * 4) / 2,
-				 panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
+				 panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
 				 0);
 
 		// Shows min(visibleCount, officer count) rows.
@@ -1389,20 +1389,20 @@ public class Drawer {
 			// Highlight current selection
 			if (i == GameEngine.cursorIndex- scrollOffset ) {
 				fillRectColored(innerX + highlightInset,
-						panelY + 3 + Drawer.images[22].getHeight() + 4 + 13 + i * Drawer.rowHeight + Drawer.rowOffset,
+						panelY + pad + Drawer.images[22].getHeight() + 4 + 13 + i * Drawer.rowHeight + Drawer.rowOffset,
 						innerWidth - 6, Drawer.rowHeight, 0xE79E29);
 				// Only the selected row writes the description row, which sits 4 px under the list
 				// area.
 				drawWrappedText(innerWidth - 4, Drawer.rowHeight, card.description,
 						innerX + 2,
-						panelY + 3 + Drawer.images[22].getHeight() + 4 + 4
+						panelY + pad + Drawer.images[22].getHeight() + 4 + 4
 								+ (panelHeight - 6 - Drawer.images[22].getHeight() - 8 - Drawer.rowHeight - 4) + 1,
 						1, 0);
 			}
 			// Centered item text
 			drawText(card.title,
 					innerX + (innerWidth - 3 * Drawer.charWidth) / 2,
-					panelY + 3 + Drawer.images[22].getHeight() + 4 + 13 + i * Drawer.rowHeight + Drawer.rowOffset,
+					panelY + pad + Drawer.images[22].getHeight() + 4 + 13 + i * Drawer.rowHeight + Drawer.rowOffset,
 					0);
 		}
 
@@ -1420,7 +1420,7 @@ public class Drawer {
 				Drawer.innerWidth, Drawer.rowHeight * 5 + 8);
 		Drawer.drawText("資訊",
 				Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * 2) / 2,
-				Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
+				Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
 				0);
 		fillRectColored(Drawer.innerX + (Drawer.highlightInset),
 				Drawer.panelY + (Drawer.panelHeight - Drawer.rowHeight * 5) / 2 + Drawer.rowOffset
@@ -1447,7 +1447,7 @@ public class Drawer {
 		// Title
 		Drawer.drawText("系統",
 				Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * 2) / 2,
-				Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
+				Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2,
 				0);
 		// Highlight
 		fillRectColored(Drawer.innerX + (Drawer.highlightInset),
@@ -2000,27 +2000,27 @@ public class Drawer {
 	// Scenario overview: lord card, kingdom emblem, opponents and victory condition
 	public static void drawScenarioInfo() {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth,
 				panelHeight - 6 - images[22].getHeight() - 8);
 		// Centring assumes every character is charWidth wide. For example, panelWidth 200 and 4
 		// characters at 16 px give x = panelX + 68.
 		drawText(cityNames[GameEngine.renderer.cityIndex], panelX + (panelWidth - cityNames[GameEngine.renderer.cityIndex].length() * charWidth) / 2,
-				panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+				panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Requires party to be non-empty, with a Kingdom as its first element.
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(0);
 		Unit unit = generalTypes[kingdom.kingdomId];
 		// The box is 2 px larger than the card, and the card is drawn 1 px in, which leaves a
 		// one-pixel coloured frame.
-		drawColoredBox(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10, panelY + 3 + images[22].getHeight() + 4 + 2, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
-		drawImage(headImages[unit.headImage], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() + 1 - 10, panelY + 3 + images[22].getHeight() + 4 + 2 + 1);
+		drawColoredBox(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10, panelY + pad + images[22].getHeight() + 4 + 2, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[unit.headImage], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() + 1 - 10, panelY + pad + images[22].getHeight() + 4 + 2 + 1);
 		// images[40] is a strip of eight stacked frames. The clip shows one frame and the image
 		// is shifted up by kingdomId frames, so kingdomId must be 0..7.
-		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
-		GameCanvas.graphics.drawImage(images[40], panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 - GameEngine.currentLord.kingdomId * images[40].getHeight() / 8, 0);
+		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + pad + images[22].getHeight() + 4 + 8, images[40].getWidth(), images[40].getHeight() / 8);
+		GameCanvas.graphics.drawImage(images[40], panelX + panelWidth / 2 + (images[44].getWidth() - images[40].getWidth()) / 2 + 2, panelY + pad + images[22].getHeight() + 4 + 8 - GameEngine.currentLord.kingdomId * images[40].getHeight() / 8, 0);
 		// images[44] holds two halves. gameMode 1 shows the lower half and any other phase
 		// shows the upper half.
-		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4, images[44].getWidth(), images[44].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[44], panelX + panelWidth / 2 + 2, panelY + 3 + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4 - (GameEngine.gameMode == 1 ? images[44].getHeight() / 2 : 0), 0);
+		GameCanvas.graphics.setClip(panelX + panelWidth / 2 + 2, panelY + pad + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4, images[44].getWidth(), images[44].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[44], panelX + panelWidth / 2 + 2, panelY + pad + images[22].getHeight() + 4 + 8 + images[40].getHeight() / 8 + 4 - (GameEngine.gameMode == 1 ? images[44].getHeight() / 2 : 0), 0);
 		for (int row = 0; row < 4; ++row) {
 			// Rows 2 and 3 drop 44 px to leave room for the opponent emblems that row 1 stacks
 			// beneath itself.
@@ -2028,36 +2028,36 @@ public class Drawer {
 			// The clip sits at row*(h/4+3) but the image is drawn at row*3, so the window shows
 			// frame row of images[42]. For example, with h=80 and row 2 the clip is at +46 and
 			// the image at +6, which exposes image rows 40..59, frame 2.
-			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
-			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
+			GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[42].getWidth(), images[42].getHeight() / 4);
+			GameCanvas.graphics.drawImage(images[42], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * 3 + rowShift, 0);
 			switch (row) {
 				case 0:
-					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
-					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
+					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
+					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
 					break;
 				case 1:
 					for (int slot = 0; slot < GameEngine.activeUnits.size(); ++slot) {
 						Kingdom opponent = (Kingdom) GameEngine.activeUnits.elementAt(slot);
 						// Opponents are laid out two per line, 60 px apart. Only the left half of
 						// images[70] is clipped, and kingdomId picks one of its ten frame rows.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
-						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
+						GameCanvas.graphics.drawImage(images[70], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) - opponent.kingdomId * images[70].getHeight() / 10 + images[42].getHeight() / 4 + 3, 0);
 					}
 					break;
 				case 2:
 					for (int side = 0; side < 2; ++side) {
 						// images[43] has two halves: side 0 shows the top half and side 1 the
 						// bottom half, drawn 28 px to the right.
-						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
-						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
+						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + rowShift, images[43].getWidth(), images[43].getHeight() / 2);
+						GameCanvas.graphics.drawImage(images[43], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 3, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) - (side == 0 ? 0 : images[43].getHeight() / 2) + rowShift, 0);
 						// Leading zero for single-digit values
 						if (GameEngine.year / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 - 6 - 3, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
 						if (GameEngine.month / 10 <= 0) {
-							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+							drawDigitsRight(0, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + 28 - 6 - 3, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 						}
-						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
+						drawDigitsRight(side == 0 ? GameEngine.year : GameEngine.month, panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 20 + (side == 0 ? 0 : 28) - 4, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + 3 + rowShift, 0, images[1], GameCanvas.graphics);
 					}
 					break;
 				case 3:
@@ -2065,13 +2065,13 @@ public class Drawer {
 						// A text that fits the inner width on one line is centred. Otherwise it is
 						// wrapped into rowHeight-high lines. The break leaves case 3 either way.
 						if (innerWidth - 4 >= GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) {
-							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+							drawText(GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], panelX + (panelWidth - GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 							break;
 						}
-						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
+						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
 						break;
 					}
-					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 					break;
 			}
 		}
@@ -2086,14 +2086,14 @@ public class Drawer {
 		// shown.
 		int value = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth,
 				panelHeight - 6 - images[22].getHeight() - 8);
 		// The literal 4 must match the title's character count, or centring drifts.
-		drawText("\u4e3b\u516c\u8cc7\u8a0a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("\u4e3b\u516c\u8cc7\u8a0a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		Unit unit = generalTypes[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
-		drawImage(headImages[unit.headImage], panelX + 37 + 1, panelY + 3 + images[22].getHeight() + 4 + 9 + 1);
-		drawText(unit.title, panelX + 37 + headImages[unit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		drawColoredBox(panelX + 37, panelY + pad + images[22].getHeight() + 4 + 9, headImages[unit.headImage].getWidth() + 2, headImages[unit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[unit.headImage], panelX + 37 + 1, panelY + pad + images[22].getHeight() + 4 + 9 + 1);
+		drawText(unit.title, panelX + 37 + headImages[unit.headImage].getWidth() + 12, panelY + pad + images[22].getHeight() + 4 + 4 + 22, 0);
 		for (int row = 0; row < 6; ++row) {
 			// Counters are anchored to the bottom: the column ends 8% of panelHeight plus 15 px
 			// above the panel bottom. Each row clips one of the six frames of images[29] using
@@ -2130,12 +2130,12 @@ public class Drawer {
 		}
 		// frameCounter/3%2 toggles between 0 and 1 every three frames, nudging the arrows 1 px
 		// apart and back.
-		GameCanvas.graphics.setClip(panelX + 11 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
-		GameCanvas.graphics.drawImage(images[30], panelX + 11 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
-		GameCanvas.graphics.setClip(panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
+		GameCanvas.graphics.setClip(panelX + 11 - GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
+		GameCanvas.graphics.drawImage(images[30], panelX + 11 - GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
+		GameCanvas.graphics.setClip(panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
 		// Shifted left by half the width so the clip shows the right half of images[30]. The
 		// left arrow above shows the left half.
-		GameCanvas.graphics.drawImage(images[30], panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
+		GameCanvas.graphics.drawImage(images[30], panelX + (panelWidth - 11 - images[30].getWidth() / 2) + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - images[30].getHeight()) / 2, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
@@ -2145,14 +2145,14 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// The upper area holds the list. It is shortened by the stats area (card height + 6) plus
 		// a 4 px gap, and the stats area is drawn just below it.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth,
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth,
 				panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), innerWidth,
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), innerWidth,
 				headImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		// The literal 4 must match the title's character count.
-		drawText("\u6b66\u5c07\u8cc7\u8a0a", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("\u6b66\u5c07\u8cc7\u8a0a", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		drawColoredBox(2 + innerX, 3 + panelY + 2 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4), headImages[GameEngine.focusUnit.headImage].getWidth() + 2, headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
-		drawImage(headImages[GameEngine.focusUnit.headImage], 3 + innerX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4));
+		drawImage(headImages[GameEngine.focusUnit.headImage], 3 + innerX, 3 + panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4));
 		int shownCount = 0;
 		int statsX = 2 + headImages[GameEngine.focusUnit.headImage].getWidth() + 4;
 		// Six stats in two columns of three, 54 px apart and 15 px per row.
@@ -2178,11 +2178,11 @@ public class Drawer {
 					stat = GameEngine.focusUnit.power;
 					break;
 			}
-			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
+			GameCanvas.graphics.setClip(innerX + columnShift + statsX, 3 + panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15, images[25].getWidth(), images[25].getHeight() / 6);
 			// Frames 0..2 come from the top half of images[25] and 3..5 from the bottom half.
 			// Clip and image differ by index%3*12, so a frame must be 12 px high.
-			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
-			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[25], innerX + columnShift + statsX, 3 + panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 3 - (index > 2 ? images[25].getHeight() / 2 : 0), 0);
+			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
 		}
 		// Shows at most visibleCount rows, fewer when the list is shorter.
 		if (visibleCount < GameEngine.menuPool.size()) {
@@ -2193,11 +2193,11 @@ public class Drawer {
 		for (int line = 0; line < shownCount; ++line) {
 			// Highlights the row whose absolute index (line + scrollOffset) equals cursorIndex.
 			if (line == GameEngine.cursorIndex - scrollOffset) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
 			}
 			// scrollOffset + shownCount must not exceed the list size, or elementAt throws.
 			Unit unit = (Unit) GameEngine.menuPool.elementAt(line + scrollOffset);
-			drawText(unit.title, innerX + 27, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + 1, 0);
+			drawText(unit.title, innerX + 27, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + 1, 0);
 			int iconRow;
 			// Range 99 and 100 share frame 4 and -1 uses frame 2. Every other range uses frame 3
 			// of the five in images[37].
@@ -2213,21 +2213,21 @@ public class Drawer {
 					iconRow = 3;
 					break;
 			}
-			GameCanvas.graphics.setClip(innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[24].getHeight()) / 2, images[25].getWidth(), images[25].getHeight());
-			GameCanvas.graphics.drawImage(images[24], innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[24].getHeight()) / 2, 0);
-			GameCanvas.graphics.setClip(innerX + innerWidth - highlightInset - images[37].getWidth() - 2, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[37].getHeight() / 5) / 2, images[37].getWidth(), images[37].getHeight() / 5);
-			GameCanvas.graphics.drawImage(images[37], innerX + innerWidth - highlightInset - images[37].getWidth() - 2, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset - iconRow * images[37].getHeight() / 5 + (rowHeight - images[37].getHeight() / 5) / 2, 0);
-			GameCanvas.graphics.setClip(3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
+			GameCanvas.graphics.setClip(innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[24].getHeight()) / 2, images[25].getWidth(), images[25].getHeight());
+			GameCanvas.graphics.drawImage(images[24], innerX + innerWidth - images[37].getWidth() - images[24].getWidth() - 7, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[24].getHeight()) / 2, 0);
+			GameCanvas.graphics.setClip(innerX + innerWidth - highlightInset - images[37].getWidth() - 2, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[37].getHeight() / 5) / 2, images[37].getWidth(), images[37].getHeight() / 5);
+			GameCanvas.graphics.drawImage(images[37], innerX + innerWidth - highlightInset - images[37].getWidth() - 2, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset - iconRow * images[37].getHeight() / 5 + (rowHeight - images[37].getHeight() / 5) / 2, 0);
+			GameCanvas.graphics.setClip(3 + innerX, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + (rowHeight - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 			// rank selects one of the seven badge frames in images[19], stepping 12 px per rank.
-			GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset - unit.rank * 12 + (rowHeight - images[19].getHeight() / 7) / 2, 0);
+			GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset - unit.rank * 12 + (rowHeight - images[19].getHeight() / 7) / 2, 0);
 		}
 		// Blinking scroll arrows above and below the list
 		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 0);
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
 		// Shifted up by half the height so the lower arrow shows the bottom half of images[17].
 		// It bobs downward while the upper arrow bobs upward.
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
@@ -2235,11 +2235,11 @@ public class Drawer {
 	{
 		int value = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4), innerWidth, 43);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4), innerWidth, 43);
 		// Subtracting four glyph widths and halving centres the four-character title horizontally.
 		// Vertically it is centred in the title bar image.
-		drawText("城池資訊", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("城池資訊", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		for (int stat = 0; stat < 4; stat++)
 		{
 			int rowShift;
@@ -2289,10 +2289,10 @@ public class Drawer {
 			// Sprite strip pattern: clip to one frame, then draw the whole strip shifted up so the
 			// wanted frame lands in the clip. Stat n shows frame n + 1 of five, so frame 0 is never used
 			// here. The stats form a 2×2 grid: 79 px per column, and 15 px lower for the second row.
-			GameCanvas.graphics.setClip(innerX + 4 + stat % 2 * 79, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift, 
+			GameCanvas.graphics.setClip(innerX + 4 + stat % 2 * 79, panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift, 
 							images[8].getWidth(), images[8].getHeight() / 5);
-			GameCanvas.graphics.drawImage(images[8], innerX + 4 + stat % 2 * 79, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift - images[8].getHeight() / 5 * (stat + 1), 0);
-			drawDigitsRight(value, innerX + 75 + stat % 2 * 81, panelY + 3 + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 11 + rowShift, 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[8], innerX + 4 + stat % 2 * 79, panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 6 + rowShift - images[8].getHeight() / 5 * (stat + 1), 0);
+			drawDigitsRight(value, innerX + 75 + stat % 2 * 81, panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - 43 - 4) + 11 + rowShift, 0, images[1], GameCanvas.graphics);
 		}
 		int count;
 		if (visibleCount < GameEngine.cityList.size()) {
@@ -2307,29 +2307,29 @@ public class Drawer {
 			// The highlight goes on the selection's position relative to the scroll offset, so a
 			// selection scrolled out of view gets no highlight.
 			if (row == GameEngine.cursorIndex - scrollOffset) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
 			}
 			CityMap city = (CityMap)GameEngine.cityList.elementAt(row + scrollOffset);
 			if (city.cityIndex != -1)
 			{
-				drawText(city.profile.name, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
-				GameCanvas.graphics.setClip(innerX + innerWidth - 42 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[7].getHeight() / 4) / 2, 
+				drawText(city.profile.name, innerX + 29, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
+				GameCanvas.graphics.setClip(innerX + innerWidth - 42 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[7].getHeight() / 4) / 2, 
 								images[7].getWidth(), images[7].getHeight() / 4);
 				// Four frames are stacked vertically. Power 3 selects the top frame and power 0 the
 				// bottom, so power must stay within 0 to 3.
-				GameCanvas.graphics.drawImage(images[7], innerX + innerWidth - 42 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - (3 - city.profile.type) * images[7].getHeight() / 4 + (fontHeight - images[7].getHeight() / 4) / 2, 0);
-				GameCanvas.graphics.setClip(3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[19].getHeight() / 7) / 2, images[19].getWidth(), 
+				GameCanvas.graphics.drawImage(images[7], innerX + innerWidth - 42 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - (3 - city.profile.type) * images[7].getHeight() / 4 + (fontHeight - images[7].getHeight() / 4) / 2, 0);
+				GameCanvas.graphics.setClip(3 + innerX, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[19].getHeight() / 7) / 2, images[19].getWidth(), 
 								images[19].getHeight() / 7);
-				GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.profile.ownerId * 12 + (fontHeight - images[19].getHeight() / 7) / 2, 0);
+				GameCanvas.graphics.drawImage(images[19], 3 + innerX, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.profile.ownerId * 12 + (fontHeight - images[19].getHeight() / 7) / 2, 0);
 			}
 			else
 			{
-				drawText(city.label, innerX + 29, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
+				drawText(city.label, innerX + 29, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset, 0);
 			}
-			GameCanvas.graphics.setClip(innerX + innerWidth - 14 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[9].getHeight() / 3) / 2, 
+			GameCanvas.graphics.setClip(innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[9].getHeight() / 3) / 2, 
 							images[9].getWidth(), images[9].getHeight() / 3);
 			// images[9] has three frames, so frameIndex must be 0 to 2.
-			GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - highlightInset, panelY + 3 + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.frameIndex * images[9].getHeight() / 3 + (fontHeight - images[9].getHeight() / 3) / 2, 0);
+			GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.frameIndex * images[9].getHeight() / 3 + (fontHeight - images[9].getHeight() / 3) / 2, 0);
 			// blinking scroll arrows above and below the list
 			GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 
 							images[17].getWidth(), images[17].getHeight() / 2);
@@ -2338,9 +2338,9 @@ public class Drawer {
 			// down while the top arrow moves up, because frameCounter / 3 % 2 flips between 0 and 1
 			// every three frames. Both arrows are drawn inside the row loop, so an empty list shows no
 			// arrows.
-			GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 + GameCanvas.frameCounter / 3 % 2, 
+			GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 + GameCanvas.frameCounter / 3 % 2, 
 							images[17].getWidth(), images[17].getHeight() / 2);
-			GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+			GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - 10 - images[22].getHeight() - 8 - 43 - 4) - 5 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		}
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
@@ -2350,14 +2350,14 @@ public class Drawer {
 		String slotName = null;
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// States 43 and 5 show the loading title; any other state shows the saving title.
-		drawText(GameCanvas.screenState == 43 || GameCanvas.screenState == 5 ? "讀取進度" : "存儲進度", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText(GameCanvas.screenState == 43 || GameCanvas.screenState == 5 ? "讀取進度" : "存儲進度", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		for (int row = 0; row < visibleCount; row++)
 		{
 			if (row == GameEngine.cursorIndex - scrollOffset) {
 				// Slots are 48 px apart with 46 px boxes, leaving a 2 px gap.
-				fillDarkRect(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * 48 + rowOffset, innerWidth, 46);
+				fillDarkRect(panelX + highlightInset, panelY + pad + images[22].getHeight() + 10 + row * 48 + rowOffset, innerWidth, 46);
 			} else {
-				fillLightRect(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * 48 + rowOffset, innerWidth, 46);
+				fillLightRect(panelX + highlightInset, panelY + pad + images[22].getHeight() + 10 + row * 48 + rowOffset, innerWidth, 46);
 			}
 			// an empty slot shows its number instead of the saved unit
 			if ((slotLords[row + scrollOffset] == -1) || (slotMapIds[row + scrollOffset] == -1))
@@ -2384,8 +2384,8 @@ public class Drawer {
 						slotName = "六";
 				}
 				drawText(new StringBuffer().append("存檔").append(slotName).toString(), panelX + highlightInset + 3 + 40 + 3 + (innerWidth - 40 - 3 - 3 * charWidth) / 2, 
-								panelY + 3 + images[22].getHeight() + 10 + row * 48 + rowOffset + (46 - fontHeight) / 2, 0);
-				drawColoredBox(panelX + highlightInset + 2, panelY + 3 + images[22].getHeight() + 10 + row * 48 + rowOffset + 2, 42, 42, 16153651);
+								panelY + pad + images[22].getHeight() + 10 + row * 48 + rowOffset + (46 - fontHeight) / 2, 0);
+				drawColoredBox(panelX + highlightInset + 2, panelY + pad + images[22].getHeight() + 10 + row * 48 + rowOffset + 2, 42, 42, 16153651);
 			}
 			else
 			{
@@ -2393,12 +2393,12 @@ public class Drawer {
 				// slot.
 				Unit card = generalTypes[slotLords[(row + scrollOffset)]];
 				byte cityIndex = slotMapIds[(row + scrollOffset)];
-				drawUnitCard(panelX + highlightInset, panelY + 3 + images[22].getHeight() + 10 + row * (headImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, slotModes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
+				drawUnitCard(panelX + highlightInset, panelY + pad + images[22].getHeight() + 10 + row * (headImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, slotModes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
 			}
 		}
-		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
+		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
 						images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 0);
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 8 + GameCanvas.frameCounter / 3 % 2, 
 						images[17].getWidth(), images[17].getHeight() / 2);
 		GameCanvas.graphics.drawImage(images[17], panelX + (panelWidth - images[17].getWidth()) / 2, panelY + panelHeight - 8 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
@@ -2408,25 +2408,25 @@ public class Drawer {
 	public static void drawCardShop()
 	{
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText("卡片屋", panelX + (panelWidth - charWidth * 3) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, headImages[26].getHeight() + 12);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (headImages[26].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[26].getHeight() + 12));
-		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+		drawText("卡片屋", panelX + (panelWidth - charWidth * 3) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, headImages[26].getHeight() + 12);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + (headImages[26].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[26].getHeight() + 12));
+		GameCanvas.graphics.setClip(panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), 0);
 		// Resets the clip to the full 240×320 screen so the box and portrait below are not cut to the
 		// image just drawn.
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, headImages[26].getWidth() + 2, headImages[26].getHeight() + 2, 16484933);
-		drawImage(headImages[26], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
-		drawWrappedText(innerWidth - 6 - headImages[26].getWidth() - 3, headImages[26].getHeight(), messages[1], innerX + 3 + headImages[26].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
+		drawColoredBox(innerX + 3, panelY + pad + images[22].getHeight() + 9, headImages[26].getWidth() + 2, headImages[26].getHeight() + 2, 16484933);
+		drawImage(headImages[26], innerX + 4, panelY + pad + images[22].getHeight() + 10);
+		drawWrappedText(innerWidth - 6 - headImages[26].getWidth() - 3, headImages[26].getHeight(), messages[1], innerX + 3 + headImages[26].getWidth() + 3, panelY + pad + images[22].getHeight() + 9, 0, 0);
 		for (int option = 0; option < 2; option++)
 		{
 			// Only the selected option gets the highlight bar; both labels are redrawn on every pass.
 			if (option == GameEngine.cursorIndex) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + option * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + option * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
 			}
-			drawText("購買卡片", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + rowOffset + 1, 0);
-			drawText("賣出卡片", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + rowHeight + rowOffset + 1, 0);
+			drawText("購買卡片", innerX + highlightInset + 10, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + rowOffset + 1, 0);
+			drawText("賣出卡片", innerX + highlightInset + 10, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + rowHeight + rowOffset + 1, 0);
 		}
 		int amount = 0;
 		// This uses the same 2×2 layout as the city stats, here with 76 px per column and 16 px per
@@ -2453,7 +2453,7 @@ public class Drawer {
 				case 3:
 					amount = GameEngine.currentLord.troopSlots.size();
 				}
-			drawDigitsRight(amount, panelX + 3 + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(amount, panelX + pad + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
 		}
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
@@ -2463,11 +2463,11 @@ public class Drawer {
 		int count = 0;
 
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText(GameCanvas.screenState == 50 ? "購買卡片" : "賣出卡片", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - rowHeight);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - rowHeight + 4, innerWidth, rowHeight);
+		drawText(GameCanvas.screenState == 50 ? "購買卡片" : "賣出卡片", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - rowHeight);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - rowHeight + 4, innerWidth, rowHeight);
 		// state 50 lists the shop's cards, otherwise the player's own cards
 		if (GameCanvas.screenState == 50) {
 			count = visibleCount < GameEngine.cardDeck.size() ? visibleCount : GameEngine.cardDeck.size();
@@ -2481,18 +2481,18 @@ public class Drawer {
 			UnitInfo card = GameCanvas.screenState == 50 ? (UnitInfo)GameEngine.cardDeck.elementAt(row + scrollOffset) : (UnitInfo)GameEngine.currentLord.cards.elementAt(row + scrollOffset);
 			if (row == GameEngine.cursorIndex - scrollOffset)
 			{
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
 				// Only the selected card's description is shown, in the strip below the list.
 				drawWrappedText(innerWidth - 4, rowHeight, card.description, innerX + 2, panelY + panelHeight - 3 - images[26].getHeight() - 4 - rowHeight + 1, 1, 0);
 			}
-			drawText(card.title, innerX + panelWidth * 13 / 100, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset + 1, 0);
-			GameCanvas.graphics.setClip(innerX + 55 * innerWidth / 100, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 
+			drawText(card.title, innerX + panelWidth * 13 / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + 1, 0);
+			GameCanvas.graphics.setClip(innerX + 55 * innerWidth / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 
 							images[13].getWidth(), images[13].getHeight());
 			// The price drawn after this icon is power in state 50. Otherwise it is power / 2, rounded
 			// down, so 75 sells for 37.
-			GameCanvas.graphics.drawImage(images[13], innerX + 55 * innerWidth / 100, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0);
+			GameCanvas.graphics.drawImage(images[13], innerX + 55 * innerWidth / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0);
 			// selling pays half the price
-			drawDigitsRight(GameCanvas.screenState == 50 ? card.power : card.power / 2, innerX + 55 * innerWidth / 100 + 45, panelY + 3 + images[22].getHeight() + 4 + row * rowHeight + 5 + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(GameCanvas.screenState == 50 ? card.power : card.power / 2, innerX + 55 * innerWidth / 100 + 45, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + 5 + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0, images[1], GameCanvas.graphics);
 		}
 		int amount = 0;
 		for (int stat = 0; stat < 4; stat++)
@@ -2517,7 +2517,7 @@ public class Drawer {
 				case 3:
 					amount = GameEngine.currentLord.troopSlots.size();
 				}
-			drawDigitsRight(amount, panelX + 3 + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(amount, panelX + pad + 73 + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + rowShift, 0, images[1], GameCanvas.graphics);
 		}
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
@@ -2527,14 +2527,14 @@ public class Drawer {
 		// The notice sits 128 px below the panel top and is two font heights plus 8 px tall, so a 16
 		// px font gives 40 px.
 		drawFramedPanel(panelX, panelY + 128, panelWidth, 2 * fontHeight + 8, false);
-		fillLightRect(innerX, panelY + 3 + 4 + 128, innerWidth, 2 * fontHeight - 6);
+		fillLightRect(innerX, panelY + pad + 4 + 128, innerWidth, 2 * fontHeight - 6);
 		drawText("空間不足", innerX + (innerWidth - charWidth * 4) / 2, panelY + 4 + 128 + (2 * fontHeight - 6 - fontHeight) / 2, 0);
 	}
 
 	public static void drawNoMoneyNotice()
 	{
 		drawFramedPanel(panelX, panelY + 128, panelWidth, 2 * fontHeight + 8, false);
-		fillLightRect(innerX, panelY + 3 + 4 + 128, innerWidth, 2 * fontHeight - 6);
+		fillLightRect(innerX, panelY + pad + 4 + 128, innerWidth, 2 * fontHeight - 6);
 		drawText("金錢不足", innerX + (innerWidth - charWidth * 4) / 2, panelY + 4 + 128 + (2 * fontHeight - 6 - fontHeight) / 2, 0);
 	}
 
@@ -2581,40 +2581,40 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// Centres text in the header strip (image 22): a 24-pixel strip with a 16-pixel font gives
 		// an offset of 4.
-		drawText("\u9078\u64c7\u4e3b\u516c", panelX + (panelWidth - (charWidth * 4)) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("\u9078\u64c7\u4e3b\u516c", panelX + (panelWidth - (charWidth * 4)) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The top box fits 50 pixels, one frame of image 40 and 8, plus 8 of padding.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, ((50 + images[40].getHeight() / 8 + 8) + 4 + 4));
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, ((50 + images[40].getHeight() / 8 + 8) + 4 + 4));
 		// The lower box takes what is left of the panel below the header, gaps and top box.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4) + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 50 + images[40].getHeight() / 8 + 8 + 4 + 4));
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4) + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 50 + images[40].getHeight() / 8 + 8 + 4 + 4));
 		// Clip to a one-frame-high window just above the bottom of the top box. The draw below
 		// shifts the strip up by kingdomId frames, so frame kingdomId fills the window. A
 		// kingdomId outside 0–7 leaves the window empty. The x of 120 is the centre of the
 		// 240-pixel screen.
-		GameCanvas.graphics.setClip(120 - images[40].getWidth() / 2, ((panelY + 3 + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4) - (images[40].getHeight() / 8)) - 3), images[40].getWidth(), images[40].getHeight() / 8);
+		GameCanvas.graphics.setClip(120 - images[40].getWidth() / 2, ((panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4) - (images[40].getHeight() / 8)) - 3), images[40].getWidth(), images[40].getHeight() / 8);
 		// The image holds eight stacked frames, one per kingdom
 		GameCanvas.graphics.drawImage(
 			images[40],
 			120 - images[40].getWidth() / 2,
-			((panelY + 3 + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4)) - ((MenuController.npcs[GameEngine.cursorIndex].kingdomId + 1) * images[40].getHeight() / 8)) - 3,
+			((panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4)) - ((MenuController.npcs[GameEngine.cursorIndex].kingdomId + 1) * images[40].getHeight() / 8)) - 3,
 			0
 		);
-		MenuController.npcs[GameEngine.cursorIndex].drawUnit(Kingdom.cityGraphics, MenuController.npcs[GameEngine.cursorIndex].cityId, 120, panelY + 3 + images[22].getHeight() + 4 + 54);
+		MenuController.npcs[GameEngine.cursorIndex].drawUnit(Kingdom.cityGraphics, MenuController.npcs[GameEngine.cursorIndex].cityId, 120, panelY + pad + images[22].getHeight() + 4 + 54);
 		// Image 30 holds two arrow frames side by side; a half-width clip shows the left one.
 		// (frameCounter / 3) % 2 toggles 0/1 every three frames, giving a one-pixel bob.
-		GameCanvas.graphics.setClip(90 - ((GameCanvas.frameCounter / 3) % 2), panelY + 3 + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
-		GameCanvas.graphics.drawImage(images[30], 90 - ((GameCanvas.frameCounter / 3) % 2), panelY + 3 + images[22].getHeight() + 4 + 24 + 10, 0);
+		GameCanvas.graphics.setClip(90 - ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
+		GameCanvas.graphics.drawImage(images[30], 90 - ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, 0);
 		// Right arrow: the image is drawn one half-width left of the clip, so its right half
 		// shows. For a width of 20, the clip starts at 140, the image at 130, and pixels 10–19 are
 		// visible. It bobs right while the left arrow bobs left.
-		GameCanvas.graphics.setClip(150 - ((images[30].getWidth()) / 2) + ((GameCanvas.frameCounter / 3) % 2), panelY + 3 + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
-		GameCanvas.graphics.drawImage(images[30], 150 - ((images[30].getWidth()) / 2) * 2 + ((GameCanvas.frameCounter / 3) % 2), panelY + 3 + images[22].getHeight() + 4 + 24 + 10, 0);
+		GameCanvas.graphics.setClip(150 - ((images[30].getWidth()) / 2) + ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
+		GameCanvas.graphics.drawImage(images[30], 150 - ((images[30].getWidth()) / 2) * 2 + ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, 0);
 		// Three pixels of padding on each side, with the lower box height less 6.
 		drawWrappedText(
 			innerWidth - 6,
 			panelHeight - (6 + images[22].getHeight() + 12 + 50 + images[40].getHeight() / 8 + 8 + 4 + 4) - 6,
 			MenuController.npcs[GameEngine.cursorIndex].description,
 			innerX + 3,
-			panelY + 3 + images[22].getHeight() + 4 + (50 + images[40].getHeight() / 8 + 8 + 4 + 4) + 4 + 3,
+			panelY + pad + images[22].getHeight() + 4 + (50 + images[40].getHeight() / 8 + 8 + 4 + 4) + 4 + 3,
 			0,
 			0
 		);
@@ -2631,7 +2631,7 @@ public class Drawer {
 			innerWidth,
 			(rowHeight) * 2 + 8
 		);
-		drawText("遊戲設置", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("遊戲設置", panelX + (panelWidth - 4 * charWidth) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The highlight bar uses the same top as row cursorIndex (0 or 1).
 		fillRectColored(innerX + highlightInset, (panelY + images[22].getHeight() + 3 + (panelHeight - images[22].getHeight() - 6 - ((rowHeight) * 2 + 8)) / 2) + rowOffset + (GameEngine.cursorIndex * rowHeight), innerWidth - (highlightInset * 2), fontHeight, 15179305);
 
@@ -2819,22 +2819,22 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// List height is the panel less the header, the card box (card + 6), the start strip
 		// (rowHeight + 4) and the gaps.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, headImages[GameEngine.focusUnit.headImage].getHeight() + 6);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4, innerWidth, headImages[GameEngine.focusUnit.headImage].getHeight() + 6);
 		
-		drawText("點將錄", panelX + (panelWidth - charWidth * 3) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("點將錄", panelX + (panelWidth - charWidth * 3) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Rows drawn is min(visibleCount, menuList size); an empty menuList draws none.
 		w = (visibleCount < GameEngine.menuList.size()) ? visibleCount : GameEngine.menuList.size();
 		// The start strip sits 4 pixels above the card box.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth, rowHeight + 4);
 		
 		for (int row = 0; row < w; ++row) {
 			// A focus one past the last entry highlights the start button
 			if (GameEngine.confirmIndex == GameEngine.menuList.size()) {
-				fillRectColored(innerX + highlightInset, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, 2 + panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), innerWidth - 8, rowHeight, 15179305);
 			} else if (row == GameEngine.cursorIndex - scrollOffset) {
 				fillRectColored(innerX + highlightInset, 
-					(panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset, 
+					(panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset, 
 					innerWidth - 8, 
 					rowHeight, 
 					15179305
@@ -2843,17 +2843,17 @@ public class Drawer {
 			// scrollOffset + w must not exceed menuList.size(), or elementAt throws
 			// ArrayIndexOutOfBoundsException.
 			Unit mercenary = (Unit) GameEngine.menuList.elementAt(row + scrollOffset);
-			drawText(mercenary.title, innerX + 29, (panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + 1, 0);
+			drawText(mercenary.title, innerX + 29, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + 1, 0);
 			// Units that have acted get marker image 28, centred in the row; the title starts at
 			// +29 to leave room for it.
 			if (mercenary.acted) {
-				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + 3 + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
+				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 		}
-		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
+		drawText("開始戰鬥", innerX + (innerWidth - 4 * charWidth) / 2, 2 + panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) + (rowHeight + 4) + 4 - 4 - (rowHeight + 4), 0);
 		drawColoredBox(
 			2 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) - 1,
+			3 + panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) - 1,
 			headImages[GameEngine.focusUnit.headImage].getWidth() + 2,
 			headImages[GameEngine.focusUnit.headImage].getHeight() + 2,
 			16484933
@@ -2861,7 +2861,7 @@ public class Drawer {
 		drawImage(
 			headImages[GameEngine.focusUnit.headImage], 
 			3 + innerX,
-			3 + panelY + 3 + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4))
+			3 + panelY + pad + images[22].getHeight() + 4 + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4))
 		);
 		// The stat columns start card width + 6 to the right of the card.
 		statsX = headImages[GameEngine.focusUnit.headImage].getWidth() + 6;
@@ -2885,7 +2885,7 @@ public class Drawer {
 			// Image 25 holds six label frames stacked, hence the height / 6 clip.
 			GameCanvas.graphics.setClip(
 				innerX + w + statsX, 
-				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
+				3 + panelY + pad + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15, 
 				images[25].getWidth(), 
 				(images[25].getHeight() / 6)
@@ -2893,14 +2893,14 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(
 				images[25], 
 				innerX + w + statsX, 
-				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
+				3 + panelY + pad + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 3 - ((row > 2) ? (images[25].getHeight() / 2) : 0),
 				0
 			);
 			drawDigitsRight(
 				pickValue,
 				innerX + w + 44 + statsX,
-				3 + panelY + 3 + images[22].getHeight() + 4 + 4 + 
+				3 + panelY + pad + images[22].getHeight() + 4 + 4 + 
 				((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4)) + row % 3 * 15 + 4,
 				0, 
 				images[1], 
@@ -2912,8 +2912,8 @@ public class Drawer {
 		// Image 17 holds two arrows stacked. This one is drawn half its height higher so its lower
 		// half shows at the bottom of the list box. It bobs down while the top arrow bobs up, and
 		// both are drawn whatever the scroll position.
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + 3 + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + pad + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) + ((GameCanvas.frameCounter / 3) % 2))), images[17].getWidth(), (images[17].getHeight() / 2));
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, (((panelY + pad + images[22].getHeight() + 4 + ((panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - (rowHeight + 4) - 4 - 4)) - 8) - images[17].getHeight() / 2) + ((GameCanvas.frameCounter / 3) % 2)), 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - (images[48].getHeight() / 2), panelWidth);
 	}
 
@@ -2924,16 +2924,16 @@ public class Drawer {
 		// positioned from panelY + 6 + that height + 5.
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 5, true);
 		// Any actionMode other than 0 shows the second title.
-		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Sprite sheets are clipped to one frame and shifted up by the frame index.
-		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
+		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] holds three frames. The target's frameIndex must be 0 to 2, or the clip window
 		// shows nothing from the sheet.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
 		// images[19] holds seven frames, selected by the rival's kingdomId, so that id must be 0
 		// to 6.
-		GameCanvas.graphics.setClip(panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
-		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
+		GameCanvas.graphics.setClip(panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
+		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
 		// The next three images are centred horizontally and stacked with 5-pixel gaps. Each y
 		// adds the heights of the images above it.
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 5, images[46].getWidth(), images[46].getHeight());
@@ -2985,33 +2985,33 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY + 50, panelWidth, 29, false);
 		// Centring assumes every character is charWidth wide. Text wider than the panel gets a
 		// negative offset and starts left of it.
-		drawText(text, panelX + (panelWidth - charWidth * text.length()) / 2, panelY + 3 + (23 - fontHeight) / 2 + 50, 0);
+		drawText(text, panelX + (panelWidth - charWidth * text.length()) / 2, panelY + pad + (23 - fontHeight) / 2 + 50, 0);
 	}
 
 	public static void drawHallPanel() {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText("聚賢莊", panelX + (panelWidth - charWidth * "聚賢莊".length()) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("聚賢莊", panelX + (panelWidth - charWidth * "聚賢莊".length()) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The upper area is fixed at 52 pixels. The lower one takes what is left after the header,
 		// footer image, 12 pixels of gaps and those 52.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 52);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 52 + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - 52);
-		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 52);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 52 + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - 52);
+		GameCanvas.graphics.setClip(panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), 0);
 		// The clip is reset to the full 240x320 screen. Otherwise the following fills and text
 		// would be cut to the footer image's rectangle.
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, 42, 42, 16153651);
+		drawColoredBox(innerX + 3, panelY + pad + images[22].getHeight() + 9, 42, 42, 16153651);
 		// generalTypes needs an entry for every kingdomId the current unit can have.
-		drawImage(headImages[generalTypes[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
-		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
+		drawImage(headImages[generalTypes[GameEngine.currentLord.kingdomId].headImage], innerX + 4, panelY + pad + images[22].getHeight() + 10);
+		drawWrappedText(innerWidth - 6 - 40 - 3, 40, noFriendsText[0], innerX + 3 + 40 + 3, panelY + pad + images[22].getHeight() + 9, 0, 0);
 		for (int row = 0; row < 2; row++) {
 			// Only cursorIndex 0 or 1 gets the highlight bar. Any other value leaves both rows
 			// plain.
 			if (row == GameEngine.cursorIndex) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
 			}
-			drawText("養生堂", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + rowOffset + 1, 0);
-			drawText("會試堂", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + 52 + 4 + rowHeight + rowOffset + 1, 0);
+			drawText("養生堂", innerX + highlightInset + 10, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + rowOffset + 1, 0);
+			drawText("會試堂", innerX + highlightInset + 10, panelY + pad + images[22].getHeight() + 4 + 52 + 4 + rowHeight + rowOffset + 1, 0);
 		}
 
 		int value = 0;
@@ -3040,27 +3040,27 @@ public class Drawer {
 				default:
 					break;
 			}
-			drawDigitsRight(value, panelX + 3 + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, panelX + pad + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
 		}
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
 	public static void drawRecruitPanel() {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText("募兵處", panelX + (panelWidth - charWidth * "募兵處".length()) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+		drawText("募兵處", panelX + (panelWidth - charWidth * "募兵處".length()) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), 0);
 
 		// The card box is the card image plus 12 pixels tall. The list area below takes the
 		// remaining height, mirroring the hall panel with the card height in place of 52.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, headImages[27].getHeight() + 12);
-		drawColoredBox(innerX + 3, panelY + 3 + images[22].getHeight() + 9, headImages[27].getWidth() + 2, headImages[27].getHeight() + 2, 16484933);
-		drawImage(headImages[27], innerX + 4, panelY + 3 + images[22].getHeight() + 10);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, headImages[27].getHeight() + 12);
+		drawColoredBox(innerX + 3, panelY + pad + images[22].getHeight() + 9, headImages[27].getWidth() + 2, headImages[27].getHeight() + 2, 16484933);
+		drawImage(headImages[27], innerX + 4, panelY + pad + images[22].getHeight() + 10);
 
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[27].getHeight() + 12));
-		fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset, innerWidth - 8, rowHeight, 15179305);
-		drawText("招募士兵", innerX + highlightInset + 10, panelY + 3 + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset + 1, 0);
-		drawWrappedText(innerWidth - 6 - headImages[27].getWidth() - 3, headImages[27].getHeight(), messages[0], innerX + 3 + headImages[27].getWidth() + 3, panelY + 3 + images[22].getHeight() + 9, 0, 0);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (headImages[27].getHeight() + 12));
+		fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset, innerWidth - 8, rowHeight, 15179305);
+		drawText("招募士兵", innerX + highlightInset + 10, panelY + pad + images[22].getHeight() + 4 + (headImages[27].getHeight() + 12) + 4 + rowOffset + 1, 0);
+		drawWrappedText(innerWidth - 6 - headImages[27].getWidth() - 3, headImages[27].getHeight(), messages[0], innerX + 3 + headImages[27].getWidth() + 3, panelY + pad + images[22].getHeight() + 9, 0, 0);
 
 		int value = 0;
 		for (int stat = 0; stat < 4; stat++) {
@@ -3086,21 +3086,21 @@ public class Drawer {
 				default:
 					break;
 			}
-			drawDigitsRight(value, panelX + 3 + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, panelX + pad + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
 		}
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
 	public static void drawRecruitListPanel() {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText("招募士兵", panelX + (panelWidth - charWidth * "招募士兵".length()) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		GameCanvas.graphics.setClip(panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + panelHeight - 3 - images[26].getHeight(), 0);
+		drawText("招募士兵", panelX + (panelWidth - charWidth * "招募士兵".length()) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + panelHeight - 3 - images[26].getHeight(), 0);
 
 		// The list area leaves room at the bottom for a one-row strip, rowHeight + 6 tall, that
 		// holds the start button.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6));
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6), innerWidth, rowHeight + 6);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6));
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6), innerWidth, rowHeight + 6);
 
 		int value = 0;
 		for (int stat = 0; stat < 4; stat++) {
@@ -3126,17 +3126,17 @@ public class Drawer {
 				default:
 					break;
 			}
-			drawDigitsRight(value, panelX + 3 + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, panelX + pad + (2 + 71) + stat % 2 * 76, panelY + panelHeight - 3 - images[26].getHeight() + 10 + lineOffset, 0, images[1], GameCanvas.graphics);
 		}
 
 		// frameCounter / 3 % 2 toggles between 0 and 1 every three frames, so the top arrow bobs
 		// up one pixel. The bottom arrow bobs down in step.
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 6 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 6 - GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 6 - GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 6 - GameCanvas.frameCounter / 3 % 2, 0);
 		// The bottom arrow shows the second half of images[17], so its draw y is shifted up by
 		// half the sheet height.
-		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) - 7 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) - 7 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) - 7 + GameCanvas.frameCounter / 3 % 2, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[17], innerX + (innerWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) - 7 - images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 
 		int visibleRows;
 		// The row count is the smaller of visibleCount and the list size. scrollOffset plus that
@@ -3151,31 +3151,31 @@ public class Drawer {
 			// the start button. Its bar is drawn in the bottom strip. The check is inside the
 			// loop, so an empty list draws no bar at all.
 			if (GameEngine.confirmIndex == GameEngine.selectedUnits.size()) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) + 3, innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) + 3, innerWidth - 8, rowHeight, 15179305);
 			} else if (row == GameEngine.cursorIndex - scrollOffset) {
-				fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
+				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset, innerWidth - 8, rowHeight, 15179305);
 			}
 
 			Unit unit = (Unit) GameEngine.selectedUnits.elementAt(row + scrollOffset);
-			drawText(unit.title, innerX + 3 + 26, panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + 1, 0);
+			drawText(unit.title, innerX + 3 + 26, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + 1, 0);
 			if (unit.acted) {
-				GameCanvas.graphics.drawImage(images[28], innerX + 4, panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
+				GameCanvas.graphics.drawImage(images[28], innerX + 4, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 
-			GameCanvas.graphics.setClip(innerX + innerWidth - highlightInset - 5 - 15 - 5 - images[25].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2, images[25].getWidth(), images[25].getHeight() / 6);
+			GameCanvas.graphics.setClip(innerX + innerWidth - highlightInset - 5 - 15 - 5 - images[25].getWidth(), panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2, images[25].getWidth(), images[25].getHeight() / 6);
 			// images[25] has six frames, and this always shows the second one.
-			GameCanvas.graphics.drawImage(images[25], innerX + innerWidth - highlightInset - 5 - 15 - 5 - images[25].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2 - images[25].getHeight() / 6, 0);
-			drawDigitsRight(unit.attack, innerX + innerWidth - highlightInset - 5, panelY + 3 + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2 + 5, 0, images[1], GameCanvas.graphics);
+			GameCanvas.graphics.drawImage(images[25], innerX + innerWidth - highlightInset - 5 - 15 - 5 - images[25].getWidth(), panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2 - images[25].getHeight() / 6, 0);
+			drawDigitsRight(unit.attack, innerX + innerWidth - highlightInset - 5, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[25].getHeight() / 6) / 2 + 5, 0, images[1], GameCanvas.graphics);
 		}
 
-		drawText("開始招募", innerX + (innerWidth - charWidth * "開始招募".length()) / 2, panelY + 3 + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) + 4, 0);
+		drawText("開始招募", innerX + (innerWidth - charWidth * "開始招募".length()) / 2, panelY + pad + images[22].getHeight() + 8 + panelHeight - 6 - images[22].getHeight() - images[26].getHeight() - 12 - (rowHeight + 6) + 4, 0);
 		drawEdgeOrnaments(panelX, panelY + panelHeight - images[48].getHeight() / 2, panelWidth);
 	}
 
 	public static void drawMessagePanel(String text) {
 		// The panel is one text row plus 3 pixels of frame above and below.
 		drawFramedPanel(panelX, panelY + 50, panelWidth, rowHeight + 6, false);
-		drawWrappedText(panelWidth - 3 * 2, rowHeight, text, panelX + 3, panelY + 3 + 50, 1, 0);
+		drawWrappedText(panelWidth - 3 * 2, rowHeight, text, panelX + pad, panelY + pad + 50, 1, 0);
 	}
 
 	public static void drawCampPanel() {
@@ -3212,28 +3212,28 @@ public class Drawer {
 		int value = 0;
 		int amount = 0;
 		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
-		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
-		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
-		Drawer.drawText(GameEngine.currentLord.target.label, Drawer.panelX + 20, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
+		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
+		Drawer.drawText(GameEngine.currentLord.target.label, Drawer.panelX + 20, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
 		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
-		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
-		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
+		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
 		// A cityIndex of -1 means no status icon. Otherwise profile.ownerId picks one of the 7 frames
 		// of image 19, so it must be 0..6.
 		if (GameEngine.currentLord.target.cityIndex != -1) {
-			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
-			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentLord.target.profile.ownerId * Drawer.images[19].getHeight() / 7, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2, Drawer.images[19].getWidth(), Drawer.images[19].getHeight() / 7);
+			GameCanvas.graphics.drawImage(Drawer.images[19], Drawer.panelX + Drawer.panelWidth - 38, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[19].getHeight() / 7) / 2 - GameEngine.currentLord.target.profile.ownerId * Drawer.images[19].getHeight() / 7, 0);
 		}
 		for (int i = 0; i < 5; ++i) {
 			// The clip sits at +15*i but the image is drawn at +2*i, which exposes image rows from
 			// 13*i. This only shows frame i when each of the five frames is 13 px tall.
-			GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[8].getWidth(), Drawer.images[8].getHeight() / 5);
-			GameCanvas.graphics.drawImage(Drawer.images[8], Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 2, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[8].getWidth(), Drawer.images[8].getHeight() / 5);
+			GameCanvas.graphics.drawImage(Drawer.images[8], Drawer.panelX + 8 * Drawer.panelWidth / 100, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 2, 0);
 			// Row 0 shows type as an icon rather than digits. The frame is 3 - type, so type 3
 			// gives frame 0 and type 0 gives frame 3; values outside 0..3 show the wrong frame.
 			if (i == 0) {
-				GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[7].getWidth(), Drawer.images[7].getHeight() / 4);
-				GameCanvas.graphics.drawImage(Drawer.images[7], Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 15 - (3 - GameEngine.currentLord.target.profile.type) * Drawer.images[7].getHeight() / 4, 0);
+				GameCanvas.graphics.setClip(Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 15, Drawer.images[7].getWidth(), Drawer.images[7].getHeight() / 4);
+				GameCanvas.graphics.drawImage(Drawer.images[7], Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 15 - (3 - GameEngine.currentLord.target.profile.type) * Drawer.images[7].getHeight() / 4, 0);
 				continue;
 			}
 			switch (i) {
@@ -3255,45 +3255,45 @@ public class Drawer {
 			}
 			// (i-1)*15 + 19 equals 15*i + 4, so the digits sit 4 px below row i's label and are
 			// right-aligned past the icon column.
-			Drawer.drawDigitsRight(value, Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16 + Drawer.images[7].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(value, Drawer.panelX + 8 * Drawer.panelWidth / 100 + Drawer.images[8].getWidth() + 16 + Drawer.images[7].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + (i - 1) * 15 + 19, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Screen state 49 shows three buttons using frames 0..2 of image 35. Other states show two
 		// buttons using frames 3 and 4. Buttons are 24 px apart.
 		for (int i = 0; i < ((GameCanvas.screenState == 49) ? 3 : 2); ++i) {
-			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24, Drawer.images[6].getWidth(), Drawer.images[6].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[6], Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24, 0);
-			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2, Drawer.images[35].getWidth(), Drawer.images[35].getHeight() / 5);
-			GameCanvas.graphics.drawImage(Drawer.images[35], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2 - (GameCanvas.screenState == 49 ? i : i + 3) * Drawer.images[35].getHeight() / 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24, Drawer.images[6].getWidth(), Drawer.images[6].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[6], Drawer.panelX + Drawer.panelWidth - 73, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2, Drawer.images[35].getWidth(), Drawer.images[35].getHeight() / 5);
+			GameCanvas.graphics.drawImage(Drawer.images[35], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[35].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24 + (Drawer.images[6].getHeight() - Drawer.images[35].getHeight() / 5) / 2 - (GameCanvas.screenState == 49 ? i : i + 3) * Drawer.images[35].getHeight() / 5, 0);
 			// The cursor only marks the row equal to GameEngine.cursorIndex.
 			if (i != GameEngine.cursorIndex) continue;
 			// frameCounter/3%2 moves the cursor 1 px every 3 frames.
-			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, Drawer.images[0].getWidth() / 2, Drawer.images[0].getHeight());
+			GameCanvas.graphics.setClip(Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, Drawer.images[0].getWidth() / 2, Drawer.images[0].getHeight());
 			// Image 0 holds two halves side by side. detailsShown shows the left half; otherwise the
 			// image is shifted left by half its width so the right half shows.
-			GameCanvas.graphics.drawImage(Drawer.images[0], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2 - (GameEngine.detailsShown ? 0 : Drawer.images[0].getWidth() / 2), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+			GameCanvas.graphics.drawImage(Drawer.images[0], Drawer.panelX + Drawer.panelWidth - 73 + (Drawer.images[6].getWidth() - Drawer.images[0].getWidth() / 2) / 2 - (GameEngine.detailsShown ? 0 : Drawer.images[0].getWidth() / 2), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + i * 24 + Drawer.images[6].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		}
 		for (int i = 0; i < 3; ++i) {
-			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[39].getWidth(), Drawer.images[39].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[39], Drawer.panelX + 3 + 5, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
-			GameCanvas.graphics.setClip(Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[38].getWidth(), Drawer.images[38].getHeight());
-			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + 3 + 5 + 64, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + pad + 5, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[39].getWidth(), Drawer.images[39].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[39], Drawer.panelX + pad + 5, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
+			GameCanvas.graphics.setClip(Drawer.panelX + pad + 5 + 64, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, Drawer.images[38].getWidth(), Drawer.images[38].getHeight());
+			GameCanvas.graphics.drawImage(Drawer.images[38], Drawer.panelX + pad + 5 + 64, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5, 0);
 			// A slot value of -1 means the slot is empty. Otherwise the value indexes generalTypes,
 			// and that entry's headImage selects the card image.
 			if (GameEngine.currentLord.target.profile.guard1 != -1) {
-				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + 3 + 5 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage], Drawer.panelX + pad + 5 + 14, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
 				// The half-width digit sprite is centred in a 40 px card. For a 30 px wide image:
 				// (40 - 15) / 2 = 12 px in.
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)], Drawer.panelX + 3 + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard1);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)], Drawer.panelX + pad + 5 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard1)].getWidth() / 2) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard1);
 			}
 			// The second slot sits 64 px right of the first, and the third 41 px right of the
 			// second.
 			if (GameEngine.currentLord.target.profile.guard2 != -1) {
-				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard2].headImage], Drawer.panelX + 3 + 5 + 64 + 14, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)], Drawer.panelX + 3 + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard2);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard2].headImage], Drawer.panelX + pad + 5 + 64 + 14, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)], Drawer.panelX + pad + 5 + 64 + 14 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard2)].getWidth() / 2) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard2);
 			}
 			if (GameEngine.currentLord.target.profile.guard3 != -1) {
-				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard3].headImage], Drawer.panelX + 3 + 5 + 64 + 14 + 41, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
-				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)], Drawer.panelX + 3 + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)].getWidth() / 2) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard3);
+				Drawer.drawImage(Drawer.headImages[Drawer.generalTypes[GameEngine.currentLord.target.profile.guard3].headImage], Drawer.panelX + pad + 5 + 64 + 14 + 41, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3);
+				Drawer.drawHalfFrameSprite(Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)], Drawer.panelX + pad + 5 + 64 + 14 + 41 + (40 - Drawer.images[Drawer.getLevelIcon(GameEngine.currentLord.target.profile.guard3)].getWidth() / 2) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 60 + 3 + 13 + 5 + 3 + 3, GameEngine.currentLord.target.profile.guard3);
 			}
 		}
 		// Footer values form a 2x2 grid. Columns are 76 px apart (i%2) and the second row is 16 px
@@ -3320,7 +3320,7 @@ public class Drawer {
 					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(amount, Drawer.panelX + pad + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// The ornament is centred on the panel's bottom edge by lifting it half its height.
 		Drawer.drawEdgeOrnaments(Drawer.panelX, Drawer.panelY + Drawer.panelHeight - Drawer.images[48].getHeight() / 2, Drawer.panelWidth);
@@ -3344,19 +3344,19 @@ public class Drawer {
 		Drawer.drawFramedPanel(Drawer.panelX, Drawer.panelY, Drawer.panelWidth, Drawer.panelHeight, true);
 		// Centres the title on the assumption that every character is charWidth wide. For example,
 		// 3 chars at 12 px in a 176 px panel start 70 px in.
-		Drawer.drawText(title, Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * title.length()) / 2, Drawer.panelY + 3 + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
-		GameCanvas.graphics.setClip(Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
-		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + 3, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
+		Drawer.drawText(title, Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * title.length()) / 2, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
+		GameCanvas.graphics.setClip(Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
+		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
 		// The list box height is whatever remains after the header, footer, margins and a fixed 46
 		// px detail box. For example, 200 - 6 - 20 - 30 - 12 - 46 = 86.
-		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4, Drawer.innerWidth, Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46);
+		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4, Drawer.innerWidth, Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46);
 		// The 46 px detail box sits 4 px below the list box.
-		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) + 4, Drawer.innerWidth, 46);
+		Drawer.fillLightRect(Drawer.innerX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) + 4, Drawer.innerWidth, 46);
 		if (GameEngine.focusUnit != null) {
 			// The orange box is 2 px larger than the card and the card is drawn 1 px inside it,
 			// which gives a 1 px border.
-			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)), Drawer.headImages[GameEngine.focusUnit.headImage].getWidth() + 2, Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 0xF67C33);
-			Drawer.drawImage(Drawer.headImages[GameEngine.focusUnit.headImage], 3 + Drawer.innerX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)));
+			Drawer.drawColoredBox(Drawer.innerX + 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)), Drawer.headImages[GameEngine.focusUnit.headImage].getWidth() + 2, Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 0xF67C33);
+			Drawer.drawImage(Drawer.headImages[GameEngine.focusUnit.headImage], 3 + Drawer.innerX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 11 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)));
 			// The stat columns start 6 px right of the card image.
 			int statsX = Drawer.headImages[GameEngine.focusUnit.headImage].getWidth() + 6;
 			// Six card stats in two columns of three. The right column is 54 px further over and
@@ -3391,12 +3391,12 @@ public class Drawer {
 						stat = GameEngine.focusUnit.power;
 					}
 				}
-				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
+				GameCanvas.graphics.setClip(Drawer.innerX + columnShift + statsX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15, Drawer.images[25].getWidth(), Drawer.images[25].getHeight() / 6);
 				// The clip is at +15*(i%3) but the image is drawn at +3*(i%3), minus half the
 				// strip for the right column. This exposes frame i only when frames are 12 px
 				// tall, meaning the 6-frame strip is 72 px high.
-				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
-				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
+				GameCanvas.graphics.drawImage(Drawer.images[25], Drawer.innerX + columnShift + statsX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 3 - (i > 2 ? Drawer.images[25].getHeight() / 2 : 0), 0);
+				Drawer.drawDigitsRight(stat, Drawer.innerX + columnShift + 44 + statsX, Drawer.panelY + pad + Drawer.images[22].getHeight() + 10 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - (Drawer.headImages[GameEngine.focusUnit.headImage].getHeight() + 6)) + i % 3 * 15 + 4, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 		}
 		// In any state other than the three handled below, the list stays empty and no rows are
@@ -3420,16 +3420,16 @@ public class Drawer {
 			// cursorIndex is an absolute list index, so it is compared with the row's index plus
 			// scrollOffset.
 			if (i + Drawer.scrollOffset == GameEngine.cursorIndex) {
-				Drawer.fillRectColored(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset, Drawer.innerWidth - 8, Drawer.fontHeight, 0xE79E29);
+				Drawer.fillRectColored(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset, Drawer.innerWidth - 8, Drawer.fontHeight, 0xE79E29);
 			}
 			final Unit unit = (Unit) units.elementAt(i + Drawer.scrollOffset);
 			if (GameCanvas.screenState == 107) {
 				// In state 107 the title is shifted right by one icon width, leaving room for the
 				// ownership icon drawn below.
-				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset + Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
+				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset + Drawer.images[37].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
 			else {
-				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
+				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
 			int iconRow = 0;
 			// Chooses the frame of image 37 shown at the row's right edge: range -1 gives frame 2,
@@ -3451,11 +3451,11 @@ public class Drawer {
 			}
 			// The trade list (state 57) shows max HP digits in place of that icon.
 			if (GameCanvas.screenState == 57) {
-				Drawer.drawDigitsRight(unit.getPrice(), Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[1].getHeight()) / 2, 0, Drawer.images[1], GameCanvas.graphics);
+				Drawer.drawDigitsRight(unit.getPrice(), Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[1].getHeight()) / 2, 0, Drawer.images[1], GameCanvas.graphics);
 			}
 			else {
-				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
-				GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - iconRow * Drawer.images[37].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
+				GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.innerWidth - Drawer.highlightInset - Drawer.images[37].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset - iconRow * Drawer.images[37].getHeight() / 5 + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, 0);
 			}
 			if (GameCanvas.screenState == 107) {
 				// Every owned card with the same code draws an icon at the row's left edge. The
@@ -3463,18 +3463,18 @@ public class Drawer {
 				// the same spot.
 				for (int j = 0; j < GameEngine.pendingUnits.size(); ++j) {
 					if (((Unit) GameEngine.pendingUnits.elementAt(j)).code == unit.code) {
-						GameCanvas.graphics.setClip(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
-						GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.highlightInset, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2 - ((j == 0) ? 0 : 1) * Drawer.images[37].getHeight() / 5, 0);
+						GameCanvas.graphics.setClip(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
+						GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2 - ((j == 0) ? 0 : 1) * Drawer.images[37].getHeight() / 5, 0);
 					}
 				}
 			}
 			if (GameCanvas.screenState == 57) {
-				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
-				GameCanvas.graphics.drawImage(Drawer.images[13], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
+				GameCanvas.graphics.drawImage(Drawer.images[13], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[13].getWidth(), Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[13].getHeight()) / 2, 0);
 			}
 			else if (GameCanvas.screenState != 107) {
-				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
-				GameCanvas.graphics.drawImage(Drawer.images[24], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, 0);
+				GameCanvas.graphics.setClip(Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, Drawer.images[25].getWidth(), Drawer.images[25].getHeight());
+				GameCanvas.graphics.drawImage(Drawer.images[24], Drawer.innerX + Drawer.innerWidth - Drawer.images[37].getWidth() - Drawer.images[24].getWidth() - 7, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[24].getHeight()) / 2, 0);
 			}
 		}
 		// Same 2x2 resource footer as in drawDetailPanel.
@@ -3500,16 +3500,16 @@ public class Drawer {
 					amount = GameEngine.currentLord.troopSlots.size();
 				}
 			}
-			Drawer.drawDigitsRight(amount, Drawer.panelX + 3 + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
+			Drawer.drawDigitsRight(amount, Drawer.panelX + pad + 73 + i % 2 * 76, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight() + 10 + rowShift, 0, Drawer.images[1], GameCanvas.graphics);
 		}
 		// Top scroll arrow: frame 0 of the 2-frame image 17, bobbing upward by 1 px. Both arrows
 		// are drawn whatever the scroll position.
-		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 - Drawer.images[17].getHeight() / 2 - GameCanvas.frameCounter / 3 % 2, 0);
 		// Bottom arrow: the draw is shifted up half the strip to show frame 1, and it bobs
 		// downward, opposite to the top arrow.
-		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 + GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + 3 + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 - Drawer.images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
+		GameCanvas.graphics.setClip(Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 + GameCanvas.frameCounter / 3 % 2, Drawer.images[17].getWidth(), Drawer.images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(Drawer.images[17], Drawer.innerX + (Drawer.innerWidth - Drawer.images[17].getWidth()) / 2, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + (Drawer.panelHeight - 6 - Drawer.images[22].getHeight() - Drawer.images[26].getHeight() - 12 - 46) - 7 - Drawer.images[17].getHeight() / 2 + GameCanvas.frameCounter / 3 % 2, 0);
 		Drawer.drawEdgeOrnaments(Drawer.panelX, Drawer.panelY + Drawer.panelHeight - Drawer.images[48].getHeight() / 2, Drawer.panelWidth);
 	}
 
@@ -3519,9 +3519,9 @@ public class Drawer {
 		int value = 0;
 		// Panel height is the title strip plus the bottom image plus 48 px of gaps.
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 6 + images[26].getHeight() + 42, true);
-		drawText("駐軍調整", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0x00);
-		GameCanvas.graphics.setClip(panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
-		GameCanvas.graphics.drawImage(images[26], panelX + 3, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
+		drawText("駐軍調整", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
+		GameCanvas.graphics.setClip(panelX + pad, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), images[26].getWidth(), images[26].getHeight());
+		GameCanvas.graphics.drawImage(images[26], panelX + pad, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight(), 0);
 		for (i = 0; i < 4; i++) {
 			// The four values form a 2 by 2 grid. i % 2 picks the column, 76 px apart, and rowShift drops
 			// the second row by 16 px.
@@ -3542,39 +3542,39 @@ public class Drawer {
 				default:
 					break;
 			}
-			drawDigitsRight(value, panelX + 3 + 73 + i % 2 * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + rowShift, 0x00, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, panelX + pad + 73 + i % 2 * 76, panelY + images[22].getHeight() + 6 + images[26].getHeight() + 42 - 3 - images[26].getHeight() + 10 + rowShift, 0x00, images[1], GameCanvas.graphics);
 		}
 		for (i = 0; i < 2; i++) {
-			GameCanvas.graphics.setClip(panelX + 17, panelY + 3 + images[22].getHeight() + 5 + i * 15, images[8].getWidth(), images[8].getHeight() / 5);
+			GameCanvas.graphics.setClip(panelX + 17, panelY + pad + images[22].getHeight() + 5 + i * 15, images[8].getWidth(), images[8].getHeight() / 5);
 			// The first row shows frame 0 of the five-frame strip and the second row shows frame
 			// 4.
-			GameCanvas.graphics.drawImage(images[8], panelX + 17, panelY + 3 + images[22].getHeight() + 5 + i * 15 - (i == 0 ? 0 : 4) * images[8].getHeight() / 5, 0);
+			GameCanvas.graphics.drawImage(images[8], panelX + 17, panelY + pad + images[22].getHeight() + 5 + i * 15 - (i == 0 ? 0 : 4) * images[8].getHeight() / 5, 0);
 		}
 		if (GameEngine.currentLord.target.cityIndex != -1) {
-			GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
+			GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 7, panelY + pad + images[22].getHeight() + 5, images[7].getWidth(), images[7].getHeight() / 4);
 			// images[7] is four stacked frames picked by 3 - type, so type 3 shows the top frame
 			// and type must stay within 0 to 3.
-			GameCanvas.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 5 - (3 - GameEngine.currentLord.target.profile.type) * images[7].getHeight() / 4, 0);
+			GameCanvas.graphics.drawImage(images[7], panelX + 17 + images[8].getWidth() + 7, panelY + pad + images[22].getHeight() + 5 - (3 - GameEngine.currentLord.target.profile.type) * images[7].getHeight() / 4, 0);
 		}
 		// 兵力條外框與填充
 		GameCanvas.graphics.setColor(0x00);
 		// The earlier sprite clips are narrowed, so the clip is reset to the full 240 by 320
 		// screen before drawing plain shapes.
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		GameCanvas.graphics.drawRect(panelX + 17 + images[8].getWidth() + 7, panelY + 3 + images[22].getHeight() + 29, panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2, 2);
+		GameCanvas.graphics.drawRect(panelX + 17 + images[8].getWidth() + 7, panelY + pad + images[22].getHeight() + 29, panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2, 2);
 		GameCanvas.graphics.setColor(0x00ffc75a);
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
 		// Fill width is garrison * 100 * barWidth / garrisonMax / 100 in integer steps, so it truncates; for
 		// example garrison 30, garrisonMax 120, barWidth 100 gives 25 px. A garrisonMax of 0 throws
 		// ArithmeticException.
-		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + 3 + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100, 1);
+		GameCanvas.graphics.fillRect(panelX + 17 + images[8].getWidth() + 8, panelY + pad + images[22].getHeight() + 30, GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100, 1);
 		// The marker's centre sits on the end of the fill, and only its top half is shown.
-		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
-		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + 3 + images[22].getHeight() + 32, 0);
-		GameCanvas.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
-		GameCanvas.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0);
-		drawDigitsRight(GameEngine.currentLord.target.profile.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + 3 + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
-		drawDigitsRight(GameEngine.currentLord.target.profile.garrisonMax, panelX + panelWidth - 5, panelY + 3 + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
+		GameCanvas.graphics.setClip(panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + pad + images[22].getHeight() + 32, images[17].getWidth(), images[17].getHeight() / 2);
+		GameCanvas.graphics.drawImage(images[17], panelX + 17 + images[8].getWidth() + 8 + GameEngine.currentLord.target.profile.garrison * 100 * (panelWidth - 6 - (17 + images[8].getWidth() + 7) - 2) / GameEngine.currentLord.target.profile.garrisonMax / 100 - images[17].getWidth() / 2, panelY + pad + images[22].getHeight() + 32, 0);
+		GameCanvas.graphics.setClip(panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + pad + images[22].getHeight() + 21, images[7].getWidth(), images[7].getHeight());
+		GameCanvas.graphics.drawImage(images[10], panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + pad + images[22].getHeight() + 21, 0);
+		drawDigitsRight(GameEngine.currentLord.target.profile.garrison, panelX + panelWidth - 5 - 25 - images[10].getWidth(), panelY + pad + images[22].getHeight() + 21, 0x00, images[14], GameCanvas.graphics);
+		drawDigitsRight(GameEngine.currentLord.target.profile.garrisonMax, panelX + panelWidth - 5, panelY + pad + images[22].getHeight() + 21, 0x00, images[1], GameCanvas.graphics);
 		// The ornaments straddle the bottom edge, centred on it.
 		drawEdgeOrnaments(panelX, panelY + (images[22].getHeight() + 6 + images[26].getHeight() + 42) - images[48].getHeight() / 2, panelWidth);
 	}
@@ -3583,21 +3583,21 @@ public class Drawer {
 	public static void drawEncounterPanel() {
 		int value = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 6 + 40 + 16, true);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 48);
-		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0x00);
-		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 48);
+		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
+		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] has three frames, so frameIndex must be 0 to 2.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + 3 + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
-		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 		// images[19] has seven frames indexed by kingdomId.
-		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + 3 + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
+		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
 		GameCanvas.graphics.setClip(0, 0, 240, 320);
-		drawColoredBox(66, panelY + 3 + images[22].getHeight() + 8, 42, 42, 0x00f67c33);
+		drawColoredBox(66, panelY + pad + images[22].getHeight() + 8, 42, 42, 0x00f67c33);
 		// The portrait sits 1 px inside the 42 by 42 colored box.
-		drawImage(headImages[generalTypes[Kingdom.rival.kingdomId].headImage], 67, panelY + 3 + images[22].getHeight() + 9);
+		drawImage(headImages[generalTypes[Kingdom.rival.kingdomId].headImage], 67, panelY + pad + images[22].getHeight() + 9);
 		for (int i = 0; i < 3; i++) {
-			GameCanvas.graphics.setClip(113, panelY + 3 + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
-			GameCanvas.graphics.drawImage(images[29], 113, panelY + 3 + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
+			GameCanvas.graphics.setClip(113, panelY + pad + images[22].getHeight() + 8 + i * 15, images[29].getWidth(), images[29].getHeight() / 6);
+			GameCanvas.graphics.drawImage(images[29], 113, panelY + pad + images[22].getHeight() + 8 + i * 3 - (i < 2 ? 0 : 3 * images[29].getHeight() / 6), 0);
 			switch (i) {
 				case 0x00:
 					value = Kingdom.rival.gold;
@@ -3612,25 +3612,25 @@ public class Drawer {
 				default:
 					break;
 			}
-			drawDigitsRight(value, 173, panelY + 3 + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(value, 173, panelY + pad + images[22].getHeight() + 8 + 5 + i * 15, 0, images[1], GameCanvas.graphics);
 		}
 	}
 
 	// 繪製自由模式面板
 	public static void drawFreeModePanel() {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		drawText("自由模式", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("自由模式", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		// The list box takes all height left after the title, margins and the 14 px box that sits
 		// 4 px below it.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 14));
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 14));
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4, innerWidth, 14);
 		// GameEngine.cursorIndex counts lord rows first, then three lower items. With 4 lords, value 5
 		// selects item 1, the victory label.
 		if (GameEngine.cursorIndex <= lordCounts[GameCanvas.mapId] - 1) {// 游標在主公列表上
 			for (int i = 0; i < lordCounts[GameCanvas.mapId]; i++) {
 				if (i == GameEngine.cursorIndex) {
-					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 2 - 2, images[4].getHeight() / 4, 0x00e69e28);
+					fillRectColored(innerX + 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, innerWidth - 2 - 2, images[4].getHeight() / 4, 0x00e69e28);
 				}
 			}
 		} else {
@@ -3638,56 +3638,56 @@ public class Drawer {
 				if (i == GameEngine.cursorIndex - lordCounts[GameCanvas.mapId]) {
 					// Item 0 is the lord name line, 1 the victory label and 2 the button image.
 					// The offsets follow where those are drawn further down.
-					fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (i == 0 ? (27 - fontHeight) / 2
+					fillRectColored(innerX + 2, panelY + pad + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (i == 0 ? (27 - fontHeight) / 2
 							: i == 1 ? 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2
 							: 39 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) - 127 + 6), innerWidth - 2 - 2,
 							i < 2 ? fontHeight : images[47].getHeight(), 0x00e69e28);
 				}
 			}
 		}
-		GameCanvas.graphics.setClip((240 - images[47].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight());
-		GameCanvas.graphics.drawImage(images[47], (240 - images[47].getWidth()) / 2, panelY + 3 + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, 0);
+		GameCanvas.graphics.setClip((240 - images[47].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, images[47].getWidth(), images[47].getHeight());
+		GameCanvas.graphics.drawImage(images[47], (240 - images[47].getWidth()) / 2, panelY + pad + images[22].getHeight() + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + 14)) + 4 + 1, 0);
 
 		// 三個區塊的標題
 		for (int i = 0; i < 3; i++) {
 			// The headers sit at 6, 76 and 116 px inside the box, each showing frame i of
 			// images[41].
-			fillRectColored(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116), innerWidth - 2 - 2, images[41].getHeight() / 3, 0x00b58e42);
-			GameCanvas.graphics.setClip(innerX + 2 + 5, panelY + 3 + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116), images[41].getWidth(), images[41].getHeight() / 3);
-			GameCanvas.graphics.drawImage(images[41], innerX + 2 + 5, panelY + 3 + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116) - i * images[41].getHeight() / 3, 0);
+			fillRectColored(innerX + 2, panelY + pad + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116), innerWidth - 2 - 2, images[41].getHeight() / 3, 0x00b58e42);
+			GameCanvas.graphics.setClip(innerX + 2 + 5, panelY + pad + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116), images[41].getWidth(), images[41].getHeight() / 3);
+			GameCanvas.graphics.drawImage(images[41], innerX + 2 + 5, panelY + pad + images[22].getHeight() + 4 + (i == 0 ? 6 : i == 1 ? 76 : 116) - i * images[41].getHeight() / 3, 0);
 		}
 		for (int i = 0; i < 4; i++) {
-			GameCanvas.graphics.setClip(innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[4].getWidth(), images[4].getHeight() / 4);
-			GameCanvas.graphics.drawImage(images[4], innerX + 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 1, 0);
-			GameCanvas.graphics.setClip(innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[23].getWidth(), images[23].getHeight() / 2);
+			GameCanvas.graphics.setClip(innerX + 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[4].getWidth(), images[4].getHeight() / 4);
+			GameCanvas.graphics.drawImage(images[4], innerX + 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 1, 0);
+			GameCanvas.graphics.setClip(innerX + innerWidth - 2 - 38, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[23].getWidth(), images[23].getHeight() / 2);
 			// Only the first row shows frame 0; the others show frame 1.
-			GameCanvas.graphics.drawImage(images[23], innerX + innerWidth - 2 - 38, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - (i > 0 ? images[23].getHeight() / 2 : 0), 0);
+			GameCanvas.graphics.drawImage(images[23], innerX + innerWidth - 2 - 38, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - (i > 0 ? images[23].getHeight() / 2 : 0), 0);
 			if (lordCounts[GameCanvas.mapId] > i) {
 				// 左右閃動的箭頭
-				GameCanvas.graphics.setClip(innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
-				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
-				GameCanvas.graphics.setClip(innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
+				GameCanvas.graphics.setClip(innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
+				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 - GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
+				GameCanvas.graphics.setClip(innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, images[30].getWidth() / 2, images[30].getHeight());
 				// Shifting left by half the width shows the right-hand arrow through the
 				// half-width clip.
-				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
+				GameCanvas.graphics.drawImage(images[30], innerX + 2 + 51 + 46 + GameCanvas.frameCounter / 3 % 2 - images[30].getWidth() / 2, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + (images[41].getHeight() / 3 - images[30].getHeight()) / 2, 0);
 
 				// GameEngine.party must hold at least lordCounts[GameCanvas.mapId] Kingdom entries, up to
 				// 4, or elementAt throws.
 				Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(i);
-				GameCanvas.graphics.setClip(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[40].getWidth(), images[40].getHeight() / 8);
+				GameCanvas.graphics.setClip(innerX + 2 + 51 + 15, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13, images[40].getWidth(), images[40].getHeight() / 8);
 				// images[40] has eight frames chosen by kingdomId.
-				GameCanvas.graphics.drawImage(images[40], innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - images[40].getHeight() / 8 * kingdom.kingdomId, 0);
+				GameCanvas.graphics.drawImage(images[40], innerX + 2 + 51 + 15, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 - images[40].getHeight() / 8 * kingdom.kingdomId, 0);
 			} else {
 				// 空位以一條橫線表示
 				GameCanvas.graphics.setColor(0x00);
 				GameCanvas.graphics.setClip(0, 0, 240, 320);
-				GameCanvas.graphics.drawLine(innerX + 2 + 51 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + 3, innerX + 2 + 51 + 15 + 15, panelY + 3 + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + 3);
+				GameCanvas.graphics.drawLine(innerX + 2 + 51 + 15, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + 3, innerX + 2 + 51 + 15 + 15, panelY + pad + images[22].getHeight() + 4 + 6 + images[41].getHeight() / 3 + 3 + i * 13 + 3);
 			}
 		}
 
 		// Centring assumes every character is as wide as a full-width glyph.
-		drawText(cityNames[GameCanvas.mapId], innerX + (innerWidth - cityNames[GameCanvas.mapId].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
-		drawText(labels[labelIndex], innerX + (innerWidth - labels[labelIndex].length() * charWidth) / 2, panelY + 3 + images[22].getHeight() + 4 + 116 + images[41].getHeight() / 3 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0x00);
+		drawText(cityNames[GameCanvas.mapId], innerX + (innerWidth - cityNames[GameCanvas.mapId].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
+		drawText(labels[labelIndex], innerX + (innerWidth - labels[labelIndex].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 116 + images[41].getHeight() / 3 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0x00);
 
 		drawEdgeOrnaments(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
 	}
@@ -3695,15 +3695,15 @@ public class Drawer {
 		public static void drawStageSelect()
 		{
 			drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-			drawText("選擇關卡", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22] .getHeight() - fontHeight) / 2, 0);
-			fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, images[27].getHeight() + 4);
-			fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + images[27].getHeight() + 4 + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4));
+			drawText("選擇關卡", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22] .getHeight() - fontHeight) / 2, 0);
+			fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, images[27].getHeight() + 4);
+			fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + images[27].getHeight() + 4 + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4));
 			
 			
 			Graphics g = GameCanvas.graphics;
 			//表头图标
-			g.setClip(innerX + innerWidth - 3 - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, images[27].getWidth(), images[27].getHeight()); 
-			g.drawImage(images[27], innerX + innerWidth - 3 - images[27].getWidth(), panelY + 3 + images[22].getHeight() + 4 + 3, 0);
+			g.setClip(innerX + innerWidth - 3 - images[27].getWidth(), panelY + pad + images[22].getHeight() + 4 + 3, images[27].getWidth(), images[27].getHeight()); 
+			g.drawImage(images[27], innerX + innerWidth - 3 - images[27].getWidth(), panelY + pad + images[22].getHeight() + 4 + 3, 0);
 
 			
 			// scrollOffset plus this count must stay within the 16-entry tables.
@@ -3712,42 +3712,42 @@ public class Drawer {
 			{
 				// cursorIndex is absolute; subtracting scrollOffset gives the row on this page.
 				if(i == GameEngine.cursorIndex - scrollOffset){
-					fillRectColored(innerX + highlightInset, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset, innerWidth - 6, rowHeight, 15179305);
+					fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset, innerWidth - 6, rowHeight, 15179305);
 				}
 
-				drawText(cityNames[i + scrollOffset], innerX + 8, panelY + 3 + images[22].getHeight() + 4 + 7 + images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - fontHeight)/2, 0);
+				drawText(cityNames[i + scrollOffset], innerX + 8, panelY + pad + images[22].getHeight() + 4 + 7 + images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - fontHeight)/2, 0);
 				// images[36] is three frames stacked vertically. The clip shows one frame, and the
 				// image is shifted up by groupIds times a frame height; for example, a 60-pixel
 				// strip with group 2 is drawn 40 pixels higher.
-				g.setClip(innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2, images[36].getWidth(), images[36].getHeight() / 3);
-				g.drawImage(images[36], innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2- groupIds[i + scrollOffset] * images[36].getHeight() / 3,  0);
-				drawDigitsRight(lordCounts[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
-				drawDigitsRight(costs[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38 + 28, panelY + 3 + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
+				g.setClip(innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2, images[36].getWidth(), images[36].getHeight() / 3);
+				g.drawImage(images[36], innerX + innerWidth - 3 - images[27].getWidth() + 5, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[36].getHeight() / 3)/2- groupIds[i + scrollOffset] * images[36].getHeight() / 3,  0);
+				drawDigitsRight(lordCounts[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
+				drawDigitsRight(costs[i + scrollOffset],innerX + innerWidth - 3 - images[27].getWidth() + 5 + 38 + 28, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - images[1].getHeight())/2, 0, images[1], g);
 			}
 			
 			// The clip keeps half of images[17]. The top arrow shows the upper half, and the
 			// bottom arrow, drawn half a height above its clip, shows the lower half.
 			// (frameCounter / 3) % 2 moves both by one pixel every three frames, in opposite
 			// directions.
-			g.setClip(innerX + (innerWidth - images[17].getWidth())/2, panelY + 3 + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + 7 - images[17].getHeight()/2 - (GameCanvas.frameCounter /3) % 2, images[17].getWidth(), images[17].getHeight()/2);
-	        g.drawImage(images[17], innerX + (innerWidth - images[17].getWidth())/2, panelY + 3 + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + 7 - images[17].getHeight()/2  - (GameCanvas.frameCounter /3) % 2, 0);
-			g.setClip(innerX + (innerWidth - images[17].getWidth())/2, panelY + 3 + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4)) - 7   + (GameCanvas.frameCounter /3) % 2, images[17].getWidth(), images[17].getHeight()/2);
-	        g.drawImage(images[17], innerX + (innerWidth - images[17].getWidth())/2, panelY + 3 + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4)) - 7 - images[17].getHeight()/2   + (GameCanvas.frameCounter /3) % 2, 0);
+			g.setClip(innerX + (innerWidth - images[17].getWidth())/2, panelY + pad + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + 7 - images[17].getHeight()/2 - (GameCanvas.frameCounter /3) % 2, images[17].getWidth(), images[17].getHeight()/2);
+	        g.drawImage(images[17], innerX + (innerWidth - images[17].getWidth())/2, panelY + pad + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + 7 - images[17].getHeight()/2  - (GameCanvas.frameCounter /3) % 2, 0);
+			g.setClip(innerX + (innerWidth - images[17].getWidth())/2, panelY + pad + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4)) - 7   + (GameCanvas.frameCounter /3) % 2, images[17].getWidth(), images[17].getHeight()/2);
+	        g.drawImage(images[17], innerX + (innerWidth - images[17].getWidth())/2, panelY + pad + images[22].getHeight() + 4 + (images[27].getHeight() + 4) + 4 + (panelHeight - (6 + images[22].getHeight() + 12 + images[27].getHeight() + 4)) - 7 - images[17].getHeight()/2   + (GameCanvas.frameCounter /3) % 2, 0);
 	
 		}
 		
 	
 	public static void drawWinOptions() {
 		drawFramedPanel(panelX, panelY, panelWidth, 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10, true);
-		drawText("勝利條件", panelX + (panelWidth - charWidth * 4) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
+		drawText("勝利條件", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
 		for (int i = 0; i < labels.length; i++) {
 				if(i == GameEngine.cursorIndex){
-					fillRectColored(innerX + 3, panelY + 3 + images[22] .getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 15113768);
+					fillRectColored(innerX + 3, panelY + pad + images[22] .getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 15113768);
 				}
 				// Labels are centered by character count times charWidth, so they must be
 				// full-width characters.
-				drawText(labels[i], innerX + (innerWidth - (labels[i].length() * charWidth  ))/2, panelY + 3 + images[22] .getHeight() + 4 + 5 + 1+ i * rowHeight,  0);
+				drawText(labels[i], innerX + (innerWidth - (labels[i].length() * charWidth  ))/2, panelY + pad + images[22] .getHeight() + 4 + 5 + 1+ i * rowHeight,  0);
 		}
 	}
 	
@@ -4070,17 +4070,17 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
 		// The light area starts 4px below the title bar (3px top border plus images[22] height)
 		// and leaves room for the bottom ornament.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, panelHeight - 6 - images[22].getHeight() - 8);
 		// The title has four glyphs, so 4 * charWidth centres it in the panel.
-		drawText("\u6b66\u5c07\u5347\u7d1a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("\u6b66\u5c07\u5347\u7d1a", panelX + (panelWidth - 4 * charWidth) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// The box is 2px larger than the card and starts 1px further up and left, leaving a 1px
 		// frame around the card drawn next.
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[GameEngine.focusUnit.headImage].getWidth() + 2, headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
-		drawImage(headImages[GameEngine.focusUnit.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
+		drawColoredBox(panelX + 37, panelY + pad + images[22].getHeight() + 4 + 9, headImages[GameEngine.focusUnit.headImage].getWidth() + 2, headImages[GameEngine.focusUnit.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[GameEngine.focusUnit.headImage], panelX + 38, panelY + pad + images[22].getHeight() + 4 + 10);
 		// images[19] holds seven stacked rows; rank selects which row shows through the clip.
-		GameCanvas.graphics.setClip(panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
-		GameCanvas.graphics.drawImage(images[19], panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
-		drawText(GameEngine.focusUnit.title, panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		GameCanvas.graphics.setClip(panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + pad + images[22].getHeight() + 4 + 10, images[19].getWidth(), images[19].getHeight() / 7);
+		GameCanvas.graphics.drawImage(images[19], panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + pad + images[22].getHeight() + 4 + 10 - GameEngine.focusUnit.rank * images[19].getHeight() / 7, 0);
+		drawText(GameEngine.focusUnit.title, panelX + 37 + headImages[GameEngine.focusUnit.headImage].getWidth() + 12, panelY + pad + images[22].getHeight() + 4 + 4 + 22, 0);
 		// Six stat rows, each pairing a value from the left column with one from the right.
 		for(int i = 0; i < 6; ++i) {
 			switch(i) {
@@ -4109,20 +4109,20 @@ public class Drawer {
 
 	public static void drawMessageDialog(String msg) {
 		drawFramedPanel(panelX, panelY, panelWidth, panelHeight, true);
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4, innerWidth, 55);
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 55);
 		// The lower box height subtracts the title bar plus 73px of fixed spacing; the text block
 		// below is inset 10px on each side and 20px shorter.
-		fillLightRect(innerX, panelY + 3 + images[22].getHeight() + 4 + 55 + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5));
+		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4 + 55 + 4, innerWidth, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5));
 		// Three glyphs, so the width is 3 * charWidth.
-		drawText("\u5e74\u7d42\u734e", panelX + (panelWidth - 3 * charWidth) / 2, panelY + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText("\u5e74\u7d42\u734e", panelX + (panelWidth - 3 * charWidth) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		// generalTypes is indexed by kingdom id here, not by card type.
 		Unit lord = generalTypes[GameEngine.focusKingdom.kingdomId];
-		drawColoredBox(panelX + 37, panelY + 3 + images[22].getHeight() + 4 + 9, headImages[lord.headImage].getWidth() + 2, headImages[lord.headImage].getHeight() + 2, 16153651);
-		drawImage(headImages[lord.headImage], panelX + 38, panelY + 3 + images[22].getHeight() + 4 + 10);
-		drawText(lord.title, panelX + 37 + headImages[lord.headImage].getWidth() + 12, panelY + 3 + images[22].getHeight() + 4 + 4 + 22, 0);
+		drawColoredBox(panelX + 37, panelY + pad + images[22].getHeight() + 4 + 9, headImages[lord.headImage].getWidth() + 2, headImages[lord.headImage].getHeight() + 2, 16153651);
+		drawImage(headImages[lord.headImage], panelX + 38, panelY + pad + images[22].getHeight() + 4 + 10);
+		drawText(lord.title, panelX + 37 + headImages[lord.headImage].getWidth() + 12, panelY + pad + images[22].getHeight() + 4 + 4 + 22, 0);
 
-		drawMultilineText(msg, innerX + 10, panelY + 3 + images[22].getHeight() + 4 + 55 + 4 + 15, innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5) - 20, 0, 0);
+		drawMultilineText(msg, innerX + 10, panelY + pad + images[22].getHeight() + 4 + 55 + 4 + 15, innerWidth - 20, panelHeight - (6 + images[22].getHeight() + 12 + 10 + 40 + 5) - 20, 0, 0);
 	}
 
 	/**

@@ -3954,7 +3954,7 @@ public class GameEngine {
 				Drawer.drawFramedPanel(0, Drawer.panelY + 50, 240, 29, false);
 				Drawer.drawText(Drawer.pressAnyKeyText,
 						Drawer.panelX + (Drawer.panelWidth - Drawer.charWidth * Drawer.pressAnyKeyText.length()) / 2,
-						Drawer.panelY + 3 + (23 - Drawer.fontHeight) / 2 + 50, 0);
+						Drawer.panelY + Drawer.pad + (23 - Drawer.fontHeight) / 2 + 50, 0);
 				break;
 			default:
 				break;
