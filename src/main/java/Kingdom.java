@@ -1234,7 +1234,7 @@ public class Kingdom {
             this.ownedCities.addElement(GameEngine.currentLord.target);
             this.updateTroopStats();
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
-            // The view state changes when the city being taken belonged to the first party member.
+            // Sound 6 plays when the city being taken belonged to the first party member.
             if(GameEngine.currentLord.target.profile.ownerId == first.kingdomId) {
               GameCanvas.gameView.playSound(6, 1);
             }

@@ -541,7 +541,6 @@ public class MenuController {
 					case 1:
 						GameEngine.cursorIndex = 0;
 						Drawer.scrollOffset = 0;
-						GameEngine.cursorIndex = 0;
 						GameCanvas.setScreen((short) 85);
 						break;
 					case 2:
