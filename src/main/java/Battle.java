@@ -59,7 +59,7 @@ public class Battle {
             if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
               // With actionMode 1 the rival's accumulated lossTotal is taken from the target city's
               // garrison, clamped at 0; otherwise from the rival's troops.
-              if (GameEngine.actionMode == 1) {
+              if (GameEngine.battleKind == 1) {
                 GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
                 if (GameEngine.currentLord.target.profile.garrison <= 0) {
                   GameEngine.currentLord.target.profile.garrison = 0;
@@ -100,7 +100,7 @@ public class Battle {
               } else {
                 Kingdom.rival.victory = true;
               }
-              if (GameEngine.actionMode == 1) {
+              if (GameEngine.battleKind == 1) {
                 GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
                 if (GameEngine.currentLord.target.profile.garrison <= 0) {
                   GameEngine.currentLord.target.profile.garrison = 0;

@@ -636,7 +636,7 @@ public class Drawer {
 			Kingdom.rival.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			// On actionMode 1, the rival's losses come out of the target city's garrison instead of
 			// the rival's troops.
-			if (GameEngine.actionMode == 1) {
+			if (GameEngine.battleKind == 1) {
 				GameEngine.currentLord.target.profile.garrison -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			} else {
 				Kingdom.rival.troops -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
@@ -694,7 +694,7 @@ public class Drawer {
 		if (GameEngine.currentLord.troops <= 0) {
 			GameEngine.currentLord.troops = 0;
 		}
-		if (GameEngine.actionMode == 1) {
+		if (GameEngine.battleKind == 1) {
 			GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
 		} else {
 			Kingdom.rival.troops -= Kingdom.rival.lossTotal;
@@ -721,11 +721,11 @@ public class Drawer {
 	public static int getBaseDamage(Unit u) {
 		// Multiplying before dividing keeps integer precision: attack 40 with reserveGold 10 gives
 		// 600.
-		return u.attack * 15 * GameEngine.reserveGold / 10;
+		return u.attack * 15 * GameEngine.recruitRate / 10;
 	}
 
 	public static int getNetDamage(Unit u) {
-		return getBaseDamage(u) / (GameEngine.mercenaryCount + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
+		return getBaseDamage(u) / (GameEngine.troopsPerGold + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
 	}
 
 	public static void sortMonstersByPower() {
@@ -1099,7 +1099,7 @@ public class Drawer {
 		totalDefend = 1000 + (totalDefend * bonus * Drawer.randomRange(9, 11) / 100);
 		// In mode 1 only the current unit's own kingdom is capped by its troops; any other kingdom
 		// is capped by the current unit's target reward value.
-		if (GameEngine.actionMode == 1) {
+		if (GameEngine.battleKind == 1) {
 			if (GameEngine.currentLord.kingdomId == kingdom.kingdomId) {
 				if (kingdom.troops < totalDefend) {
 					totalDefend = kingdom.troops;
@@ -1775,7 +1775,7 @@ public class Drawer {
 			);
 		}
 
-		int drawCount = (visibleCount < GameEngine.menuCities.size()) ? visibleCount : GameEngine.menuCities.size();
+		int drawCount = (visibleCount < GameEngine.enemyCities.size()) ? visibleCount : GameEngine.enemyCities.size();
 
 		for (int i = 0; i < drawCount; i++)
 		{
@@ -1791,7 +1791,7 @@ public class Drawer {
 			}
 		   
 			// Same bound rule as drawCityPick: i + scrollOffset must stay below menuCities.size().
-			CityMap targetCity = (CityMap)GameEngine.menuCities.elementAt(i + scrollOffset);
+			CityMap targetCity = (CityMap)GameEngine.enemyCities.elementAt(i + scrollOffset);
 			if(targetCity.cityIndex != -1)
 			{
 
@@ -2036,8 +2036,8 @@ public class Drawer {
 					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
 					break;
 				case 1:
-					for (int slot = 0; slot < GameEngine.activeUnits.size(); ++slot) {
-						Kingdom opponent = (Kingdom) GameEngine.activeUnits.elementAt(slot);
+					for (int slot = 0; slot < GameEngine.startingLords.size(); ++slot) {
+						Kingdom opponent = (Kingdom) GameEngine.startingLords.elementAt(slot);
 						// Opponents are laid out two per line, 60 px apart. Only the left half of
 						// images[70] is clipped, and kingdomId picks one of its ten frame rows.
 						GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 30 + slot % 2 * 60, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 3) + slot / 2 * (images[70].getHeight() / 10 + 8) + images[42].getHeight() / 4 + 3, images[70].getWidth() / 2, images[70].getHeight() / 10);
@@ -2185,10 +2185,10 @@ public class Drawer {
 			drawDigitsRight(stat, innerX + columnShift + 44 + statsX, 3 + panelY + pad + images[22].getHeight() + 4 + 4 + (panelHeight - 6 - images[22].getHeight() - 8 - (headImages[GameEngine.focusUnit.headImage].getHeight() + 6) - 4) + index % 3 * 15 + 4, 0, images[1], GameCanvas.graphics);
 		}
 		// Shows at most visibleCount rows, fewer when the list is shorter.
-		if (visibleCount < GameEngine.menuPool.size()) {
+		if (visibleCount < GameEngine.partyGenerals.size()) {
 			shownCount = visibleCount;
 		} else {
-			shownCount = GameEngine.menuPool.size();
+			shownCount = GameEngine.partyGenerals.size();
 		}
 		for (int line = 0; line < shownCount; ++line) {
 			// Highlights the row whose absolute index (line + scrollOffset) equals cursorIndex.
@@ -2196,7 +2196,7 @@ public class Drawer {
 				fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset, innerWidth - 6, fontHeight, 15179305);
 			}
 			// scrollOffset + shownCount must not exceed the list size, or elementAt throws.
-			Unit unit = (Unit) GameEngine.menuPool.elementAt(line + scrollOffset);
+			Unit unit = (Unit) GameEngine.partyGenerals.elementAt(line + scrollOffset);
 			drawText(unit.title, innerX + 27, panelY + pad + images[22].getHeight() + 4 + 13 + line * rowHeight + rowOffset + 1, 0);
 			int iconRow;
 			// Range 99 and 100 share frame 4 and -1 uses frame 2. Every other range uses frame 3
@@ -2924,7 +2924,7 @@ public class Drawer {
 		// positioned from panelY + 6 + that height + 5.
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 5, true);
 		// Any actionMode other than 0 shows the second title.
-		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
+		drawText(GameEngine.battleKind == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Sprite sheets are clipped to one frame and shifted up by the frame index.
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] holds three frames. The target's frameIndex must be 0 to 2, or the clip window
@@ -3408,7 +3408,7 @@ public class Drawer {
 				break;
 			}
 			case 58: {
-				units = GameEngine.shopList;
+				units = GameEngine.ownGenerals;
 				break;
 			}
 			case 107: {
@@ -3461,8 +3461,8 @@ public class Drawer {
 				// Every owned card with the same code draws an icon at the row's left edge. The
 				// first list entry uses frame 0 and later ones frame 1. Several matches overdraw
 				// the same spot.
-				for (int j = 0; j < GameEngine.pendingUnits.size(); ++j) {
-					if (((Unit) GameEngine.pendingUnits.elementAt(j)).code == unit.code) {
+				for (int j = 0; j < GameEngine.chosenGuards.size(); ++j) {
+					if (((Unit) GameEngine.chosenGuards.elementAt(j)).code == unit.code) {
 						GameCanvas.graphics.setClip(Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2, Drawer.images[37].getWidth(), Drawer.images[37].getHeight() / 5);
 						GameCanvas.graphics.drawImage(Drawer.images[37], Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + (Drawer.rowHeight - Drawer.images[37].getHeight() / 5) / 2 - ((j == 0) ? 0 : 1) * Drawer.images[37].getHeight() / 5, 0);
 					}
@@ -3584,7 +3584,7 @@ public class Drawer {
 		int value = 0;
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 6 + 40 + 16, true);
 		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 48);
-		drawText(GameEngine.actionMode == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
+		drawText(GameEngine.battleKind == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] has three frames, so frameIndex must be 0 to 2.
 		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
@@ -3760,10 +3760,10 @@ public class Drawer {
 			GameCanvas.graphics.setClip(i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight(), images[57].getWidth(), images[57].getHeight()); 
 			GameCanvas.graphics.drawImage(images[57], i % 2 * images[57].getWidth(), i / 2 * images[57].getHeight() ,   0);
 		}
-		GameCanvas.graphics.setClip((240 - (images[58 + GameEngine.chosenIndex]).getWidth()) / 2, 0, images[58 + GameEngine.chosenIndex].getWidth(), images[58 + GameEngine.chosenIndex].getHeight()); 
-		GameCanvas.graphics.drawImage(images[58 + GameEngine.chosenIndex], (240 - (images[58 + GameEngine.chosenIndex]).getWidth()) / 2, 0 , 0);
+		GameCanvas.graphics.setClip((240 - (images[58 + GameEngine.storyLordIndex]).getWidth()) / 2, 0, images[58 + GameEngine.storyLordIndex].getWidth(), images[58 + GameEngine.storyLordIndex].getHeight()); 
+		GameCanvas.graphics.drawImage(images[58 + GameEngine.storyLordIndex], (240 - (images[58 + GameEngine.storyLordIndex]).getWidth()) / 2, 0 , 0);
 		Kingdom kingdom = (Kingdom)GameEngine.party.elementAt(0);
-		drawWrappedText(230, 320 - images[58 + GameEngine.chosenIndex].getHeight()- 10, kingdom.defeatTexts[ GameCanvas.stageIndex], 5, images[58 + GameEngine.chosenIndex].getHeight() + 5, 0, 0);
+		drawWrappedText(230, 320 - images[58 + GameEngine.storyLordIndex].getHeight()- 10, kingdom.defeatTexts[ GameCanvas.stageIndex], 5, images[58 + GameEngine.storyLordIndex].getHeight() + 5, 0, 0);
 	
 		drawEdgeOrnaments(0, 320 - images[48].getHeight()/2, 240);
 	}
@@ -3917,10 +3917,10 @@ public class Drawer {
 		kingdom.waitingList.removeAllElements();
 		}
 
-		if (GameEngine.activeUnits == null) {
-			GameEngine.activeUnits = new Vector();
+		if (GameEngine.startingLords == null) {
+			GameEngine.startingLords = new Vector();
 			} else {
-			GameEngine.activeUnits.removeAllElements();
+			GameEngine.startingLords.removeAllElements();
 			}
 
 		int n = 0;
@@ -3964,7 +3964,7 @@ public class Drawer {
 			
 			int m = 0;
 			while (m < activeCount) {
-			GameEngine.activeUnits.addElement(MenuController.npcs[dis.readShort()]);
+			GameEngine.startingLords.addElement(MenuController.npcs[dis.readShort()]);
 			m++;
 			}
 			
@@ -4295,13 +4295,13 @@ public class Drawer {
 
 	public static void drawStartScreen() {
 		GameCanvas.fillBackground(0);
-		GameCanvas.graphics.setClip(0, 0, images[GameEngine.chosenIndex + 80].getWidth(), images[GameEngine.chosenIndex + 80].getHeight());
-		GameCanvas.graphics.drawImage(images[GameEngine.chosenIndex + 80], 0, 0, 0);
+		GameCanvas.graphics.setClip(0, 0, images[GameEngine.storyLordIndex + 80].getWidth(), images[GameEngine.storyLordIndex + 80].getHeight());
+		GameCanvas.graphics.drawImage(images[GameEngine.storyLordIndex + 80], 0, 0, 0);
 		// Element 0 of the party must be a Kingdom, or the cast throws ClassCastException.
 		Kingdom character = (Kingdom)GameEngine.party.elementAt(0);
 		// Text fills the space below the scene image with a 10px gap, and stageIndex must be a
 		// valid index into defeatTexts.
-		drawWrappedText(230, 320 - images[GameEngine.chosenIndex + 80].getHeight() - 20, character.defeatTexts[GameCanvas.stageIndex], 5, images[GameEngine.chosenIndex + 80].getHeight() + 10, 0, 16777215);
+		drawWrappedText(230, 320 - images[GameEngine.storyLordIndex + 80].getHeight() - 20, character.defeatTexts[GameCanvas.stageIndex], 5, images[GameEngine.storyLordIndex + 80].getHeight() + 10, 0, 16777215);
 		drawEdgeOrnaments(0, 320 - images[48].getHeight() / 2, 240);
 	}
 }

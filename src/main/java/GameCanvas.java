@@ -215,8 +215,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					gameView.loadMessages();
 					gameView.loadTemplates();
 					gameView.loadTemplateTexts();
-					gameView.loadTips();
-					gameView.loadTipTexts();
+					gameView.loadEvents();
+					gameView.loadEventNames();
 				}
 			}
 			break;
@@ -429,8 +429,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				else {
 					if (!GameEngine.currentLord
 							.planCardUse(GameEngine.currentLord.target)) {
-						GameEngine.randomRoll = Drawer.randomRange(1, 7);
-						Kingdom.dice.diceFace = GameEngine.randomRoll;
+						GameEngine.diceRoll = Drawer.randomRange(1, 7);
+						Kingdom.dice.diceFace = GameEngine.diceRoll;
 						Kingdom.dice.activate();
 
 						Kingdom.dice.setAnimation((short) 0, (short) 0);
@@ -959,7 +959,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				// The global activeUnits list is written inside each member's block. This repeats
 				// its count and ids once per member.
-				out.writeByte(GameEngine.activeUnits.size());
+				out.writeByte(GameEngine.startingLords.size());
 
 				for (int o = 0; o < member.cards.size(); o++) {
 					out.writeByte(((UnitInfo) member.cards
@@ -987,9 +987,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (GameEngine.activeUnits.size() > 0) {
-					for (int a = 0; a < GameEngine.activeUnits.size(); a++) {
-						out.writeShort(((Kingdom) GameEngine.activeUnits
+				if (GameEngine.startingLords.size() > 0) {
+					for (int a = 0; a < GameEngine.startingLords.size(); a++) {
+						out.writeShort(((Kingdom) GameEngine.startingLords
 								.elementAt(a)).kingdomId);
 					}
 				}
@@ -1889,10 +1889,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(39);
 			Drawer.loadGameImage(48);
 			// The selection list is reused when it already exists and is emptied on entry.
-			if (GameEngine.pendingUnits == null)
-				GameEngine.pendingUnits = new Vector();
+			if (GameEngine.chosenGuards == null)
+				GameEngine.chosenGuards = new Vector();
 			else
-				GameEngine.pendingUnits.removeAllElements();
+				GameEngine.chosenGuards.removeAllElements();
 			if (GameEngine.currentLord.target.cityIndex != -1) {
 				if (GameEngine.currentLord.target.profile.guard1 != -1) {
 					Drawer.loadHeadImage(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1].headImage);
@@ -2080,7 +2080,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.loadGameImage(57);
-			Drawer.loadGameImage(58 + GameEngine.chosenIndex);
+			Drawer.loadGameImage(58 + GameEngine.storyLordIndex);
 			Drawer.loadGameImage(27);
 			Drawer.loadGameImage(48);
 			Drawer.scrollPosition = 0;
@@ -2316,7 +2316,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 143:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			Drawer.loadGameImage(GameEngine.chosenIndex + 80);
+			Drawer.loadGameImage(GameEngine.storyLordIndex + 80);
 			Drawer.loadGameImage(48);
 			break;
 		case 146:

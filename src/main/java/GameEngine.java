@@ -11,31 +11,31 @@ public class GameEngine {
 	static int year;
 	static int month;
 	static byte gameMode;
-	static byte chosenIndex;
+	static byte storyLordIndex;
 	static int[][] pathPoints;
 	static Vector party;
-	static Vector activeUnits;
+	static Vector startingLords;
 	static int[] drawOrder = null;
 	static Kingdom selectedUnit;
 	static Kingdom currentLord;
 	static Vector menuList;
 	static Kingdom focusKingdom;
-	static Vector menuCities;
-	static Vector menuPool;
+	static Vector enemyCities;
+	static Vector partyGenerals;
 	static Unit focusUnit;
 	static UnitInfo selectedCard;
 	static Vector cityList;
 	static CityMap selectedCity;
-	static Vector shopList;
+	static Vector ownGenerals;
 	static Vector selectedUnits;
-	static Vector pendingUnits;
+	static Vector chosenGuards;
 	static short partyIndex;
 	static boolean moveRequested;
 	static int stepX;
 	static int stepY;
 	static int pathLength;
 	static int stepsMoved;
-	static int randomRoll = 0;
+	static int diceRoll = 0;
 	static int pathStep = 0;
 	int linkCount;
 	static Vector coords;
@@ -47,10 +47,10 @@ public class GameEngine {
 	public static byte subIndex = 0;
 	public static short confirmIndex = 0;
 	static boolean turnEnded;
-	static byte mercenaryCount;
-	static short reserveGold;
-	static Unit capturedUnit;
-	static Unit lastCaptured;
+	static byte troopsPerGold;
+	static short recruitRate;
+	static Unit lostGeneral;
+	static Unit hiredGeneral;
 	public static MapView renderer;
 	public static short growthMonthsLeft;
 	public static short savedMapX;
@@ -65,7 +65,7 @@ public class GameEngine {
 	public static String[] cityDescs;
 	public static String[] messages;
 
-	static byte actionMode = -1;
+	static byte battleKind = -1;
 
 	public static int maxSoundSlots = 8;
 	public static Player[] soundPlayers = new Player[maxSoundSlots];
@@ -75,7 +75,7 @@ public class GameEngine {
 
 	int troopTotal;
 	int pendingCount;
-	boolean scrolled = false;
+	boolean scrollKeyHeld = false;
 	byte lastKey;
 	static boolean needsRedraw = true;
 	static boolean activeMenu = true;
@@ -494,7 +494,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (actionMode == 0) {
+				if (battleKind == 0) {
 					clearBattleSelection();
 					currentLord.performAction(currentLord.currentNode, currentLord.target);
 					break;
@@ -508,7 +508,7 @@ public class GameEngine {
 	}
 
 	private void handleScreen98(int action) {
-		scrolled = true;
+		scrollKeyHeld = true;
 		lastKey = (byte) action;
 		switch (action) {
 			case -7:
@@ -738,7 +738,7 @@ public class GameEngine {
 					Kingdom.rival.gold += currentLord.gold;
 					currentLord.gold = 0;
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
-					capturedUnit = unit;
+					lostGeneral = unit;
 					unit.rank = 7;
 					unit.range = 100;
 					unit.dead = false;
@@ -866,9 +866,9 @@ public class GameEngine {
 					case 1: {
 						currentLord.fled = true;
 						currentLord.cards.removeElement(selectedCard);
-						randomRoll = Drawer.randomRange(1, 7);
+						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.diceFace = diceRoll;
 						Kingdom.dice.activate();
 						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
@@ -1127,17 +1127,17 @@ public class GameEngine {
 						break;
 					case 1:
 						currentLord.fled = true;
-						randomRoll = Drawer.randomRange(1, 7);
+						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.diceFace = diceRoll;
 						Kingdom.dice.activate();
 						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
 						break;
 					case 2:
-						randomRoll = Drawer.randomRange(1, 7);
+						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.diceFace = diceRoll;
 						Kingdom.dice.activate();
 						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
@@ -1252,9 +1252,9 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5: {
-				randomRoll = cursorIndex + 1;
+				diceRoll = cursorIndex + 1;
 				moveRequested = true;
-				Kingdom.dice.diceFace = randomRoll;
+				Kingdom.dice.diceFace = diceRoll;
 				Kingdom.dice.activate();
 				Kingdom.dice.setAnimation((short) 0, (short) 0);
 				currentLord.cards.removeElement(selectedCard);
@@ -1342,13 +1342,13 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				if (actionMode == 0) {
+				if (battleKind == 0) {
 					if (!Kingdom.rival.isPlayer && !currentLord.isPlayer) {
 						GameCanvas.setScreen((short) 126);
 					} else {
 						GameCanvas.setScreen((short) 125);
 					}
-				} else if (actionMode == 1) {
+				} else if (battleKind == 1) {
 					if (!currentLord.victory) {
 						// The toll is twice the city value, lowered to all remaining gold when
 						// that is less.
@@ -1425,7 +1425,7 @@ public class GameEngine {
 					if (currentLord.battleReserve == null) {
 						currentLord.battleReserve = new Vector<>();
 					}
-					if (actionMode == 1) {
+					if (battleKind == 1) {
 						if (currentLord.target.profile.guard1 != -1) {
 							Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 							if (currentLord.target.profile.guard2 != -1) {
@@ -1793,8 +1793,8 @@ public class GameEngine {
 				currentLord.target.profile.guard1 = -1;
 				currentLord.target.profile.guard2 = -1;
 				currentLord.target.profile.guard3 = -1;
-				for (int i = 0; i < pendingUnits.size(); i++) {
-					Unit unit = (Unit) pendingUnits.elementAt(i);
+				for (int i = 0; i < chosenGuards.size(); i++) {
+					Unit unit = (Unit) chosenGuards.elementAt(i);
 					switch (i) {
 						case 0:
 							if (currentLord.target.profile.guard1 == -1) {
@@ -1855,11 +1855,11 @@ public class GameEngine {
 			case -5: {
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
 				if (!unit.acted) {
-					if (pendingUnits.size() < 3) {
+					if (chosenGuards.size() < 3) {
 						unit.acted = !unit.acted;
 						unit.direction = unit.range;
 						unit.range = (byte) (currentLord.target.nodeId - 15);
-						pendingUnits.addElement(unit);
+						chosenGuards.addElement(unit);
 						break;
 					}
 					GameCanvas.setScreen((short) 74);
@@ -1868,7 +1868,7 @@ public class GameEngine {
 				unit.acted = !unit.acted;
 				unit.direction = unit.range;
 				unit.range = -1;
-				pendingUnits.removeElement(unit);
+				chosenGuards.removeElement(unit);
 				break;
 			}
 			case -4:
@@ -1935,19 +1935,19 @@ public class GameEngine {
 						if (currentLord.target.profile.guard1 != -1) {
 							Drawer.generalTypes[currentLord.target.profile.guard1].acted = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
-							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
+							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 							Drawer.generalTypes[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard2 != -1) {
 							Drawer.generalTypes[currentLord.target.profile.guard2].acted = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
-							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
+							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 							Drawer.generalTypes[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard3 != -1) {
 							Drawer.generalTypes[currentLord.target.profile.guard3].acted = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
-							pendingUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
+							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							Drawer.generalTypes[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.troopSlots.size() > 1) {
@@ -2100,7 +2100,7 @@ public class GameEngine {
 					currentLord.gold = 0;
 					if (currentLord.troopSlots.size() > 1) {
 						Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
-						capturedUnit = unit;
+						lostGeneral = unit;
 						unit.rank = 7;
 						unit.range = 100;
 						unit.dead = false;
@@ -2230,7 +2230,7 @@ public class GameEngine {
 						// Reads the first entry only to fail fast on an empty list; focusUnit is
 						// replaced right after.
 						focusUnit = (Unit) menuList.elementAt(0);
-						actionMode = 1;
+						battleKind = 1;
 						focusUnit = null;
 						focusUnit = new Unit();
 						Drawer.scrollOffset = 0;
@@ -2614,8 +2614,8 @@ public class GameEngine {
 				menuList.addElement(unit);
 				cursorIndex = 0;
 				confirmIndex = 0;
-				mercenaryCount = (byte) Drawer.randomRange(1, 4);
-				reserveGold = (short) Drawer.randomRange(8, 12);
+				troopsPerGold = (byte) Drawer.randomRange(1, 4);
+				recruitRate = (short) Drawer.randomRange(8, 12);
 				GameCanvas.setScreen((short) 62);
 				break;
 			}
@@ -2661,8 +2661,8 @@ public class GameEngine {
 				} else {
 					currentLord.waitingList.removeAllElements();
 				}
-				for (int i = 0; i < shopList.size(); i++) {
-					Unit unit = (Unit) shopList.elementAt(i);
+				for (int i = 0; i < ownGenerals.size(); i++) {
+					Unit unit = (Unit) ownGenerals.elementAt(i);
 					if (unit.range == -1) {
 						currentLord.troopSlots.addElement(unit);
 					}
@@ -2674,7 +2674,7 @@ public class GameEngine {
 				break;
 			case -6:
 			case -5: {
-				Unit unit = (Unit) shopList.elementAt(cursorIndex);
+				Unit unit = (Unit) ownGenerals.elementAt(cursorIndex);
 				if (unit.range == -1) {
 					if (unit.direction == -1) {
 						unit.range = 99;
@@ -2698,15 +2698,15 @@ public class GameEngine {
 			}
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, shopList.size(), Drawer.visibleCount, cursorIndex);
-				focusUnit = (Unit) shopList.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-2, ownGenerals.size(), Drawer.visibleCount, cursorIndex);
+				focusUnit = (Unit) ownGenerals.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, shopList.size(), Drawer.visibleCount, cursorIndex);
-				focusUnit = (Unit) shopList.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-1, ownGenerals.size(), Drawer.visibleCount, cursorIndex);
+				focusUnit = (Unit) ownGenerals.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
@@ -2768,23 +2768,23 @@ public class GameEngine {
 				switch (cursorIndex) {
 					case 0:
 						cursorIndex = 0;
-						if (shopList == null) {
-							shopList = new Vector<>();
+						if (ownGenerals == null) {
+							ownGenerals = new Vector<>();
 						} else {
-							shopList.removeAllElements();
+							ownGenerals.removeAllElements();
 						}
 						for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 							Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
 							unit.direction = unit.range;
-							shopList.addElement(unit);
+							ownGenerals.addElement(unit);
 						}
 						if (currentLord.waitingList != null) {
 							for (int i = 0; i < currentLord.waitingList.size(); i++) {
 								Unit unit = (Unit) currentLord.waitingList.elementAt(i);
-								shopList.addElement(unit);
+								ownGenerals.addElement(unit);
 							}
 						}
-						focusUnit = (Unit) shopList.elementAt(0);
+						focusUnit = (Unit) ownGenerals.elementAt(0);
 						Drawer.scrollOffset = 0;
 						GameCanvas.setScreen((short) 58);
 						return;
@@ -2837,8 +2837,8 @@ public class GameEngine {
 				if (!currentLord.isPlayer) {
 					if (selectedCard.index != 0) {
 						if (selectedCard.index != 7 && selectedCard.index != 4) {
-							randomRoll = Drawer.randomRange(1, 7);
-							Kingdom.dice.diceFace = randomRoll;
+							diceRoll = Drawer.randomRange(1, 7);
+							Kingdom.dice.diceFace = diceRoll;
 							Kingdom.dice.activate();
 							Kingdom.dice.setAnimation((short) 0, (short) 0);
 							GameCanvas.setScreen((short) 72);
@@ -3019,7 +3019,7 @@ public class GameEngine {
 					MenuController.chosenSlot = (byte) cursorIndex;
 					gameMode = Drawer.slotModes[cursorIndex];
 					if (gameMode == 1) {
-						chosenIndex = Drawer.slotLords[cursorIndex];
+						storyLordIndex = Drawer.slotLords[cursorIndex];
 					}
 					year = Drawer.recordPairs[MenuController.chosenSlot][0];
 					month = Drawer.recordPairs[MenuController.chosenSlot][1];
@@ -3109,21 +3109,21 @@ public class GameEngine {
 			case -5:
 				cursorIndex = 0;
 				focusUnit = null;
-				menuPool.removeAllElements();
-				menuPool = null;
+				partyGenerals.removeAllElements();
+				partyGenerals = null;
 				GameCanvas.setScreen((short) 32);
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, menuPool.size(), Drawer.visibleCount, cursorIndex);
-				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-2, partyGenerals.size(), Drawer.visibleCount, cursorIndex);
+				focusUnit = (Unit) partyGenerals.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, menuPool.size(), Drawer.visibleCount, cursorIndex);
-				focusUnit = (Unit) menuPool.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-1, partyGenerals.size(), Drawer.visibleCount, cursorIndex);
+				focusUnit = (Unit) partyGenerals.elementAt(cursorIndex);
 				Drawer.releaseHeadImages();
 				Drawer.loadHeadImage(focusUnit.headImage);
 				break;
@@ -3179,8 +3179,8 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				subIndex = 0;
-				menuCities.removeAllElements();
-				menuCities = null;
+				enemyCities.removeAllElements();
+				enemyCities = null;
 				GameCanvas.setScreen((short) 31);
 				break;
 			case -6:
@@ -3195,13 +3195,13 @@ public class GameEngine {
 				break;
 			case -4:
 			case -2:
-				cursorIndex = moveCursor(-2, menuCities.size(), Drawer.visibleCount, cursorIndex);
-				selectedCity = (CityMap) menuCities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-2, enemyCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) enemyCities.elementAt(cursorIndex);
 				break;
 			case -3:
 			case -1:
-				cursorIndex = moveCursor(-1, menuCities.size(), Drawer.visibleCount, cursorIndex);
-				selectedCity = (CityMap) menuCities.elementAt(cursorIndex);
+				cursorIndex = moveCursor(-1, enemyCities.size(), Drawer.visibleCount, cursorIndex);
+				selectedCity = (CityMap) enemyCities.elementAt(cursorIndex);
 				break;
 			default:
 				break;
@@ -3331,32 +3331,32 @@ public class GameEngine {
 						break;
 					case 2:
 						cursorIndex = 0;
-						if (menuPool == null) {
-							menuPool = new Vector<>();
+						if (partyGenerals == null) {
+							partyGenerals = new Vector<>();
 						} else {
-							menuPool.removeAllElements();
+							partyGenerals.removeAllElements();
 						}
 						for (int i = 0; i < party.size(); i++) {
 							Kingdom kingdom = (Kingdom) party.elementAt(i);
 							for (int j = 0; j < kingdom.troopSlots.size(); j++) {
 								Unit unit = (Unit) kingdom.troopSlots.elementAt(j);
-								menuPool.addElement(unit);
+								partyGenerals.addElement(unit);
 							}
 							if (kingdom.waitingList != null && kingdom.waitingList.size() > 0) {
 								for (int j = 0; j < kingdom.waitingList.size(); j++) {
 									Unit unit = (Unit) kingdom.waitingList.elementAt(j);
-									menuPool.addElement(unit);
+									partyGenerals.addElement(unit);
 								}
 							}
 							if (kingdom.ownedCities != null && kingdom.ownedCities.size() > 0) {
 								for (int j = 0; j < kingdom.ownedCities.size(); j++) {
 									CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
 									if (city.profile.guard1 != -1) {
-										menuPool.addElement(Drawer.generalTypes[city.profile.guard1]);
+										partyGenerals.addElement(Drawer.generalTypes[city.profile.guard1]);
 										if (city.profile.guard2 != -1) {
-											menuPool.addElement(Drawer.generalTypes[city.profile.guard2]);
+											partyGenerals.addElement(Drawer.generalTypes[city.profile.guard2]);
 											if (city.profile.guard3 != -1) {
-												menuPool.addElement(Drawer.generalTypes[city.profile.guard3]);
+												partyGenerals.addElement(Drawer.generalTypes[city.profile.guard3]);
 											}
 										}
 									}
@@ -3366,7 +3366,7 @@ public class GameEngine {
 						if (focusUnit == null) {
 							focusUnit = new Unit();
 						}
-						focusUnit = (Unit) menuPool.elementAt(0);
+						focusUnit = (Unit) partyGenerals.elementAt(0);
 						Drawer.scrollOffset = 0;
 						GameCanvas.setScreen((short) 40);
 						break;
@@ -3456,25 +3456,25 @@ public class GameEngine {
 								break;
 							case 3:
 								cursorIndex = 0;
-								if (menuCities == null) {
-									menuCities = new Vector<>();
+								if (enemyCities == null) {
+									enemyCities = new Vector<>();
 								} else {
-									menuCities.removeAllElements();
+									enemyCities.removeAllElements();
 								}
 								for (int i = 0; i < party.size(); i++) {
 									Kingdom kingdom = (Kingdom) party.elementAt(i);
 									if (kingdom.ownedCities != null && !kingdom.isPlayer) {
 										for (int j = 0; j < kingdom.ownedCities.size(); j++) {
 											CityMap city = (CityMap) kingdom.ownedCities.elementAt(j);
-											menuCities.addElement(city);
+											enemyCities.addElement(city);
 										}
 									}
 								}
-								if (menuCities.size() == 0) {
+								if (enemyCities.size() == 0) {
 									GameCanvas.setScreen((short) 56);
 									break;
 								}
-								selectedCity = (CityMap) menuCities.elementAt(0);
+								selectedCity = (CityMap) enemyCities.elementAt(0);
 								Drawer.scrollOffset = 0;
 								GameCanvas.setScreen((short) 37);
 								break;
@@ -3507,9 +3507,9 @@ public class GameEngine {
 			case -5:
 				switch (tabIndex) {
 					case 0:
-						randomRoll = Drawer.randomRange(1, 7);
+						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
-						Kingdom.dice.diceFace = randomRoll;
+						Kingdom.dice.diceFace = diceRoll;
 						Kingdom.dice.activate();
 						Kingdom.dice.setAnimation((short) 0, (short) 0);
 						GameCanvas.setScreen((short) 72);
@@ -3575,7 +3575,7 @@ public class GameEngine {
 	}
 
 	private void handleRelease98(int action) {
-		scrolled = false;
+		scrollKeyHeld = false;
 	}
 
 	private void handleRelease106(int action) {
@@ -3764,7 +3764,7 @@ public class GameEngine {
 				break;
 			case 76:
 				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[22].labels[1])
-						.append(lastCaptured.title).append(Drawer.templates[22].labels[2]).toString());
+						.append(hiredGeneral.title).append(Drawer.templates[22].labels[2]).toString());
 				break;
 			case 77:
 				Drawer.drawMessagePanel(new StringBuffer().append(currentLord.title).append(Drawer.templates[23].labels[1]).toString());
@@ -3929,7 +3929,7 @@ public class GameEngine {
 				break;
 			case 135:
 				Drawer.drawMessagePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
-						.append(Drawer.templates[25].labels[1]).append(capturedUnit.title)
+						.append(Drawer.templates[25].labels[1]).append(lostGeneral.title)
 						.append(Drawer.templates[25].labels[2]).toString());
 				break;
 			case 136:
@@ -4005,30 +4005,30 @@ public class GameEngine {
 					loadMapData(mapId);
 					initMap();
 				} else {
-					party.addElement(MenuController.npcs[chosenIndex]);
-					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
+					party.addElement(MenuController.npcs[storyLordIndex]);
+					MenuController.npcs[storyLordIndex].loadDialogue(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
 					cursorIndex = 0;
 					if (GameCanvas.stageIndex < 10) {
-						MenuController.npcs[chosenIndex].loadScenario(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
-						for (int i = 0; i < MenuController.npcs[chosenIndex].scenarioData.length; i++) {
-							if (MenuController.npcs[chosenIndex].scenarioData[i] != -1) {
-								party.addElement(MenuController.npcs[MenuController.npcs[chosenIndex].scenarioData[i]]);
+						MenuController.npcs[storyLordIndex].loadScenario(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
+						for (int i = 0; i < MenuController.npcs[storyLordIndex].scenarioData.length; i++) {
+							if (MenuController.npcs[storyLordIndex].scenarioData[i] != -1) {
+								party.addElement(MenuController.npcs[MenuController.npcs[storyLordIndex].scenarioData[i]]);
 							}
 						}
-						loadMap(MenuController.npcs[chosenIndex].scenarioStep);
+						loadMap(MenuController.npcs[storyLordIndex].scenarioStep);
 						renderer.prepare();
-						loadMapData(MenuController.npcs[chosenIndex].scenarioStep);
+						loadMapData(MenuController.npcs[storyLordIndex].scenarioStep);
 						initMap();
 					}
 				}
-				if (activeUnits == null) {
-					activeUnits = new Vector<>();
+				if (startingLords == null) {
+					startingLords = new Vector<>();
 				} else {
-					activeUnits.removeAllElements();
+					startingLords.removeAllElements();
 				}
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					activeUnits.addElement(kingdom);
+					startingLords.addElement(kingdom);
 					if (i == 0) {
 						kingdom.selectFirstTarget();
 					} else {
@@ -4070,7 +4070,7 @@ public class GameEngine {
 				}
 				Drawer.loadSlot(MenuController.chosenSlot);
 				if (gameMode == 1) {
-					MenuController.npcs[chosenIndex].loadDialogue(MenuController.npcs[chosenIndex], GameCanvas.stageIndex);
+					MenuController.npcs[storyLordIndex].loadDialogue(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
 				}
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
@@ -4664,7 +4664,7 @@ public class GameEngine {
 		}
 	}
 
-	public void loadTipTexts() {
+	public void loadEventNames() {
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/tishi3dis"));
 		try {
 			short count = stream.readShort();
@@ -4677,7 +4677,7 @@ public class GameEngine {
 		}
 	}
 
-	public void loadTips() {
+	public void loadEvents() {
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/tishi3.bin"));
 		try {
 			short count = stream.readShort();
@@ -5028,7 +5028,7 @@ public class GameEngine {
 	}
 
 	public void scrollMap() {
-		if (scrolled) {
+		if (scrollKeyHeld) {
 			switch (lastKey) {
 				case -4:
 					Kingdom.mapOffsetX += 20;
@@ -5075,7 +5075,7 @@ public class GameEngine {
 					currentLord.gold = 0;
 				}
 				clearBattleSelection();
-				if (actionMode == 0) {
+				if (battleKind == 0) {
 					currentLord.performAction(currentLord.currentNode, currentLord.target);
 				}
 			} else if (currentLord.gold < 2000) {
@@ -5085,7 +5085,7 @@ public class GameEngine {
 				}
 				if (currentLord.troopSlots.size() > 1) {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
-					capturedUnit = unit;
+					lostGeneral = unit;
 					unit.rank = 7;
 					unit.range = 100;
 					unit.dead = false;
@@ -5104,13 +5104,13 @@ public class GameEngine {
 				Kingdom.rival.gold = 0;
 			}
 			clearBattleSelection();
-			if (actionMode == 0) {
+			if (battleKind == 0) {
 				currentLord.performAction(currentLord.currentNode, currentLord.target);
 			}
 		} else if (Kingdom.rival.gold < 2000) {
 			if (Kingdom.rival.troopSlots.size() > 1) {
 				Unit unit = (Unit) Kingdom.rival.troopSlots.elementAt(Drawer.randomRange(1, Kingdom.rival.troopSlots.size()));
-				capturedUnit = unit;
+				lostGeneral = unit;
 				unit.rank = 7;
 				unit.range = 100;
 				unit.dead = false;
@@ -5247,8 +5247,8 @@ public class GameEngine {
 			}
 			party = null;
 		}
-		if (activeUnits != null) {
-			activeUnits.removeAllElements();
+		if (startingLords != null) {
+			startingLords.removeAllElements();
 		}
 		GameCanvas.stageIndex = 0;
 		Drawer.cardTypes = null;

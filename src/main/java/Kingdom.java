@@ -217,7 +217,7 @@ public class Kingdom {
                 ++GameEngine.stepsMoved;
             }
 
-            if(GameEngine.randomRoll == GameEngine.stepsMoved) {
+            if(GameEngine.diceRoll == GameEngine.stepsMoved) {
                 GameEngine.pathPoints = (int[][])null;
                 GameEngine.stepsMoved = 0;
                 this.retreating = true;
@@ -885,7 +885,7 @@ public class Kingdom {
             recruit.rank = (byte)GameEngine.currentLord.kingdomId;
             recruit.range = -1;
             recruit.dead = true;
-            GameEngine.lastCaptured = recruit;
+            GameEngine.hiredGeneral = recruit;
             Drawer.generalTypes[recruit.code].dead = true;
             this.troopSlots.addElement(recruit);
             GameEngine.unitPool.removeElement(recruit);
@@ -927,8 +927,8 @@ public class Kingdom {
           break;
         }
 
-        GameEngine.reserveGold = (short)Drawer.randomRange(8, 12);
-        GameEngine.mercenaryCount = (byte)Drawer.randomRange(1, 4);
+        GameEngine.recruitRate = (short)Drawer.randomRange(8, 12);
+        GameEngine.troopsPerGold = (byte)Drawer.randomRange(1, 4);
         // The purchase runs when gold is in 3000..6000 with troops under 1200, or when gold is over
         // 6000.
         if(this.gold > 3000 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
@@ -1271,7 +1271,7 @@ public class Kingdom {
             GameEngine.currentLord.tollPrice = Drawer.calcTradePrice(GameEngine.currentLord.target);
             GameCanvas.setScreen((short)102);
           } else {
-            GameEngine.actionMode = 1;
+            GameEngine.battleKind = 1;
             Drawer.sortTargets(GameEngine.currentLord, GameEngine.currentLord.target);
             Drawer.sortTargets(rival, GameEngine.currentLord.target);
             Drawer.fight();
@@ -1462,7 +1462,7 @@ public class Kingdom {
         rival = (Kingdom)GameEngine.party.elementAt(matches[pick]);
       }
 
-      GameEngine.actionMode = 0;
+      GameEngine.battleKind = 0;
       // A meeting between two computer kingdoms is resolved without the battle selection screen.
       if(!GameEngine.currentLord.isPlayer && !rival.isPlayer) {
         Drawer.fight();
@@ -1671,22 +1671,22 @@ public class Kingdom {
           break;
         case 10:
         case 11:
-          if(GameEngine.menuCities == null) {
-            GameEngine.menuCities = new Vector();
+          if(GameEngine.enemyCities == null) {
+            GameEngine.enemyCities = new Vector();
           } else {
-            GameEngine.menuCities.removeAllElements();
+            GameEngine.enemyCities.removeAllElements();
           }
 
           // Eligible targets are governed cities (cityIndex not -1) owned by neither this kingdom
           // nor owner 7.
           for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
             if(GameEngine.renderer.map.cities[i].cityIndex != -1 && GameEngine.renderer.map.cities[i].profile.ownerId != this.kingdomId && GameEngine.renderer.map.cities[i].profile.ownerId != 7) {
-              GameEngine.menuCities.addElement(GameEngine.renderer.map.cities[i]);
+              GameEngine.enemyCities.addElement(GameEngine.renderer.map.cities[i]);
             }
           }
 
-          if(GameEngine.menuCities.size() > 0) {
-            CityMap enemyCity = (CityMap)GameEngine.menuCities.elementAt(Drawer.randomRange(0, GameEngine.menuCities.size()));
+          if(GameEngine.enemyCities.size() > 0) {
+            CityMap enemyCity = (CityMap)GameEngine.enemyCities.elementAt(Drawer.randomRange(0, GameEngine.enemyCities.size()));
             GameEngine.selectedCity = enemyCity;
 
             for(int i = 0; i < GameEngine.party.size(); ++i) {
@@ -1998,7 +1998,7 @@ public class Kingdom {
       swapTargets[i] = -1;
     }
 
-    if(GameEngine.actionMode == 1 && kingdom.kingdomId == rival.kingdomId) {
+    if(GameEngine.battleKind == 1 && kingdom.kingdomId == rival.kingdomId) {
       // The defenders are the officers garrisoned in the attacked city
       if(GameEngine.currentLord.target.profile.guard1 != -1) {
         rival.battleReserve.addElement(Drawer.generalTypes[GameEngine.currentLord.target.profile.guard1]);

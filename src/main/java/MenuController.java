@@ -394,7 +394,7 @@ public class MenuController {
 					chosenSlot = (byte) GameEngine.cursorIndex;
 					GameEngine.gameMode = Drawer.slotModes[GameEngine.cursorIndex];
 					if (GameEngine.gameMode == 1) {
-						GameEngine.chosenIndex = Drawer.slotLords[GameEngine.cursorIndex];
+						GameEngine.storyLordIndex = Drawer.slotLords[GameEngine.cursorIndex];
 					}
 
 					GameEngine.year = Drawer.recordPairs[chosenSlot][0];
@@ -698,7 +698,7 @@ public class MenuController {
 				GameEngine.gameMode = 1;
 				GameCanvas.stageIndex = 0;
 				GameEngine.tabIndex = 0;
-				GameEngine.chosenIndex = (byte) GameEngine.cursorIndex;
+				GameEngine.storyLordIndex = (byte) GameEngine.cursorIndex;
 				inSelection = false;
 				GameCanvas.setScreen((short) 28);
 				break;

@@ -67,10 +67,10 @@ public class BattleRulesTest {
     GameEngine.currentLord = attacker;
     attacker.target = city;
     // 1000 + 150 * 10 * 9 / 100 = 1135, capped by troops or by the garrison (300)
-    GameEngine.actionMode = 1;
+    GameEngine.battleKind = 1;
     assertEquals(300, Drawer.calcTroopCap(defender));
     assertEquals(500, Drawer.calcTroopCap(attacker));
-    GameEngine.actionMode = 0;
+    GameEngine.battleKind = 0;
     assertEquals(1135, Drawer.calcTroopCap(defender));
   }
 

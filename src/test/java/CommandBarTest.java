@@ -34,7 +34,7 @@ public class CommandBarTest {
     assertEquals(0, GameEngine.tabIndex);
     GameHost.press(GameHost.FIRE);
     assertTrue("the dice roll", GameCanvas.screenState == 72 || GameCanvas.screenState == 20);
-    assertTrue(GameEngine.randomRoll >= 1 && GameEngine.randomRoll <= 6);
+    assertTrue(GameEngine.diceRoll >= 1 && GameEngine.diceRoll <= 6);
   }
 
 }

@@ -28,7 +28,7 @@ public class DiceWalkTest {
     CityMap second = city(5, 1);
     Kingdom lord = new Kingdom(0);
     lord.target = first;
-    GameEngine.randomRoll = 2;
+    GameEngine.diceRoll = 2;
     GameEngine.stepsMoved = 0;
     GameEngine.pathStep = 0;
     Coord3 waypoint = new Coord3();
@@ -87,7 +87,7 @@ public class DiceWalkTest {
       assertTrue(System.currentTimeMillis() < end);
       GameHost.sleep(20);
     }
-    assertEquals("the walk is as long as the roll", GameEngine.randomRoll, distance(start, lord.currentNode));
+    assertEquals("the walk is as long as the roll", GameEngine.diceRoll, distance(start, lord.currentNode));
     assertTrue("the lord does not meet itself", Kingdom.rival != lord);
   }
 

@@ -44,7 +44,7 @@ public class InformationTest {
     back();
     open(2, 40);
     GameHost.press(GameHost.DOWN);
-    assertEquals(GameEngine.menuPool.elementAt(1), GameEngine.focusUnit);
+    assertEquals(GameEngine.partyGenerals.elementAt(1), GameEngine.focusUnit);
     back();
   }
 

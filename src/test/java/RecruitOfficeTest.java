@@ -30,8 +30,8 @@ public class RecruitOfficeTest {
     for (int i = 0; i < 2; i++) {
       Unit unit = (Unit) lord.troopSlots.elementAt(i);
       assertTrue(unit.acted);
-      troops += unit.attack * 15 * GameEngine.reserveGold / 10;
-      cost += unit.attack * 15 * GameEngine.reserveGold / 10 / GameEngine.mercenaryCount;
+      troops += unit.attack * 15 * GameEngine.recruitRate / 10;
+      cost += unit.attack * 15 * GameEngine.recruitRate / 10 / GameEngine.troopsPerGold;
     }
     int gold = lord.gold;
     lord.gold = cost; // equal gold is not enough

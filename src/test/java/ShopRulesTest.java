@@ -76,8 +76,8 @@ public class ShopRulesTest {
   public void recruitingCostsLiuBeiLess() {
     Unit general = new Unit();
     general.attack = 40;
-    GameEngine.reserveGold = 10;
-    GameEngine.mercenaryCount = 2;
+    GameEngine.recruitRate = 10;
+    GameEngine.troopsPerGold = 2;
     short id = GameEngine.currentLord.kingdomId;
     try {
       GameEngine.currentLord.kingdomId = 0;

@@ -121,7 +121,7 @@ public class UseCardTest {
     GameHost.press(GameHost.DOWN);
     GameHost.press(GameHost.DOWN);
     pressAndExpect(GameHost.FIRE, 72);
-    assertEquals(3, GameEngine.randomRoll);
+    assertEquals(3, GameEngine.diceRoll);
     assertEquals(0, player.cards.size());
   }
 }
