@@ -85,7 +85,7 @@ public class AnimatedSprite {
     }
   }
 
-  public void resetCache() {
+  public void toggleMirror() {
     this.mirrored = !this.mirrored;
   }
 }

@@ -8,7 +8,7 @@ public class Battle {
   Battle() {
   }
 
-  public void handleKey(short key) {
+  public void paintFrame(short key) {
     switch (key) {
       case 105:
         Battle.render();
@@ -85,9 +85,9 @@ public class Battle {
               // Screen 4 is shown when the player's side won, screen 6 otherwise, then screen 118
               // follows.
               if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rival.isPlayer && Kingdom.rival.victory)) {
-                GameCanvas.gameView.playSound(4, 1);
+                GameCanvas.gameEngine.playSound(4, 1);
               } else {
-                GameCanvas.gameView.playSound(6, 1);
+                GameCanvas.gameEngine.playSound(6, 1);
               }
               GameCanvas.setScreen((short) 118);
             }
@@ -122,9 +122,9 @@ public class Battle {
                 Drawer.addExp(((Unit) Kingdom.rival.battleReserve.elementAt(i)).code, Kingdom.rival, GameEngine.currentLord.lossTotal);
               }
               if ((GameEngine.currentLord.isPlayer && GameEngine.currentLord.victory) || (Kingdom.rival.isPlayer && Kingdom.rival.victory)) {
-                GameCanvas.gameView.playSound(4, 1);
+                GameCanvas.gameEngine.playSound(4, 1);
               } else {
-                GameCanvas.gameView.playSound(6, 1);
+                GameCanvas.gameEngine.playSound(6, 1);
               }
               GameCanvas.setScreen((short) 118);
             }
@@ -228,7 +228,7 @@ public class Battle {
     int offsetX = 0;
     int offsetY = 0;
     GameCanvas.graphics.setClip(0, 0, 240, 320);
-    GameCanvas.graphics.drawImage(Drawer.images[GameEngine.currentLord.target.frameIndex + 31], (240 - Drawer.images[GameEngine.currentLord.target.frameIndex + 31].getWidth()) / 2, (320 - Drawer.images[GameEngine.currentLord.target.frameIndex + 31].getHeight()) / 2, 0);
+    GameCanvas.graphics.drawImage(Drawer.images[GameEngine.currentLord.target.terrain + 31], (240 - Drawer.images[GameEngine.currentLord.target.terrain + 31].getWidth()) / 2, (320 - Drawer.images[GameEngine.currentLord.target.terrain + 31].getHeight()) / 2, 0);
     GameCanvas.graphics.drawImage(Drawer.images[11], 0, 0, 0);
     GameCanvas.graphics.drawImage(Drawer.images[21], 0, 160 + (160 - Drawer.images[21].getHeight()), 0);
     // The leading side's number uses image 83, the trailing side 84; on a tie the current unit

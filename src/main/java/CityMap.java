@@ -10,7 +10,7 @@ public class CityMap {
 	String label;
 	String description;
 	byte typeCode;
-	byte frameIndex;
+	byte terrain;
 	byte cityIndex;
 	short posX;
 	short posY;
@@ -30,7 +30,7 @@ public class CityMap {
 
 		try {
 			this.typeCode = rec.readByte();
-			this.frameIndex = rec.readByte();
+			this.terrain = rec.readByte();
 			this.cityIndex = rec.readByte();
 			this.claimed = false;
 			rec.close();
@@ -103,7 +103,7 @@ public class CityMap {
 	 * Type 5 picks row cityIndex out of 57 rows of sprite 52, centred by half a row. Any other
 	 * type draws nothing.
 	 */
-	public void drawMarker() {
+	public void drawNamePlate() {
 		switch (this.typeCode) {
 			case 1:
 			case 2:
@@ -140,7 +140,7 @@ public class CityMap {
 	 * other level, the animation row is the last party index whose kingdomId matches that level,
 	 * or 0 if none matches.
 	 */
-	public void attachNpcSprite() {
+	public void drawOwnerMarker() {
 		if (Kingdom.homeCity == null) {
 			Kingdom.homeCity = new Kingdom(100);
 		}

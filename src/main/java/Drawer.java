@@ -618,7 +618,7 @@ public class Drawer {
 	}
 
 	public static void fight() {
-		GameCanvas.gameView.clearBattleSelection();
+		GameCanvas.gameEngine.clearBattleSelection();
 		GameEngine.currentLord.pickDefenders(GameEngine.currentLord.target, GameEngine.currentLord);
 		Kingdom.rival.pickDefenders(GameEngine.currentLord.target, Kingdom.rival);
 		GameEngine.currentLord.reinforceCount = calcTroopCap(GameEngine.currentLord);
@@ -947,7 +947,7 @@ public class Drawer {
 	public static int getAttackValue(CityMap city, Unit u) {
 		int result = 0;
 		// The frame picks which stat is added to attack; any other frame gives 0.
-		switch (city.frameIndex) {
+		switch (city.terrain) {
 			case 0: result = u.attack + u.speed; break;
 			case 1: result = u.attack + u.cost; break;
 			case 2: result = u.attack + u.power; break;
@@ -1070,7 +1070,7 @@ public class Drawer {
 	static public int getStatByType(Unit u, CityMap city) {
 		short v = 0;
 		// A frameIndex outside 0–2 gives 0, so only the attack term counts in calcArmyPower.
-		switch (city.frameIndex) {
+		switch (city.terrain) {
 			case 0: v = u.speed;  break;
 			case 1: v = u.cost;   break;
 			case 2: v = u.power;  break;
@@ -1620,7 +1620,7 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(
 				images[9],
 				innerX + innerWidth - 14 - 4,
-				panelY + pad + images[22].getHeight() + 4 + 13 + i * rowHeight + rowOffset - (targetCity.frameIndex * images[9].getHeight() / 3) + (rowHeight - images[9].getHeight() / 3) / 2,
+				panelY + pad + images[22].getHeight() + 4 + 13 + i * rowHeight + rowOffset - (targetCity.terrain * images[9].getHeight() / 3) + (rowHeight - images[9].getHeight() / 3) / 2,
 				0
 			);
 
@@ -1850,7 +1850,7 @@ public class Drawer {
 			GameCanvas.graphics.drawImage(
 				images[9],
 				innerX + innerWidth - 14 - 2,
-				panelY + pad + images[22].getHeight() + 4 + 13 + i * rowHeight + rowOffset - (targetCity.frameIndex * images[9].getHeight() / 3) +
+				panelY + pad + images[22].getHeight() + 4 + 13 + i * rowHeight + rowOffset - (targetCity.terrain * images[9].getHeight() / 3) +
 					(rowHeight - images[7].getHeight() / 4) / 2,
 				0
 			);
@@ -2004,7 +2004,7 @@ public class Drawer {
 				panelHeight - 6 - images[22].getHeight() - 8);
 		// Centring assumes every character is charWidth wide. For example, panelWidth 200 and 4
 		// characters at 16 px give x = panelX + 68.
-		drawText(cityNames[GameEngine.renderer.cityIndex], panelX + (panelWidth - cityNames[GameEngine.renderer.cityIndex].length() * charWidth) / 2,
+		drawText(cityNames[GameEngine.renderer.mapIndex], panelX + (panelWidth - cityNames[GameEngine.renderer.mapIndex].length() * charWidth) / 2,
 				panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Requires party to be non-empty, with a Kingdom as its first element.
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(0);
@@ -2033,7 +2033,7 @@ public class Drawer {
 			switch (row) {
 				case 0:
 					GameCanvas.graphics.setClip(panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) + rowShift, images[36].getWidth(), images[36].getHeight() / 3);
-					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.cityIndex] * (images[36].getHeight() / 3) + rowShift, 0);
+					GameCanvas.graphics.drawImage(images[36], panelX + panelWidth / 2 - headImages[unit.headImage].getWidth() - 10 + images[42].getWidth() + 24, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + row * (images[42].getHeight() / 4 + 1) - groupIds[GameEngine.renderer.mapIndex] * (images[36].getHeight() / 3) + rowShift, 0);
 					break;
 				case 1:
 					for (int slot = 0; slot < GameEngine.startingLords.size(); ++slot) {
@@ -2329,7 +2329,7 @@ public class Drawer {
 			GameCanvas.graphics.setClip(innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[9].getHeight() / 3) / 2, 
 							images[9].getWidth(), images[9].getHeight() / 3);
 			// images[9] has three frames, so frameIndex must be 0 to 2.
-			GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.frameIndex * images[9].getHeight() / 3 + (fontHeight - images[9].getHeight() / 3) / 2, 0);
+			GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.terrain * images[9].getHeight() / 3 + (fontHeight - images[9].getHeight() / 3) / 2, 0);
 			// blinking scroll arrows above and below the list
 			GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 
 							images[17].getWidth(), images[17].getHeight() / 2);
@@ -2595,10 +2595,10 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(
 			images[40],
 			120 - images[40].getWidth() / 2,
-			((panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4)) - ((MenuController.npcs[GameEngine.cursorIndex].kingdomId + 1) * images[40].getHeight() / 8)) - 3,
+			((panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4)) - ((MenuController.lords[GameEngine.cursorIndex].kingdomId + 1) * images[40].getHeight() / 8)) - 3,
 			0
 		);
-		MenuController.npcs[GameEngine.cursorIndex].drawUnit(Kingdom.cityGraphics, MenuController.npcs[GameEngine.cursorIndex].cityId, 120, panelY + pad + images[22].getHeight() + 4 + 54);
+		MenuController.lords[GameEngine.cursorIndex].drawUnit(Kingdom.cityGraphics, MenuController.lords[GameEngine.cursorIndex].cityId, 120, panelY + pad + images[22].getHeight() + 4 + 54);
 		// Image 30 holds two arrow frames side by side; a half-width clip shows the left one.
 		// (frameCounter / 3) % 2 toggles 0/1 every three frames, giving a one-pixel bob.
 		GameCanvas.graphics.setClip(90 - ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
@@ -2612,7 +2612,7 @@ public class Drawer {
 		drawWrappedText(
 			innerWidth - 6,
 			panelHeight - (6 + images[22].getHeight() + 12 + 50 + images[40].getHeight() / 8 + 8 + 4 + 4) - 6,
-			MenuController.npcs[GameEngine.cursorIndex].description,
+			MenuController.lords[GameEngine.cursorIndex].description,
 			innerX + 3,
 			panelY + pad + images[22].getHeight() + 4 + (50 + images[40].getHeight() / 8 + 8 + 4 + 4) + 4 + 3,
 			0,
@@ -2929,7 +2929,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] holds three frames. The target's frameIndex must be 0 to 2, or the clip window
 		// shows nothing from the sheet.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * images[9].getHeight() / 3, 0);
 		// images[19] holds seven frames, selected by the rival's kingdomId, so that id must be 0
 		// to 6.
 		GameCanvas.graphics.setClip(panelX + panelWidth - 3 - 12 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
@@ -3217,7 +3217,7 @@ public class Drawer {
 		Drawer.drawText(GameEngine.currentLord.target.label, Drawer.panelX + 20, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
 		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
 		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
-		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * Drawer.images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * Drawer.images[9].getHeight() / 3, 0);
 		// A cityIndex of -1 means no status icon. Otherwise profile.ownerId picks one of the 7 frames
 		// of image 19, so it must be 0..6.
 		if (GameEngine.currentLord.target.cityIndex != -1) {
@@ -3587,7 +3587,7 @@ public class Drawer {
 		drawText(GameEngine.battleKind == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
 		// images[9] has three frames, so frameIndex must be 0 to 2.
-		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.frameIndex * images[9].getHeight() / 3, 0);
+		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * images[9].getHeight() / 3, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 		// images[19] has seven frames indexed by kingdomId.
 		GameCanvas.graphics.drawImage(images[19], panelX + panelWidth - 15 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2 - Kingdom.rival.kingdomId * images[19].getHeight() / 7, 0);
@@ -3875,7 +3875,7 @@ public class Drawer {
 		}
 		int index = 0;
 		while (index < partyCount) {
-			GameEngine.party.addElement(MenuController.npcs[dis.readByte()]);
+			GameEngine.party.addElement(MenuController.lords[dis.readByte()]);
 			index++;
 		}
 
@@ -3943,11 +3943,11 @@ public class Drawer {
 			m++;
 			}
 		  m = 0;
-			while (m < GameEngine.renderer.map.cities.length) {
+			while (m < GameEngine.renderer.map.points.length) {
 				j = 0;
 				while (j < cityIds.length) {
-				if ((GameEngine.renderer.map.cities[m].cityIndex != -1) && (cityIds[j] == GameEngine.renderer.map.cities[m].cityIndex)) {
-				kingdom.ownedCities.addElement(GameEngine.renderer.map.cities[m] );
+				if ((GameEngine.renderer.map.points[m].cityIndex != -1) && (cityIds[j] == GameEngine.renderer.map.points[m].cityIndex)) {
+				kingdom.ownedCities.addElement(GameEngine.renderer.map.points[m] );
 			}
 			j++;
 			}
@@ -3964,7 +3964,7 @@ public class Drawer {
 			
 			int m = 0;
 			while (m < activeCount) {
-			GameEngine.startingLords.addElement(MenuController.npcs[dis.readShort()]);
+			GameEngine.startingLords.addElement(MenuController.lords[dis.readShort()]);
 			m++;
 			}
 			
@@ -4001,16 +4001,16 @@ public class Drawer {
 	 index = 0;
 		// Only cities whose cityIndex is not -1 have a stored block, in array order, so the scene's city
 		// array must match the one saved.
-		while (index < GameEngine.renderer.map.cities.length) {
-		 if (GameEngine.renderer.map.cities[index].cityIndex != -1) {
-			 GameEngine.renderer.map.cities[index].profile.ownerId =   dis.readByte();
-			 GameEngine.renderer.map.cities[index].profile.type =   dis.readByte();
-			 GameEngine.renderer.map.cities[index].profile.score = dis.readInt();
-			 GameEngine.renderer.map.cities[index].profile.garrison = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.guard1 = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.guard2 = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.guard3 = dis.readShort();
-			 GameEngine.renderer.map.cities[index].profile.gold  = dis.readShort();
+		while (index < GameEngine.renderer.map.points.length) {
+		 if (GameEngine.renderer.map.points[index].cityIndex != -1) {
+			 GameEngine.renderer.map.points[index].profile.ownerId =   dis.readByte();
+			 GameEngine.renderer.map.points[index].profile.type =   dis.readByte();
+			 GameEngine.renderer.map.points[index].profile.score = dis.readInt();
+			 GameEngine.renderer.map.points[index].profile.garrison = dis.readShort();
+			 GameEngine.renderer.map.points[index].profile.guard1 = dis.readShort();
+			 GameEngine.renderer.map.points[index].profile.guard2 = dis.readShort();
+			 GameEngine.renderer.map.points[index].profile.guard3 = dis.readShort();
+			 GameEngine.renderer.map.points[index].profile.gold  = dis.readShort();
 			 }
 			index++;
 			}

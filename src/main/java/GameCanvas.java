@@ -39,8 +39,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	static short stageIndex = 0;
 
 	static Image logoImage = null;
-	static GameEngine gameView;
-	static Battle overlay;
+	static GameEngine gameEngine;
+	static Battle battleScreen;
 	static MenuController menuScreen;
 
 	/**
@@ -102,7 +102,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Only a sound whose loop count is -1 is restarted. Sounds with any other loop count are
 		// not replayed after hideNotify stopped them.
 		if ((GameEngine.soundEnabled) && (GameEngine.currentSoundSlot >= 0) && (GameEngine.currentLoopCount == -1))
-			gameView.playSound(
+			gameEngine.playSound(
 					GameEngine.currentSoundSlot,
 					GameEngine.currentLoopCount);
 	}
@@ -116,7 +116,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		screenState = -1;
 		GameEngine.needsRedraw = false;
 		this.gameThread = null;
-		gameView.stopSounds();
+		gameEngine.stopSounds();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.needsRedraw = true;
 			break;
 		case 28:
-			gameView.loadStep(mapId);
+			gameEngine.loadStep(mapId);
 			break;
 		case 105:
 			GameEngine.needsRedraw = false;
@@ -191,8 +191,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				// The engine is created here only if no earlier path has made one. This keeps any
 				// engine already built when screen 0 was entered.
-				if (gameView == null) {
-					gameView = new GameEngine();
+				if (gameEngine == null) {
+					gameEngine = new GameEngine();
 				}
 				if (frameCounter < 2) {
 					break;
@@ -201,22 +201,22 @@ public class GameCanvas extends Canvas implements Runnable {
 				// This runs on tick 2 only, since ticks 0 and 1 break out above. It must come
 				// before tick 7, which loads the tip data.
 				if (frameCounter < 3) {
-					gameView.loadBosses();
+					gameEngine.loadBosses();
 
-					MenuController.emptyNpc = new Kingdom(7);
+					MenuController.emptyLord = new Kingdom(7);
 					// The id is set again after construction. The shown code does not use the
 					// constructor argument for kingdomId.
-					MenuController.emptyNpc.kingdomId = 7;
-					gameView.loadBossTexts();
+					MenuController.emptyLord.kingdomId = 7;
+					gameEngine.loadBossTexts();
 				} else if (frameCounter < 4) {
-					gameView.loadGenerals();
+					gameEngine.loadGenerals();
 				} else if (frameCounter < 5) {
 				} else if (frameCounter == 7) {
-					gameView.loadMessages();
-					gameView.loadTemplates();
-					gameView.loadTemplateTexts();
-					gameView.loadEvents();
-					gameView.loadEventNames();
+					gameEngine.loadMessages();
+					gameEngine.loadTemplates();
+					gameEngine.loadTemplateTexts();
+					gameEngine.loadEvents();
+					gameEngine.loadEventNames();
 				}
 			}
 			break;
@@ -288,34 +288,34 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Monthly upkeep runs only when the last party member has finished its turn. So it
 			// happens once per round.
 			if (GameEngine.partyIndex == GameEngine.party.size() - 1) {
-				for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
+				for (int i = 0; i < GameEngine.renderer.map.points.length; i++) {
 					// Markers with no slot, or with no primary city, are skipped. The secondary
 					// city is processed only when one is set, and the tertiary only when the
 					// secondary is also set.
-					if ((GameEngine.renderer.map.cities[i].cityIndex == -1)
-							|| (GameEngine.renderer.map.cities[i].profile.guard1 == -1)) {
+					if ((GameEngine.renderer.map.points[i].cityIndex == -1)
+							|| (GameEngine.renderer.map.points[i].profile.guard1 == -1)) {
 						continue;
 					}
 					// Falls back to the last party member when no owner matches
 					for (int z = 0; z < GameEngine.party.size(); z++) {
 						kingdom = (Kingdom) GameEngine.party.elementAt(z);
-						if (kingdom.kingdomId == GameEngine.renderer.map.cities[i].profile.ownerId) {
+						if (kingdom.kingdomId == GameEngine.renderer.map.points[i].profile.ownerId) {
 							break;
 						}
 					}
 
 					Drawer.applyBonus(
-							GameEngine.renderer.map.cities[i].profile.guard1,
+							GameEngine.renderer.map.points[i].profile.guard1,
 							kingdom, 0);
 
-					if (GameEngine.renderer.map.cities[i].profile.guard2 != -1) {
+					if (GameEngine.renderer.map.points[i].profile.guard2 != -1) {
 						Drawer.applyBonus(
-								GameEngine.renderer.map.cities[i].profile.guard2,
+								GameEngine.renderer.map.points[i].profile.guard2,
 								kingdom, 1);
 
-						if (GameEngine.renderer.map.cities[i].profile.guard3 != -1) {
+						if (GameEngine.renderer.map.points[i].profile.guard3 != -1) {
 							Drawer.applyBonus(
-									GameEngine.renderer.map.cities[i].profile.guard3,
+									GameEngine.renderer.map.points[i].profile.guard3,
 									kingdom, 1);
 						}
 					}
@@ -323,9 +323,9 @@ public class GameCanvas extends Canvas implements Runnable {
 					// The income from getBonus is added to the city's running total rather than
 					// replacing it.
 					int income = Drawer
-							.getBonus(GameEngine.renderer.map.cities[i]);
+							.getBonus(GameEngine.renderer.map.points[i]);
 
-					GameEngine.renderer.map.cities[i].profile.gold += income;
+					GameEngine.renderer.map.points[i].profile.gold += income;
 				}
 
 				for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -343,7 +343,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							&& (Drawer.generalTypes[i].exp > Drawer.generalTypes[i].level * 500)) {
 						Drawer.levelUp(i);
 						GameEngine.focusUnit = Drawer.generalTypes[i];
-						gameView.playSound(4, -1);
+						gameEngine.playSound(4, -1);
 						setScreen((short) 128);
 						return;
 					}
@@ -368,7 +368,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							break;
 						}
 					}
-					gameView.playSound(5, 1);
+					gameEngine.playSound(5, 1);
 					setScreen((short) 129);
 					return;
 				}
@@ -404,7 +404,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (!GameEngine.currentLord.ambushed) {
 					GameEngine.partyIndex += 1;
 				} else {
-					gameView.removeKingdom(GameEngine.currentLord);
+					gameEngine.removeKingdom(GameEngine.currentLord);
 				}
 				GameEngine.partyIndex %= GameEngine.party.size();
 				GameEngine.currentLord = (Kingdom) GameEngine.party
@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 98:
 			GameEngine.needsRedraw = true;
-			gameView.scrollMap();
+			gameEngine.scrollMap();
 			break;
 		case 97:
 			GameEngine.needsRedraw = true;
@@ -523,13 +523,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 91:
 		case 140:
 		case 141:
-			menuScreen.onScreenEvent(state);
+			menuScreen.drawScreen(state);
 			break;
 		case 105:
 			// The overlay is created the first time state 105 is painted.
-			if (overlay == null)
-				overlay = new Battle();
-			overlay.handleKey(state);
+			if (battleScreen == null)
+				battleScreen = new Battle();
+			battleScreen.paintFrame(state);
 			break;
 		case 20:
 		case 22:
@@ -632,7 +632,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 144:
 		case 145:
 		case 146:
-			gameView.updateScreen(state);
+			gameEngine.updateScreen(state);
 			break;
 		default:
 			break;
@@ -664,7 +664,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 27:
 		case 98:
 		case 106:
-			gameView.dispatchRelease(keyCode, screenState);
+			gameEngine.dispatchRelease(keyCode, screenState);
 			break;
 		default:
 			break;
@@ -791,11 +791,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 144:
 		case 145:
 		case 146:
-			gameView.dispatchAction(keyCode, screenState);
+			gameEngine.dispatchAction(keyCode, screenState);
 			break;
 		case 105:
 			// Uses the overlay that paintScreen creates on the first paint of state 105.
-			overlay.dispatch(keyCode, screenState);
+			battleScreen.dispatch(keyCode, screenState);
 			break;
 		default:
 			break;
@@ -1023,25 +1023,25 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
 			// aligned.
-			for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
-				if (GameEngine.renderer.map.cities[i].cityIndex != -1) {
+			for (int i = 0; i < GameEngine.renderer.map.points.length; i++) {
+				if (GameEngine.renderer.map.points[i].cityIndex != -1) {
 					out
-							.writeByte(GameEngine.renderer.map.cities[i].profile.ownerId);
+							.writeByte(GameEngine.renderer.map.points[i].profile.ownerId);
 					out
-							.writeByte(GameEngine.renderer.map.cities[i].profile.type);
+							.writeByte(GameEngine.renderer.map.points[i].profile.type);
 					out
-							.writeInt(GameEngine.renderer.map.cities[i].profile.score);
+							.writeInt(GameEngine.renderer.map.points[i].profile.score);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.garrison);
+							.writeShort(GameEngine.renderer.map.points[i].profile.garrison);
 
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.guard1);
+							.writeShort(GameEngine.renderer.map.points[i].profile.guard1);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.guard2);
+							.writeShort(GameEngine.renderer.map.points[i].profile.guard2);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.guard3);
+							.writeShort(GameEngine.renderer.map.points[i].profile.guard3);
 					out
-							.writeShort(GameEngine.renderer.map.cities[i].profile.gold);
+							.writeShort(GameEngine.renderer.map.points[i].profile.gold);
 				}
 
 			}
@@ -1125,7 +1125,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			// Entering the logo screen always builds a new engine, replacing any earlier one.
-			gameView = new GameEngine();
+			gameEngine = new GameEngine();
 			break;
 		case 1:
 			logoImage = null;
@@ -1133,8 +1133,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 3:
 			Drawer.releaseHeadImages();
 			Drawer.headImages = null;
-			if (MenuController.mapRenderer != null)
-				MenuController.mapRenderer = null;
+			if (MenuController.titleSprite != null)
+				MenuController.titleSprite = null;
 			Drawer.releaseGameImages();
 			Drawer.images = null;
 			Drawer.releasePageImages();
@@ -1145,8 +1145,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 				Kingdom.cityGraphics[i] = null;
 			}
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 
@@ -1214,8 +1214,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			Drawer.loadRecords();
@@ -1261,12 +1261,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 6:
 			Drawer.releasePageImages();
 			Drawer.images = null;
-			MenuController.mapRenderer = null;
+			MenuController.titleSprite = null;
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			Drawer.loadGameImage(22);
@@ -1283,11 +1283,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 7:
 			Drawer.releasePageImages();
 			Drawer.images = null;
-			if (MenuController.mapRenderer != null) {
-				MenuController.mapRenderer = null;
+			if (MenuController.titleSprite != null) {
+				MenuController.titleSprite = null;
 			}
-			if (MenuController.cityRenderer != null) {
-				MenuController.cityRenderer = null;
+			if (MenuController.iconBarSprite != null) {
+				MenuController.iconBarSprite = null;
 			}
 			Drawer.loadGameImage(22);
 			Drawer.loadPageImage(0);
@@ -1300,12 +1300,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 8:
 			Drawer.releasePageImages();
 			Drawer.images = null;
-			MenuController.mapRenderer = null;
+			MenuController.titleSprite = null;
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			Drawer.loadGameImage(22);
@@ -1319,7 +1319,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			break;
 		case 14:
-			gameView.reset();
+			gameEngine.reset();
 
 			if (MapObject.images != null) {
 				for (int i = 0; i < MapObject.images.length; i++)
@@ -1355,16 +1355,16 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
 
-			gameView.playSound(0, -1);
+			gameEngine.playSound(0, -1);
 			break;
 		case 18:
 			Drawer.releasePageImages();
-			MenuController.mapRenderer = null;
+			MenuController.titleSprite = null;
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			Drawer.releaseGameImages();
@@ -1377,16 +1377,16 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(2);
 			Drawer.loadGameImage(48);
-			if (Kingdom.cityGraphics[MenuController.npcs[0].cityId] == null) {
-				Kingdom.cityGraphics[MenuController.npcs[0].cityId] = new AnimatedSprite(
+			if (Kingdom.cityGraphics[MenuController.lords[0].cityId] == null) {
+				Kingdom.cityGraphics[MenuController.lords[0].cityId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(MenuController.npcs[0].cityId)
+						.append(MenuController.lords[0].cityId)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
 						.append("/npcSpx/")
-						.append(MenuController.npcs[0].cityId)
+						.append(MenuController.lords[0].cityId)
 						.append(".png").toString()));
 			}
-			MenuController.npcs[0].setAnimation((short) 0, (short) 0);
+			MenuController.lords[0].setAnimation((short) 0, (short) 0);
 			Kingdom.mapOffsetX = 0;
 			Kingdom.mapOffsetY = 0;
 			GameEngine.cursorIndex = 0;
@@ -1398,8 +1398,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			Drawer.loadGameImage(22);
@@ -1414,7 +1414,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			break;
 		case 28:
-			gameView.releaseSprites();
+			gameEngine.releaseSprites();
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
 
@@ -1439,11 +1439,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
 
-			if (MenuController.mapRenderer != null) {
-				MenuController.mapRenderer = null;
+			if (MenuController.titleSprite != null) {
+				MenuController.titleSprite = null;
 			}
-			if (MenuController.cityRenderer != null) {
-				MenuController.cityRenderer = null;
+			if (MenuController.iconBarSprite != null) {
+				MenuController.iconBarSprite = null;
 			}
 			Drawer.scrollPosition = 0;
 			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
@@ -1577,7 +1577,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(16);
 			Drawer.loadGameImage(1);
 			// The terrain icon id is the terrain type plus 31, so terrain 0 maps to icon 31.
-			Drawer.loadGameImage(GameEngine.currentLord.target.frameIndex + 31);
+			Drawer.loadGameImage(GameEngine.currentLord.target.terrain + 31);
 
 			// Both dialogue portraits are cleared first, so they are always reloaded for the
 			// current pair. The portrait sprite id is the kingdom id plus 50.
@@ -1769,8 +1769,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.releasePageImages();
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 			// Starts the title slide fully above the screen, using the title image height, so it
@@ -1784,15 +1784,15 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			if (MenuController.mapRenderer == null) {
-				MenuController.mapRenderer = new AnimatedSprite("/pageUI/1.sprite",
+			if (MenuController.titleSprite == null) {
+				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
 						Drawer.loadImage("/pageUI/1.png"));
 			}
-			if (MenuController.cityRenderer == null) {
-				MenuController.cityRenderer = new AnimatedSprite("/pageUI/0.sprite",
+			if (MenuController.iconBarSprite == null) {
+				MenuController.iconBarSprite = new AnimatedSprite("/pageUI/0.sprite",
 						Drawer.loadImage("/pageUI/0.png"));
 			}
-			MenuController.cityRenderer.setFrame(0);
+			MenuController.iconBarSprite.setFrame(0);
 
 			Drawer.cityCounter = 0;
 			break;
@@ -2071,11 +2071,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 86:
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
-			if (MenuController.mapRenderer != null) {
-				MenuController.mapRenderer = null;
+			if (MenuController.titleSprite != null) {
+				MenuController.titleSprite = null;
 			}
-			if (MenuController.cityRenderer != null) {
-				MenuController.cityRenderer = null;
+			if (MenuController.iconBarSprite != null) {
+				MenuController.iconBarSprite = null;
 			}
 			Drawer.releaseGameImages();
 			Drawer.images = null;
@@ -2085,8 +2085,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(48);
 			Drawer.scrollPosition = 0;
 			frameCounter = 0;
-			gameView.stopSounds();
-			gameView.playSound(7, -1);
+			gameEngine.stopSounds();
+			gameEngine.playSound(7, -1);
 			break;
 		case 103:
 			Drawer.releaseGameImages();
@@ -2294,8 +2294,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 142:
 			Drawer.releasePageImages();
 			Drawer.iconImages = null;
-			MenuController.mapRenderer = null;
-			MenuController.cityRenderer = null;
+			MenuController.titleSprite = null;
+			MenuController.iconBarSprite = null;
 			Drawer.releaseHeadImages();
 			Drawer.headImages = null;
 			Drawer.releaseGameImages();

@@ -931,11 +931,11 @@ public class GameEngine {
 				if (cursorIndex == 0) {
 					if (!soundEnabled) {
 						soundEnabled = true;
-						GameCanvas.gameView.playSound(1, -1);
+						GameCanvas.gameEngine.playSound(1, -1);
 					}
 				} else if (cursorIndex == 1 && soundEnabled) {
 					soundEnabled = false;
-					GameCanvas.gameView.stopSounds();
+					GameCanvas.gameEngine.stopSounds();
 				}
 				GameCanvas.setScreen((short) 33);
 				break;
@@ -1189,7 +1189,7 @@ public class GameEngine {
 						do {
 							// Retries until a city not owned by the current kingdom is found; if
 							// the kingdom owns every city this never ends.
-							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
+							city = renderer.map.points[Drawer.randomRange(0, renderer.map.points.length)];
 						} while (city.profile.ownerId == currentLord.kingdomId);
 						city.profile.score -= Drawer.randomRange(500, 2000);
 						break;
@@ -1197,7 +1197,7 @@ public class GameEngine {
 					case 11: {
 						CityMap city;
 						do {
-							city = renderer.map.cities[Drawer.randomRange(0, renderer.map.cities.length)];
+							city = renderer.map.points[Drawer.randomRange(0, renderer.map.points.length)];
 						} while (city.profile.ownerId == currentLord.kingdomId);
 						city.profile.garrison -= Drawer.randomRange(500, 2000);
 						if (city.profile.garrison < 0) {
@@ -3024,7 +3024,7 @@ public class GameEngine {
 					year = Drawer.recordPairs[MenuController.chosenSlot][0];
 					month = Drawer.recordPairs[MenuController.chosenSlot][1];
 					GameCanvas.mapId = Drawer.slotMapIds[MenuController.chosenSlot];
-					MenuController.inSelection = true;
+					MenuController.loadingSave = true;
 					GameCanvas.setScreen((short) 28);
 				}
 				break;
@@ -3380,9 +3380,9 @@ public class GameEngine {
 						if (selectedCity == null) {
 							selectedCity = new CityMap();
 						}
-						for (int i = 0; i < renderer.map.cities.length; i++) {
-							if (renderer.map.cities[i].cityIndex != -1) {
-								cityList.addElement(renderer.map.cities[i]);
+						for (int i = 0; i < renderer.map.points.length; i++) {
+							if (renderer.map.points[i].cityIndex != -1) {
+								cityList.addElement(renderer.map.points[i]);
 							}
 						}
 						// Requires at least one real city on the map, or elementAt(0) throws.
@@ -3972,8 +3972,8 @@ public class GameEngine {
 			if (gameMode == 1) {
 				loadBosses();
 			}
-			MenuController.emptyNpc = new Kingdom(7);
-			MenuController.emptyNpc.kingdomId = 7;
+			MenuController.emptyLord = new Kingdom(7);
+			MenuController.emptyLord.kingdomId = 7;
 			loadBossTexts();
 			loadGenerals();
 			loadGeneralTexts();
@@ -3984,20 +3984,20 @@ public class GameEngine {
 			} else {
 				party.removeAllElements();
 			}
-			if (!MenuController.inSelection) {
+			if (!MenuController.loadingSave) {
 				if (gameMode != 1) {
 					party.removeAllElements();
 					// The human kingdom is placed first, because slot 0 is always initialized as
 					// human below.
 					for (int i = 0; i < 7; i++) {
-						if (MenuController.npcs[i].defeated && MenuController.npcs[i].isPlayer) {
-							party.addElement(MenuController.npcs[i]);
+						if (MenuController.lords[i].defeated && MenuController.lords[i].isPlayer) {
+							party.addElement(MenuController.lords[i]);
 							break;
 						}
 					}
 					for (int i = 0; i < 7; i++) {
-						if (MenuController.npcs[i].defeated && !MenuController.npcs[i].isPlayer) {
-							party.addElement(MenuController.npcs[i]);
+						if (MenuController.lords[i].defeated && !MenuController.lords[i].isPlayer) {
+							party.addElement(MenuController.lords[i]);
 						}
 					}
 					loadMap(mapId);
@@ -4005,19 +4005,19 @@ public class GameEngine {
 					loadMapData(mapId);
 					initMap();
 				} else {
-					party.addElement(MenuController.npcs[storyLordIndex]);
-					MenuController.npcs[storyLordIndex].loadDialogue(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
+					party.addElement(MenuController.lords[storyLordIndex]);
+					MenuController.lords[storyLordIndex].loadDialogue(MenuController.lords[storyLordIndex], GameCanvas.stageIndex);
 					cursorIndex = 0;
 					if (GameCanvas.stageIndex < 10) {
-						MenuController.npcs[storyLordIndex].loadScenario(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
-						for (int i = 0; i < MenuController.npcs[storyLordIndex].scenarioData.length; i++) {
-							if (MenuController.npcs[storyLordIndex].scenarioData[i] != -1) {
-								party.addElement(MenuController.npcs[MenuController.npcs[storyLordIndex].scenarioData[i]]);
+						MenuController.lords[storyLordIndex].loadScenario(MenuController.lords[storyLordIndex], GameCanvas.stageIndex);
+						for (int i = 0; i < MenuController.lords[storyLordIndex].scenarioData.length; i++) {
+							if (MenuController.lords[storyLordIndex].scenarioData[i] != -1) {
+								party.addElement(MenuController.lords[MenuController.lords[storyLordIndex].scenarioData[i]]);
 							}
 						}
-						loadMap(MenuController.npcs[storyLordIndex].scenarioStep);
+						loadMap(MenuController.lords[storyLordIndex].scenarioStep);
 						renderer.prepare();
-						loadMapData(MenuController.npcs[storyLordIndex].scenarioStep);
+						loadMapData(MenuController.lords[storyLordIndex].scenarioStep);
 						initMap();
 					}
 				}
@@ -4041,16 +4041,16 @@ public class GameEngine {
 						kingdom.isPlayer = true;
 					}
 				}
-				for (int i = 0; i < renderer.map.cities.length; i++) {
-					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
-					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
-					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].nodeId];
+				for (int i = 0; i < renderer.map.points.length; i++) {
+					renderer.map.points[i].loadPointRecord(renderer.map.points[i].nodeId);
+					renderer.map.points[i].label = pointNames[renderer.map.points[i].nodeId];
+					renderer.map.points[i].description = pointDescs[renderer.map.points[i].nodeId];
 					// Ids 15 to 71 are cities; their type and text come from id minus 15 and
 					// cityIndex rather than the point tables.
-					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
-						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
-						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].cityIndex];
-						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].cityIndex];
+					if (renderer.map.points[i].nodeId > 14 && renderer.map.points[i].nodeId < 72) {
+						renderer.map.points[i].loadCityRecord(renderer.map.points[i].nodeId - 15);
+						renderer.map.points[i].profile.name = cityNames[renderer.map.points[i].cityIndex];
+						renderer.map.points[i].profile.label = cityDescs[renderer.map.points[i].cityIndex];
 					}
 				}
 			} else {
@@ -4058,19 +4058,19 @@ public class GameEngine {
 				renderer.prepare();
 				loadMapData(mapId);
 				initMap();
-				for (int i = 0; i < renderer.map.cities.length; i++) {
-					renderer.map.cities[i].loadPointRecord(renderer.map.cities[i].nodeId);
-					renderer.map.cities[i].label = pointNames[renderer.map.cities[i].nodeId];
-					renderer.map.cities[i].description = pointDescs[renderer.map.cities[i].nodeId];
-					if (renderer.map.cities[i].nodeId > 14 && renderer.map.cities[i].nodeId < 72) {
-						renderer.map.cities[i].loadCityRecord(renderer.map.cities[i].nodeId - 15);
-						renderer.map.cities[i].profile.name = cityNames[renderer.map.cities[i].cityIndex];
-						renderer.map.cities[i].profile.label = cityDescs[renderer.map.cities[i].cityIndex];
+				for (int i = 0; i < renderer.map.points.length; i++) {
+					renderer.map.points[i].loadPointRecord(renderer.map.points[i].nodeId);
+					renderer.map.points[i].label = pointNames[renderer.map.points[i].nodeId];
+					renderer.map.points[i].description = pointDescs[renderer.map.points[i].nodeId];
+					if (renderer.map.points[i].nodeId > 14 && renderer.map.points[i].nodeId < 72) {
+						renderer.map.points[i].loadCityRecord(renderer.map.points[i].nodeId - 15);
+						renderer.map.points[i].profile.name = cityNames[renderer.map.points[i].cityIndex];
+						renderer.map.points[i].profile.label = cityDescs[renderer.map.points[i].cityIndex];
 					}
 				}
 				Drawer.loadSlot(MenuController.chosenSlot);
 				if (gameMode == 1) {
-					MenuController.npcs[storyLordIndex].loadDialogue(MenuController.npcs[storyLordIndex], GameCanvas.stageIndex);
+					MenuController.lords[storyLordIndex].loadDialogue(MenuController.lords[storyLordIndex], GameCanvas.stageIndex);
 				}
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
@@ -4111,7 +4111,7 @@ public class GameEngine {
 				}
 			}
 		} else {
-			if (!MenuController.inSelection) {
+			if (!MenuController.loadingSave) {
 				partyIndex = 0;
 				year = 0;
 				month = 0;
@@ -4149,7 +4149,7 @@ public class GameEngine {
 				playSound(1, -1);
 				currentLord.setAnimation((short) -1, (short) -1);
 				GameCanvas.setScreen((short) 27);
-				MenuController.inSelection = false;
+				MenuController.loadingSave = false;
 			}
 			needsRedraw = true;
 		}
@@ -4252,33 +4252,33 @@ public class GameEngine {
 		try {
 			short count = stream.readShort();
 			stream.readShort();
-			MenuController.npcs = null;
-			MenuController.npcs = new Kingdom[count];
+			MenuController.lords = null;
+			MenuController.lords = new Kingdom[count];
 			for (int i = 0; i < count; i++) {
-				MenuController.npcs[i] = new Kingdom(i);
-				MenuController.npcs[i].morale = stream.readByte();
-				MenuController.npcs[i].maxHp = stream.readShort();
-				MenuController.npcs[i].speed = stream.readByte();
+				MenuController.lords[i] = new Kingdom(i);
+				MenuController.lords[i].morale = stream.readByte();
+				MenuController.lords[i].maxHp = stream.readShort();
+				MenuController.lords[i].speed = stream.readByte();
 				stream.readByte();
-				MenuController.npcs[i].attackPower = stream.readShort();
-				MenuController.npcs[i].stance = stream.readByte();
-				MenuController.npcs[i].gold = stream.readInt();
-				MenuController.npcs[i].troops = stream.readInt();
-				MenuController.npcs[i].cardId1 = stream.readByte();
-				MenuController.npcs[i].cardId2 = stream.readByte();
-				MenuController.npcs[i].cardId3 = stream.readByte();
-				MenuController.npcs[i].cardId4 = stream.readByte();
-				MenuController.npcs[i].cardId5 = stream.readByte();
-				MenuController.npcs[i].cardId6 = stream.readByte();
-				MenuController.npcs[i].kingdomId = stream.readShort();
-				MenuController.npcs[i].generalId1 = stream.readShort();
-				MenuController.npcs[i].generalId2 = stream.readShort();
-				MenuController.npcs[i].generalId3 = stream.readShort();
-				MenuController.npcs[i].generalId4 = stream.readShort();
-				MenuController.npcs[i].generalId5 = stream.readShort();
-				MenuController.npcs[i].generalId6 = stream.readShort();
-				MenuController.npcs[i].generalId7 = stream.readShort();
-				MenuController.npcs[i].generalId8 = stream.readShort();
+				MenuController.lords[i].attackPower = stream.readShort();
+				MenuController.lords[i].stance = stream.readByte();
+				MenuController.lords[i].gold = stream.readInt();
+				MenuController.lords[i].troops = stream.readInt();
+				MenuController.lords[i].cardId1 = stream.readByte();
+				MenuController.lords[i].cardId2 = stream.readByte();
+				MenuController.lords[i].cardId3 = stream.readByte();
+				MenuController.lords[i].cardId4 = stream.readByte();
+				MenuController.lords[i].cardId5 = stream.readByte();
+				MenuController.lords[i].cardId6 = stream.readByte();
+				MenuController.lords[i].kingdomId = stream.readShort();
+				MenuController.lords[i].generalId1 = stream.readShort();
+				MenuController.lords[i].generalId2 = stream.readShort();
+				MenuController.lords[i].generalId3 = stream.readShort();
+				MenuController.lords[i].generalId4 = stream.readShort();
+				MenuController.lords[i].generalId5 = stream.readShort();
+				MenuController.lords[i].generalId6 = stream.readShort();
+				MenuController.lords[i].generalId7 = stream.readShort();
+				MenuController.lords[i].generalId8 = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4349,9 +4349,9 @@ public class GameEngine {
 		try {
 			stream.readShort();
 			descStream.readShort();
-			for (int i = 0; i < MenuController.npcs.length; i++) {
-				MenuController.npcs[i].title = stream.readUTF();
-				MenuController.npcs[i].description = descStream.readUTF();
+			for (int i = 0; i < MenuController.lords.length; i++) {
+				MenuController.lords[i].title = stream.readUTF();
+				MenuController.lords[i].description = descStream.readUTF();
 			}
 			stream.close();
 			descStream.close();
@@ -4414,7 +4414,7 @@ public class GameEngine {
 	 * in that order so later keys paint over earlier ones.
 	 */
 	public void drawScene() {
-		renderer.scrollTo(Kingdom.mapOffsetX, Kingdom.mapOffsetY);
+		renderer.drawTiles(Kingdom.mapOffsetX, Kingdom.mapOffsetY);
 		// sort key: millions = column, ten-thousands = inverted row, thousands digit = kind, rest = index
 		for (int i = 0; i < renderer.map.objects.length; i++) {
 			// Example: object 5 at column 2, row 3 on a 10-row map gives 5 + 4000 + 7*10000 +
@@ -4422,24 +4422,24 @@ public class GameEngine {
 			// three digits recover index 5.
 			drawOrder[i] = i + 4000 + (renderer.map.rows - renderer.map.objects[i].gridY) * 10000 + renderer.map.objects[i].gridX * 1000000;
 		}
-		for (int i = 0; i < renderer.map.cities.length; i++) {
+		for (int i = 0; i < renderer.map.points.length; i++) {
 			// Cities use thousands digit 1, and their row and column come from pixel position
 			// divided by 24 rather than stored tiles; the index must stay under 1000 for the %
 			// 1000 decode below.
-			drawOrder[i + renderer.map.objects.length] = i + 1000 + (renderer.map.rows - (renderer.map.cities[i].posX + 20) / 24) * 10000
-					+ renderer.map.cities[i].posY / 24 * 1000000;
+			drawOrder[i + renderer.map.objects.length] = i + 1000 + (renderer.map.rows - (renderer.map.points[i].posX + 20) / 24) * 10000
+					+ renderer.map.points[i].posY / 24 * 1000000;
 		}
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
 			if (kingdom.captured) {
 				// A moving kingdom is keyed from currentLord's position, not its own, and carries
 				// no index, because kind 3 always draws currentLord.
-				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 3000
+				drawOrder[i + renderer.map.objects.length + renderer.map.points.length] = 3000
 						+ (renderer.map.rows - (currentLord.currentNode.x + 20) / 24) * 10000 + currentLord.currentNode.y / 24 * 1000000;
 			} else {
 				// Idle kingdoms use kind 2 plus their party index; the decode takes % 10, so this
 				// works only while the party has at most ten kingdoms.
-				drawOrder[i + renderer.map.objects.length + renderer.map.cities.length] = 2000 + i
+				drawOrder[i + renderer.map.objects.length + renderer.map.points.length] = 2000 + i
 						+ (renderer.map.rows - (kingdom.displayX + 20) / 24) * 10000 + kingdom.displayY / 24 * 1000000;
 			}
 		}
@@ -4461,9 +4461,9 @@ public class GameEngine {
 				if (drawOrder[i] / 1000 % 10 == 4) {
 					renderer.map.objects[drawOrder[i] % 1000].draw(GameCanvas.graphics);
 				} else if (drawOrder[i] / 1000 % 10 == 1) {
-					if (renderer.map.cities[drawOrder[i] % 1000].cityIndex != -1) {
-						renderer.map.cities[drawOrder[i] % 1000].drawMapImage();
-						renderer.map.cities[drawOrder[i] % 1000].attachNpcSprite();
+					if (renderer.map.points[drawOrder[i] % 1000].cityIndex != -1) {
+						renderer.map.points[drawOrder[i] % 1000].drawMapImage();
+						renderer.map.points[drawOrder[i] % 1000].drawOwnerMarker();
 					}
 				} else if (drawOrder[i] / 1000 % 10 == 3) {
 					currentLord.drawUnit(Kingdom.cityGraphics, currentLord.morale, currentLord.screenX, currentLord.screenY);
@@ -4478,7 +4478,7 @@ public class GameEngine {
 		if (GameCanvas.screenState == 98) {
 			for (int i = 0; i < drawOrder.length; i++) {
 				if (drawOrder[i] / 1000 % 10 == 1) {
-					renderer.map.cities[drawOrder[i] % 1000].drawMarker();
+					renderer.map.points[drawOrder[i] % 1000].drawNamePlate();
 				}
 			}
 		}
@@ -4821,10 +4821,10 @@ public class GameEngine {
 		if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] != 0) {
 			if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] < 0) {
 				// negative target: every city on the map
-				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
+				for (int i = 0; i < renderer.map.points.length; i++) {
+					if (renderer.map.points[i].cityIndex != -1) {
 						total++;
-						if (renderer.map.cities[i].profile.ownerId == kingdom.kingdomId) {
+						if (renderer.map.points[i].profile.ownerId == kingdom.kingdomId) {
 							owned++;
 						}
 					}
@@ -4833,11 +4833,11 @@ public class GameEngine {
 					return true;
 				}
 			} else if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] > 0) {
-				for (int i = 0; i < renderer.map.cities.length; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
+				for (int i = 0; i < renderer.map.points.length; i++) {
+					if (renderer.map.points[i].cityIndex != -1) {
 						for (int j = 0; j < Drawer.mapTerrain[kingdom.kingdomId][stage].length; j++) {
-							if (renderer.map.cities[i].cityIndex == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
-									&& renderer.map.cities[i].profile.ownerId == kingdom.kingdomId) {
+							if (renderer.map.points[i].cityIndex == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
+									&& renderer.map.points[i].profile.ownerId == kingdom.kingdomId) {
 								owned++;
 							}
 						}
@@ -4870,12 +4870,12 @@ public class GameEngine {
 		}
 		switch (mode) {
 			case 0:
-				for (int i = 0; i < renderer.map.cities.length - 1; i++) {
-					if (renderer.map.cities[i].cityIndex != -1) {
-						byte owner = renderer.map.cities[i].profile.ownerId;
-						for (int j = i + 1; j < renderer.map.cities.length; j++) {
-							if (renderer.map.cities[j].cityIndex != -1) {
-								lastOwner = renderer.map.cities[j].profile.ownerId;
+				for (int i = 0; i < renderer.map.points.length - 1; i++) {
+					if (renderer.map.points[i].cityIndex != -1) {
+						byte owner = renderer.map.points[i].profile.ownerId;
+						for (int j = i + 1; j < renderer.map.points.length; j++) {
+							if (renderer.map.points[j].cityIndex != -1) {
+								lastOwner = renderer.map.points[j].profile.ownerId;
 								if (lastOwner != owner || lastOwner == 7 || owner == 7) {
 									return false;
 								}
@@ -5004,24 +5004,24 @@ public class GameEngine {
 	 * thresholds set level 0–3 with troop caps of 9999, 7000, 4000 and 2000.
 	 */
 	public static void growCities(int factor) {
-		for (int i = 0; i < renderer.map.cities.length; i++) {
-			if (renderer.map.cities[i].cityIndex != -1 && renderer.map.cities[i].profile.guard1 != -1) {
-				renderer.map.cities[i].profile.score += factor * Drawer.getIncome(renderer.map.cities[i]);
-				if (renderer.map.cities[i].profile.score > 999999) {
-					renderer.map.cities[i].profile.score = 999999;
+		for (int i = 0; i < renderer.map.points.length; i++) {
+			if (renderer.map.points[i].cityIndex != -1 && renderer.map.points[i].profile.guard1 != -1) {
+				renderer.map.points[i].profile.score += factor * Drawer.getIncome(renderer.map.points[i]);
+				if (renderer.map.points[i].profile.score > 999999) {
+					renderer.map.points[i].profile.score = 999999;
 				}
-				if (renderer.map.cities[i].profile.score > 500000) {
-					renderer.map.cities[i].profile.type = 0;
-					renderer.map.cities[i].profile.garrisonMax = 9999;
-				} else if (renderer.map.cities[i].profile.score > 200000) {
-					renderer.map.cities[i].profile.type = 1;
-					renderer.map.cities[i].profile.garrisonMax = 7000;
-				} else if (renderer.map.cities[i].profile.score > 50000) {
-					renderer.map.cities[i].profile.type = 2;
-					renderer.map.cities[i].profile.garrisonMax = 4000;
+				if (renderer.map.points[i].profile.score > 500000) {
+					renderer.map.points[i].profile.type = 0;
+					renderer.map.points[i].profile.garrisonMax = 9999;
+				} else if (renderer.map.points[i].profile.score > 200000) {
+					renderer.map.points[i].profile.type = 1;
+					renderer.map.points[i].profile.garrisonMax = 7000;
+				} else if (renderer.map.points[i].profile.score > 50000) {
+					renderer.map.points[i].profile.type = 2;
+					renderer.map.points[i].profile.garrisonMax = 4000;
 				} else {
-					renderer.map.cities[i].profile.type = 3;
-					renderer.map.cities[i].profile.garrisonMax = 2000;
+					renderer.map.points[i].profile.type = 3;
+					renderer.map.points[i].profile.garrisonMax = 2000;
 				}
 			}
 		}
@@ -5212,8 +5212,8 @@ public class GameEngine {
 	 * game.
 	 */
 	public void reset() {
-		if (GameCanvas.overlay != null) {
-			GameCanvas.overlay = null;
+		if (GameCanvas.battleScreen != null) {
+			GameCanvas.battleScreen = null;
 		}
 		if (coords != null) {
 			coords = null;
@@ -5253,6 +5253,6 @@ public class GameEngine {
 		GameCanvas.stageIndex = 0;
 		Drawer.cardTypes = null;
 		Drawer.generalTypes = null;
-		MenuController.npcs = null;
+		MenuController.lords = null;
 	}
 }

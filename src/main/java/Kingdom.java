@@ -175,14 +175,14 @@ public class Kingdom {
     // In drawMode 1, setAnimation selects the flipped variant, and the sprite cache is reset
     // before and after drawing so the next sprite drawn does not reuse it.
     if (this.drawMode == 1) {
-      sprites[index].resetCache();
+      sprites[index].toggleMirror();
       // The clip is set after translating, so the 480x640 rectangle is centred on the sprite
       // origin. The translate is undone afterwards so later drawing is unaffected.
       GameCanvas.graphics.translate(x - offsetX, y - offsetY);
       GameCanvas.graphics.setClip(-240, -320, 480, 640);
       sprites[index].draw(GameCanvas.graphics);
       GameCanvas.graphics.translate(-x + offsetX, -y + offsetY);
-      sprites[index].resetCache();
+      sprites[index].toggleMirror();
     } else {
       GameCanvas.graphics.translate(x - offsetX, y - offsetY);
       GameCanvas.graphics.setClip(-240, -320, 480, 640);
@@ -476,9 +476,9 @@ public class Kingdom {
    * clears sieged.
    */
   public boolean findTargetAt(Coord3 node) {
-    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.map.cities[i].posX, GameEngine.renderer.map.cities[i].posY)) {
-        this.target = GameEngine.renderer.map.cities[i];
+    for(int i = 0; i < GameEngine.renderer.map.points.length; ++i) {
+      if(GameEngine.renderer.map.points[i] != null && this.isSameCell(node.x, node.y, GameEngine.renderer.map.points[i].posX, GameEngine.renderer.map.points[i].posY)) {
+        this.target = GameEngine.renderer.map.points[i];
         if(this.target.typeCode == 4 && this.sieged) {
           this.sieged = false;
         }
@@ -519,13 +519,13 @@ public class Kingdom {
    * starts there.
    */
   public void selectFirstTarget() {
-    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].claimed) {
-        this.target = GameEngine.renderer.map.cities[i];
+    for(int i = 0; i < GameEngine.renderer.map.points.length; ++i) {
+      if(GameEngine.renderer.map.points[i].nodeId >= 72 && GameEngine.renderer.map.points[i].nodeId <= 74 && !GameEngine.renderer.map.points[i].claimed) {
+        this.target = GameEngine.renderer.map.points[i];
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.map.cities[i].claimed = true;
+        GameEngine.renderer.map.points[i].claimed = true;
         break;
       }
     }
@@ -540,10 +540,10 @@ public class Kingdom {
     int[][] positions = new int[10][2];
     int count = 0;
 
-    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i].nodeId >= 72 && GameEngine.renderer.map.cities[i].nodeId <= 74 && !GameEngine.renderer.map.cities[i].claimed) {
-        positions[count][0] = GameEngine.renderer.map.cities[i].posX;
-        positions[count][1] = GameEngine.renderer.map.cities[i].posY;
+    for(int i = 0; i < GameEngine.renderer.map.points.length; ++i) {
+      if(GameEngine.renderer.map.points[i].nodeId >= 72 && GameEngine.renderer.map.points[i].nodeId <= 74 && !GameEngine.renderer.map.points[i].claimed) {
+        positions[count][0] = GameEngine.renderer.map.points[i].posX;
+        positions[count][1] = GameEngine.renderer.map.points[i].posY;
         ++count;
       }
     }
@@ -552,13 +552,13 @@ public class Kingdom {
     int x = positions[pick][0];
     int y = positions[pick][1];
 
-    for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-      if(GameEngine.renderer.map.cities[i].posX == x && GameEngine.renderer.map.cities[i].posY == y) {
-        this.target = GameEngine.renderer.map.cities[i];
+    for(int i = 0; i < GameEngine.renderer.map.points.length; ++i) {
+      if(GameEngine.renderer.map.points[i].posX == x && GameEngine.renderer.map.points[i].posY == y) {
+        this.target = GameEngine.renderer.map.points[i];
         this.currentNode = this.nearestNode(this.target);
         this.displayX = this.screenX = this.currentNode.x;
         this.displayY = this.screenY = this.currentNode.y;
-        GameEngine.renderer.map.cities[i].claimed = true;
+        GameEngine.renderer.map.points[i].claimed = true;
         break;
       }
     }
@@ -845,7 +845,7 @@ public class Kingdom {
         }
 
         if(this.isPlayer) {
-          GameCanvas.gameView.playSound(2, -1);
+          GameCanvas.gameEngine.playSound(2, -1);
           GameCanvas.setScreen((short)23);
           break;
         }
@@ -904,7 +904,7 @@ public class Kingdom {
       case 2:
         if(this.isPlayer) {
           GameEngine.rollCardDeck();
-          GameCanvas.gameView.playSound(2, -1);
+          GameCanvas.gameEngine.playSound(2, -1);
           GameCanvas.setScreen((short)22);
         } else if(this.cards.size() < 3 && this.gold > 3000) {
           while(this.cards.size() < 6 && this.gold > 2500) {
@@ -922,7 +922,7 @@ public class Kingdom {
             GameEngine.selectedUnits = new Vector();
           }
 
-          GameCanvas.gameView.playSound(2, -1);
+          GameCanvas.gameEngine.playSound(2, -1);
           GameCanvas.setScreen((short)24);
           break;
         }
@@ -1144,7 +1144,7 @@ public class Kingdom {
               // cost for 1, power for 2. On a tie the earlier pool entry wins.
               for(int i = 1; i < 3; ++i) {
                 Unit other = Drawer.generals[i];
-                switch(city.frameIndex) {
+                switch(city.terrain) {
                   case 0:
                     if(other.speed > leader.speed) {
                       leader = other;
@@ -1236,7 +1236,7 @@ public class Kingdom {
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
             // Sound 6 plays when the city being taken belonged to the first party member.
             if(GameEngine.currentLord.target.profile.ownerId == first.kingdomId) {
-              GameCanvas.gameView.playSound(6, 1);
+              GameCanvas.gameEngine.playSound(6, 1);
             }
 
             GameEngine.currentLord.target.profile.ownerId = (byte)GameEngine.currentLord.kingdomId;
@@ -1325,7 +1325,7 @@ public class Kingdom {
 
             for(int i = 1; i < 3; ++i) {
               Unit other = Drawer.generals[i];
-              switch(city.frameIndex) {
+              switch(city.terrain) {
                 case 0:
                   if(other.speed > leader.speed) {
                     leader = other;
@@ -1466,7 +1466,7 @@ public class Kingdom {
       // A meeting between two computer kingdoms is resolved without the battle selection screen.
       if(!GameEngine.currentLord.isPlayer && !rival.isPlayer) {
         Drawer.fight();
-        GameCanvas.gameView.playSound(3, -1);
+        GameCanvas.gameEngine.playSound(3, -1);
         GameCanvas.setScreen((short)120);
       } else {
         if(GameEngine.menuList == null) {
@@ -1679,9 +1679,9 @@ public class Kingdom {
 
           // Eligible targets are governed cities (cityIndex not -1) owned by neither this kingdom
           // nor owner 7.
-          for(int i = 0; i < GameEngine.renderer.map.cities.length; ++i) {
-            if(GameEngine.renderer.map.cities[i].cityIndex != -1 && GameEngine.renderer.map.cities[i].profile.ownerId != this.kingdomId && GameEngine.renderer.map.cities[i].profile.ownerId != 7) {
-              GameEngine.enemyCities.addElement(GameEngine.renderer.map.cities[i]);
+          for(int i = 0; i < GameEngine.renderer.map.points.length; ++i) {
+            if(GameEngine.renderer.map.points[i].cityIndex != -1 && GameEngine.renderer.map.points[i].profile.ownerId != this.kingdomId && GameEngine.renderer.map.points[i].profile.ownerId != 7) {
+              GameEngine.enemyCities.addElement(GameEngine.renderer.map.points[i]);
             }
           }
 

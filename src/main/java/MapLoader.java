@@ -11,7 +11,7 @@ public class MapLoader {
 
   public short[][] tiles;
   public boolean[] passable;
-  public CityMap[] cities;
+  public CityMap[] points;
   public MapObject[] objects;
   public static byte tileSheetIndex = 0;
   public static byte tileSheetImageId = 0;
@@ -96,21 +96,21 @@ public class MapLoader {
       }
       in.readByte();
       byte cityCount = in.readByte();
-      if (this.cities != null) {
-        for (idx = 0; idx < this.cities.length; ++idx) {
-          this.cities[idx] = null;
+      if (this.points != null) {
+        for (idx = 0; idx < this.points.length; ++idx) {
+          this.points[idx] = null;
         }
-        this.cities = null;
+        this.points = null;
       }
-      this.cities = new CityMap[cityCount];
-      for (idx = 0; idx < this.cities.length; ++idx) {
-        this.cities[idx] = new CityMap();
-        this.cities[idx].nodeId = in.readShort();
-        this.cities[idx].posX = in.readByte();
-        this.cities[idx].posY = in.readByte();
+      this.points = new CityMap[cityCount];
+      for (idx = 0; idx < this.points.length; ++idx) {
+        this.points[idx] = new CityMap();
+        this.points[idx].nodeId = in.readShort();
+        this.points[idx].posX = in.readByte();
+        this.points[idx].posY = in.readByte();
         // tile coordinates to pixel centre
-        this.cities[idx].posX = (short) (this.cities[idx].posX * 24 + 12);
-        this.cities[idx].posY = (short) (this.cities[idx].posY * 24 + 12);
+        this.points[idx].posX = (short) (this.points[idx].posX * 24 + 12);
+        this.points[idx].posY = (short) (this.points[idx].posY * 24 + 12);
       }
       in.readByte();
       // drawOrder gets one entry per city and object plus 5 spare.

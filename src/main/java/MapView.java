@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Image;
 public class MapView {
   MapLoader map;
   short mapId;
-  short cityIndex;
+  short mapIndex;
   Object tileSheet;
 
   MapView(GameEngine engine) {
   }
 
   public void load(short mapId) {
-    this.mapId = this.cityIndex = mapId;
+    this.mapId = this.mapIndex = mapId;
     this.map = new MapLoader("/mapDat/" + mapId + ".map", mapId);
   }
 
@@ -24,7 +24,7 @@ public class MapView {
     this.tileSheet = MapObject.images[MapLoader.tileSheetIndex];
   }
 
-  public void scrollTo(int x, int y) {
+  public void drawTiles(int x, int y) {
     Graphics g = GameCanvas.graphics;
     Image sheet = (Image) this.tileSheet;
     int perRow = sheet.getWidth() / 24;

@@ -5,14 +5,14 @@ import java.util.Vector;
  * dispatchKeyEvent sends a key code to that same screen's handler.
  */
 public class MenuController {
-	static Kingdom[] npcs;
-	static Kingdom emptyNpc;
-	static AnimatedSprite mapRenderer;
-	static AnimatedSprite cityRenderer;
+	static Kingdom[] lords;
+	static Kingdom emptyLord;
+	static AnimatedSprite titleSprite;
+	static AnimatedSprite iconBarSprite;
 	byte rowCount;
 	String statusText = null;
 	static byte selectedMode = 0;
-	static boolean inSelection;
+	static boolean loadingSave;
 	static byte chosenSlot;
 	/**
 	 * Entry 3 is the base text for the animated status line. Entries 0 to 2 are drawn by screen 1,
@@ -27,7 +27,7 @@ public class MenuController {
 	 * Draws one frame for the given screen id. Most cases do their full repaint only while
 	 * GameEngine.needsRedraw is set, then clear the flag.
 	 */
-	public void onScreenEvent(short screen) {
+	public void drawScreen(short screen) {
 		switch (screen) {
 			case 0:
 				if (GameEngine.needsRedraw) {
@@ -157,7 +157,7 @@ public class MenuController {
 				chooseSlot(keyCode);
 				break;
 			case 6:
-				handleToggleFlag(keyCode);
+				handleSettings(keyCode);
 				break;
 			case 7:
 				navigateRows(keyCode);
@@ -169,16 +169,16 @@ public class MenuController {
 				handleBack(keyCode);
 				break;
 			case 18:
-				cycleNpc(keyCode);
+				cycleLord(keyCode);
 				break;
 			case 19:
-				handleSlotMove(keyCode);
+				editParty(keyCode);
 				break;
 			case 84:
-				initSlots(keyCode);
+				chooseMap(keyCode);
 				break;
 			case 85:
-				handleToggle(keyCode);
+				chooseWinCondition(keyCode);
 				break;
 			case 90:
 				handleNoPlayer(keyCode);
@@ -219,7 +219,7 @@ public class MenuController {
 	 * the cursor. Both direction pairs do the same thing, since with only two choices stepping +1
 	 * mod 2 flips either way.
 	 */
-	private void handleToggle(int keyCode) {
+	private void chooseWinCondition(int keyCode) {
 		switch (keyCode) {
 			case -7:
 				GameCanvas.setScreen((short) 19);
@@ -248,7 +248,7 @@ public class MenuController {
 	 * rowCount adds three extra rows after the party rows, which handleSlotMove treats as menu
 	 * actions.
 	 */
-	private void initSlots(int keyCode) {
+	private void chooseMap(int keyCode) {
 		switch (keyCode) {
 			case -7:
 				GameCanvas.setScreen((short) 19);
@@ -272,7 +272,7 @@ public class MenuController {
 				GameCanvas.mapId = GameEngine.cursorIndex;
 
 				for (int i = 0; i < Drawer.lordCounts[GameCanvas.mapId]; i++) {
-					GameEngine.party.addElement(emptyNpc);
+					GameEngine.party.addElement(emptyLord);
 				}
 
 				rowCount = (byte) (Drawer.lordCounts[GameCanvas.mapId] + 3);
@@ -347,7 +347,7 @@ public class MenuController {
 	 * Cursor 0 turns sound on and cursor 1 turns it off. The view call runs only when the flag
 	 * actually changes.
 	 */
-	private void handleToggleFlag(int keyCode) {
+	private void handleSettings(int keyCode) {
 		switch (keyCode) {
 			case -7:
 				GameCanvas.setScreen((short) 3);
@@ -357,11 +357,11 @@ public class MenuController {
 				if (GameEngine.cursorIndex == 0) {
 					if (!GameEngine.soundEnabled) {
 						GameEngine.soundEnabled = true;
-						GameCanvas.gameView.playSound(0, -1);
+						GameCanvas.gameEngine.playSound(0, -1);
 					}
 				} else if (GameEngine.cursorIndex == 1 && GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = false;
-					GameCanvas.gameView.stopSounds();
+					GameCanvas.gameEngine.stopSounds();
 				}
 
 				GameCanvas.setScreen((short) 3);
@@ -400,7 +400,7 @@ public class MenuController {
 					GameEngine.year = Drawer.recordPairs[chosenSlot][0];
 					GameEngine.month = Drawer.recordPairs[chosenSlot][1];
 					GameCanvas.mapId = Drawer.slotMapIds[chosenSlot];
-					inSelection = true;
+					loadingSave = true;
 					GameCanvas.setScreen((short) 28);
 				}
 				break;
@@ -424,7 +424,7 @@ public class MenuController {
 			case -7:
 				if (GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = false;
-					GameCanvas.gameView.stopSounds();
+					GameCanvas.gameEngine.stopSounds();
 				}
 
 				GameCanvas.setScreen((short) 14);
@@ -433,7 +433,7 @@ public class MenuController {
 			case -5:
 				if (!GameEngine.soundEnabled) {
 					GameEngine.soundEnabled = true;
-					GameCanvas.gameView.playSound(0, -1);
+					GameCanvas.gameEngine.playSound(0, -1);
 				}
 
 				GameCanvas.setScreen((short) 14);
@@ -472,7 +472,7 @@ public class MenuController {
 
 						GameCanvas.mapId = 0;
 						for (int i = 0; i < Drawer.lordCounts[GameCanvas.mapId]; i++) {
-							GameEngine.party.addElement(emptyNpc);
+							GameEngine.party.addElement(emptyLord);
 						}
 
 						rowCount = (byte) (Drawer.lordCounts[GameCanvas.mapId] + 3);
@@ -514,13 +514,13 @@ public class MenuController {
 	 * Party editor. Cursor rows below lordCounts are party slots. The three rows after them are,
 	 * in order: options (84), the toggle screen (85), and start.
 	 */
-	private void handleSlotMove(int keyCode) {
+	private void editParty(int keyCode) {
 		switch (keyCode) {
 			case -7:
 				// Going back clears every npc's defeated flag. In this editor that flag marks an
 				// npc as already placed in the party.
-				for (int i = 0; i < npcs.length; i++) {
-					npcs[i].defeated = false;
+				for (int i = 0; i < lords.length; i++) {
+					lords[i].defeated = false;
 				}
 
 				GameCanvas.setScreen((short) 3);
@@ -563,7 +563,7 @@ public class MenuController {
 								((Kingdom) GameEngine.party.elementAt(0)).isPlayer = true;
 								GameEngine.cursorIndex = 0;
 								GameEngine.tabIndex = 0;
-								inSelection = false;
+								loadingSave = false;
 								GameCanvas.setScreen((short) 28);
 							}
 						}
@@ -582,8 +582,8 @@ public class MenuController {
 				if (GameEngine.subIndex < 7) {
 					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
 					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-					if (npcs[GameEngine.subIndex].defeated) {
-						while (npcs[GameEngine.subIndex].defeated) {
+					if (lords[GameEngine.subIndex].defeated) {
+						while (lords[GameEngine.subIndex].defeated) {
 							GameEngine.subIndex++;
 							GameEngine.subIndex %= 8;
 							if (GameEngine.subIndex == 7) {
@@ -592,28 +592,28 @@ public class MenuController {
 						}
 
 						if (GameEngine.subIndex == 7) {
-							GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+							GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 							break;
 						}
 
-						npcs[GameEngine.subIndex].defeated = true;
-						GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
+						lords[GameEngine.subIndex].defeated = true;
+						GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
 
 					if (GameEngine.subIndex == 7) {
-						GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+						GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 						break;
 					}
 
-					npcs[GameEngine.subIndex].defeated = true;
-					GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
+					lords[GameEngine.subIndex].defeated = true;
+					GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 					break;
 				}
 
 				((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
 				GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-				GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+				GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 				break;
 			case -3:
 				// Left does the same as right but steps backwards. Adding 7 and taking mod 8 means
@@ -624,8 +624,8 @@ public class MenuController {
 					if (GameEngine.subIndex < 7) {
 						((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
 						GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-						if (npcs[GameEngine.subIndex].defeated) {
-							while (npcs[GameEngine.subIndex].defeated) {
+						if (lords[GameEngine.subIndex].defeated) {
+							while (lords[GameEngine.subIndex].defeated) {
 								GameEngine.subIndex += 7;
 								GameEngine.subIndex %= 8;
 								if (GameEngine.subIndex == 7) {
@@ -634,28 +634,28 @@ public class MenuController {
 							}
 
 							if (GameEngine.subIndex == 7) {
-								GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+								GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 								break;
 							}
 
-							npcs[GameEngine.subIndex].defeated = true;
-							GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
+							lords[GameEngine.subIndex].defeated = true;
+							GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 							break;
 						}
 
 						if (GameEngine.subIndex == 7) {
-							GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+							GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 							break;
 						}
 
-						npcs[GameEngine.subIndex].defeated = true;
-						GameEngine.party.insertElementAt(npcs[GameEngine.subIndex], GameEngine.cursorIndex);
+						lords[GameEngine.subIndex].defeated = true;
+						GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
 
 					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
 					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-					GameEngine.party.insertElementAt(emptyNpc, GameEngine.cursorIndex);
+					GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 					break;
 				}
 				break;
@@ -687,7 +687,7 @@ public class MenuController {
 	 * Chooses among the first three npcs. Each change drops all cached city graphics and loads
 	 * only the selected npc's sprite.
 	 */
-	private void cycleNpc(int keyCode) {
+	private void cycleLord(int keyCode) {
 		switch (keyCode) {
 			case -7:
 				GameEngine.cursorIndex = 0;
@@ -699,7 +699,7 @@ public class MenuController {
 				GameCanvas.stageIndex = 0;
 				GameEngine.tabIndex = 0;
 				GameEngine.storyLordIndex = (byte) GameEngine.cursorIndex;
-				inSelection = false;
+				loadingSave = false;
 				GameCanvas.setScreen((short) 28);
 				break;
 			case -4:
@@ -709,11 +709,11 @@ public class MenuController {
 				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 					Kingdom.cityGraphics[i] = null;
 				}
-				if (Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] == null) {
-					Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".png"));
+				if (Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] == null) {
+					Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".png"));
 				}
 
-				npcs[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
+				lords[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
 				GameCanvas.frameCounter = 0;
 				break;
 			case -3:
@@ -723,11 +723,11 @@ public class MenuController {
 				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
 					Kingdom.cityGraphics[i] = null;
 				}
-				if (Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] == null) {
-					Kingdom.cityGraphics[npcs[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + npcs[GameEngine.cursorIndex].cityId + ".png"));
+				if (Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] == null) {
+					Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".png"));
 				}
 
-				npcs[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
+				lords[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
 				GameCanvas.frameCounter = 0;
 		}
 
@@ -742,29 +742,29 @@ public class MenuController {
 		if (GameCanvas.screenState == 140) {
 			GameCanvas.graphics.translate(120, Drawer.bannerY);
 			GameCanvas.graphics.setClip(-240, -320, 480, 640);
-			mapRenderer.draw(GameCanvas.graphics);
+			titleSprite.draw(GameCanvas.graphics);
 			GameCanvas.graphics.translate(-120, -Drawer.bannerY);
 		} else {
 			if (GameCanvas.screenState == 141) {
 				GameCanvas.graphics.translate(121, 320 - Drawer.iconImages[0].getHeight() / 2 - 8);
 				GameCanvas.graphics.setClip(-240, -320, 480, 640);
-				cityRenderer.draw(GameCanvas.graphics);
+				iconBarSprite.draw(GameCanvas.graphics);
 				GameCanvas.graphics.translate(-121, -(320 - Drawer.iconImages[0].getHeight() / 2 - 8));
-				cityRenderer.update();
+				iconBarSprite.update();
 				// Drawer.cityCounter goes up each frame while the city animation sits on its last
 				// frame.
-				if (cityRenderer.currentFrame == cityRenderer.getFrameCount() - 1) {
+				if (iconBarSprite.currentFrame == iconBarSprite.getFrameCount() - 1) {
 					Drawer.cityCounter++;
 				}
 			}
 
 			GameCanvas.graphics.translate(120, 60);
 			GameCanvas.graphics.setClip(-240, -320, 480, 640);
-			mapRenderer.draw(GameCanvas.graphics);
+			titleSprite.draw(GameCanvas.graphics);
 			GameCanvas.graphics.translate(-120, -60);
 		}
 
-		mapRenderer.update();
+		titleSprite.update();
 	}
 
 	private void handleBack(int keyCode) {

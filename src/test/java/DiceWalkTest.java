@@ -101,7 +101,7 @@ public class DiceWalkTest {
 
   /** The n-th board point of the given type. */
   private static CityMap city(int type, int n) {
-    for (CityMap c : GameEngine.renderer.map.cities) {
+    for (CityMap c : GameEngine.renderer.map.points) {
       if (c.typeCode == type && n-- == 0) {
         return c;
       }

@@ -18,7 +18,7 @@ public class EndRulesTest {
     GameHost.startFreeGame();
     player = (Kingdom) GameEngine.party.elementAt(0);
     computer = (Kingdom) GameEngine.party.elementAt(1);
-    cities = GameEngine.renderer.map.cities;
+    cities = GameEngine.renderer.map.points;
   }
 
   @Before
@@ -69,7 +69,7 @@ public class EndRulesTest {
   @Test
   public void storyStageAgainstOneLordIsWonWhenThatLordFalls() {
     // 曹操's fifth stage is won by defeating 張角 (3) while another lord is still in play
-    Kingdom zhangJiao = MenuController.npcs[3];
+    Kingdom zhangJiao = MenuController.lords[3];
     GameEngine.party.addElement(zhangJiao);
     try {
       assertFalse(GameEngine.checkVictory(player, 4));
@@ -102,7 +102,7 @@ public class EndRulesTest {
     guard.exp = 0;
     Drawer.applyBonus(11, player, 0);
     assertEquals(40, guard.exp);
-    Drawer.applyBonus(11, MenuController.npcs[2], 1);
+    Drawer.applyBonus(11, MenuController.lords[2], 1);
     assertEquals(40 + 24, guard.exp);
   }
 

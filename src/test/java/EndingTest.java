@@ -52,7 +52,7 @@ public class EndingTest {
     // the last stage is won when every other lord is eliminated
     GameCanvas.stageIndex = 9;
     while (GameEngine.party.size() > 1) {
-      GameCanvas.gameView.eliminateKingdom((Kingdom) GameEngine.party.elementAt(1));
+      GameCanvas.gameEngine.eliminateKingdom((Kingdom) GameEngine.party.elementAt(1));
       assertEquals(134, GameCanvas.screenState);
       GameHost.press(GameHost.FIRE);
     }
@@ -80,7 +80,7 @@ public class EndingTest {
     startStory();
     Kingdom lord6 = toStageSeven();
     Kingdom lord2 = (Kingdom) GameEngine.party.elementAt(2);
-    GameCanvas.gameView.eliminateKingdom(lord6);
+    GameCanvas.gameEngine.eliminateKingdom(lord6);
     assertEquals(134, GameCanvas.screenState);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(97, 2000));
@@ -100,7 +100,7 @@ public class EndingTest {
       GameHost.sleep(20);
     }
     assertTrue("lord 6's turn has begun", GameEngine.currentLord == lord6);
-    GameCanvas.gameView.eliminateKingdom(lord6); // as an unpaid toll does
+    GameCanvas.gameEngine.eliminateKingdom(lord6); // as an unpaid toll does
     assertEquals(134, GameCanvas.screenState);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(97, 2000));
@@ -129,8 +129,8 @@ public class EndingTest {
     if (lord.ownedCities == null) {
       lord.ownedCities = new Vector();
     }
-    for (int i = 0; i < GameEngine.renderer.map.cities.length; i++) {
-      CityMap city = GameEngine.renderer.map.cities[i];
+    for (int i = 0; i < GameEngine.renderer.map.points.length; i++) {
+      CityMap city = GameEngine.renderer.map.points[i];
       if (city.cityIndex != -1 && (id == -1 || city.cityIndex == id)) {
         city.profile.ownerId = (byte) lord.kingdomId;
         lord.ownedCities.addElement(city);

@@ -61,7 +61,7 @@ public class GameHost {
   /** Stands the lord on the first free point of the given type and lets the walk's arrival land it. */
   static void landOn(int type) {
     Kingdom lord = GameEngine.currentLord;
-    CityMap[] points = GameEngine.renderer.map.cities;
+    CityMap[] points = GameEngine.renderer.map.points;
     for (int i = 0; i < points.length; i++) {
       if (points[i] == null || points[i].typeCode != type) {
         continue;
@@ -92,7 +92,7 @@ public class GameHost {
   /** The empty cities (type 5, owner 7) of the loaded map, in map order. */
   static Vector emptyCities() {
     Vector empty = new Vector();
-    for (CityMap city : GameEngine.renderer.map.cities) {
+    for (CityMap city : GameEngine.renderer.map.points) {
       if (city.typeCode == 5 && city.profile.ownerId == 7) {
         empty.addElement(city);
       }
@@ -105,9 +105,9 @@ public class GameHost {
    * as its only one; returns that city.
    */
   static CityMap giveSavedState(Kingdom lord, int gold, int troops, Coord3 node) {
-    CityMap city = GameEngine.renderer.map.cities[0];
+    CityMap city = GameEngine.renderer.map.points[0];
     for (int i = 0; city.cityIndex == -1; i++) {
-      city = GameEngine.renderer.map.cities[i];
+      city = GameEngine.renderer.map.points[i];
     }
     lord.gold = gold;
     lord.troops = troops;

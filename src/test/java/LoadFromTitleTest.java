@@ -23,7 +23,7 @@ public class LoadFromTitleTest extends GameHost {
     press(FIRE); // 退出遊戲
     assertTrue(waitFor(3, 15000));
 
-    Kingdom fresh = MenuController.npcs[player.kingdomId]; // the title reloaded the lords
+    Kingdom fresh = MenuController.lords[player.kingdomId]; // the title reloaded the lords
     fresh.gold = 0;
     fresh.troops = 0;
     GameEngine.month = 1;

@@ -51,9 +51,9 @@ public class MonthEndTest {
     GameEngine.month = 12;
     CityMap city = null;
     for (int i = 0; city == null; i++) {
-      if (GameEngine.renderer.map.cities[i].cityIndex != -1
-          && GameEngine.renderer.map.cities[i].profile.ownerId == 7) {
-        city = GameEngine.renderer.map.cities[i];
+      if (GameEngine.renderer.map.points[i].cityIndex != -1
+          && GameEngine.renderer.map.points[i].profile.ownerId == 7) {
+        city = GameEngine.renderer.map.points[i];
       }
     }
     // the player holds a city that has taken 1000 this year

@@ -22,7 +22,7 @@ public class StartUpTest {
     assertTrue(GameEngine.soundEnabled);
     assertEquals(14, GameCanvas.screenState);
     assertTrue(GameHost.waitFor(140, 5000));
-    assertTrue(MenuController.emptyNpc != null);
+    assertTrue(MenuController.emptyLord != null);
     assertTrue(GameHost.waitFor(3, 10000));
     assertEquals(1, GameEngine.tabIndex);
   }

@@ -21,7 +21,7 @@ public class StoryModeTest {
     assertTrue(player.isPlayer);
     assertEquals(1, GameEngine.gameMode);
     assertTrue("the stage adds its opponents", GameEngine.party.size() > 1);
-    assertTrue(GameEngine.renderer.map.cities.length > 0);
+    assertTrue(GameEngine.renderer.map.points.length > 0);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(142, 3000));
     GameHost.press(GameHost.FIRE);

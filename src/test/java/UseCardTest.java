@@ -36,7 +36,7 @@ public class UseCardTest {
 
   /** The n-th real city of the map, given to the lord as occupying it does. */
   private static CityMap giveCity(Kingdom lord, int n) {
-    CityMap[] cities = GameEngine.renderer.map.cities;
+    CityMap[] cities = GameEngine.renderer.map.points;
     for (int i = 0, found = 0; i < cities.length; i++) {
       if (cities[i].cityIndex != -1 && found++ == n) {
         cities[i].profile.ownerId = (byte) lord.kingdomId;
