@@ -52,8 +52,8 @@ public class Drawer {
 	static int[ ] lordCounts = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};
 	static int[ ] groupIds = new int[ ] {0,0,0,0,1,1,1,1,1,2,2,2,2,2,2,2};
 	static int[ ] costs = new int[ ] {5,7,8,8,10,12,9,9,10,13,8,10,10,13,15,19};
-	static String[ ] cityNames={"青州","華南","涼州","江南","關中","華東","漢中","荊南","交州","幽州","赤壁","華北","合肥","塞北","遼東","華中"};
-	static String[ ] labels={"佔領所有城池","消滅所有主公"};
+	static String[ ] mapNames={"青州","華南","涼州","江南","關中","華東","漢中","荊南","交州","幽州","赤壁","華北","合肥","塞北","遼東","華中"};
+	static String[ ] winConditions={"佔領所有城池","消滅所有主公"};
 	static String[ ] helpTexts={"遊戲簡介：","　　《富甲天下之三國明星大賽》是官方授權正式移植當紅PC遊戲富甲天下於手機版，有著清新的畫風與幽默的對白，使您在任何時候都能保持輕鬆的心態。不同於其他同類遊戲，本遊戲的核心是戰鬥，將能帶給您更加刺激的感受。","模式介紹：","劇情模式：在劇情模式中，能夠在曹操，劉備，孫權三位主公中挑選一位進行遊戲，每位主公各有一段屬於自己的故事劇情，搞怪逗趣，一定逗得您合不攏嘴。自由模式：在自由模式中，您能夠從七位個性鮮明的主公中選擇一位，自由選擇關卡與勝利方式來進行遊戲。","設施介紹：","聚賢莊：分為會試堂與養生堂。會試堂：能夠在此招募到武將，極品武將一定逃不出您的法眼。養生堂：存放閒置的武將，當主公攜帶武將超過上限時，其餘的武將會修養于此，可以將武將在養生堂與本隊之間調度。卡片屋：能夠在此購買到各種卡片。募兵處：根據選擇武將的武力值能夠招募到更多士兵。城池：每年能夠創造收入，並且在對方主公進入時能夠收取不菲的過路費","戰鬥介紹：","在和敵方主公重合或者進入敵方城池選擇闖關後，會觸發戰鬥事件。在戰鬥中，兩位主公將派出3位武將進行PK，根據地形的不同來選派武將，武將的實力決定著該場戰鬥主公能派出的兵力與軍團攻擊力，勝利方能大大打擊對方的士氣喲~","每位主公都有其自身的特性：","曹操在戰鬥中能帶領更多兵力。劉備在募兵處能招募更多士兵。孫權的武將升級更快。張角遭遇戰失敗不會損失銀兩。董卓在買卡片和武將時價格更優惠。呂布在戰鬥中的攻擊更高。龍翠公主所佔領的城池發展更迅速。","主公滅亡條件：","遊戲以戰鬥的勝負作為核心，戰鬥中失敗方在沒有銀兩和武將作為賠付後則默認為該主公滅亡。","操作說明：","左軟鍵：執行操作。*鍵/5：確定選擇。方向鍵/2，8，4，6：選擇。右軟鍵/#鍵：返回"};
 	static String[ ] aboutTexts=new String[ ]{"富甲天下mobile","三國明星大賽","範例軟體工作室","2009榮譽發行","Version 1.0"};
 	
@@ -62,20 +62,20 @@ public class Drawer {
 	 * Sizes the four arrays below once; changing it later does not resize them.
 	 */
 	public static byte recordCount = 6 ; 
-	static byte labelIndex ; 
+	static byte winCondition ; 
 	static byte[  ] slotModes = new byte[recordCount]; 
 	static byte[  ] slotLords = new byte[recordCount]; 
 	static byte[  ] slotMapIds = new byte[recordCount]; 
-	static byte[ ][ ] recordPairs = new byte[recordCount][2]; 
+	static byte[ ][ ] slotDates = new byte[recordCount][2]; 
 	
 	
 	static String[] noFriendsText = {"不知道今天能不能找到個聰明的跟班。"} ;
 	static String[] messages={"主公又來抓炮灰了？","小女子只賣卡片不賣身，主公請自重！"} ;
-	static short[ ][ ][ ] mapTerrain = { 
+	static short[ ][ ][ ] cityGoals = { 
 		{{36} ,{17,43} ,{0} ,{0} ,{0} ,{27,34} ,{0} ,{7,37,48} ,{-1} ,{0}},
 		{{53} ,{21,38} ,{0} ,{0} ,{0} ,{0} ,{41,51} ,{48,14,3} ,{-1} ,{0}} , 
 		{{56} ,{24,32} ,{0} ,{0} ,{0} ,{0} ,{25,5} ,{0} ,{1,0,2} ,{0}}}; 
-	static short[ ][ ][ ] mapRoads = { 
+	static short[ ][ ][ ] lordGoals = { 
 		{{99} ,{99} ,{4} ,{-1} ,{3} ,{99} ,{6} ,{99} ,{99} ,{-1}},
 		{{99} ,{99} ,{4} ,{-1} ,{0} ,{0} ,{99} ,{99} ,{99} ,{-1}},
 		{{99} ,{99} ,{4} ,{3} ,{0} ,{6} ,{99} ,{0} ,{99} ,{-1}}}; 
@@ -86,7 +86,7 @@ public class Drawer {
 	
 	static int bannerY ; 
 
-	static int cityCounter ; 
+	static int bounceCount ; 
 	
 	
  	static int textLineCount ; 
@@ -333,14 +333,14 @@ public class Drawer {
 		}
 
 	// Drops the banner with growing speed; each time it reaches the limit it bounces back by firstBounce, then secondBounce.
-	public static void advancePhase(int x, int startY, int counter, int limit, int firstBounce, int secondBounce) {
+	public static void dropBanner(int x, int startY, int counter, int limit, int firstBounce, int secondBounce) {
 		// On reaching the limit, the speed is reset and the banner snaps to the limit. The first
 		// hit lifts it by firstBounce and the second by secondBounce; after that it stays at the limit.
 		if (bannerY >= limit) {
-			cityCounter++;
+			bounceCount++;
 			bannerSpeed = 0;
 			bannerY = limit;
-			switch (cityCounter) {
+			switch (bounceCount) {
 				case 1: {
 					bannerY -= firstBounce;
 					break;
@@ -715,20 +715,20 @@ public class Drawer {
 
 	public static int getDamageFrom(Unit u) {
 		// Kingdom 1 adds 1 to the divisor, which lowers the damage.
-		return getBaseDamage(u) / (randomRange(1, 4) + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
+		return getRecruitTroops(u) / (randomRange(1, 4) + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
 	}
 
-	public static int getBaseDamage(Unit u) {
+	public static int getRecruitTroops(Unit u) {
 		// Multiplying before dividing keeps integer precision: attack 40 with reserveGold 10 gives
 		// 600.
 		return u.attack * 15 * GameEngine.recruitRate / 10;
 	}
 
-	public static int getNetDamage(Unit u) {
-		return getBaseDamage(u) / (GameEngine.troopsPerGold + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
+	public static int getRecruitCost(Unit u) {
+		return getRecruitTroops(u) / (GameEngine.troopsPerGold + (GameEngine.currentLord.kingdomId == 1 ? 1 : 0));
 	}
 
-	public static void sortMonstersByPower() {
+	public static void sortTroopsByAttack() {
 		for (int i = 0; i < GameEngine.currentLord.troopSlots.size(); i++) {
 			Unit lead = (Unit) GameEngine.currentLord.troopSlots.elementAt(i);
 			for (int j = i + 1; j < GameEngine.currentLord.troopSlots.size(); j++) {
@@ -742,7 +742,7 @@ public class Drawer {
 		}
 	}
 
-	public static void buildSortedMonsters(int rank) {
+	public static void sortGeneralsByDefense(int rank) {
 		if (generals != null) {
 			generals = null;
 		}
@@ -860,7 +860,7 @@ public class Drawer {
 		}
 	}
 
-	public static int getItemPrice(CityMap city) {
+	public static int getCaptureGold(CityMap city) {
 		int threshold = 0;
 		int base = 0;
 		switch (city.profile.type) {
@@ -875,7 +875,7 @@ public class Drawer {
 		return ((city.profile.score - threshold) / 100 + base) * randomRange(8, 12) / 10;
 	}
 
-	public static int getPower(CityMap city, Kingdom kingdom) {
+	public static int getCaptureTroops(CityMap city, Kingdom kingdom) {
 		int total = 0;
 		int multiplier = 0;
 		int sum = 0;
@@ -1927,8 +1927,8 @@ public class Drawer {
 		// The city name is centred in a 107-pixel column to the right of the portrait. For
 		// example, a three-character name with charWidth 12 starts (107 - 36) / 2 = 35 pixels into
 		// that column.
-		int centralX = innerX + headImages[unit.headImage].getWidth() + gap + (cityNameWidth - cityNames[cityIndex].length() * charWidth) / 2 + offsetX;
-		drawText(cityNames[cityIndex], centralX, innerY, 0);
+		int centralX = innerX + headImages[unit.headImage].getWidth() + gap + (cityNameWidth - mapNames[cityIndex].length() * charWidth) / 2 + offsetX;
+		drawText(mapNames[cityIndex], centralX, innerY, 0);
 
 	   
 		GameCanvas.graphics.setClip(innerX + headImages[unit.headImage].getWidth() + gap + offsetX, innerY + fontHeight + lineGap, images[44].getWidth(),images[44].getHeight() / 2);
@@ -2004,7 +2004,7 @@ public class Drawer {
 				panelHeight - 6 - images[22].getHeight() - 8);
 		// Centring assumes every character is charWidth wide. For example, panelWidth 200 and 4
 		// characters at 16 px give x = panelX + 68.
-		drawText(cityNames[GameEngine.renderer.mapIndex], panelX + (panelWidth - cityNames[GameEngine.renderer.mapIndex].length() * charWidth) / 2,
+		drawText(mapNames[GameEngine.renderer.mapIndex], panelX + (panelWidth - mapNames[GameEngine.renderer.mapIndex].length() * charWidth) / 2,
 				panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Requires party to be non-empty, with a Kingdom as its first element.
 		Kingdom kingdom = (Kingdom) GameEngine.party.elementAt(0);
@@ -2071,7 +2071,7 @@ public class Drawer {
 						drawWrappedText(innerWidth - 4, rowHeight, GameEngine.currentLord.victoryTexts[GameCanvas.stageIndex], innerX + 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 1, 0);
 						break;
 					}
-					drawText(labels[labelIndex], panelX + (panelWidth - labels[labelIndex].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
+					drawText(winConditions[winCondition], panelX + (panelWidth - winConditions[winCondition].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 2 + headImages[unit.headImage].getHeight() + 2 + 3 + 3 * (images[42].getHeight() / 4 + 3) + images[42].getHeight() / 4 + rowShift, 0);
 					break;
 			}
 		}
@@ -2393,7 +2393,7 @@ public class Drawer {
 				// slot.
 				Unit card = generalTypes[slotLords[(row + scrollOffset)]];
 				byte cityIndex = slotMapIds[(row + scrollOffset)];
-				drawUnitCard(panelX + highlightInset, panelY + pad + images[22].getHeight() + 10 + row * (headImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, slotModes[(row + scrollOffset)], cityIndex, recordPairs[(row + scrollOffset)][0], recordPairs[(row + scrollOffset)][1]);
+				drawUnitCard(panelX + highlightInset, panelY + pad + images[22].getHeight() + 10 + row * (headImages[card.headImage].getHeight() + 6 + 2) + rowOffset, card, slotModes[(row + scrollOffset)], cityIndex, slotDates[(row + scrollOffset)][0], slotDates[(row + scrollOffset)][1]);
 			}
 		}
 		GameCanvas.graphics.setClip(panelX + (panelWidth - images[17].getWidth()) / 2, panelY + pad + images[22].getHeight() + 5 - GameCanvas.frameCounter / 3 % 2, 
@@ -3686,8 +3686,8 @@ public class Drawer {
 		}
 
 		// Centring assumes every character is as wide as a full-width glyph.
-		drawText(cityNames[GameCanvas.mapId], innerX + (innerWidth - cityNames[GameCanvas.mapId].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
-		drawText(labels[labelIndex], innerX + (innerWidth - labels[labelIndex].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 116 + images[41].getHeight() / 3 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0x00);
+		drawText(mapNames[GameCanvas.mapId], innerX + (innerWidth - mapNames[GameCanvas.mapId].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 76 + images[41].getHeight() / 3 + (27 - fontHeight) / 2, 0X00);
+		drawText(winConditions[winCondition], innerX + (innerWidth - winConditions[winCondition].length() * charWidth) / 2, panelY + pad + images[22].getHeight() + 4 + 116 + images[41].getHeight() / 3 + (panelHeight - (6 + images[22].getHeight() + 12 + 14) - 127 - fontHeight) / 2, 0x00);
 
 		drawEdgeOrnaments(innerX, panelY + panelHeight - 7 - images[48].getHeight() / 2, panelWidth - 14);
 	}
@@ -3715,7 +3715,7 @@ public class Drawer {
 					fillRectColored(innerX + highlightInset, panelY + pad + images[22].getHeight() + 4 + 7+ images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset, innerWidth - 6, rowHeight, 15179305);
 				}
 
-				drawText(cityNames[i + scrollOffset], innerX + 8, panelY + pad + images[22].getHeight() + 4 + 7 + images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - fontHeight)/2, 0);
+				drawText(mapNames[i + scrollOffset], innerX + 8, panelY + pad + images[22].getHeight() + 4 + 7 + images[27].getHeight() + 4 + 4 + i * rowHeight + rowOffset + (rowHeight - fontHeight)/2, 0);
 				// images[36] is three frames stacked vertically. The clip shows one frame, and the
 				// image is shifted up by groupIds times a frame height; for example, a 60-pixel
 				// strip with group 2 is drawn 40 pixels higher.
@@ -3741,13 +3741,13 @@ public class Drawer {
 		drawFramedPanel(panelX, panelY, panelWidth, 6 + images[22].getHeight() + 8 + 2 * rowHeight + 10, true);
 		drawText("勝利條件", panelX + (panelWidth - charWidth * 4) / 2, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 2 * rowHeight + 10);
-		for (int i = 0; i < labels.length; i++) {
+		for (int i = 0; i < winConditions.length; i++) {
 				if(i == GameEngine.cursorIndex){
 					fillRectColored(innerX + 3, panelY + pad + images[22] .getHeight() + 4 + 5 + i * rowHeight, innerWidth - 6, rowHeight, 15113768);
 				}
 				// Labels are centered by character count times charWidth, so they must be
 				// full-width characters.
-				drawText(labels[i], innerX + (innerWidth - (labels[i].length() * charWidth  ))/2, panelY + pad + images[22] .getHeight() + 4 + 5 + 1+ i * rowHeight,  0);
+				drawText(winConditions[i], innerX + (innerWidth - (winConditions[i].length() * charWidth  ))/2, panelY + pad + images[22] .getHeight() + 4 + 5 + 1+ i * rowHeight,  0);
 		}
 	}
 	
@@ -3824,8 +3824,8 @@ public class Drawer {
 				ByteArrayInputStream bais = new ByteArrayInputStream(record);
 				DataInputStream dis = new DataInputStream(bais);
 				dis.skipBytes(1);
-				recordPairs[i][0] = dis.readByte();
-				recordPairs[i][1] = dis.readByte();
+				slotDates[i][0] = dis.readByte();
+				slotDates[i][1] = dis.readByte();
 				slotMapIds[i] = dis.readByte();
 				slotLords[i] = dis.readByte();
 				}
@@ -3866,7 +3866,7 @@ public class Drawer {
 		 // The five skipped bytes are the first byte plus the four summary bytes that loadRecords
 		 // reads.
 		 GameCanvas.stageIndex = dis.readByte();
-		labelIndex = dis.readByte();
+		winCondition = dis.readByte();
 		byte partyCount = dis.readByte();
 		if (GameEngine.party == null) {
 		GameEngine.party = new Vector();
@@ -4190,7 +4190,7 @@ public class Drawer {
 	/**
 	 * The card index indexes both cardEventImages and cardTypes, so the two arrays must line up.
 	 */
-	public static void drawOfficerCard() {
+	public static void drawSelectedCard() {
 		int value = 0;
 		GameCanvas.graphics.setClip((240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, images[65].getWidth(), images[65].getHeight());
 		GameCanvas.graphics.drawImage(images[65], (240 - images[65].getWidth()) / 2, (320 - images[65].getHeight()) / 2, 0);
@@ -4251,7 +4251,7 @@ public class Drawer {
 
 	}
 
-	public static void drawItemCard() {
+	public static void drawEventCard() {
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
 		// Item pictures start at index 12 of cardEventImages, so level 0 maps to entry 12.

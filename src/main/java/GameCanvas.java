@@ -129,13 +129,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			frameCounter %= Integer.MAX_VALUE;
 		switch (screenState) {
 		case 141:
-			if (Drawer.cityCounter == 1) {
+			if (Drawer.bounceCount == 1) {
 				GameEngine.tabIndex = 1;
 				setScreen((short) 3);
 			}
 			break;
 		case 140:
-			if (Drawer.cityCounter == 3) {
+			if (Drawer.bounceCount == 3) {
 				setScreen((short) 141);
 			}
 			break;
@@ -263,7 +263,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			} else if (GameEngine.gameMode == 0) {
-				if (GameEngine.checkEndCondition(Drawer.labelIndex)) {
+				if (GameEngine.checkEndCondition(Drawer.winCondition)) {
 					if (screenState == 29)
 						setScreen((short) 97);
 					return;
@@ -915,8 +915,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		// These cached slot details are updated before writing, even if the store write later
 		// fails.
 		Drawer.slotModes[index] = GameEngine.gameMode;
-		Drawer.recordPairs[index][0] = (byte) GameEngine.year;
-		Drawer.recordPairs[index][1] = (byte) GameEngine.month;
+		Drawer.slotDates[index][0] = (byte) GameEngine.year;
+		Drawer.slotDates[index][1] = (byte) GameEngine.month;
 
 		Drawer.slotMapIds[index] = (byte) GameEngine.renderer.mapId;
 
@@ -929,7 +929,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			out.writeByte(GameEngine.renderer.mapId);
 			out.writeByte(player.kingdomId);
 			out.writeByte(stageIndex);
-			out.writeByte(Drawer.labelIndex);
+			out.writeByte(Drawer.winCondition);
 			out.writeByte(GameEngine.party.size());
 
 			for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -1150,7 +1150,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						Drawer.loadImage("/pageUI/1.png"));
 			}
 
-			Drawer.cityCounter = 0;
+			Drawer.bounceCount = 0;
 			break;
 		case 22:
 			Drawer.releaseGameImages();
@@ -1545,7 +1545,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.images = null;
 			Drawer.loadGameImage(56);
 			Drawer.bannerY = -57;
-			Drawer.cityCounter = 0;
+			Drawer.bounceCount = 0;
 			Drawer.bannerSpeed = 0;
 			break;
 		case 72:
@@ -1776,7 +1776,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// Starts the title slide fully above the screen, using the title image height, so it
 			// slides into view.
 			Drawer.bannerY = -Drawer.iconImages[1].getHeight();
-			Drawer.cityCounter = 0;
+			Drawer.bounceCount = 0;
 			Drawer.bannerSpeed = 0;
 			break;
 		case 141:
@@ -1794,7 +1794,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			MenuController.iconBarSprite.setFrame(0);
 
-			Drawer.cityCounter = 0;
+			Drawer.bounceCount = 0;
 			break;
 		case 139:
 			Drawer.releasePageImages();

@@ -2249,10 +2249,10 @@ public class GameEngine {
 						break;
 					}
 					case 1:
-						if (Drawer.getPower(currentLord.target, currentLord) <= currentLord.troops
-								&& Drawer.getItemPrice(currentLord.target) <= currentLord.gold) {
-							currentLord.lastFoodCost = Drawer.getPower(currentLord.target, currentLord);
-							currentLord.lastTroopCost = Drawer.getItemPrice(currentLord.target);
+						if (Drawer.getCaptureTroops(currentLord.target, currentLord) <= currentLord.troops
+								&& Drawer.getCaptureGold(currentLord.target) <= currentLord.gold) {
+							currentLord.lastFoodCost = Drawer.getCaptureTroops(currentLord.target, currentLord);
+							currentLord.lastTroopCost = Drawer.getCaptureGold(currentLord.target);
 							GameCanvas.setScreen((short) 101);
 							break;
 						}
@@ -2515,8 +2515,8 @@ public class GameEngine {
 					for (int i = 0; i < selectedUnits.size(); i++) {
 						Unit unit = (Unit) selectedUnits.elementAt(i);
 						if (unit.acted) {
-							currentLord.recruitTroops += Drawer.getBaseDamage(unit);
-							currentLord.recruitGold += Drawer.getNetDamage(unit);
+							currentLord.recruitTroops += Drawer.getRecruitTroops(unit);
+							currentLord.recruitGold += Drawer.getRecruitCost(unit);
 						}
 					}
 					if (menuList.size() == 0) {
@@ -3021,8 +3021,8 @@ public class GameEngine {
 					if (gameMode == 1) {
 						storyLordIndex = Drawer.slotLords[cursorIndex];
 					}
-					year = Drawer.recordPairs[MenuController.chosenSlot][0];
-					month = Drawer.recordPairs[MenuController.chosenSlot][1];
+					year = Drawer.slotDates[MenuController.chosenSlot][0];
+					month = Drawer.slotDates[MenuController.chosenSlot][1];
 					GameCanvas.mapId = Drawer.slotMapIds[MenuController.chosenSlot];
 					MenuController.loadingSave = true;
 					GameCanvas.setScreen((short) 28);
@@ -3706,7 +3706,7 @@ public class GameEngine {
 				Drawer.drawNoMoneyNotice();
 				break;
 			case 54:
-				Drawer.drawOfficerCard();
+				Drawer.drawSelectedCard();
 				break;
 			case 56:
 				Drawer.drawSubtitlePanel(messages[42]);
@@ -3820,7 +3820,7 @@ public class GameEngine {
 			case 99:
 			case 144:
 				Drawer.drawCenteredBanner();
-				Drawer.advancePhase((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
+				Drawer.dropBanner((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
 			case 101:
 				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[13].labels[0]).append(currentLord.lastFoodCost)
@@ -3921,7 +3921,7 @@ public class GameEngine {
 						.append(currentLord.target.label).append(Drawer.templates[19].labels[2]).toString());
 				break;
 			case 133:
-				Drawer.drawItemCard();
+				Drawer.drawEventCard();
 				break;
 			case 134:
 				Drawer.drawSubtitlePanel(new StringBuffer().append(!currentLord.victory ? currentLord.title : Kingdom.rival.title)
@@ -4807,19 +4807,19 @@ public class GameEngine {
 		if (defeatedCount == party.size() - 1) {
 			return true;
 		}
-		if (Drawer.mapRoads[kingdom.kingdomId][stage][0] != 99 && Drawer.mapRoads[kingdom.kingdomId][stage][0] >= 0) {
-			for (int i = 0; i < Drawer.mapRoads[kingdom.kingdomId][stage].length; i++) {
-				if (Drawer.mapRoads[kingdom.kingdomId][stage][i] == firstDefeated) {
+		if (Drawer.lordGoals[kingdom.kingdomId][stage][0] != 99 && Drawer.lordGoals[kingdom.kingdomId][stage][0] >= 0) {
+			for (int i = 0; i < Drawer.lordGoals[kingdom.kingdomId][stage].length; i++) {
+				if (Drawer.lordGoals[kingdom.kingdomId][stage][i] == firstDefeated) {
 					matched++;
 				}
 			}
-			if (matched >= Drawer.mapRoads[kingdom.kingdomId][stage].length) {
+			if (matched >= Drawer.lordGoals[kingdom.kingdomId][stage].length) {
 				return true;
 			}
 		}
 		// A first city target of 0 means no city goal; a negative one means every city on the map.
-		if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] != 0) {
-			if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] < 0) {
+		if (Drawer.cityGoals[kingdom.kingdomId][stage][0] != 0) {
+			if (Drawer.cityGoals[kingdom.kingdomId][stage][0] < 0) {
 				// negative target: every city on the map
 				for (int i = 0; i < renderer.map.points.length; i++) {
 					if (renderer.map.points[i].cityIndex != -1) {
@@ -4832,18 +4832,18 @@ public class GameEngine {
 				if (owned == total) {
 					return true;
 				}
-			} else if (Drawer.mapTerrain[kingdom.kingdomId][stage][0] > 0) {
+			} else if (Drawer.cityGoals[kingdom.kingdomId][stage][0] > 0) {
 				for (int i = 0; i < renderer.map.points.length; i++) {
 					if (renderer.map.points[i].cityIndex != -1) {
-						for (int j = 0; j < Drawer.mapTerrain[kingdom.kingdomId][stage].length; j++) {
-							if (renderer.map.points[i].cityIndex == Drawer.mapTerrain[kingdom.kingdomId][stage][j]
+						for (int j = 0; j < Drawer.cityGoals[kingdom.kingdomId][stage].length; j++) {
+							if (renderer.map.points[i].cityIndex == Drawer.cityGoals[kingdom.kingdomId][stage][j]
 									&& renderer.map.points[i].profile.ownerId == kingdom.kingdomId) {
 								owned++;
 							}
 						}
 					}
 				}
-				if (owned == Drawer.mapTerrain[kingdom.kingdomId][stage].length) {
+				if (owned == Drawer.cityGoals[kingdom.kingdomId][stage].length) {
 					return true;
 				}
 			}

@@ -932,7 +932,7 @@ public class Kingdom {
         // The purchase runs when gold is in 3000..6000 with troops under 1200, or when gold is over
         // 6000.
         if(this.gold > 3000 && this.gold < 6000 && this.troops < 1200 || this.gold > 6000) {
-          Drawer.sortMonstersByPower();
+          Drawer.sortTroopsByAttack();
           // The window covers troop slots start..2. It shrinks as start grows (0-2, then 1-2, then
           // 2) until the cost leaves at least 2000 gold. Both gold and troops are paid from the last
           // window summed.
@@ -947,8 +947,8 @@ public class Kingdom {
 
               for(int i = start; i < this.troopSlots.size(); ++i) {
                 Unit unit = (Unit)this.troopSlots.elementAt(i);
-                cost += Drawer.getNetDamage(unit);
-                gain += Drawer.getBaseDamage(unit);
+                cost += Drawer.getRecruitCost(unit);
+                gain += Drawer.getRecruitTroops(unit);
                 if(i >= lastIndex) {
                   break;
                 }
@@ -962,7 +962,7 @@ public class Kingdom {
               for(int i = start; i < this.troopSlots.size(); ++i) {
                 Unit unit = (Unit)this.troopSlots.elementAt(i);
                 cost += Drawer.getDamageFrom(unit);
-                gain += Drawer.getBaseDamage(unit);
+                gain += Drawer.getRecruitTroops(unit);
                 if(i >= lastIndex) {
                   break;
                 }
@@ -1042,11 +1042,11 @@ public class Kingdom {
             return;
           }
 
-          GameEngine.currentLord.lastTroopCost = Drawer.getItemPrice(GameEngine.currentLord.target);
+          GameEngine.currentLord.lastTroopCost = Drawer.getCaptureGold(GameEngine.currentLord.target);
           // Capture needs troop cost and rations each 5000 below gold and troops, or each under half
           // of gold and troops.
-          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
-            GameEngine.currentLord.troops -= Drawer.getPower(GameEngine.currentLord.target, GameEngine.currentLord);
+          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
+            GameEngine.currentLord.troops -= Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord);
             GameEngine.currentLord.gold -= GameEngine.currentLord.lastTroopCost;
             if(GameEngine.currentLord.troops <= 0) {
               GameEngine.currentLord.troops = 0;
@@ -1125,7 +1125,7 @@ public class Kingdom {
               return;
             }
 
-            Drawer.buildSortedMonsters(returned);
+            Drawer.sortGeneralsByDefense(returned);
             city.profile.guard1 = -1;
             city.profile.guard2 = -1;
             city.profile.guard3 = -1;
@@ -1310,7 +1310,7 @@ public class Kingdom {
             return;
           }
 
-          Drawer.buildSortedMonsters(returned);
+          Drawer.sortGeneralsByDefense(returned);
           city.profile.guard1 = -1;
           city.profile.guard2 = -1;
           city.profile.guard3 = -1;

@@ -134,7 +134,7 @@ public class MenuController {
 				break;
 			case 140:
 				Drawer.drawMainMenu();
-				Drawer.advancePhase((240 - Drawer.iconImages[1].getWidth()) / 2, -Drawer.iconImages[1].getHeight(), 5, 60, 4, 2);
+				Drawer.dropBanner((240 - Drawer.iconImages[1].getWidth()) / 2, -Drawer.iconImages[1].getHeight(), 5, 60, 4, 2);
 				break;
 			case 141:
 				Drawer.drawMainMenu();
@@ -226,7 +226,7 @@ public class MenuController {
 				break;
 			case -6:
 			case -5:
-				Drawer.labelIndex = (byte) GameEngine.cursorIndex;
+				Drawer.winCondition = (byte) GameEngine.cursorIndex;
 				GameEngine.cursorIndex = 0;
 				GameCanvas.setScreen((short) 19);
 				break;
@@ -397,8 +397,8 @@ public class MenuController {
 						GameEngine.storyLordIndex = Drawer.slotLords[GameEngine.cursorIndex];
 					}
 
-					GameEngine.year = Drawer.recordPairs[chosenSlot][0];
-					GameEngine.month = Drawer.recordPairs[chosenSlot][1];
+					GameEngine.year = Drawer.slotDates[chosenSlot][0];
+					GameEngine.month = Drawer.slotDates[chosenSlot][1];
 					GameCanvas.mapId = Drawer.slotMapIds[chosenSlot];
 					loadingSave = true;
 					GameCanvas.setScreen((short) 28);
@@ -754,7 +754,7 @@ public class MenuController {
 				// Drawer.cityCounter goes up each frame while the city animation sits on its last
 				// frame.
 				if (iconBarSprite.currentFrame == iconBarSprite.getFrameCount() - 1) {
-					Drawer.cityCounter++;
+					Drawer.bounceCount++;
 				}
 			}
 

@@ -84,7 +84,7 @@ public class BattleRulesTest {
     strong.attack = 30;
     middle.attack = 20;
     GameEngine.currentLord = lord;
-    Drawer.sortMonstersByPower();
+    Drawer.sortTroopsByAttack();
     assertEquals(Arrays.asList(strong, middle, weak), lord.troopSlots);
     // against a city on frame 0, attack + speed
     weak.speed = 100;

@@ -35,7 +35,7 @@ public class FreeModeSetupTest {
     GameHost.press(GameHost.DOWN);
     GameHost.press(GameHost.FIRE);
     assertEquals(19, GameCanvas.screenState);
-    assertEquals("消滅所有主公 chosen", 1, Drawer.labelIndex);
+    assertEquals("消滅所有主公 chosen", 1, Drawer.winCondition);
 
     GameHost.press(GameHost.RIGHT);
     keys(GameHost.DOWN, 6);

@@ -81,10 +81,10 @@ public class ShopRulesTest {
     short id = GameEngine.currentLord.kingdomId;
     try {
       GameEngine.currentLord.kingdomId = 0;
-      assertEquals(600, Drawer.getBaseDamage(general));
-      assertEquals(300, Drawer.getNetDamage(general));
+      assertEquals(600, Drawer.getRecruitTroops(general));
+      assertEquals(300, Drawer.getRecruitCost(general));
       GameEngine.currentLord.kingdomId = 1;
-      assertEquals(200, Drawer.getNetDamage(general));
+      assertEquals(200, Drawer.getRecruitCost(general));
     } finally {
       GameEngine.currentLord.kingdomId = id;
     }
