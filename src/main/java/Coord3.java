@@ -6,7 +6,7 @@ public class Coord3 {
 
 	int y;
 
-	int z;
+	int nodeId;
 
 	Coord3() {
 	}

@@ -372,20 +372,20 @@ public class Drawer {
 		GameEngine.eventIndex = (short) idx;
 		// The range is rolled again between attack and defense + 1 only when both bounds are set;
 		// otherwise the stored range is used as it is.
-		if (events[GameEngine.eventIndex].attack != -1 && events[GameEngine.eventIndex].defense != -1) {
-			events[GameEngine.eventIndex].range = randomRange(events[GameEngine.eventIndex].attack, events[GameEngine.eventIndex].defense + 1);
+		if (events[GameEngine.eventIndex].minAmount != -1 && events[GameEngine.eventIndex].maxAmount != -1) {
+			events[GameEngine.eventIndex].amount = randomRange(events[GameEngine.eventIndex].minAmount, events[GameEngine.eventIndex].maxAmount + 1);
 		}
 		switch (events[GameEngine.eventIndex].kind) {
 			case 0: {
-				GameEngine.currentLord.gold += events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold += events[GameEngine.eventIndex].amount;
 				break;
 			}
 			case 1: {
-				GameEngine.currentLord.troops += events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.troops += events[GameEngine.eventIndex].amount;
 				break;
 			}
 			case 2: {
-				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].amount;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 					break;
@@ -393,7 +393,7 @@ public class Drawer {
 				break;
 			}
 			case 3: {
-				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].amount;
 				if (GameEngine.currentLord.troops <= 0) {
 					GameEngine.currentLord.troops = 0;
 					break;
@@ -403,8 +403,8 @@ public class Drawer {
 			case 4: {
 				// The range acts as a percentage and is then overwritten with the absolute loss.
 				// With 850 gold and 20, the unit loses 170 and range holds 170.
-				events[GameEngine.eventIndex].range = GameEngine.currentLord.gold * events[GameEngine.eventIndex].range / 100;
-				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
+				events[GameEngine.eventIndex].amount = GameEngine.currentLord.gold * events[GameEngine.eventIndex].amount / 100;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].amount;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 					break;
@@ -412,8 +412,8 @@ public class Drawer {
 				break;
 			}
 			case 5: {
-				events[GameEngine.eventIndex].range = GameEngine.currentLord.troops * events[GameEngine.eventIndex].range / 100;
-				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].range;
+				events[GameEngine.eventIndex].amount = GameEngine.currentLord.troops * events[GameEngine.eventIndex].amount / 100;
+				GameEngine.currentLord.troops -= events[GameEngine.eventIndex].amount;
 				if (GameEngine.currentLord.troops < 0) {
 					GameEngine.currentLord.troops = 0;
 					break;
@@ -451,11 +451,11 @@ public class Drawer {
 				break;
 			}
 			case 9: {
-				GameEngine.currentLord.scoutRange = (byte) events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.scoutRange = (byte) events[GameEngine.eventIndex].amount;
 				break;
 			}
 			case 10: {
-				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].range;
+				GameEngine.currentLord.gold -= events[GameEngine.eventIndex].amount;
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 				}
@@ -465,13 +465,13 @@ public class Drawer {
 			case 11: {
 				// This only starts the city-growth timer for range months: direction 1 (slump) here,
 				// direction 0 (boom) in the next case.
-				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].range;
+				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].amount;
 				GameEngine.growthDirection = 1;
 				GameEngine.growthEventOn = true;
 				break;
 			}
 			case 12: {
-				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].range;
+				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].amount;
 				GameEngine.growthDirection = 0;
 				GameEngine.growthEventOn = true;
 				break;
@@ -482,14 +482,14 @@ public class Drawer {
 				int count = 0;
 				int[] indices = new int[generalTypes.length];
 				for (idx = 0; idx < generalTypes.length; idx++) {
-					if (!generalTypes[idx].dead && idx != 191) {
+					if (!generalTypes[idx].hired && idx != 191) {
 						indices[count] = idx;
 						count++;
 					}
 				}
 				idx = randomRange(0, count);
 				Unit card = generalTypes[indices[idx]];
-				card.dead = true;
+				card.hired = true;
 				card.rank = (byte) GameEngine.currentLord.kingdomId;
 				count = 0;
 				for (idx = 0; idx < generalTypes.length; idx++) {
@@ -498,14 +498,14 @@ public class Drawer {
 				// Up to 9 troop slots are filled, and the card joins with range -1. After that it
 				// goes to a waiting list that is created on first use, with range 99.
 				if (GameEngine.currentLord.troopSlots.size() < 9) {
-					card.range = -1;
+					card.location = -1;
 					GameEngine.currentLord.troopSlots.addElement(card);
 					break;
 				} else {
 					if (GameEngine.currentLord.waitingList == null) {
 						GameEngine.currentLord.waitingList = new Vector();
 					}
-					card.range = 99;
+					card.location = 99;
 					GameEngine.currentLord.waitingList.addElement(card);
 					break;
 				}
@@ -519,7 +519,7 @@ public class Drawer {
 				// gain has no cap.
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold -= events[GameEngine.eventIndex].range;
+					other.gold -= events[GameEngine.eventIndex].amount;
 					if (other.gold <= 0) {
 						other.gold = 0;
 					}
@@ -529,7 +529,7 @@ public class Drawer {
 			case 16: {
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom other = (Kingdom) GameEngine.party.elementAt(i);
-					other.gold += events[GameEngine.eventIndex].range;
+					other.gold += events[GameEngine.eventIndex].amount;
 				}
 				break;
 			}
@@ -819,12 +819,12 @@ public class Drawer {
 	public static boolean levelUp(int slot) {
 		// The stats before levelling are copied into action, posX, posY, destX, destY and mana, so
 		// those fields keep the old values after this returns.
-		generalTypes[slot].action = generalTypes[slot].level;
-		generalTypes[slot].posX = generalTypes[slot].attack;
-		generalTypes[slot].posY = generalTypes[slot].defense;
-		generalTypes[slot].destX = generalTypes[slot].speed;
-		generalTypes[slot].destY = generalTypes[slot].cost;
-		generalTypes[slot].mana = generalTypes[slot].power;
+		generalTypes[slot].oldLevel = generalTypes[slot].level;
+		generalTypes[slot].oldAttack = generalTypes[slot].attack;
+		generalTypes[slot].oldDefense = generalTypes[slot].defense;
+		generalTypes[slot].oldSpeed = generalTypes[slot].speed;
+		generalTypes[slot].oldCost = generalTypes[slot].cost;
+		generalTypes[slot].oldPower = generalTypes[slot].power;
 		// Each level gained adds stage, tier, facing, row and column once. For level 1 with 1600
 		// exp, the result is level 2 with 1600 - 1000 = 600 exp. Returns true only if at least one
 		// level was gained.
@@ -832,11 +832,11 @@ public class Drawer {
 			do {
 				generalTypes[slot].level++;
 				generalTypes[slot].exp -= generalTypes[slot].level * 500;
-				generalTypes[slot].attack += generalTypes[slot].stage;
-				generalTypes[slot].defense += generalTypes[slot].tier;
-				generalTypes[slot].speed += generalTypes[slot].facing;
-				generalTypes[slot].cost += generalTypes[slot].row;
-				generalTypes[slot].power += generalTypes[slot].column;
+				generalTypes[slot].attack += generalTypes[slot].attackGrowth;
+				generalTypes[slot].defense += generalTypes[slot].defenseGrowth;
+				generalTypes[slot].speed += generalTypes[slot].speedGrowth;
+				generalTypes[slot].cost += generalTypes[slot].costGrowth;
+				generalTypes[slot].power += generalTypes[slot].powerGrowth;
 			} while (generalTypes[slot].exp > generalTypes[slot].level * 500);
 			return true;
 		}
@@ -2201,7 +2201,7 @@ public class Drawer {
 			int iconRow;
 			// Range 99 and 100 share frame 4 and -1 uses frame 2. Every other range uses frame 3
 			// of the five in images[37].
-			switch (unit.range) {
+			switch (unit.location) {
 				case 99:
 				case 100:
 					iconRow = 4;
@@ -2492,7 +2492,7 @@ public class Drawer {
 			// down, so 75 sells for 37.
 			GameCanvas.graphics.drawImage(images[13], innerX + 55 * innerWidth / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0);
 			// selling pays half the price
-			drawDigitsRight(GameCanvas.screenState == 50 ? card.power : card.power / 2, innerX + 55 * innerWidth / 100 + 45, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + 5 + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(GameCanvas.screenState == 50 ? card.price : card.price / 2, innerX + 55 * innerWidth / 100 + 45, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + 5 + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0, images[1], GameCanvas.graphics);
 		}
 		int amount = 0;
 		for (int stat = 0; stat < 4; stat++)
@@ -2846,7 +2846,7 @@ public class Drawer {
 			drawText(mercenary.title, innerX + 29, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + 1, 0);
 			// Units that have acted get marker image 28, centred in the row; the title starts at
 			// +29 to leave room for it.
-			if (mercenary.acted) {
+			if (mercenary.selected) {
 				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 		}
@@ -3158,7 +3158,7 @@ public class Drawer {
 
 			Unit unit = (Unit) GameEngine.selectedUnits.elementAt(row + scrollOffset);
 			drawText(unit.title, innerX + 3 + 26, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + 1, 0);
-			if (unit.acted) {
+			if (unit.selected) {
 				GameCanvas.graphics.drawImage(images[28], innerX + 4, panelY + pad + images[22].getHeight() + 4 + 7 + row * rowHeight + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
 			}
 
@@ -3434,7 +3434,7 @@ public class Drawer {
 			int iconRow = 0;
 			// Chooses the frame of image 37 shown at the row's right edge: range -1 gives frame 2,
 			// 99 or 100 gives frame 4, and anything else gives frame 3.
-			switch (unit.range) {
+			switch (unit.location) {
 				case -1: {
 					iconRow = 2;
 					break;
@@ -4019,17 +4019,17 @@ public class Drawer {
 		// slot was written.
 		while (index < generalTypes.length) {
 			generalTypes[index].rank = dis.readByte();
-			generalTypes[index].range = dis.readByte();
+			generalTypes[index].location = dis.readByte();
 			generalTypes[index].level = dis.readByte();
 			generalTypes[index].attack = dis.readShort();
 			generalTypes[index].defense = dis.readShort();
 			generalTypes[index].speed = dis.readShort();
 			generalTypes[index].cost = dis.readShort();
 			generalTypes[index].power = dis.readShort();
-			generalTypes[index].baseHp = dis.readShort();
+			generalTypes[index].basePrice = dis.readShort();
 			generalTypes[index].exp = dis.readInt();
-			generalTypes[index].acted= dis.readBoolean();
-			generalTypes[index].dead = dis.readBoolean();
+			generalTypes[index].selected= dis.readBoolean();
+			generalTypes[index].hired = dis.readBoolean();
 		   index++;
 		}
 		
@@ -4084,12 +4084,12 @@ public class Drawer {
 		// Six stat rows, each pairing a value from the left column with one from the right.
 		for(int i = 0; i < 6; ++i) {
 			switch(i) {
-				case 0: { leftVal = GameEngine.focusUnit.action; rightVal = GameEngine.focusUnit.level; break; }
-				case 1: { leftVal = GameEngine.focusUnit.posX; rightVal = GameEngine.focusUnit.attack; break; }
-				case 2: { leftVal = GameEngine.focusUnit.posY; rightVal = GameEngine.focusUnit.defense; break; }
-				case 3: { leftVal = GameEngine.focusUnit.destX; rightVal = GameEngine.focusUnit.speed; break; }
-				case 4: { leftVal = GameEngine.focusUnit.destY; rightVal = GameEngine.focusUnit.cost; break; }
-				case 5: { leftVal = GameEngine.focusUnit.mana; rightVal = GameEngine.focusUnit.power; break; }
+				case 0: { leftVal = GameEngine.focusUnit.oldLevel; rightVal = GameEngine.focusUnit.level; break; }
+				case 1: { leftVal = GameEngine.focusUnit.oldAttack; rightVal = GameEngine.focusUnit.attack; break; }
+				case 2: { leftVal = GameEngine.focusUnit.oldDefense; rightVal = GameEngine.focusUnit.defense; break; }
+				case 3: { leftVal = GameEngine.focusUnit.oldSpeed; rightVal = GameEngine.focusUnit.speed; break; }
+				case 4: { leftVal = GameEngine.focusUnit.oldCost; rightVal = GameEngine.focusUnit.cost; break; }
+				case 5: { leftVal = GameEngine.focusUnit.oldPower; rightVal = GameEngine.focusUnit.power; break; }
 			}
 			// The clip steps by a sixth of images[25] plus 3px, but the image steps only 3px, so
 			// row i exposes the i-th label slice. With a 60px sheet, row 2 clips at base + 26
@@ -4255,23 +4255,23 @@ public class Drawer {
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, images[64].getWidth(), images[64].getHeight());
 		GameCanvas.graphics.drawImage(images[64], (240 - images[64].getWidth()) / 2, (320 - images[64].getHeight()) / 2, 0);
 		// Item pictures start at index 12 of cardEventImages, so level 0 maps to entry 12.
-		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth(), cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight());
-		GameCanvas.graphics.drawImage(cardEventImages[events[GameEngine.eventIndex].level + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
+		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getWidth(), cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getHeight());
+		GameCanvas.graphics.drawImage(cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getWidth()) / 2, (320 - images[64].getHeight()) / 2 + 5, 0);
 		// Kinds 11, 12, 15 and 16 show no kingdom flag.
 		if(events[GameEngine.eventIndex].kind != 11 && events[GameEngine.eventIndex].kind != 12 && events[GameEngine.eventIndex].kind != 15 && events[GameEngine.eventIndex].kind != 16) {
-			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
-			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].level + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight() - 15 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
+			GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getHeight() - 15, images[63].getWidth(), images[63].getHeight() / 7);
+			GameCanvas.graphics.drawImage(images[63], (240 - images[64].getWidth()) / 2 + (images[64].getWidth() - cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getWidth()) / 2 + 3, (320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getHeight() - 15 - GameEngine.currentLord.kingdomId * images[63].getHeight() / 7, 0);
 		}
 
 		GameCanvas.graphics.setClip((240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21, images[62].getWidth(), images[62].getHeight() / 23);
-		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - events[GameEngine.eventIndex].level * images[62].getHeight() / 23, 0);
+		GameCanvas.graphics.drawImage(images[62], (240 - images[64].getWidth()) / 2 + images[64].getWidth() - 5 - images[62].getWidth(), (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 - events[GameEngine.eventIndex].pictureIndex * images[62].getHeight() / 23, 0);
 		// Levels 4–6 and anything above 9 draw no number.
-		switch(events[GameEngine.eventIndex].level) {
+		switch(events[GameEngine.eventIndex].pictureIndex) {
 		case 0: 
 		case 1: 
 		case 2: 
 		case 3: 
-			drawDigitsRight(events[GameEngine.eventIndex].range, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(events[GameEngine.eventIndex].amount, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 7: 
 			drawDigitsRight(GameEngine.currentLord.scoutRange, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
@@ -4283,7 +4283,7 @@ public class Drawer {
 
 		// The name wraps within the card width minus 14px, with 7px margins. 16777215 is 0xFFFFFF,
 		// white.
-		drawWrappedText(images[64].getWidth() - 14, 25, events[GameEngine.eventIndex].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].level + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
+		drawWrappedText(images[64].getWidth() - 14, 25, events[GameEngine.eventIndex].name, (240 - images[64].getWidth()) / 2 + 7, ((320 - images[64].getHeight()) / 2 + 4 + cardEventImages[events[GameEngine.eventIndex].pictureIndex + 12].getHeight()) + 3 + (22 - fontHeight) / 2 + 3, 1, 16777215);
 	}
 
 	// The sheet is two columns of ten rows; frame 10..19 of each 20 uses the right column

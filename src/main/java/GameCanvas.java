@@ -1048,7 +1048,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			for (int i = 0; i < Drawer.generalTypes.length; i++) {
 				out.writeByte(Drawer.generalTypes[i].rank);
-				out.writeByte(Drawer.generalTypes[i].range);
+				out.writeByte(Drawer.generalTypes[i].location);
 				out.writeByte(Drawer.generalTypes[i].level);
 				out.writeShort(Drawer.generalTypes[i].attack);
 				out.writeShort(Drawer.generalTypes[i].defense);
@@ -1056,11 +1056,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				out.writeShort(Drawer.generalTypes[i].cost);
 				out.writeShort(Drawer.generalTypes[i].power);
-				out.writeShort(Drawer.generalTypes[i].baseHp);
+				out.writeShort(Drawer.generalTypes[i].basePrice);
 				out.writeInt(Drawer.generalTypes[i].exp);
-				out.writeBoolean(Drawer.generalTypes[i].acted);
+				out.writeBoolean(Drawer.generalTypes[i].selected);
 
-				out.writeBoolean(Drawer.generalTypes[i].dead);
+				out.writeBoolean(Drawer.generalTypes[i].hired);
 			}
 
 			out.writeShort(GameEngine.growthMonthsLeft);
@@ -1758,7 +1758,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(62);
 			Drawer.loadGameImage(1);
 
-			Drawer.loadCardImage(Drawer.events[GameEngine.eventIndex].level + 12);
+			Drawer.loadCardImage(Drawer.events[GameEngine.eventIndex].pictureIndex + 12);
 			break;
 		case 53:
 			Drawer.releaseGameImages();

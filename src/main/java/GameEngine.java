@@ -740,8 +740,8 @@ public class GameEngine {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 					lostGeneral = unit;
 					unit.rank = 7;
-					unit.range = 100;
-					unit.dead = false;
+					unit.location = 100;
+					unit.hired = false;
 					currentLord.troopSlots.removeElement(unit);
 					GameCanvas.setScreen((short) 135);
 				} else {
@@ -1041,7 +1041,7 @@ public class GameEngine {
 				cursorIndex = 0;
 				confirmIndex = 0;
 				for (int i = 0; i < currentLord.troopSlots.size(); i++) {
-					((Unit) currentLord.troopSlots.elementAt(i)).acted = false;
+					((Unit) currentLord.troopSlots.elementAt(i)).selected = false;
 				}
 				GameCanvas.setScreen((short) 103);
 				break;
@@ -1223,7 +1223,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < menuList.size(); i++) {
-					((Unit) menuList.elementAt(i)).acted = false;
+					((Unit) menuList.elementAt(i)).selected = false;
 				}
 				if (currentLord.battleReserve == null) {
 					currentLord.battleReserve = new Vector<>();
@@ -1322,7 +1322,7 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < currentLord.battleReserve.size(); i++) {
 					Unit unit = (Unit) currentLord.battleReserve.elementAt(i);
-					if (unit.exp > unit.getValue()) {
+					if (unit.exp > unit.getLevelUpExp()) {
 						currentLord.commander = unit;
 						break;
 					}
@@ -1398,7 +1398,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				for (int i = 0; i < menuList.size(); i++) {
-					((Unit) menuList.elementAt(i)).acted = false;
+					((Unit) menuList.elementAt(i)).selected = false;
 				}
 				if (currentLord.battleReserve == null) {
 					currentLord.battleReserve = new Vector<>();
@@ -1458,8 +1458,8 @@ public class GameEngine {
 					Kingdom.rival.reinforceCount = Drawer.calcTroopCap(Kingdom.rival);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
-						if (unit.acted) {
-							unit.acted = !unit.acted;
+						if (unit.selected) {
+							unit.selected = !unit.selected;
 						}
 					}
 					GameCanvas.setScreen((short) 116);
@@ -1467,30 +1467,30 @@ public class GameEngine {
 				}
 				Unit unit = (Unit) menuList.elementAt(cursorIndex);
 				if (currentLord.isPlayer) {
-					if (!unit.acted) {
+					if (!unit.selected) {
 						if (currentLord.battleReserve.size() < 3) {
-							unit.acted = true;
+							unit.selected = true;
 							currentLord.battleReserve.addElement(unit);
 							break;
 						}
 						GameCanvas.setScreen((short) 115);
 						break;
 					}
-					unit.acted = false;
+					unit.selected = false;
 					currentLord.battleReserve.removeElement(unit);
 					break;
 				}
 				if (Kingdom.rival.isPlayer) {
-					if (!unit.acted) {
+					if (!unit.selected) {
 						if (Kingdom.rival.battleReserve.size() < 3) {
-							unit.acted = true;
+							unit.selected = true;
 							Kingdom.rival.battleReserve.addElement(unit);
 							break;
 						}
 						GameCanvas.setScreen((short) 115);
 						break;
 					}
-					unit.acted = false;
+					unit.selected = false;
 					Kingdom.rival.battleReserve.removeElement(unit);
 				}
 				break;
@@ -1552,7 +1552,7 @@ public class GameEngine {
 				// handler on the picking screen clears all marks first so one stays.
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.acted) {
+					if (unit.selected) {
 						currentLord.target.profile.guard3 = unit.code;
 					}
 				}
@@ -1581,7 +1581,7 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.acted) {
+					if (unit.selected) {
 						currentLord.target.profile.guard2 = unit.code;
 					}
 				}
@@ -1609,7 +1609,7 @@ public class GameEngine {
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if (unit.acted) {
+					if (unit.selected) {
 						currentLord.target.profile.guard1 = unit.code;
 					}
 				}
@@ -1661,13 +1661,13 @@ public class GameEngine {
 			case -6:
 			case -5:
 				if (currentLord.target.profile.guard1 != -1) {
-					Drawer.generalTypes[currentLord.target.profile.guard1].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard1].location = -1;
 				}
 				if (currentLord.target.profile.guard2 != -1) {
-					Drawer.generalTypes[currentLord.target.profile.guard2].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard2].location = -1;
 				}
 				if (currentLord.target.profile.guard3 != -1) {
-					Drawer.generalTypes[currentLord.target.profile.guard3].range = -1;
+					Drawer.generalTypes[currentLord.target.profile.guard3].location = -1;
 				}
 				if (currentLord.target.profile.guard1 != -1) {
 					if (currentLord.waitingList == null) {
@@ -1676,7 +1676,7 @@ public class GameEngine {
 					if (currentLord.troopSlots.size() < 9) {
 						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.generalTypes[currentLord.target.profile.guard1].range = 99;
+						Drawer.generalTypes[currentLord.target.profile.guard1].location = 99;
 						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					}
 				}
@@ -1687,7 +1687,7 @@ public class GameEngine {
 					if (currentLord.troopSlots.size() < 9) {
 						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 					} else {
-						Drawer.generalTypes[currentLord.target.profile.guard2].range = 99;
+						Drawer.generalTypes[currentLord.target.profile.guard2].location = 99;
 						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 					}
 				}
@@ -1698,7 +1698,7 @@ public class GameEngine {
 					if (currentLord.troopSlots.size() < 9) {
 						currentLord.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 					} else {
-						Drawer.generalTypes[currentLord.target.profile.guard3].range = 99;
+						Drawer.generalTypes[currentLord.target.profile.guard3].location = 99;
 						currentLord.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 					}
 				}
@@ -1726,10 +1726,10 @@ public class GameEngine {
 				break;
 			case -5: {
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				unit.acted = !unit.acted;
+				unit.selected = !unit.selected;
 				break;
 			}
 			case -4:
@@ -1759,10 +1759,10 @@ public class GameEngine {
 				break;
 			case -5: {
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				unit.acted = !unit.acted;
+				unit.selected = !unit.selected;
 				break;
 			}
 			case -4:
@@ -1801,22 +1801,22 @@ public class GameEngine {
 								currentLord.target.profile.guard1 = unit.code;
 								// Locations for guards are the city id minus 15, the same offset
 								// applied when city types are set in loadStep.
-								Drawer.generalTypes[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
-								unit.dead = true;
+								Drawer.generalTypes[currentLord.target.profile.guard1].location = (byte) (currentLord.target.nodeId - 15);
+								unit.hired = true;
 							}
 							break;
 						case 1:
 							if (currentLord.target.profile.guard2 == -1) {
 								currentLord.target.profile.guard2 = unit.code;
-								Drawer.generalTypes[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
-								unit.dead = true;
+								Drawer.generalTypes[currentLord.target.profile.guard2].location = (byte) (currentLord.target.nodeId - 15);
+								unit.hired = true;
 							}
 							break;
 						case 2:
 							if (currentLord.target.profile.guard3 == -1) {
 								currentLord.target.profile.guard3 = unit.code;
-								Drawer.generalTypes[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
-								unit.dead = true;
+								Drawer.generalTypes[currentLord.target.profile.guard3].location = (byte) (currentLord.target.nodeId - 15);
+								unit.hired = true;
 							}
 							break;
 						default:
@@ -1836,12 +1836,12 @@ public class GameEngine {
 				}
 				for (int i = 0; i < selectedUnits.size(); i++) {
 					Unit unit = (Unit) selectedUnits.elementAt(i);
-					if ((unit.code == oldFirst || unit.code == oldSecond || unit.code == oldThird) && !unit.acted) {
+					if ((unit.code == oldFirst || unit.code == oldSecond || unit.code == oldThird) && !unit.selected) {
 						if (currentLord.troopSlots.size() < 9) {
-							unit.range = -1;
+							unit.location = -1;
 							currentLord.troopSlots.addElement(unit);
 						} else {
-							unit.range = 99;
+							unit.location = 99;
 							currentLord.waitingList.addElement(unit);
 						}
 					}
@@ -1854,20 +1854,20 @@ public class GameEngine {
 			case -6:
 			case -5: {
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				if (!unit.acted) {
+				if (!unit.selected) {
 					if (chosenGuards.size() < 3) {
-						unit.acted = !unit.acted;
-						unit.direction = unit.range;
-						unit.range = (byte) (currentLord.target.nodeId - 15);
+						unit.selected = !unit.selected;
+						unit.previousLocation = unit.location;
+						unit.location = (byte) (currentLord.target.nodeId - 15);
 						chosenGuards.addElement(unit);
 						break;
 					}
 					GameCanvas.setScreen((short) 74);
 					break;
 				}
-				unit.acted = !unit.acted;
-				unit.direction = unit.range;
-				unit.range = -1;
+				unit.selected = !unit.selected;
+				unit.previousLocation = unit.location;
+				unit.location = -1;
 				chosenGuards.removeElement(unit);
 				break;
 			}
@@ -1933,27 +1933,27 @@ public class GameEngine {
 							selectedUnits.removeAllElements();
 						}
 						if (currentLord.target.profile.guard1 != -1) {
-							Drawer.generalTypes[currentLord.target.profile.guard1].acted = true;
+							Drawer.generalTypes[currentLord.target.profile.guard1].selected = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
-							Drawer.generalTypes[currentLord.target.profile.guard1].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard1].location = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard2 != -1) {
-							Drawer.generalTypes[currentLord.target.profile.guard2].acted = true;
+							Drawer.generalTypes[currentLord.target.profile.guard2].selected = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
-							Drawer.generalTypes[currentLord.target.profile.guard2].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard2].location = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.target.profile.guard3 != -1) {
-							Drawer.generalTypes[currentLord.target.profile.guard3].acted = true;
+							Drawer.generalTypes[currentLord.target.profile.guard3].selected = true;
 							selectedUnits.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							chosenGuards.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
-							Drawer.generalTypes[currentLord.target.profile.guard3].range = (byte) (currentLord.target.nodeId - 15);
+							Drawer.generalTypes[currentLord.target.profile.guard3].location = (byte) (currentLord.target.nodeId - 15);
 						}
 						if (currentLord.troopSlots.size() > 1) {
 							for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 								Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
-								unit.acted = false;
+								unit.selected = false;
 								selectedUnits.addElement(unit);
 							}
 						}
@@ -2077,7 +2077,7 @@ public class GameEngine {
 				Drawer.scrollOffset = 0;
 				cursorIndex = 0;
 				for (int i = 0; i < currentLord.troopSlots.size(); i++) {
-					((Unit) currentLord.troopSlots.elementAt(i)).acted = false;
+					((Unit) currentLord.troopSlots.elementAt(i)).selected = false;
 				}
 				if (currentLord.isPlayer) {
 					GameCanvas.setScreen((short) 103);
@@ -2102,8 +2102,8 @@ public class GameEngine {
 						Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 						lostGeneral = unit;
 						unit.rank = 7;
-						unit.range = 100;
-						unit.dead = false;
+						unit.location = 100;
+						unit.hired = false;
 						currentLord.troopSlots.removeElement(unit);
 						GameCanvas.setScreen((short) 135);
 					} else {
@@ -2146,30 +2146,30 @@ public class GameEngine {
 					currentLord.gold = 0;
 				}
 				if (currentLord.target.profile.guard1 != -1) {
-					Drawer.generalTypes[currentLord.target.profile.guard1].acted = false;
+					Drawer.generalTypes[currentLord.target.profile.guard1].selected = false;
 					if (Kingdom.rival.troopSlots.size() < 9) {
-						Drawer.generalTypes[currentLord.target.profile.guard1].range = -1;
+						Drawer.generalTypes[currentLord.target.profile.guard1].location = -1;
 						Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					} else {
-						Drawer.generalTypes[currentLord.target.profile.guard1].range = 99;
+						Drawer.generalTypes[currentLord.target.profile.guard1].location = 99;
 						Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard1]);
 					}
 					if (currentLord.target.profile.guard2 != -1) {
-						Drawer.generalTypes[currentLord.target.profile.guard2].acted = false;
+						Drawer.generalTypes[currentLord.target.profile.guard2].selected = false;
 						if (Kingdom.rival.troopSlots.size() < 9) {
-							Drawer.generalTypes[currentLord.target.profile.guard2].range = -1;
+							Drawer.generalTypes[currentLord.target.profile.guard2].location = -1;
 							Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 						} else {
-							Drawer.generalTypes[currentLord.target.profile.guard2].range = 99;
+							Drawer.generalTypes[currentLord.target.profile.guard2].location = 99;
 							Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard2]);
 						}
 						if (currentLord.target.profile.guard3 != -1) {
-							Drawer.generalTypes[currentLord.target.profile.guard3].acted = false;
+							Drawer.generalTypes[currentLord.target.profile.guard3].selected = false;
 							if (Kingdom.rival.troopSlots.size() < 9) {
-								Drawer.generalTypes[currentLord.target.profile.guard3].range = -1;
+								Drawer.generalTypes[currentLord.target.profile.guard3].location = -1;
 								Kingdom.rival.troopSlots.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							} else {
-								Drawer.generalTypes[currentLord.target.profile.guard3].range = 99;
+								Drawer.generalTypes[currentLord.target.profile.guard3].location = 99;
 								Kingdom.rival.waitingList.addElement(Drawer.generalTypes[currentLord.target.profile.guard3]);
 							}
 							currentLord.target.profile.guard3 = -1;
@@ -2294,7 +2294,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				selectedUnits = null;
 				GameCanvas.setScreen((short) 27);
@@ -2334,7 +2334,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				selectedUnits.removeAllElements();
 				GameCanvas.setScreen((short) 63);
@@ -2350,7 +2350,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
@@ -2369,7 +2369,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				selectedUnits = null;
 				GameCanvas.setScreen((short) 27);
@@ -2383,7 +2383,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
@@ -2402,7 +2402,7 @@ public class GameEngine {
 				currentLord.recruitTroops = 0;
 				currentLord.recruitGold = 0;
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				GameCanvas.setScreen((short) 29);
 				break;
@@ -2417,7 +2417,7 @@ public class GameEngine {
 			case -6:
 			case -5:
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				menuList.removeAllElements();
 				cursorIndex = 0;
@@ -2441,7 +2441,7 @@ public class GameEngine {
 					break;
 				}
 				for (int i = 0; i < selectedUnits.size(); i++) {
-					((Unit) selectedUnits.elementAt(i)).acted = false;
+					((Unit) selectedUnits.elementAt(i)).selected = false;
 				}
 				selectedUnits.removeAllElements();
 				cursorIndex = 0;
@@ -2456,12 +2456,12 @@ public class GameEngine {
 			case -5:
 				if (selectedUnits.size() < 3) {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(cursorIndex);
-					if (!unit.acted) {
-						unit.acted = true;
+					if (!unit.selected) {
+						unit.selected = true;
 						selectedUnits.addElement(unit);
 						break;
 					}
-					unit.acted = false;
+					unit.selected = false;
 					selectedUnits.removeElement(unit);
 					break;
 				}
@@ -2499,7 +2499,7 @@ public class GameEngine {
 					GameCanvas.setScreen((short) 24);
 				} else {
 					for (int i = 0; i < selectedUnits.size(); i++) {
-						((Unit) selectedUnits.elementAt(i)).acted = false;
+						((Unit) selectedUnits.elementAt(i)).selected = false;
 					}
 					menuList.removeAllElements();
 					cursorIndex = 0;
@@ -2514,7 +2514,7 @@ public class GameEngine {
 				if (confirmIndex == selectedUnits.size()) {
 					for (int i = 0; i < selectedUnits.size(); i++) {
 						Unit unit = (Unit) selectedUnits.elementAt(i);
-						if (unit.acted) {
+						if (unit.selected) {
 							currentLord.recruitTroops += Drawer.getRecruitTroops(unit);
 							currentLord.recruitGold += Drawer.getRecruitCost(unit);
 						}
@@ -2533,18 +2533,18 @@ public class GameEngine {
 					break;
 				}
 				Unit unit = (Unit) selectedUnits.elementAt(cursorIndex);
-				if (unit.acted) {
-					unit.acted = false;
+				if (unit.selected) {
+					unit.selected = false;
 					menuList.removeElement(unit);
 					break;
 				}
 				if (menuList.size() < 3) {
-					if (!unit.acted) {
-						unit.acted = true;
+					if (!unit.selected) {
+						unit.selected = true;
 						menuList.addElement(unit);
 						break;
 					}
-					unit.acted = false;
+					unit.selected = false;
 					menuList.removeElement(unit);
 					break;
 				}
@@ -2610,7 +2610,7 @@ public class GameEngine {
 					menuList = new Vector<>();
 				}
 				Unit unit = (Unit) currentLord.troopSlots.elementAt(0);
-				unit.acted = true;
+				unit.selected = true;
 				menuList.addElement(unit);
 				cursorIndex = 0;
 				confirmIndex = 0;
@@ -2663,10 +2663,10 @@ public class GameEngine {
 				}
 				for (int i = 0; i < ownGenerals.size(); i++) {
 					Unit unit = (Unit) ownGenerals.elementAt(i);
-					if (unit.range == -1) {
+					if (unit.location == -1) {
 						currentLord.troopSlots.addElement(unit);
 					}
-					if (unit.range == 99) {
+					if (unit.location == 99) {
 						currentLord.waitingList.addElement(unit);
 					}
 				}
@@ -2675,21 +2675,21 @@ public class GameEngine {
 			case -6:
 			case -5: {
 				Unit unit = (Unit) ownGenerals.elementAt(cursorIndex);
-				if (unit.range == -1) {
-					if (unit.direction == -1) {
-						unit.range = 99;
+				if (unit.location == -1) {
+					if (unit.previousLocation == -1) {
+						unit.location = 99;
 					} else {
-						unit.range = unit.direction;
+						unit.location = unit.previousLocation;
 					}
 					currentLord.troopSlots.removeElement(unit);
 					break;
 				}
-				if (unit.range != 99 && unit.range != 100) {
+				if (unit.location != 99 && unit.location != 100) {
 					break;
 				}
-				unit.direction = unit.range;
+				unit.previousLocation = unit.location;
 				if (currentLord.troopSlots.size() < 9) {
-					unit.range = -1;
+					unit.location = -1;
 					currentLord.troopSlots.addElement(unit);
 					break;
 				}
@@ -2758,7 +2758,7 @@ public class GameEngine {
 				playSound(1, -1);
 				for (int i = 0; i < unitPool.size(); i++) {
 					Unit unit = (Unit) unitPool.elementAt(i);
-					unit.dead = false;
+					unit.hired = false;
 					System.out.println(new StringBuffer().append("tempCard._inheroshop__").append(unit.code).toString());
 				}
 				GameCanvas.setScreen((short) 29);
@@ -2775,7 +2775,7 @@ public class GameEngine {
 						}
 						for (int i = 1; i < currentLord.troopSlots.size(); i++) {
 							Unit unit = (Unit) currentLord.troopSlots.elementAt(i);
-							unit.direction = unit.range;
+							unit.previousLocation = unit.location;
 							ownGenerals.addElement(unit);
 						}
 						if (currentLord.waitingList != null) {
@@ -3426,7 +3426,7 @@ public class GameEngine {
 				if (currentLord.cards.size() > 0) {
 					selectedCard = (UnitInfo) currentLord.cards.elementAt(cursorIndex);
 					if (selectedCard.index != 4 && selectedCard.index != 7) {
-						switch (selectedCard.tier) {
+						switch (selectedCard.targetType) {
 							case 0:
 								currentLord.applyCard(selectedCard, null, null);
 								break;
@@ -4075,7 +4075,7 @@ public class GameEngine {
 			}
 			// The first seven units are marked hired, so the shop roll never offers them.
 			for (int i = 0; i < 7; i++) {
-				Drawer.generalTypes[i].dead = true;
+				Drawer.generalTypes[i].hired = true;
 			}
 			Kingdom.dice = new Kingdom(7);
 		} else if (GameCanvas.frameCounter == 2) {
@@ -4377,7 +4377,7 @@ public class GameEngine {
 			int nodeCount = stream.readInt();
 			for (int i = 0; i < nodeCount; i++) {
 				Coord3 node = new Coord3();
-				node.z = i;
+				node.nodeId = i;
 				node.x = stream.readShort();
 				node.y = stream.readShort();
 				coords.addElement(node);
@@ -4498,7 +4498,7 @@ public class GameEngine {
 				Drawer.generalTypes[i].code = (short) i;
 				Drawer.generalTypes[i].rank = stream.readByte();
 				Drawer.generalTypes[i].headImage = stream.readByte();
-				Drawer.generalTypes[i].range = stream.readByte();
+				Drawer.generalTypes[i].location = stream.readByte();
 				Drawer.generalTypes[i].level = stream.readByte();
 				Drawer.generalTypes[i].exp = stream.readInt();
 				Drawer.generalTypes[i].attack = stream.readShort();
@@ -4506,12 +4506,12 @@ public class GameEngine {
 				Drawer.generalTypes[i].speed = stream.readShort();
 				Drawer.generalTypes[i].cost = stream.readShort();
 				Drawer.generalTypes[i].power = stream.readShort();
-				Drawer.generalTypes[i].stage = stream.readByte();
-				Drawer.generalTypes[i].tier = stream.readByte();
-				Drawer.generalTypes[i].facing = stream.readByte();
-				Drawer.generalTypes[i].row = stream.readByte();
-				Drawer.generalTypes[i].column = stream.readByte();
-				Drawer.generalTypes[i].baseHp = stream.readShort();
+				Drawer.generalTypes[i].attackGrowth = stream.readByte();
+				Drawer.generalTypes[i].defenseGrowth = stream.readByte();
+				Drawer.generalTypes[i].speedGrowth = stream.readByte();
+				Drawer.generalTypes[i].costGrowth = stream.readByte();
+				Drawer.generalTypes[i].powerGrowth = stream.readByte();
+				Drawer.generalTypes[i].basePrice = stream.readShort();
 			}
 			stream.close();
 		} catch (IOException e) {
@@ -4546,9 +4546,9 @@ public class GameEngine {
 			for (int i = 0; i < count; i++) {
 				Drawer.cardTypes[i] = new UnitInfo();
 				Drawer.cardTypes[i].index = (short) i;
-				Drawer.cardTypes[i].tier = stream.readByte();
-				Drawer.cardTypes[i].power = stream.readShort();
-				Drawer.cardTypes[i].moveRange = stream.readShort();
+				Drawer.cardTypes[i].targetType = stream.readByte();
+				Drawer.cardTypes[i].price = stream.readShort();
+				Drawer.cardTypes[i].effectValue = stream.readShort();
 				Drawer.cardTypes[i].armor = stream.readByte();
 				Drawer.cardTypes[i].attackRange = stream.readByte();
 			}
@@ -4686,9 +4686,9 @@ public class GameEngine {
 			for (int i = 0; i < count; i++) {
 				Drawer.events[i] = new ItemInfo();
 				Drawer.events[i].kind = stream.readByte();
-				Drawer.events[i].level = stream.readByte();
-				Drawer.events[i].attack = stream.readShort();
-				Drawer.events[i].defense = stream.readShort();
+				Drawer.events[i].pictureIndex = stream.readByte();
+				Drawer.events[i].minAmount = stream.readShort();
+				Drawer.events[i].maxAmount = stream.readShort();
 				Drawer.events[i].cost = stream.readShort();
 			}
 			stream.close();
@@ -4708,7 +4708,7 @@ public class GameEngine {
 		int[] candidates = new int[Drawer.generalTypes.length];
 		for (int round = 0; round < 6; round++) {
 			for (int i = 0; i < Drawer.generalTypes.length; i++) {
-				if (!Drawer.generalTypes[i].dead && i != 191 && Drawer.generalTypes[i].range == 100) {
+				if (!Drawer.generalTypes[i].hired && i != 191 && Drawer.generalTypes[i].location == 100) {
 					candidates[count] = i;
 					count++;
 				}
@@ -4717,7 +4717,7 @@ public class GameEngine {
 				break;
 			}
 			Unit unit = Drawer.generalTypes[candidates[Drawer.randomRange(0, count)]];
-			unit.dead = true;
+			unit.hired = true;
 			unitPool.addElement(unit);
 			count = 0;
 			for (int i = 0; i < Drawer.generalTypes.length; i++) {
@@ -5087,8 +5087,8 @@ public class GameEngine {
 					Unit unit = (Unit) currentLord.troopSlots.elementAt(Drawer.randomRange(1, currentLord.troopSlots.size()));
 					lostGeneral = unit;
 					unit.rank = 7;
-					unit.range = 100;
-					unit.dead = false;
+					unit.location = 100;
+					unit.hired = false;
 					currentLord.troopSlots.removeElement(unit);
 					GameCanvas.setScreen((short) 135);
 					return;
@@ -5112,8 +5112,8 @@ public class GameEngine {
 				Unit unit = (Unit) Kingdom.rival.troopSlots.elementAt(Drawer.randomRange(1, Kingdom.rival.troopSlots.size()));
 				lostGeneral = unit;
 				unit.rank = 7;
-				unit.range = 100;
-				unit.dead = false;
+				unit.location = 100;
+				unit.hired = false;
 				Kingdom.rival.troopSlots.removeElement(unit);
 				GameCanvas.setScreen((short) 135);
 				return;
@@ -5135,16 +5135,16 @@ public class GameEngine {
 				city.profile.ownerId = 7;
 				if (city.profile.guard1 != -1) {
 					Drawer.generalTypes[city.profile.guard1].rank = 7;
-					Drawer.generalTypes[city.profile.guard1].range = 100;
-					Drawer.generalTypes[city.profile.guard1].dead = false;
+					Drawer.generalTypes[city.profile.guard1].location = 100;
+					Drawer.generalTypes[city.profile.guard1].hired = false;
 					if (city.profile.guard2 != -1) {
 						Drawer.generalTypes[city.profile.guard2].rank = 7;
-						Drawer.generalTypes[city.profile.guard2].range = 100;
-						Drawer.generalTypes[city.profile.guard2].dead = false;
+						Drawer.generalTypes[city.profile.guard2].location = 100;
+						Drawer.generalTypes[city.profile.guard2].hired = false;
 						if (city.profile.guard3 != -1) {
 							Drawer.generalTypes[city.profile.guard3].rank = 7;
-							Drawer.generalTypes[city.profile.guard3].range = 100;
-							Drawer.generalTypes[city.profile.guard3].dead = false;
+							Drawer.generalTypes[city.profile.guard3].location = 100;
+							Drawer.generalTypes[city.profile.guard3].hired = false;
 							city.profile.guard3 = -1;
 						}
 						city.profile.guard2 = -1;
@@ -5158,7 +5158,7 @@ public class GameEngine {
 		kingdom.cards = null;
 		// Freed units get location 100, the pool that rollShopUnits draws from.
 		for (int i = 0; i < kingdom.troopSlots.size(); i++) {
-			((Unit) kingdom.troopSlots.elementAt(i)).range = 100;
+			((Unit) kingdom.troopSlots.elementAt(i)).location = 100;
 		}
 		kingdom.troopSlots.removeAllElements();
 		kingdom.troopSlots = null;
@@ -5237,8 +5237,8 @@ public class GameEngine {
 				for (int j = 0; j < kingdom.troopSlots.size(); j++) {
 					Unit unit = (Unit) kingdom.troopSlots.elementAt(j);
 					unit.rank = 7;
-					unit.range = 100;
-					unit.dead = false;
+					unit.location = 100;
+					unit.hired = false;
 				}
 				kingdom.troopSlots.removeAllElements();
 				kingdom.troopSlots = null;

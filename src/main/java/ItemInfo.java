@@ -4,11 +4,11 @@
 public class ItemInfo {
   String name;
   byte kind;
-  byte level;
-  short attack;
-  short defense;
+  byte pictureIndex;
+  short minAmount;
+  short maxAmount;
   short cost;
-  int range;
+  int amount;
 
   public ItemInfo() {
   }

@@ -396,7 +396,7 @@ public class Kingdom {
         Combatant candidate = (Combatant)GameEngine.links.elementAt(i);
         
         // An edge touches the node when either endpoint id (fromId or toId) equals node.z.
-        if (candidate.fromId == node.z || candidate.toId == node.z) {
+        if (candidate.fromId == node.nodeId || candidate.toId == node.nodeId) {
             
             // In the first round no edge has been taken yet, so every touching edge is a
             // candidate.
@@ -437,7 +437,7 @@ public class Kingdom {
     previousNode = currentNode;
     
     // Move to the other end of the chosen edge
-    if (chosenEdge.fromId != node.z) {
+    if (chosenEdge.fromId != node.nodeId) {
         currentNode = chosenEdge.first;
     } else {
         currentNode = chosenEdge.second;
@@ -577,7 +577,7 @@ public class Kingdom {
         if(this.nodeCandidates.size() > 0) {
           Combatant edge = (Combatant)this.nodeCandidates.elementAt(0);
           this.linkNode(edge);
-          if(this.currentNode.z == edge.fromId) {
+          if(this.currentNode.nodeId == edge.fromId) {
             this.previousNode = edge.second;
           } else {
             this.previousNode = edge.first;
@@ -598,11 +598,11 @@ public class Kingdom {
   public void linkNode(Combatant edge) {
     for(int i = 0; i < GameEngine.coords.size(); ++i) {
       Coord3 node = (Coord3)GameEngine.coords.elementAt(i);
-      if(edge.fromId == node.z) {
+      if(edge.fromId == node.nodeId) {
         edge.first = node;
       }
 
-      if(edge.toId == node.z) {
+      if(edge.toId == node.nodeId) {
         edge.second = node;
       }
     }
@@ -618,57 +618,57 @@ public class Kingdom {
       this.troopSlots = new Vector();
     }
 
-    if(this.kingdomId != -1 && !Drawer.generalTypes[this.kingdomId].dead) {
-      Drawer.generalTypes[this.kingdomId].range = -1;
-      Drawer.generalTypes[this.kingdomId].dead = true;
+    if(this.kingdomId != -1 && !Drawer.generalTypes[this.kingdomId].hired) {
+      Drawer.generalTypes[this.kingdomId].location = -1;
+      Drawer.generalTypes[this.kingdomId].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.kingdomId]);
     }
 
-    if(this.generalId1 != -1 && !Drawer.generalTypes[this.generalId1].dead) {
-      Drawer.generalTypes[this.generalId1].range = -1;
-      Drawer.generalTypes[this.generalId1].dead = true;
+    if(this.generalId1 != -1 && !Drawer.generalTypes[this.generalId1].hired) {
+      Drawer.generalTypes[this.generalId1].location = -1;
+      Drawer.generalTypes[this.generalId1].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId1]);
     }
 
-    if(this.generalId2 != -1 && !Drawer.generalTypes[this.generalId2].dead) {
-      Drawer.generalTypes[this.generalId2].range = -1;
-      Drawer.generalTypes[this.generalId2].dead = true;
+    if(this.generalId2 != -1 && !Drawer.generalTypes[this.generalId2].hired) {
+      Drawer.generalTypes[this.generalId2].location = -1;
+      Drawer.generalTypes[this.generalId2].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId2]);
     }
 
-    if(this.generalId3 != -1 && !Drawer.generalTypes[this.generalId3].dead) {
-      Drawer.generalTypes[this.generalId3].range = -1;
-      Drawer.generalTypes[this.generalId3].dead = true;
+    if(this.generalId3 != -1 && !Drawer.generalTypes[this.generalId3].hired) {
+      Drawer.generalTypes[this.generalId3].location = -1;
+      Drawer.generalTypes[this.generalId3].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId3]);
     }
 
-    if(this.generalId4 != -1 && !Drawer.generalTypes[this.generalId4].dead) {
-      Drawer.generalTypes[this.generalId4].range = -1;
-      Drawer.generalTypes[this.generalId4].dead = true;
+    if(this.generalId4 != -1 && !Drawer.generalTypes[this.generalId4].hired) {
+      Drawer.generalTypes[this.generalId4].location = -1;
+      Drawer.generalTypes[this.generalId4].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId4]);
     }
 
-    if(this.generalId5 != -1 && !Drawer.generalTypes[this.generalId5].dead) {
-      Drawer.generalTypes[this.generalId5].range = -1;
-      Drawer.generalTypes[this.generalId5].dead = true;
+    if(this.generalId5 != -1 && !Drawer.generalTypes[this.generalId5].hired) {
+      Drawer.generalTypes[this.generalId5].location = -1;
+      Drawer.generalTypes[this.generalId5].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId5]);
     }
 
-    if(this.generalId6 != -1 && !Drawer.generalTypes[this.generalId6].dead) {
-      Drawer.generalTypes[this.generalId6].range = -1;
-      Drawer.generalTypes[this.generalId6].dead = true;
+    if(this.generalId6 != -1 && !Drawer.generalTypes[this.generalId6].hired) {
+      Drawer.generalTypes[this.generalId6].location = -1;
+      Drawer.generalTypes[this.generalId6].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId6]);
     }
 
-    if(this.generalId7 != -1 && !Drawer.generalTypes[this.generalId7].dead) {
-      Drawer.generalTypes[this.generalId7].range = -1;
-      Drawer.generalTypes[this.generalId7].dead = true;
+    if(this.generalId7 != -1 && !Drawer.generalTypes[this.generalId7].hired) {
+      Drawer.generalTypes[this.generalId7].location = -1;
+      Drawer.generalTypes[this.generalId7].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId7]);
     }
 
-    if(this.generalId8 != -1 && !Drawer.generalTypes[this.generalId8].dead) {
-      Drawer.generalTypes[this.generalId8].range = -1;
-      Drawer.generalTypes[this.generalId8].dead = true;
+    if(this.generalId8 != -1 && !Drawer.generalTypes[this.generalId8].hired) {
+      Drawer.generalTypes[this.generalId8].location = -1;
+      Drawer.generalTypes[this.generalId8].hired = true;
       this.troopSlots.addElement(Drawer.generalTypes[this.generalId8]);
     }
 
@@ -833,7 +833,7 @@ public class Kingdom {
         // Roster entries 0 to 6 are flagged dead before recruits are drawn, which keeps them out
         // of the pick.
         for(int i = 0; i < 7; ++i) {
-          Drawer.generalTypes[i].dead = true;
+          Drawer.generalTypes[i].hired = true;
         }
 
         // shopRolled is set by planCardUse after it already drew recruits, so the pool is not
@@ -856,8 +856,8 @@ public class Kingdom {
           while(this.troopSlots.size() < 9 && this.waitingList.size() > 1) {
             Unit waiting = (Unit)this.waitingList.elementAt(Drawer.randomRange(0, this.waitingList.size()));
             waiting.rank = (byte)this.kingdomId;
-            waiting.dead = true;
-            waiting.range = -1;
+            waiting.hired = true;
+            waiting.location = -1;
             this.troopSlots.addElement(waiting);
             this.waitingList.removeElement(waiting);
           }
@@ -883,10 +883,10 @@ public class Kingdom {
             }
 
             recruit.rank = (byte)GameEngine.currentLord.kingdomId;
-            recruit.range = -1;
-            recruit.dead = true;
+            recruit.location = -1;
+            recruit.hired = true;
             GameEngine.hiredGeneral = recruit;
-            Drawer.generalTypes[recruit.code].dead = true;
+            Drawer.generalTypes[recruit.code].hired = true;
             this.troopSlots.addElement(recruit);
             GameEngine.unitPool.removeElement(recruit);
             GameCanvas.setScreen((short)76);
@@ -894,7 +894,7 @@ public class Kingdom {
 
           // Unpicked pool units are released again for later draws.
           for(int i = 0; i < GameEngine.unitPool.size(); ++i) {
-            ((Unit)GameEngine.unitPool.elementAt(i)).dead = false;
+            ((Unit)GameEngine.unitPool.elementAt(i)).hired = false;
           }
           break;
         }
@@ -1058,32 +1058,32 @@ public class Kingdom {
 
             // The defending officers return to their own kingdom
             if(city.profile.guard1 != -1) {
-              Drawer.generalTypes[city.profile.guard1].acted = false;
+              Drawer.generalTypes[city.profile.guard1].selected = false;
               if(rival.troopSlots.size() < 9) {
-                Drawer.generalTypes[city.profile.guard1].range = -1;
+                Drawer.generalTypes[city.profile.guard1].location = -1;
                 rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard1]);
               } else {
-                Drawer.generalTypes[city.profile.guard1].range = 99;
+                Drawer.generalTypes[city.profile.guard1].location = 99;
                 rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard1]);
               }
 
               if(city.profile.guard2 != -1) {
-                Drawer.generalTypes[city.profile.guard2].acted = false;
+                Drawer.generalTypes[city.profile.guard2].selected = false;
                 if(rival.troopSlots.size() < 9) {
-                  Drawer.generalTypes[city.profile.guard2].range = -1;
+                  Drawer.generalTypes[city.profile.guard2].location = -1;
                   rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard2]);
                 } else {
-                  Drawer.generalTypes[city.profile.guard2].range = 99;
+                  Drawer.generalTypes[city.profile.guard2].location = 99;
                   rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard2]);
                 }
 
                 if(city.profile.guard3 != -1) {
-                  Drawer.generalTypes[city.profile.guard3].acted = false;
+                  Drawer.generalTypes[city.profile.guard3].selected = false;
                   if(rival.troopSlots.size() < 9) {
-                    Drawer.generalTypes[city.profile.guard3].range = -1;
+                    Drawer.generalTypes[city.profile.guard3].location = -1;
                     rival.troopSlots.addElement(Drawer.generalTypes[city.profile.guard3]);
                   } else {
-                    Drawer.generalTypes[city.profile.guard3].range = 99;
+                    Drawer.generalTypes[city.profile.guard3].location = 99;
                     rival.waitingList.addElement(Drawer.generalTypes[city.profile.guard3]);
                   }
 
@@ -1134,8 +1134,8 @@ public class Kingdom {
               city.profile.guard1 = leader.code;
               // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
               // troops) and 99 (waiting).
-              Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
-              leader.range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[leader.code].location = (byte)(city.nodeId - 15);
+              leader.location = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
             } else {
               Unit leader = Drawer.generals[0];
@@ -1169,8 +1169,8 @@ public class Kingdom {
               }
 
               city.profile.guard1 = leader.code;
-              Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
-              leader.range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[leader.code].location = (byte)(city.nodeId - 15);
+              leader.location = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(leader);
 
               // Extra officers are drawn at random from the whole pool, never repeating the
@@ -1189,23 +1189,23 @@ public class Kingdom {
                   city.profile.guard3 = officer.code;
                 }
 
-                Drawer.generalTypes[officer.code].range = (byte)(city.nodeId - 15);
-                officer.range = (byte)(city.nodeId - 15);
+                Drawer.generalTypes[officer.code].location = (byte)(city.nodeId - 15);
+                officer.location = (byte)(city.nodeId - 15);
                 this.troopSlots.removeElement(officer);
               }
 
               for(int i = 0; i < this.troopSlots.size(); ++i) {
                 Unit unit = (Unit)this.troopSlots.elementAt(i);
-                if(unit.range != -1) {
+                if(unit.location != -1) {
                   if(this.troopSlots.size() >= 9) {
                     if(this.waitingList == null) {
                       this.waitingList = new Vector();
                     }
 
-                    unit.range = 99;
+                    unit.location = 99;
                     this.waitingList.addElement(unit);
                   } else {
-                    unit.range = -1;
+                    unit.location = -1;
                   }
                 }
               }
@@ -1317,8 +1317,8 @@ public class Kingdom {
           if(groups == 1) {
             Unit leader = Drawer.generals[0];
             city.profile.guard1 = leader.code;
-            Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
-            leader.range = (byte)(city.nodeId - 15);
+            Drawer.generalTypes[leader.code].location = (byte)(city.nodeId - 15);
+            leader.location = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
           } else {
             Unit leader = Drawer.generals[0];
@@ -1350,8 +1350,8 @@ public class Kingdom {
             }
 
             city.profile.guard1 = leader.code;
-            Drawer.generalTypes[leader.code].range = (byte)(city.nodeId - 15);
-            leader.range = (byte)(city.nodeId - 15);
+            Drawer.generalTypes[leader.code].location = (byte)(city.nodeId - 15);
+            leader.location = (byte)(city.nodeId - 15);
             this.troopSlots.removeElement(leader);
 
             for(int i = 0; i < groups - 1; ++i) {
@@ -1368,23 +1368,23 @@ public class Kingdom {
                 city.profile.guard3 = officer.code;
               }
 
-              Drawer.generalTypes[officer.code].range = (byte)(city.nodeId - 15);
-              officer.range = (byte)(city.nodeId - 15);
+              Drawer.generalTypes[officer.code].location = (byte)(city.nodeId - 15);
+              officer.location = (byte)(city.nodeId - 15);
               this.troopSlots.removeElement(officer);
             }
 
             for(int i = 0; i < this.troopSlots.size(); ++i) {
               Unit unit = (Unit)this.troopSlots.elementAt(i);
-              if(unit.range != -1) {
+              if(unit.location != -1) {
                 if(this.troopSlots.size() >= 9) {
                   if(this.waitingList == null) {
                     this.waitingList = new Vector();
                   }
 
-                  unit.range = 99;
+                  unit.location = 99;
                   this.waitingList.addElement(unit);
                 } else {
-                  unit.range = -1;
+                  unit.location = -1;
                 }
               }
             }
@@ -1766,7 +1766,7 @@ public class Kingdom {
         break;
       case 3:
         // The gold gain is random, bounded by card 3's value.
-        GameEngine.currentLord.lastCardGold = Drawer.randomRange(0, Drawer.cardTypes[3].moveRange);
+        GameEngine.currentLord.lastCardGold = Drawer.randomRange(0, Drawer.cardTypes[3].effectValue);
         GameEngine.currentLord.gold += GameEngine.currentLord.lastCardGold;
         this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
@@ -1784,13 +1784,13 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 5:
-        this.lastScoreChange = Drawer.cardTypes[5].moveRange;
+        this.lastScoreChange = Drawer.cardTypes[5].effectValue;
         city.profile.score += this.lastScoreChange;
         this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
       case 6:
-        this.lastFoodGain = Drawer.cardTypes[6].moveRange;
+        this.lastFoodGain = Drawer.cardTypes[6].effectValue;
         city.profile.garrison += this.lastFoodGain;
         // City stock from card 6 is capped at profile.garrisonMax.
         if(city.profile.garrison > city.profile.garrisonMax) {
@@ -1814,7 +1814,7 @@ public class Kingdom {
       case 9:
         // Takes a percentage of the target's gold and gives it to this kingdom. At 5000 gold with
         // a value of 20, 1000 moves across.
-        this.lastGoldLoss = kingdom.gold * Drawer.cardTypes[9].moveRange / 100;
+        this.lastGoldLoss = kingdom.gold * Drawer.cardTypes[9].effectValue / 100;
         kingdom.gold -= this.lastGoldLoss;
         if(kingdom.gold <= 0) {
           kingdom.gold = 0;
@@ -1825,7 +1825,7 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 10:
-        this.lastScoreChange = Drawer.cardTypes[10].moveRange;
+        this.lastScoreChange = Drawer.cardTypes[10].effectValue;
         // Reductions from cards 10 and 11 are floored at 0.
         city.profile.score -= this.lastScoreChange;
         if(city.profile.score < 0) {
@@ -1836,7 +1836,7 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 11:
-        this.lastFoodGain = Drawer.cardTypes[11].moveRange;
+        this.lastFoodGain = Drawer.cardTypes[11].effectValue;
         city.profile.garrison -= this.lastFoodGain;
         if(city.profile.garrison < 0) {
           city.profile.garrison = 0;
@@ -1856,9 +1856,9 @@ public class Kingdom {
     this.cards.addElement(Drawer.cardTypes[pick]);
     // Kingdom 4 pays three quarters of the price
     if(this.kingdomId == 4) {
-      this.gold -= Drawer.cardTypes[pick].power * 75 / 100;
+      this.gold -= Drawer.cardTypes[pick].price * 75 / 100;
     } else {
-      this.gold -= Drawer.cardTypes[pick].power;
+      this.gold -= Drawer.cardTypes[pick].price;
     }
 
   }
@@ -1874,15 +1874,15 @@ public class Kingdom {
     }
 
     UnitInfo card = (UnitInfo)GameEngine.cardDeck.elementAt(GameEngine.cursorIndex);
-    if(this.gold < card.power) {
+    if(this.gold < card.price) {
       GameCanvas.setScreen((short)53);
       return;
     }
 
     if(this.kingdomId == 4) {
-      this.gold -= card.power * 75 / 100;
+      this.gold -= card.price * 75 / 100;
     } else {
-      this.gold -= card.power;
+      this.gold -= card.price;
     }
 
     if(this.gold <= 0) {
@@ -1915,7 +1915,7 @@ public class Kingdom {
 
     UnitInfo card = (UnitInfo)this.cards.elementAt(GameEngine.cursorIndex);
     // The refund is half the price, rounded down: a price of 75 returns 37.
-    this.gold += card.power / 2;
+    this.gold += card.price / 2;
     this.cards.removeElement(card);
     if(this.cards.size() > 0) {
       if(GameEngine.cursorIndex == this.cards.size()) {
@@ -1956,17 +1956,17 @@ public class Kingdom {
       this.gold = 0;
     }
 
-    unit.dead = true;
+    unit.hired = true;
     unit.rank = (byte)GameEngine.currentLord.kingdomId;
     if(this.troopSlots.size() < 9) {
-      unit.range = -1;
+      unit.location = -1;
       this.troopSlots.addElement(unit);
     } else {
       if(this.waitingList == null) {
         this.waitingList = new Vector();
       }
 
-      unit.range = 99;
+      unit.location = 99;
       this.waitingList.addElement(unit);
     }
 
@@ -1974,7 +1974,7 @@ public class Kingdom {
     // All pool units are released and the pool is emptied, so one visit allows one hire.
     for(int i = 0; i < GameEngine.unitPool.size(); ++i) {
       unit = (Unit)GameEngine.unitPool.elementAt(i);
-      unit.dead = false;
+      unit.hired = false;
     }
 
     GameEngine.unitPool.removeAllElements();

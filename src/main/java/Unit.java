@@ -4,29 +4,29 @@ public class Unit {
   short code;
   byte rank;
   byte headImage;
-  byte range;
+  byte location;
   byte level;
   short attack;
   short defense;
   short speed;
   short cost;
   short power;
-  byte stage;
-  byte tier;
-  byte facing;
-  byte row;
-  byte column;
-  short baseHp;
-  byte direction;
+  byte attackGrowth;
+  byte defenseGrowth;
+  byte speedGrowth;
+  byte costGrowth;
+  byte powerGrowth;
+  short basePrice;
+  byte previousLocation;
   int exp;
-  boolean dead;
-  boolean acted;
-  byte action;
-  short posX;
-  short posY;
-  short destX;
-  short destY;
-  short mana;
+  boolean hired;
+  boolean selected;
+  byte oldLevel;
+  short oldAttack;
+  short oldDefense;
+  short oldSpeed;
+  short oldCost;
+  short oldPower;
 
   Unit() {
   }
@@ -34,7 +34,7 @@ public class Unit {
   /**
    * Value grows by 500 per level.
    */
-  public int getValue() {
+  public int getLevelUpExp() {
     return (this.level * 500);
   }
 
@@ -42,6 +42,6 @@ public class Unit {
    * Maximum hp scales with level, e.g. baseHp 100 at level 1 gives 100 * 100 / 200 = 50.
    */
   public int getPrice() {
-    return (this.baseHp * (this.level * 20 + 80) / 200);
+    return (this.basePrice * (this.level * 20 + 80) / 200);
   }
 }

@@ -5,9 +5,9 @@ public class UnitInfo {
   short index;
   String title;
   String description;
-  byte tier;
-  short power;
-  short moveRange;
+  byte targetType;
+  short price;
+  short effectValue;
   byte armor;
   byte attackRange;
 

@@ -89,7 +89,7 @@ public class BattleTest extends GameHost {
     CityMap city = (CityMap) empty.elementAt(1);
     Unit guard = (Unit) ai.troopSlots.lastElement();
     ai.troopSlots.removeElement(guard);
-    guard.range = (byte) (city.nodeId - 15);
+    guard.location = (byte) (city.nodeId - 15);
     city.profile.guard1 = guard.code;
     city.profile.garrison = 100;
     city.profile.ownerId = (byte) ai.kingdomId;

@@ -44,7 +44,7 @@ public class CardRulesTest {
 
   @Test
   public void enemyCardsNeverTakeTroopsOrStockBelowZero() {
-    CityMap enemy = city(1, Drawer.cardTypes[10].moveRange / 2, Drawer.cardTypes[11].moveRange / 2, 4000);
+    CityMap enemy = city(1, Drawer.cardTypes[10].effectValue / 2, Drawer.cardTypes[11].effectValue / 2, 4000);
     player.applyCard(hold(10), enemy, null);
     player.applyCard(hold(11), enemy, null);
     assertEquals(0, enemy.profile.score);

@@ -22,7 +22,7 @@ public class CardShopTest {
       GameHost.press(GameHost.FIRE);
       assertEquals(hand + 1, lord.cards.size());
       assertTrue(lord.cards.contains(card));
-      assertEquals(gold - card.power, lord.gold);
+      assertEquals(gold - card.price, lord.gold);
       GameHost.press(GameHost.DOWN);
     }
     while (lord.cards.size() < 6) {
@@ -43,6 +43,6 @@ public class CardShopTest {
     UnitInfo sold = (UnitInfo) lord.cards.elementAt(0);
     GameHost.press(GameHost.FIRE);
     assertEquals(5, lord.cards.size());
-    assertEquals(gold + sold.power / 2, lord.gold);
+    assertEquals(gold + sold.price / 2, lord.gold);
   }
 }

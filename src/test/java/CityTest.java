@@ -53,7 +53,7 @@ public class CityTest extends GameHost {
   private static void giveToAi(CityMap city, int troops) {
     Unit guard = (Unit) ai.troopSlots.lastElement();
     ai.troopSlots.removeElement(guard);
-    guard.range = (byte) (city.nodeId - 15);
+    guard.location = (byte) (city.nodeId - 15);
     city.profile.guard1 = guard.code;
     city.profile.garrison = (short) troops;
     city.profile.ownerId = (byte) ai.kingdomId;
@@ -176,7 +176,7 @@ public class CityTest extends GameHost {
     CityMap[] cities = {far[2], far[0]};
     Unit guard = (Unit) me.troopSlots.lastElement();
     me.troopSlots.removeElement(guard);
-    guard.range = (byte) (far[0].nodeId - 15);
+    guard.location = (byte) (far[0].nodeId - 15);
     far[0].profile.guard1 = guard.code;
     far[0].profile.ownerId = (byte) me.kingdomId;
     me.ownedCities.addElement(far[0]);
@@ -185,9 +185,9 @@ public class CityTest extends GameHost {
     for (CityMap city : cities) {
       for (int i = 0; ai.troopSlots.size() < 9; i++) {
         Unit unit = Drawer.generalTypes[i];
-        if (unit.range == 100 && !unit.dead && i != 191) {
-          unit.range = -1;
-          unit.dead = true;
+        if (unit.location == 100 && !unit.hired && i != 191) {
+          unit.location = -1;
+          unit.hired = true;
           ai.troopSlots.addElement(unit);
         }
       }

@@ -54,10 +54,10 @@ public class DiceWalkTest {
     Coord3 camp = node(city(4, 0));
     // Face the lord along an edge towards the 行宮, one step before it.
     Combatant toCamp = edge(camp, null);
-    Coord3 start = toCamp.fromId == camp.z ? toCamp.second : toCamp.first;
+    Coord3 start = toCamp.fromId == camp.nodeId ? toCamp.second : toCamp.first;
     Combatant behind = edge(start, toCamp);
     lord.currentNode = start;
-    lord.previousNode = behind.fromId == start.z ? behind.second : behind.first;
+    lord.previousNode = behind.fromId == start.nodeId ? behind.second : behind.first;
     lord.displayX = lord.screenX = start.x;
     lord.displayY = lord.screenY = start.y;
     lord.previousEdge = lord.lastEdge = behind;
@@ -123,20 +123,20 @@ public class DiceWalkTest {
   private static Combatant edge(Coord3 at, Combatant not) {
     for (int i = 0; i < GameEngine.links.size(); i++) {
       Combatant e = (Combatant) GameEngine.links.elementAt(i);
-      if ((e.fromId == at.z || e.toId == at.z) && e != not) {
+      if ((e.fromId == at.nodeId || e.toId == at.nodeId) && e != not) {
         return e;
       }
     }
-    throw new AssertionError("no edge at node " + at.z);
+    throw new AssertionError("no edge at node " + at.nodeId);
   }
 
   /** Fewest edges between two nodes. */
   private static int distance(Coord3 from, Coord3 to) {
     Vector<Integer> ring = new Vector<Integer>();
-    ring.addElement(from.z);
+    ring.addElement(from.nodeId);
     int[] steps = new int[1000];
     java.util.Arrays.fill(steps, -1);
-    steps[from.z] = 0;
+    steps[from.nodeId] = 0;
     for (int k = 0; k < ring.size(); k++) {
       int z = ring.elementAt(k);
       for (int i = 0; i < GameEngine.links.size(); i++) {
@@ -148,7 +148,7 @@ public class DiceWalkTest {
         }
       }
     }
-    return steps[to.z];
+    return steps[to.nodeId];
   }
 
 }

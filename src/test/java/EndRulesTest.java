@@ -92,8 +92,8 @@ public class EndRulesTest {
     assertTrue(Drawer.levelUp(10));
     assertEquals(4, general.level); // 5000 - 1000 - 1500 - 2000
     assertEquals(500, general.exp);
-    assertEquals(attack + 3 * general.stage, general.attack);
-    assertEquals("old level kept for the 武將升級 panel", 1, general.action);
+    assertEquals(attack + 3 * general.attackGrowth, general.attack);
+    assertEquals("old level kept for the 武將升級 panel", 1, general.oldLevel);
   }
 
   @Test

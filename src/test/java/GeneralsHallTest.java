@@ -32,7 +32,7 @@ public class GeneralsHallTest {
     GameHost.press(GameHost.FIRE);
     assertEquals(61, GameCanvas.screenState);
     assertTrue(lord.troopSlots.contains(hired));
-    assertTrue("the hired general stays taken", hired.dead);
+    assertTrue("the hired general stays taken", hired.hired);
     assertEquals(team, lord.troopSlots.size());
     assertEquals(gold - hired.getPrice(), lord.gold);
 

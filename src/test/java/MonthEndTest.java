@@ -39,8 +39,8 @@ public class MonthEndTest {
     }
     assertTrue("武將升級 shows the general", shown);
     assertEquals(level + 1, general.level);
-    assertEquals(attack + general.stage, general.attack);
-    assertEquals("old level kept for the panel", level, general.action);
+    assertEquals(attack + general.attackGrowth, general.attack);
+    assertEquals("old level kept for the panel", level, general.oldLevel);
     assertEquals(27, GameCanvas.screenState);
     assertTrue("the month advanced", GameEngine.month > month);
   }

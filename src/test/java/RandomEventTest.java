@@ -23,9 +23,9 @@ public class RandomEventTest {
     GameHost.landOn(0);
     assertTrue(GameHost.waitFor(133, 3000));
     assertEquals(0, GameEngine.eventIndex);
-    assertTrue(lostGold.range >= lostGold.attack && lostGold.range <= lostGold.defense);
+    assertTrue(lostGold.amount >= lostGold.minAmount && lostGold.amount <= lostGold.maxAmount);
     assertEquals(0, lord.gold);
-    assertNotNull(Drawer.cardEventImages[lostGold.level + 12]);
+    assertNotNull(Drawer.cardEventImages[lostGold.pictureIndex + 12]);
     GameHost.press(GameHost.FIRE);
     assertTrue(GameCanvas.screenState != 133);
   }

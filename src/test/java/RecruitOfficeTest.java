@@ -29,7 +29,7 @@ public class RecruitOfficeTest {
     int cost = 0;
     for (int i = 0; i < 2; i++) {
       Unit unit = (Unit) lord.troopSlots.elementAt(i);
-      assertTrue(unit.acted);
+      assertTrue(unit.selected);
       troops += unit.attack * 15 * GameEngine.recruitRate / 10;
       cost += unit.attack * 15 * GameEngine.recruitRate / 10 / GameEngine.troopsPerGold;
     }

@@ -18,7 +18,7 @@ public class ShopRulesTest {
   public void dongZhuoPaysThreeQuartersOfACardButNeedsTheFullPrice() {
     Kingdom dongZhuo = lord(4, 1999);
     UnitInfo card = new UnitInfo();
-    card.power = 2000;
+    card.price = 2000;
     GameEngine.cardDeck = new Vector();
     GameEngine.cardDeck.addElement(card);
     GameEngine.cursorIndex = 0;
@@ -37,7 +37,7 @@ public class ShopRulesTest {
   public void sellingRefundsHalfThePriceRoundedDown() {
     Kingdom seller = lord(0, 0);
     UnitInfo card = new UnitInfo();
-    card.power = 75;
+    card.price = 75;
     seller.cards.addElement(new UnitInfo());
     seller.cards.addElement(card);
     GameEngine.cursorIndex = 1;
@@ -54,7 +54,7 @@ public class ShopRulesTest {
   public void hallRefusesAFullTeamAndChargesDongZhuoThreeQuarters() {
     Kingdom dongZhuo = lord(4, 5000);
     Unit general = new Unit();
-    general.baseHp = 1000;
+    general.basePrice = 1000;
     general.level = 6;
     GameEngine.unitPool = new Vector();
     GameEngine.unitPool.addElement(general);

@@ -6,12 +6,12 @@ public class UnitTest {
   @Test
   public void maxHpAndValueScaleWithLevel() {
     Unit general = new Unit();
-    general.baseHp = 100;
+    general.basePrice = 100;
     general.level = 1;
     assertEquals(50, general.getPrice());
-    assertEquals(500, general.getValue());
+    assertEquals(500, general.getLevelUpExp());
     general.level = 6;
     assertEquals(100, general.getPrice());
-    assertEquals(3000, general.getValue());
+    assertEquals(3000, general.getLevelUpExp());
   }
 }

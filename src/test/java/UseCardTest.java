@@ -77,7 +77,7 @@ public class UseCardTest {
     hand(5);
     pressAndExpect(GameHost.FIRE, 34);
     pressAndExpect(GameHost.FIRE, 54);
-    assertEquals(troops + Drawer.cardTypes[5].moveRange, own.profile.score);
+    assertEquals(troops + Drawer.cardTypes[5].effectValue, own.profile.score);
     assertEquals(0, player.cards.size());
     pressAndExpect(GameHost.FIRE, 31);
   }
@@ -86,7 +86,7 @@ public class UseCardTest {
   public void c_goldCardOnRivalLord() {
     int gold = player.gold;
     int rivalGold = rival.gold;
-    int taken = rivalGold * Drawer.cardTypes[9].moveRange / 100;
+    int taken = rivalGold * Drawer.cardTypes[9].effectValue / 100;
     hand(9);
     pressAndExpect(GameHost.FIRE, 35);
     assertEquals(rival, GameEngine.focusKingdom);
@@ -108,7 +108,7 @@ public class UseCardTest {
     GameHost.press(GameHost.DOWN);
     assertEquals(second, GameEngine.selectedCity);
     pressAndExpect(GameHost.FIRE, 54);
-    assertEquals(1500 - Drawer.cardTypes[11].moveRange, second.profile.garrison);
+    assertEquals(1500 - Drawer.cardTypes[11].effectValue, second.profile.garrison);
     assertEquals(1500, first.profile.garrison);
     pressAndExpect(GameHost.FIRE, 31);
   }
