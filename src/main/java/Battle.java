@@ -46,17 +46,17 @@ public class Battle {
         // Final phase: once either side plays animation 4 the loser is decided by reinforceCount,
         // otherwise after 10 frames by comparing counts.
         if (finalPhase) {
-          if (Kingdom.dialogueGraphics[0].getAnimation() == 4 || Kingdom.dialogueGraphics[1].getAnimation() == 4) {
+          if (Kingdom.battleSprites[0].getAnimation() == 4 || Kingdom.battleSprites[1].getAnimation() == 4) {
             // The current unit wins only while it still has reinforcements; at zero the rival
             // wins.
-            if (GameEngine.currentLord.reinforceCount <= 0) {
+            if (GameEngine.currentLord.battleTroops <= 0) {
               Kingdom.rival.victory = true;
             } else {
               GameEngine.currentLord.victory = true;
             }
             // Results apply once, when the rival animation reaches its last frame, so losses are
             // not subtracted every tick.
-            if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) {
+            if (Kingdom.rival.animIndex == Kingdom.battleSprites[0].getFrameCount() - 1) {
               // With actionMode 1 the rival's accumulated lossTotal is taken from the target city's
               // garrison, clamped at 0; otherwise from the rival's troops.
               if (GameEngine.battleKind == 1) {
@@ -95,7 +95,7 @@ public class Battle {
             if (GameCanvas.frameCounter > 10) {
               // A tie in reinforceCount goes to the rival, since only a strictly greater count
               // makes the current unit win.
-              if (GameEngine.currentLord.reinforceCount > Kingdom.rival.reinforceCount) {
+              if (GameEngine.currentLord.battleTroops > Kingdom.rival.battleTroops) {
                 GameEngine.currentLord.victory = true;
               } else {
                 Kingdom.rival.victory = true;
@@ -132,11 +132,11 @@ public class Battle {
         } else {
           // Each round step starts only when the rival animation finishes its last frame, keeping
           // both sides in step.
-          if (Kingdom.rival.animIndex == Kingdom.dialogueGraphics[0].getFrameCount() - 1) { //rival's animation reached its last frame
+          if (Kingdom.rival.animIndex == Kingdom.battleSprites[0].getFrameCount() - 1) { //rival's animation reached its last frame
             if (!showingDamage) {
               // Animations 0 and 1 lead to the current unit's 2 and rival's 3, animation 2 swaps
               // them, and animation 3 ends the round.
-              switch (Kingdom.dialogueGraphics[0].getAnimation()) {
+              switch (Kingdom.battleSprites[0].getAnimation()) {
                 case 0:
                   GameEngine.currentLord.setAnimation((short) 2, (short) 0);
                   Kingdom.rival.setAnimation((short) 3, (short) 1);
@@ -151,7 +151,7 @@ public class Battle {
                   break;
                 case 3:
                   // routeStep keeps the animation value (3) that ended the round.
-                  GameEngine.currentLord.routeStep = Kingdom.dialogueGraphics[0].getAnimation();
+                  GameEngine.currentLord.routeStep = Kingdom.battleSprites[0].getAnimation();
                   GameEngine.currentLord.setAnimation((short) 0, (short) 0);
                   Kingdom.rival.setAnimation((short) 0, (short) 1);
                   showingDamage = true;
@@ -165,13 +165,13 @@ public class Battle {
                   GameEngine.currentLord.roundLoss = Drawer.calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
                   Kingdom.rival.lossTotal += Kingdom.rival.roundLoss;
                   GameEngine.currentLord.lossTotal += GameEngine.currentLord.roundLoss;
-                  Kingdom.rival.reinforceCount -= Kingdom.rival.roundLoss;
-                  GameEngine.currentLord.reinforceCount -= GameEngine.currentLord.roundLoss;
-                  if (Kingdom.rival.reinforceCount < 0) {
-                    Kingdom.rival.reinforceCount = 0;
+                  Kingdom.rival.battleTroops -= Kingdom.rival.roundLoss;
+                  GameEngine.currentLord.battleTroops -= GameEngine.currentLord.roundLoss;
+                  if (Kingdom.rival.battleTroops < 0) {
+                    Kingdom.rival.battleTroops = 0;
                   }
-                  if (GameEngine.currentLord.reinforceCount < 0) {
-                    GameEngine.currentLord.reinforceCount = 0;
+                  if (GameEngine.currentLord.battleTroops < 0) {
+                    GameEngine.currentLord.battleTroops = 0;
                   }
                   break;
               }
@@ -180,8 +180,8 @@ public class Battle {
                 showingDamage = false;
                 // A side with no reinforcements plays animation 4 and the final phase starts
                 // immediately.
-                if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rival.reinforceCount <= 0) {
-                  if (GameEngine.currentLord.reinforceCount <= 0) {
+                if (GameEngine.currentLord.battleTroops <= 0 || Kingdom.rival.battleTroops <= 0) {
+                  if (GameEngine.currentLord.battleTroops <= 0) {
                     GameEngine.currentLord.setAnimation((short) 4, (short) 0);
                     Kingdom.rival.setAnimation((short) 0, (short) 1);
                   } else {
@@ -194,8 +194,8 @@ public class Battle {
                   // After 5 rounds the final phase is forced; equal counts give the rival 10 more
                   // so a winner exists, e.g. 20 vs 20 becomes 20 vs 30.
                   if (roundCount >= 5) {
-                    if (GameEngine.currentLord.reinforceCount == Kingdom.rival.reinforceCount) {
-                      Kingdom.rival.reinforceCount += 10;
+                    if (GameEngine.currentLord.battleTroops == Kingdom.rival.battleTroops) {
+                      Kingdom.rival.battleTroops += 10;
                     }
                     GameCanvas.frameCounter = 0;
                     GameEngine.currentLord.setAnimation((short) 0, (short) 0);
@@ -210,9 +210,9 @@ public class Battle {
       } else {
         // Both cards close in by 3 pixels a tick until within 50 pixels, e.g. 200 apart takes 50
         // ticks.
-        if (Math.abs(GameEngine.currentLord.cardSlotX - Kingdom.rival.cardSlotX) > 50) {
-          GameEngine.currentLord.cardSlotX += 3;
-          Kingdom.rival.cardSlotX -= 3;
+        if (Math.abs(GameEngine.currentLord.battleX - Kingdom.rival.battleX) > 50) {
+          GameEngine.currentLord.battleX += 3;
+          Kingdom.rival.battleX -= 3;
         } else {
           inRange = true;
         }
@@ -233,8 +233,8 @@ public class Battle {
     GameCanvas.graphics.drawImage(Drawer.images[21], 0, 160 + (160 - Drawer.images[21].getHeight()), 0);
     // The leading side's number uses image 83, the trailing side 84; on a tie the current unit
     // counts as leading.
-    Drawer.drawDigitsRight(GameEngine.currentLord.reinforceCount, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rival.reinforceCount)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
-    Drawer.drawDigitsRight(Kingdom.rival.reinforceCount, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentLord.reinforceCount >= Kingdom.rival.reinforceCount)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
+    Drawer.drawDigitsRight(GameEngine.currentLord.battleTroops, 150, 0 + Drawer.images[11].getHeight() - 22, 0, (GameEngine.currentLord.battleTroops >= Kingdom.rival.battleTroops)? Drawer.images[83]: Drawer.images[84], GameCanvas.graphics);
+    Drawer.drawDigitsRight(Kingdom.rival.battleTroops, 166, 160 + (160 - Drawer.images[21].getHeight()) + 4, 0, (GameEngine.currentLord.battleTroops >= Kingdom.rival.battleTroops)? Drawer.images[84]: Drawer.images[83], GameCanvas.graphics);
     // Slots 0 to 2 are the current unit's reserve, 3 to 5 the rival's at 243 pixels lower and 31
     // right; each reserve needs at least three units.
     for (int slot = 0; slot < 6; slot++) {
@@ -264,7 +264,7 @@ public class Battle {
       Drawer.drawDigitsLeft(GameEngine.currentLord.roundLoss, 110, (0 + Drawer.images[11].getHeight() - 22) + GameCanvas.frameCounter + 10, 0, Drawer.images[50], GameCanvas.graphics);
       Drawer.drawDigitsLeft(Kingdom.rival.roundLoss, 122, (160 + (160 - Drawer.images[21].getHeight()) + 14) - GameCanvas.frameCounter - 20, 0, Drawer.images[50], GameCanvas.graphics);
     }
-    GameEngine.currentLord.drawUnit(Kingdom.dialogueGraphics, 0, GameEngine.currentLord.cardSlotX, GameEngine.currentLord.cardSlotY);
-    Kingdom.rival.drawUnit(Kingdom.dialogueGraphics, 1, Kingdom.rival.cardSlotX, Kingdom.rival.cardSlotY);
+    GameEngine.currentLord.drawUnit(Kingdom.battleSprites, 0, GameEngine.currentLord.battleX, GameEngine.currentLord.battleY);
+    Kingdom.rival.drawUnit(Kingdom.battleSprites, 1, Kingdom.rival.battleX, Kingdom.rival.battleY);
   }
 }

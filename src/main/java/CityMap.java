@@ -141,8 +141,8 @@ public class CityMap {
 	 * or 0 if none matches.
 	 */
 	public void drawOwnerMarker() {
-		if (Kingdom.homeCity == null) {
-			Kingdom.homeCity = new Kingdom(100);
+		if (Kingdom.cityMarker == null) {
+			Kingdom.cityMarker = new Kingdom(100);
 		}
 
 		int kingdomIndex = 0;
@@ -153,12 +153,12 @@ public class CityMap {
 				}
 			}
 
-			Kingdom.homeCity.setAnimation((short) kingdomIndex, (short) 0);
-			if (Kingdom.menuImage == null) {
-				Kingdom.menuImage = new AnimatedSprite("/npcSpx/100.sprite", Drawer.loadImage("/npcSpx/100.png"));
+			Kingdom.cityMarker.setAnimation((short) kingdomIndex, (short) 0);
+			if (Kingdom.cityMarkerSprite == null) {
+				Kingdom.cityMarkerSprite = new AnimatedSprite("/npcSpx/100.sprite", Drawer.loadImage("/npcSpx/100.png"));
 			}
 
-			Kingdom.homeCity.drawSprite(Kingdom.menuImage, this);
+			Kingdom.cityMarker.drawSprite(Kingdom.cityMarkerSprite, this);
 		}
 
 	}

@@ -447,11 +447,11 @@ public class Drawer {
 				break;
 			}
 			case 8: {
-				GameEngine.currentLord.fled = true;
+				GameEngine.currentLord.extraTurn = true;
 				break;
 			}
 			case 9: {
-				GameEngine.currentLord.scoutRange = (byte) events[GameEngine.eventIndex].amount;
+				GameEngine.currentLord.skipTurns = (byte) events[GameEngine.eventIndex].amount;
 				break;
 			}
 			case 10: {
@@ -459,7 +459,7 @@ public class Drawer {
 				if (GameEngine.currentLord.gold <= 0) {
 					GameEngine.currentLord.gold = 0;
 				}
-				GameEngine.currentLord.scoutRange = 1;
+				GameEngine.currentLord.skipTurns = 1;
 				break;
 			}
 			case 11: {
@@ -580,7 +580,7 @@ public class Drawer {
 		// lastTroopLoss equal to 1 is checked first, so when rankedKingdoms holds one entry the second
 		// block is never reached. Kingdom ids 4 and 5 take the lowest texts of each block and id 3
 		// the highest. Any other id returns null.
-		if (GameEngine.focusKingdom.lastTroopLoss == 1) {
+		if (GameEngine.focusKingdom.ranking == 1) {
 			switch (GameEngine.focusKingdom.kingdomId) {
 				case 0: result = GameEngine.messages[21]; break;
 				case 1: result = GameEngine.messages[22]; break;
@@ -591,7 +591,7 @@ public class Drawer {
 				case 6: result = GameEngine.messages[24]; break;
 				default: break;
 			}
-		} else if (GameEngine.focusKingdom.lastTroopLoss == rankedKingdoms.length) {
+		} else if (GameEngine.focusKingdom.ranking == rankedKingdoms.length) {
 			switch (GameEngine.focusKingdom.kingdomId) {
 				case 0: result = GameEngine.messages[35]; break;
 				case 1: result = GameEngine.messages[36]; break;
@@ -621,19 +621,19 @@ public class Drawer {
 		GameCanvas.gameEngine.clearBattleSelection();
 		GameEngine.currentLord.pickDefenders(GameEngine.currentLord.target, GameEngine.currentLord);
 		Kingdom.rival.pickDefenders(GameEngine.currentLord.target, Kingdom.rival);
-		GameEngine.currentLord.reinforceCount = calcTroopCap(GameEngine.currentLord);
-		Kingdom.rival.reinforceCount = calcTroopCap(Kingdom.rival);
+		GameEngine.currentLord.battleTroops = calcTroopCap(GameEngine.currentLord);
+		Kingdom.rival.battleTroops = calcTroopCap(Kingdom.rival);
 		// Both sides can take five rounds of losses: settle the battle in one step.
-		if (GameEngine.currentLord.reinforceCount > 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target) && Kingdom.rival.reinforceCount > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
+		if (GameEngine.currentLord.battleTroops > 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target) && Kingdom.rival.battleTroops > 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target)) {
 			// With powers of 30 for the rival and 40 for the player and counts of 500 and 600, the
 			// player drops to 500 - 150 = 350 and the rival to 600 - 200 = 400, so the rival wins.
 			// The player's troops fall by the same 150.
-			GameEngine.currentLord.reinforceCount -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			GameEngine.currentLord.battleTroops -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
 			GameEngine.currentLord.troops -= 5 * calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
 			if (GameEngine.currentLord.troops <= 0) {
 				GameEngine.currentLord.troops = 0;
 			}
-			Kingdom.rival.reinforceCount -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			Kingdom.rival.battleTroops -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			// On actionMode 1, the rival's losses come out of the target city's garrison instead of
 			// the rival's troops.
 			if (GameEngine.battleKind == 1) {
@@ -645,45 +645,45 @@ public class Drawer {
 				Kingdom.rival.troops = 0;
 			}
 			// A tie goes to the rival.
-			if (GameEngine.currentLord.reinforceCount > Kingdom.rival.reinforceCount) {
+			if (GameEngine.currentLord.battleTroops > Kingdom.rival.battleTroops) {
 				GameEngine.currentLord.victory = true;
 			} else {
 				Kingdom.rival.victory = true;
 			}
-			if (GameEngine.currentLord.reinforceCount <= 0) {
-				GameEngine.currentLord.reinforceCount = 0;
+			if (GameEngine.currentLord.battleTroops <= 0) {
+				GameEngine.currentLord.battleTroops = 0;
 			}
-			if (Kingdom.rival.reinforceCount <= 0) {
-				Kingdom.rival.reinforceCount = 0;
+			if (Kingdom.rival.battleTroops <= 0) {
+				Kingdom.rival.battleTroops = 0;
 			}
 			return;
 		}
 		// Both starting counts are kept so that a side whose count goes below zero has its loss
 		// tally in lossTotal set to what it started with, never more.
-		int initialPlayerCount = GameEngine.currentLord.reinforceCount;
-		int initialRivalCount = Kingdom.rival.reinforceCount;
+		int initialPlayerCount = GameEngine.currentLord.battleTroops;
+		int initialRivalCount = Kingdom.rival.battleTroops;
 		do {
-			GameEngine.currentLord.reinforceCount -= calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
-			Kingdom.rival.reinforceCount -= calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
+			GameEngine.currentLord.battleTroops -= calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
+			Kingdom.rival.battleTroops -= calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
 			GameEngine.currentLord.lossTotal += calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
 			Kingdom.rival.lossTotal += calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
-			if (GameEngine.currentLord.reinforceCount < 0) {
+			if (GameEngine.currentLord.battleTroops < 0) {
 				GameEngine.currentLord.lossTotal = initialPlayerCount;
-				GameEngine.currentLord.reinforceCount = 0;
+				GameEngine.currentLord.battleTroops = 0;
 			}
-			if (Kingdom.rival.reinforceCount < 0) {
+			if (Kingdom.rival.battleTroops < 0) {
 				Kingdom.rival.lossTotal = initialRivalCount;
-				Kingdom.rival.reinforceCount = 0;
+				Kingdom.rival.battleTroops = 0;
 			}
 			// Both sides lose in the same round, so both can reach zero together; the loop stops
 			// as soon as either one does.
-			if (GameEngine.currentLord.reinforceCount <= 0 || Kingdom.rival.reinforceCount <= 0) break;
+			if (GameEngine.currentLord.battleTroops <= 0 || Kingdom.rival.battleTroops <= 0) break;
 		} while (true);
 		// When both sides run out, the rival wins and gets 10 back as its remaining count.
-		if (GameEngine.currentLord.reinforceCount <= 0 && Kingdom.rival.reinforceCount <= 0) {
+		if (GameEngine.currentLord.battleTroops <= 0 && Kingdom.rival.battleTroops <= 0) {
 			Kingdom.rival.victory = true;
-			Kingdom.rival.reinforceCount += 10;
-		} else if (GameEngine.currentLord.reinforceCount <= 0) {
+			Kingdom.rival.battleTroops += 10;
+		} else if (GameEngine.currentLord.battleTroops <= 0) {
 			Kingdom.rival.victory = true;
 		} else {
 			GameEngine.currentLord.victory = true;
@@ -781,18 +781,18 @@ public class Drawer {
 		for (int i = 0; i < GameEngine.party.size(); i++) {
 			rankedKingdoms[i] = (Kingdom) GameEngine.party.elementAt(i);
 			if (rankedKingdoms[i].ownedCities != null) {
-				rankedKingdoms[i].lastFoodLoss = 0;
+				rankedKingdoms[i].cityIncome = 0;
 				for (int j = 0; j < rankedKingdoms[i].ownedCities.size(); j++) {
 					CityMap city = (CityMap) rankedKingdoms[i].ownedCities.elementAt(j);
-					rankedKingdoms[i].lastFoodLoss += city.profile.gold;
+					rankedKingdoms[i].cityIncome += city.profile.gold;
 				}
 			} else {
-				rankedKingdoms[i].lastFoodLoss = 0;
+				rankedKingdoms[i].cityIncome = 0;
 			}
 		}
 		for (int i = 0; i < rankedKingdoms.length - 1; i++) {
 			for (int j = i + 1; j < rankedKingdoms.length; j++) {
-				if (rankedKingdoms[j].lastFoodLoss > rankedKingdoms[i].lastFoodLoss) {
+				if (rankedKingdoms[j].cityIncome > rankedKingdoms[i].cityIncome) {
 					Kingdom temp = rankedKingdoms[j];
 					rankedKingdoms[j] = rankedKingdoms[i];
 					rankedKingdoms[i] = temp;
@@ -964,7 +964,7 @@ public class Drawer {
 		do {
 			int idx = randomRange(0, GameEngine.party.size());
 			kingdom = (Kingdom) GameEngine.party.elementAt(idx);
-		} while (kingdom.captured);
+		} while (kingdom.onTurn);
 		return kingdom;
 	}
 
@@ -1235,7 +1235,7 @@ public class Drawer {
 		GameCanvas.graphics.drawImage(Drawer.images[40],
 				240 - Drawer.images[3].getWidth() - 5 + (Drawer.images[3].getWidth() - Drawer.images[40].getWidth()) / 2,
 				320 - Drawer.images[2].getHeight() + 40 + (Drawer.images[3].getHeight() - Drawer.images[40].getHeight() / 8) / 2
-						- GameEngine.currentLord.morale * Drawer.images[40].getHeight() / 8,
+						- GameEngine.currentLord.figureIndex * Drawer.images[40].getHeight() / 8,
 				0);
 
 		// Numeric stats
@@ -2108,10 +2108,10 @@ public class Drawer {
 					value = GameEngine.focusKingdom.troops;
 					break;
 				case 2:
-					value = GameEngine.focusKingdom.attackPower;
+					value = GameEngine.focusKingdom.totalCityDefense;
 					break;
 				case 3:
-					value = GameEngine.focusKingdom.population;
+					value = GameEngine.focusKingdom.totalGarrison;
 					break;
 				case 4:
 					// A null ownedCities list counts as zero.
@@ -2598,7 +2598,7 @@ public class Drawer {
 			((panelY + pad + images[22].getHeight() + 4 + ((50 + images[40].getHeight() / 8 + 8) + 4 + 4)) - ((MenuController.lords[GameEngine.cursorIndex].kingdomId + 1) * images[40].getHeight() / 8)) - 3,
 			0
 		);
-		MenuController.lords[GameEngine.cursorIndex].drawUnit(Kingdom.cityGraphics, MenuController.lords[GameEngine.cursorIndex].cityId, 120, panelY + pad + images[22].getHeight() + 4 + 54);
+		MenuController.lords[GameEngine.cursorIndex].drawUnit(Kingdom.figureSprites, MenuController.lords[GameEngine.cursorIndex].spriteId, 120, panelY + pad + images[22].getHeight() + 4 + 54);
 		// Image 30 holds two arrow frames side by side; a half-width clip shows the left one.
 		// (frameCounter / 3) % 2 toggles 0/1 every three frames, giving a one-pixel bob.
 		GameCanvas.graphics.setClip(90 - ((GameCanvas.frameCounter / 3) % 2), panelY + pad + images[22].getHeight() + 4 + 24 + 10, ((images[30].getWidth()) / 2), images[30].getHeight());
@@ -2948,7 +2948,7 @@ public class Drawer {
 			// each kingdomId must be 0 to 7.
 			GameCanvas.graphics.setClip(panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143), images[40].getWidth(), images[40].getHeight() / 8);
 			GameCanvas.graphics.drawImage(images[40], panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 29 : 114), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 3 : 143) - (side == 0 ? GameEngine.currentLord.kingdomId : Kingdom.rival.kingdomId) * images[40].getHeight() / 8, 0);
-			drawDigitsRight(side == 0 ? GameEngine.currentLord.reinforceCount : Kingdom.rival.reinforceCount, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(side == 0 ? GameEngine.currentLord.battleTroops : Kingdom.rival.battleTroops, panelX + (panelWidth - images[46].getWidth()) / 2 + (side == 0 ? 119 : 104), panelY + 6 + images[22].getHeight() + 5 + (side == 0 ? 6 : 146), 0, images[1], GameCanvas.graphics);
 		}
 
 		// Slots 0 to 2 come from the current unit's battleReserve and slots 3 to 5 from the
@@ -3185,7 +3185,7 @@ public class Drawer {
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, (4 + 6) + rowHeight);
 		// templates[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
 		// the unit's title.
-		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(templates[26].labels[1]).append(Integer.toString(GameEngine.currentLord.archers)).append(templates[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
+		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(templates[26].labels[1]).append(Integer.toString(GameEngine.currentLord.campGold)).append(templates[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
 	}
 
 	public static void refreshStatus() {
@@ -3886,11 +3886,11 @@ public class Drawer {
 		while (index < GameEngine.party.size()) {
 				 Kingdom kingdom = (Kingdom)GameEngine.party.elementAt(index);
 		kingdom.speed = dis.readByte();
-		kingdom.attackPower = dis.readShort();
+		kingdom.totalCityDefense = dis.readShort();
 		kingdom.stance = dis.readByte();
 		kingdom.gold = dis.readInt();
 		kingdom.troops = dis.readInt();
-		kingdom.population = dis.readInt();
+		kingdom.totalGarrison = dis.readInt();
 		byte officerCount = dis.readByte();
 		byte troopCount = dis.readByte();
 		byte capturedCount = dis.readByte();
@@ -3992,10 +3992,10 @@ public class Drawer {
 		kingdom.turnCount = dis.readInt();
 		kingdom.isPlayer = dis.readBoolean();
 		kingdom.sieged = dis.readBoolean();
-		kingdom.fled = dis.readBoolean();
+		kingdom.extraTurn = dis.readBoolean();
 		kingdom.stationed = dis.readBoolean();
 		kingdom.pendingFight = dis.readBoolean();
-		kingdom.scoutRange = dis.readByte();
+		kingdom.skipTurns = dis.readByte();
 			index++;
 		}
 	 index = 0;
@@ -4274,7 +4274,7 @@ public class Drawer {
 			drawDigitsRight(events[GameEngine.eventIndex].amount, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 7: 
-			drawDigitsRight(GameEngine.currentLord.scoutRange, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
+			drawDigitsRight(GameEngine.currentLord.skipTurns, (240 - images[64].getWidth()) / 2 + images[64].getWidth() - (5 + 23) - 5, (320 - images[64].getHeight()) / 2 + images[64].getHeight() - 21 + 3, 0, images[1], GameCanvas.graphics);
 			break;
 		case 8: 
 		case 9: 

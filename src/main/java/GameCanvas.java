@@ -247,7 +247,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// An ambushed player unit skips all upkeep below. The only exits are screen 99 or 144,
 			// chosen by gameMode.
 			if ((GameEngine.currentLord.isPlayer)
-					&& (GameEngine.currentLord.ambushed)) {
+					&& (GameEngine.currentLord.eliminated)) {
 				if (GameEngine.gameMode == 0) {
 					setScreen((short) 99);
 				} else if (GameEngine.gameMode == 1) {
@@ -281,8 +281,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (kingdom.troops < 0) {
 					kingdom.troops = 0;
 				}
-				if (kingdom.population < 0) {
-					kingdom.population = 0;
+				if (kingdom.totalGarrison < 0) {
+					kingdom.totalGarrison = 0;
 				}
 			}
 			// Monthly upkeep runs only when the last party member has finished its turn. So it
@@ -330,7 +330,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					((Kingdom) GameEngine.party.elementAt(i))
-							.updateTroopStats();
+							.updateCityTotals();
 				}
 
 				// Promotion check: a unit qualifies when its exp exceeds level * 500. For example,
@@ -364,7 +364,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (Drawer.rankedKingdoms[i].kingdomId == GameEngine.focusKingdom.kingdomId) {
 							// Stores the leader's position in Drawer.rankedKingdoms as a 1-based index,
 							// for example 1 for the first entry.
-							GameEngine.focusKingdom.lastTroopLoss = i + 1;
+							GameEngine.focusKingdom.ranking = i + 1;
 							break;
 						}
 					}
@@ -400,8 +400,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			// A unit that fled keeps the turn, and only its flag is cleared. An ambushed unit is
 			// removed instead of advancing. The modulo then wraps the index to the smaller party,
 			// so the index stays valid after a removal.
-			if (!GameEngine.currentLord.fled) {
-				if (!GameEngine.currentLord.ambushed) {
+			if (!GameEngine.currentLord.extraTurn) {
+				if (!GameEngine.currentLord.eliminated) {
 					GameEngine.partyIndex += 1;
 				} else {
 					gameEngine.removeKingdom(GameEngine.currentLord);
@@ -410,19 +410,19 @@ public class GameCanvas extends Canvas implements Runnable {
 				GameEngine.currentLord = (Kingdom) GameEngine.party
 						.elementAt(GameEngine.partyIndex);
 			} else {
-				GameEngine.currentLord.fled = false;
+				GameEngine.currentLord.extraTurn = false;
 			}
 			// Only the current unit keeps captured set. Every other member is cleared first.
 			for (int i = 0; i < GameEngine.party.size(); i++) {
-				((Kingdom) GameEngine.party.elementAt(i)).captured = false;
+				((Kingdom) GameEngine.party.elementAt(i)).onTurn = false;
 			}
-			GameEngine.currentLord.captured = true;
+			GameEngine.currentLord.onTurn = true;
 			centerCameraOn(GameEngine.currentLord.currentNode);
 			// A unit that is neither stationed nor scouting takes a normal turn. The player goes
 			// to the command screen. An AI unit that chooses no action rolls a cooldown with
 			// randomRange(1, 7) and goes to screen 72.
 			if ((!GameEngine.currentLord.stationed)
-					&& (GameEngine.currentLord.scoutRange == 0)) {
+					&& (GameEngine.currentLord.skipTurns == 0)) {
 				GameEngine.needsRedraw = true;
 				if (GameEngine.currentLord.isPlayer)
 					setScreen((short) 27);
@@ -443,10 +443,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (GameEngine.currentLord.stationed) {
 					setScreen((short) 93);
 				}
-				if (GameEngine.currentLord.scoutRange != 0) {
-					GameEngine.currentLord.scoutRange -= 1;
-					if (GameEngine.currentLord.scoutRange < 0) {
-						GameEngine.currentLord.scoutRange = 0;
+				if (GameEngine.currentLord.skipTurns != 0) {
+					GameEngine.currentLord.skipTurns -= 1;
+					if (GameEngine.currentLord.skipTurns < 0) {
+						GameEngine.currentLord.skipTurns = 0;
 					}
 					if (!GameEngine.currentLord.stationed) {
 						setScreen((short) 96);
@@ -939,11 +939,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < GameEngine.party.size(); i++) {
 				Kingdom member = (Kingdom) GameEngine.party.elementAt(i);
 				out.writeByte(member.speed);
-				out.writeShort(member.attackPower);
+				out.writeShort(member.totalCityDefense);
 				out.writeByte(member.stance);
 				out.writeInt(member.gold);
 				out.writeInt(member.troops);
-				out.writeInt(member.population);
+				out.writeInt(member.totalGarrison);
 				out.writeByte(member.cards.size());
 				out.writeByte(member.troopSlots.size());
 				// A null list is written as a count of 0 and then no elements, so a load cannot
@@ -1015,10 +1015,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				out.writeInt(member.turnCount);
 				out.writeBoolean(member.isPlayer);
 				out.writeBoolean(member.sieged);
-				out.writeBoolean(member.fled);
+				out.writeBoolean(member.extraTurn);
 				out.writeBoolean(member.stationed);
 				out.writeBoolean(member.pendingFight);
-				out.writeByte(member.scoutRange);
+				out.writeByte(member.skipTurns);
 			}
 
 			// Markers with slot -1 write nothing. The loader must skip the same markers to stay
@@ -1142,8 +1142,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(1);
 			Drawer.loadPageImage(2);
-			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
-				Kingdom.cityGraphics[i] = null;
+			for (int i = 0; i < Kingdom.figureSprites.length; i++) {
+				Kingdom.figureSprites[i] = null;
 			}
 			if (MenuController.titleSprite == null) {
 				MenuController.titleSprite = new AnimatedSprite("/pageUI/1.sprite",
@@ -1252,8 +1252,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 20:
 			Drawer.releaseCardImages();
 			Drawer.cardEventImages = null;
-			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null)
-				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
+			if (Kingdom.figureSprites[Kingdom.dice.spriteId] != null)
+				Kingdom.figureSprites[Kingdom.dice.spriteId] = null;
 			if (Drawer.images == null)
 				for (int i = 0; i < 4; i++)
 					Drawer.loadGameImage(i);
@@ -1332,8 +1332,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (CityMap.mapImages[i] != null)
 						CityMap.mapImages[i] = null;
 			}
-			if (Kingdom.menuImage != null)
-				Kingdom.menuImage = null;
+			if (Kingdom.cityMarkerSprite != null)
+				Kingdom.cityMarkerSprite = null;
 
 			if (GameEngine.renderer.map != null) {
 				GameEngine.renderer.map = null;
@@ -1342,8 +1342,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (Kingdom.menuGraphics[i] != null)
 					Kingdom.menuGraphics[i] = null;
 			}
-			for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
-				Kingdom.cityGraphics[i] = null;
+			for (int i = 0; i < Kingdom.figureSprites.length; i++) {
+				Kingdom.figureSprites[i] = null;
 			}
 			Drawer.releaseCardImages();
 			Drawer.cardEventImages = null;
@@ -1377,13 +1377,13 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadPageImage(0);
 			Drawer.loadPageImage(2);
 			Drawer.loadGameImage(48);
-			if (Kingdom.cityGraphics[MenuController.lords[0].cityId] == null) {
-				Kingdom.cityGraphics[MenuController.lords[0].cityId] = new AnimatedSprite(
+			if (Kingdom.figureSprites[MenuController.lords[0].spriteId] == null) {
+				Kingdom.figureSprites[MenuController.lords[0].spriteId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(MenuController.lords[0].cityId)
+						.append(MenuController.lords[0].spriteId)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
 						.append("/npcSpx/")
-						.append(MenuController.lords[0].cityId)
+						.append(MenuController.lords[0].spriteId)
 						.append(".png").toString()));
 			}
 			MenuController.lords[0].setAnimation((short) 0, (short) 0);
@@ -1446,8 +1446,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				MenuController.iconBarSprite = null;
 			}
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
+			if (Kingdom.figureSprites[Kingdom.dice.spriteId] != null) {
+				Kingdom.figureSprites[Kingdom.dice.spriteId] = null;
 			}
 			if (GameEngine.selectedUnit == null) {
 				GameEngine.selectedUnit = new Kingdom(102);
@@ -1551,12 +1551,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 72:
 			Drawer.releaseGameImages();
 			Drawer.images = null;
-			if (Kingdom.cityGraphics[Kingdom.dice.cityId] == null) {
-				Kingdom.cityGraphics[Kingdom.dice.cityId] = new AnimatedSprite(
+			if (Kingdom.figureSprites[Kingdom.dice.spriteId] == null) {
+				Kingdom.figureSprites[Kingdom.dice.spriteId] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
-						.append(Kingdom.dice.cityId)
+						.append(Kingdom.dice.spriteId)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
-						.append("/npcSpx/").append(Kingdom.dice.cityId)
+						.append("/npcSpx/").append(Kingdom.dice.spriteId)
 						.append(".png").toString()));
 			}
 			GameEngine.needsRedraw = true;
@@ -1581,10 +1581,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Both dialogue portraits are cleared first, so they are always reloaded for the
 			// current pair. The portrait sprite id is the kingdom id plus 50.
-			Kingdom.dialogueGraphics[0] = null;
-			Kingdom.dialogueGraphics[1] = null;
-			if (Kingdom.dialogueGraphics[0] == null) {
-				Kingdom.dialogueGraphics[0] = new AnimatedSprite(
+			Kingdom.battleSprites[0] = null;
+			Kingdom.battleSprites[1] = null;
+			if (Kingdom.battleSprites[0] == null) {
+				Kingdom.battleSprites[0] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
 						.append(GameEngine.currentLord.kingdomId + 50)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
@@ -1593,8 +1593,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						.append(".png").toString()));
 			}
 
-			if (Kingdom.dialogueGraphics[1] == null) {
-				Kingdom.dialogueGraphics[1] = new AnimatedSprite(
+			if (Kingdom.battleSprites[1] == null) {
+				Kingdom.battleSprites[1] = new AnimatedSprite(
 						new StringBuffer().append("/npcSpx/")
 						.append(Kingdom.rival.kingdomId + 50)
 						.append(".sprite").toString(), Drawer.loadImage(new StringBuffer()
@@ -1628,10 +1628,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			Kingdom.rival.setAnimation((short) 0, (short) 1);
 
 			// Positions the two battle cards at x = 20 and x = 220 on row 192.
-			GameEngine.currentLord.cardSlotX = 20;
-			GameEngine.currentLord.cardSlotY = 192;
-			Kingdom.rival.cardSlotX = 220;
-			Kingdom.rival.cardSlotY = 192;
+			GameEngine.currentLord.battleX = 20;
+			GameEngine.currentLord.battleY = 192;
+			Kingdom.rival.battleX = 220;
+			Kingdom.rival.battleY = 192;
 			break;
 		case 115:
 			Drawer.releaseGameImages();
@@ -1801,8 +1801,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.iconImages = null;
 
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
+			if (Kingdom.figureSprites[Kingdom.dice.spriteId] != null) {
+				Kingdom.figureSprites[Kingdom.dice.spriteId] = null;
 			}
 			Drawer.releaseGameImages();
 			Drawer.images = null;
@@ -2051,7 +2051,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// The archer count is speed * 600 * roll / 10, with the roll from randomRange(9, 11).
 			// For example, speed 5 with a roll of 10 gives 3000.
-			GameEngine.currentLord.archers = GameEngine.currentLord.speed * 600
+			GameEngine.currentLord.campGold = GameEngine.currentLord.speed * 600
 					* Drawer.randomRange(9, 11) / 10;
 			break;
 		case 84:
@@ -2156,8 +2156,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.iconImages = null;
 
 			Drawer.scrollPosition = 0;
-			if (Kingdom.cityGraphics[Kingdom.dice.cityId] != null) {
-				Kingdom.cityGraphics[Kingdom.dice.cityId] = null;
+			if (Kingdom.figureSprites[Kingdom.dice.spriteId] != null) {
+				Kingdom.figureSprites[Kingdom.dice.spriteId] = null;
 			}
 
 			Drawer.releaseGameImages();

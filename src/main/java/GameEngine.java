@@ -466,7 +466,7 @@ public class GameEngine {
 				clearBattleSelection();
 				for (int i = party.size() - 1; i >= 0; i--) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.ambushed) {
+					if (kingdom.eliminated) {
 						party.removeElement(kingdom);
 					}
 				}
@@ -577,7 +577,7 @@ public class GameEngine {
 				boolean won = gameMode == 1 && checkVictory((Kingdom) party.elementAt(0), GameCanvas.stageIndex);
 				for (int i = party.size() - 1; i >= 0; i--) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (kingdom.ambushed) {
+					if (kingdom.eliminated) {
 						party.removeElement(kingdom);
 					}
 				}
@@ -684,8 +684,8 @@ public class GameEngine {
 				focusKingdom = (Kingdom) party.elementAt(cursorIndex);
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					kingdom.gold += kingdom.lastFoodLoss;
-					kingdom.lastFoodLoss = 0;
+					kingdom.gold += kingdom.cityIncome;
+					kingdom.cityIncome = 0;
 				}
 				GameCanvas.setScreen((short) 131);
 				break;
@@ -809,7 +809,7 @@ public class GameEngine {
 	private void handleScreen95(int action) {
 		switch (action) {
 			case -7:
-				currentLord.retreating = true;
+				currentLord.moveDone = true;
 				turnEnded = true;
 				GameCanvas.setScreen((short) 20);
 				break;
@@ -859,12 +859,12 @@ public class GameEngine {
 				switch (selectedCard.index) {
 					case 0: {
 						currentLord.cards.removeElement(selectedCard);
-						currentLord.retreating = true;
+						currentLord.moveDone = true;
 						GameCanvas.setScreen((short) 20);
 						return;
 					}
 					case 1: {
-						currentLord.fled = true;
+						currentLord.extraTurn = true;
 						currentLord.cards.removeElement(selectedCard);
 						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
@@ -1079,8 +1079,8 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentLord.gold += currentLord.archers;
-				if (!currentLord.retreating) {
+				currentLord.gold += currentLord.campGold;
+				if (!currentLord.moveDone) {
 					GameCanvas.setScreen((short) 20);
 				} else {
 					GameCanvas.setScreen((short) 29);
@@ -1126,7 +1126,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 29);
 						break;
 					case 1:
-						currentLord.fled = true;
+						currentLord.extraTurn = true;
 						diceRoll = Drawer.randomRange(1, 7);
 						moveRequested = true;
 						Kingdom.dice.diceFace = diceRoll;
@@ -1361,7 +1361,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 132);
 					}
 					currentLord.target.profile.score -= Drawer.getDamageTo(currentLord.target, Kingdom.rival);
-					Kingdom.rival.updateTroopStats();
+					Kingdom.rival.updateCityTotals();
 				}
 				playSound(1, -1);
 				break;
@@ -1454,8 +1454,8 @@ public class GameEngine {
 					while (Kingdom.rival.battleReserve.size() < 3) {
 						Kingdom.rival.battleReserve.addElement(Drawer.generalTypes[191]);
 					}
-					currentLord.reinforceCount = Drawer.calcTroopCap(currentLord);
-					Kingdom.rival.reinforceCount = Drawer.calcTroopCap(Kingdom.rival);
+					currentLord.battleTroops = Drawer.calcTroopCap(currentLord);
+					Kingdom.rival.battleTroops = Drawer.calcTroopCap(Kingdom.rival);
 					for (int i = 0; i < menuList.size(); i++) {
 						Unit unit = (Unit) menuList.elementAt(i);
 						if (unit.selected) {
@@ -1638,11 +1638,11 @@ public class GameEngine {
 				if (currentLord.ownedCities != null) {
 					currentLord.ownedCities.removeElement(currentLord.target);
 					currentLord.target.profile.ownerId = 7;
-					currentLord.updateTroopStats();
+					currentLord.updateCityTotals();
 					currentLord.troops += currentLord.target.profile.garrison;
 				} else {
 					currentLord.target.profile.ownerId = 7;
-					currentLord.updateTroopStats();
+					currentLord.updateCityTotals();
 					currentLord.troops += currentLord.target.profile.garrison;
 				}
 				currentLord.target.profile.garrison = 0;
@@ -1914,7 +1914,7 @@ public class GameEngine {
 				} else {
 					GameCanvas.setScreen((short) 29);
 				}
-				currentLord.updateTroopStats();
+				currentLord.updateCityTotals();
 				break;
 			}
 			case -6:
@@ -2137,8 +2137,8 @@ public class GameEngine {
 						Kingdom.rival = kingdom;
 					}
 				}
-				currentLord.troops -= currentLord.lastFoodCost;
-				currentLord.gold -= currentLord.lastTroopCost;
+				currentLord.troops -= currentLord.captureTroops;
+				currentLord.gold -= currentLord.captureGold;
 				if (currentLord.troops <= 0) {
 					currentLord.troops = 0;
 				}
@@ -2251,8 +2251,8 @@ public class GameEngine {
 					case 1:
 						if (Drawer.getCaptureTroops(currentLord.target, currentLord) <= currentLord.troops
 								&& Drawer.getCaptureGold(currentLord.target) <= currentLord.gold) {
-							currentLord.lastFoodCost = Drawer.getCaptureTroops(currentLord.target, currentLord);
-							currentLord.lastTroopCost = Drawer.getCaptureGold(currentLord.target);
+							currentLord.captureTroops = Drawer.getCaptureTroops(currentLord.target, currentLord);
+							currentLord.captureGold = Drawer.getCaptureGold(currentLord.target);
 							GameCanvas.setScreen((short) 101);
 							break;
 						}
@@ -2641,7 +2641,7 @@ public class GameEngine {
 			case -7:
 			case -6:
 			case -5:
-				currentLord.dialogueOpen = true;
+				currentLord.hiredThisVisit = true;
 				cursorIndex = 0;
 				GameCanvas.setScreen((short) 23);
 				break;
@@ -2754,7 +2754,7 @@ public class GameEngine {
 		switch (action) {
 			case -7:
 				cursorIndex = 0;
-				currentLord.dialogueOpen = false;
+				currentLord.hiredThisVisit = false;
 				playSound(1, -1);
 				for (int i = 0; i < unitPool.size(); i++) {
 					Unit unit = (Unit) unitPool.elementAt(i);
@@ -2789,7 +2789,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 58);
 						return;
 					case 1:
-						if (currentLord.dialogueOpen) {
+						if (currentLord.hiredThisVisit) {
 							GameCanvas.setScreen((short) 73);
 							return;
 						}
@@ -2847,7 +2847,7 @@ public class GameEngine {
 						GameCanvas.setScreen((short) 29);
 						break;
 					}
-					currentLord.retreating = true;
+					currentLord.moveDone = true;
 					GameCanvas.setScreen((short) 20);
 					break;
 				}
@@ -3287,7 +3287,7 @@ public class GameEngine {
 						break;
 					case 3:
 						for (int i = 0; i < party.size(); i++) {
-							((Kingdom) party.elementAt(i)).defeated = false;
+							((Kingdom) party.elementAt(i)).inParty = false;
 						}
 						tabIndex = 0;
 						GameCanvas.setScreen((short) 14);
@@ -3592,9 +3592,9 @@ public class GameEngine {
 	}
 
 	public void releaseSprites() {
-		for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
-			if (Kingdom.cityGraphics[i] != null) {
-				Kingdom.cityGraphics[i] = null;
+		for (int i = 0; i < Kingdom.figureSprites.length; i++) {
+			if (Kingdom.figureSprites[i] != null) {
+				Kingdom.figureSprites[i] = null;
 			}
 		}
 	}
@@ -3606,7 +3606,7 @@ public class GameEngine {
 		needsRedraw = false;
 		switch (screen) {
 			case 20:
-				if (!currentLord.retreating) {
+				if (!currentLord.moveDone) {
 					needsRedraw = true;
 					// When the unit reaches its current node, the next segment's facing and path
 					// are set up before advancing again.
@@ -3741,14 +3741,14 @@ public class GameEngine {
 						.append(Drawer.templates[12].labels[2]).toString());
 				break;
 			case 72:
-				Kingdom.dice.drawLeader();
+				Kingdom.dice.drawDice();
 				Kingdom.dice.advanceFrame();
 				// Waits for more than 20 dice ticks and no loading before the move starts.
 				if (Kingdom.dice.leaderTurns > 20 && GameCanvas.frameCounter == 0) {
 					Kingdom.dice.deactivate();
 					currentLord.activate();
 					Kingdom.dice.leaderTurns = 0;
-					currentLord.retreating = false;
+					currentLord.moveDone = false;
 					GameCanvas.setScreen((short) 20);
 				}
 				break;
@@ -3823,8 +3823,8 @@ public class GameEngine {
 				Drawer.dropBanner((240 - Drawer.images[56].getWidth()) / 2, -Drawer.images[56].getHeight(), 5, 60, 4, 2);
 				break;
 			case 101:
-				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[13].labels[0]).append(currentLord.lastFoodCost)
-						.append(Drawer.templates[13].labels[1]).append(currentLord.lastTroopCost)
+				Drawer.drawMessagePanel(new StringBuffer().append(Drawer.templates[13].labels[0]).append(currentLord.captureTroops)
+						.append(Drawer.templates[13].labels[1]).append(currentLord.captureGold)
 						.append(Drawer.templates[13].labels[2]).toString());
 				break;
 			case 102:
@@ -3907,8 +3907,8 @@ public class GameEngine {
 				Drawer.drawGeneralUpgrade();
 				break;
 			case 129:
-				Drawer.drawMessageDialog(new StringBuffer().append(Drawer.templates[24].labels[0]).append(focusKingdom.attackPower)
-						.append(Drawer.templates[24].labels[1]).append(focusKingdom.lastTroopLoss).toString());
+				Drawer.drawMessageDialog(new StringBuffer().append(Drawer.templates[24].labels[0]).append(focusKingdom.totalCityDefense)
+						.append(Drawer.templates[24].labels[1]).append(focusKingdom.ranking).toString());
 				break;
 			case 130:
 				Drawer.drawMessageDialog(Drawer.getClassLabel());
@@ -3990,13 +3990,13 @@ public class GameEngine {
 					// The human kingdom is placed first, because slot 0 is always initialized as
 					// human below.
 					for (int i = 0; i < 7; i++) {
-						if (MenuController.lords[i].defeated && MenuController.lords[i].isPlayer) {
+						if (MenuController.lords[i].inParty && MenuController.lords[i].isPlayer) {
 							party.addElement(MenuController.lords[i]);
 							break;
 						}
 					}
 					for (int i = 0; i < 7; i++) {
-						if (MenuController.lords[i].defeated && !MenuController.lords[i].isPlayer) {
+						if (MenuController.lords[i].inParty && !MenuController.lords[i].isPlayer) {
 							party.addElement(MenuController.lords[i]);
 						}
 					}
@@ -4081,33 +4081,33 @@ public class GameEngine {
 		} else if (GameCanvas.frameCounter == 2) {
 			if (party.size() > 0) {
 				Kingdom kingdom = (Kingdom) party.elementAt(0);
-				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
-					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
+				if (Kingdom.figureSprites[kingdom.spriteId] == null) {
+					Kingdom.figureSprites[kingdom.spriteId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".png").toString()));
 				}
 			}
 		} else if (GameCanvas.frameCounter == 3) {
 			if (party.size() > 1) {
 				Kingdom kingdom = (Kingdom) party.elementAt(1);
-				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
-					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
+				if (Kingdom.figureSprites[kingdom.spriteId] == null) {
+					Kingdom.figureSprites[kingdom.spriteId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".png").toString()));
 				}
 			}
 		} else if (GameCanvas.frameCounter == 4) {
 			if (party.size() > 2) {
 				Kingdom kingdom = (Kingdom) party.elementAt(2);
-				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
-					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
+				if (Kingdom.figureSprites[kingdom.spriteId] == null) {
+					Kingdom.figureSprites[kingdom.spriteId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".png").toString()));
 				}
 			}
 		} else if (GameCanvas.frameCounter == 5) {
 			if (party.size() > 3) {
 				Kingdom kingdom = (Kingdom) party.elementAt(3);
-				if (Kingdom.cityGraphics[kingdom.cityId] == null) {
-					Kingdom.cityGraphics[kingdom.cityId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".sprite").toString(),
-							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.cityId).append(".png").toString()));
+				if (Kingdom.figureSprites[kingdom.spriteId] == null) {
+					Kingdom.figureSprites[kingdom.spriteId] = new AnimatedSprite(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".sprite").toString(),
+							Drawer.loadImage(new StringBuffer().append("/npcSpx/").append(kingdom.spriteId).append(".png").toString()));
 				}
 			}
 		} else {
@@ -4117,7 +4117,7 @@ public class GameEngine {
 				month = 0;
 				currentLord = (Kingdom) party.elementAt(partyIndex);
 				currentLord.active = true;
-				currentLord.captured = true;
+				currentLord.onTurn = true;
 				GameCanvas.centerCameraOn(currentLord.currentNode);
 				if (gameMode == 1) {
 					if (GameCanvas.stageIndex > 9) {
@@ -4145,7 +4145,7 @@ public class GameEngine {
 				partyIndex = 0;
 				currentLord = (Kingdom) party.elementAt(partyIndex);
 				currentLord.active = true;
-				currentLord.captured = true;
+				currentLord.onTurn = true;
 				playSound(1, -1);
 				currentLord.setAnimation((short) -1, (short) -1);
 				GameCanvas.setScreen((short) 27);
@@ -4256,11 +4256,11 @@ public class GameEngine {
 			MenuController.lords = new Kingdom[count];
 			for (int i = 0; i < count; i++) {
 				MenuController.lords[i] = new Kingdom(i);
-				MenuController.lords[i].morale = stream.readByte();
+				MenuController.lords[i].figureIndex = stream.readByte();
 				MenuController.lords[i].maxHp = stream.readShort();
 				MenuController.lords[i].speed = stream.readByte();
 				stream.readByte();
-				MenuController.lords[i].attackPower = stream.readShort();
+				MenuController.lords[i].totalCityDefense = stream.readShort();
 				MenuController.lords[i].stance = stream.readByte();
 				MenuController.lords[i].gold = stream.readInt();
 				MenuController.lords[i].troops = stream.readInt();
@@ -4431,7 +4431,7 @@ public class GameEngine {
 		}
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
-			if (kingdom.captured) {
+			if (kingdom.onTurn) {
 				// A moving kingdom is keyed from currentLord's position, not its own, and carries
 				// no index, because kind 3 always draws currentLord.
 				drawOrder[i + renderer.map.objects.length + renderer.map.points.length] = 3000
@@ -4466,10 +4466,10 @@ public class GameEngine {
 						renderer.map.points[drawOrder[i] % 1000].drawOwnerMarker();
 					}
 				} else if (drawOrder[i] / 1000 % 10 == 3) {
-					currentLord.drawUnit(Kingdom.cityGraphics, currentLord.morale, currentLord.screenX, currentLord.screenY);
+					currentLord.drawUnit(Kingdom.figureSprites, currentLord.figureIndex, currentLord.screenX, currentLord.screenY);
 				} else if (drawOrder[i] / 1000 % 10 == 2) {
 					Kingdom kingdom = (Kingdom) party.elementAt(drawOrder[i] % 10);
-					kingdom.drawUnit(Kingdom.cityGraphics, kingdom.morale, kingdom.screenX, kingdom.screenY);
+					kingdom.drawUnit(Kingdom.figureSprites, kingdom.figureIndex, kingdom.screenX, kingdom.screenY);
 				}
 			}
 		}
@@ -4798,7 +4798,7 @@ public class GameEngine {
 		short firstDefeated = -1;
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom other = (Kingdom) party.elementAt(i);
-			if (!other.isPlayer && other.ambushed && ++defeatedCount == 1) {
+			if (!other.isPlayer && other.eliminated && ++defeatedCount == 1) {
 				firstDefeated = other.kingdomId;
 			}
 		}
@@ -4861,7 +4861,7 @@ public class GameEngine {
 		int unusedIndex = -1;
 		for (int i = 0; i < party.size(); i++) {
 			Kingdom kingdom = (Kingdom) party.elementAt(i);
-			if (!kingdom.isPlayer && kingdom.ambushed) {
+			if (!kingdom.isPlayer && kingdom.eliminated) {
 				defeatedCount++;
 			}
 		}
@@ -4893,7 +4893,7 @@ public class GameEngine {
 				defeatedCount = 0;
 				for (int i = 0; i < party.size(); i++) {
 					Kingdom kingdom = (Kingdom) party.elementAt(i);
-					if (!kingdom.isPlayer && kingdom.ambushed) {
+					if (!kingdom.isPlayer && kingdom.eliminated) {
 						defeatedCount++;
 					}
 				}
@@ -5128,7 +5128,7 @@ public class GameEngine {
 	 * and units become null, so callers must not touch them afterwards.
 	 */
 	public void eliminateKingdom(Kingdom kingdom) {
-		kingdom.ambushed = true;
+		kingdom.eliminated = true;
 		if (kingdom.ownedCities != null) {
 			for (int i = 0; i < kingdom.ownedCities.size(); i++) {
 				CityMap city = (CityMap) kingdom.ownedCities.elementAt(i);
@@ -5162,13 +5162,13 @@ public class GameEngine {
 		}
 		kingdom.troopSlots.removeAllElements();
 		kingdom.troopSlots = null;
-		kingdom.fled = false;
+		kingdom.extraTurn = false;
 		kingdom.stationed = false;
-		kingdom.defeated = false;
+		kingdom.inParty = false;
 		kingdom.sieged = false;
 		kingdom.active = false;
-		kingdom.retreating = false;
-		kingdom.dialogueOpen = false;
+		kingdom.moveDone = false;
+		kingdom.hiredThisVisit = false;
 		kingdom.pendingFight = false;
 		kingdom.victory = false;
 		if (kingdom.isPlayer) {
@@ -5224,14 +5224,14 @@ public class GameEngine {
 		if (party != null) {
 			for (int i = 0; i < party.size(); i++) {
 				Kingdom kingdom = (Kingdom) party.elementAt(i);
-				kingdom.fled = false;
+				kingdom.extraTurn = false;
 				kingdom.stationed = false;
-				kingdom.defeated = false;
+				kingdom.inParty = false;
 				kingdom.sieged = false;
 				kingdom.active = false;
 				kingdom.isPlayer = false;
-				kingdom.retreating = false;
-				kingdom.dialogueOpen = false;
+				kingdom.moveDone = false;
+				kingdom.hiredThisVisit = false;
 				kingdom.pendingFight = false;
 				kingdom.victory = false;
 				for (int j = 0; j < kingdom.troopSlots.size(); j++) {

@@ -11,14 +11,14 @@ public class Kingdom {
   public Vector waitingList;
   String title;
   String description;
-  byte morale;
+  byte figureIndex;
   short maxHp;
   byte speed;
-  short attackPower;
+  short totalCityDefense;
   byte stance;
   int gold;
   int troops;
-  int population;
+  int totalGarrison;
   byte cardId1;
   byte cardId2;
   byte cardId3;
@@ -34,14 +34,14 @@ public class Kingdom {
   short generalId6;
   short generalId7;
   short generalId8;
-  public short cityId;
+  public short spriteId;
   public boolean active = false;
-  public boolean dialogueOpen;
+  public boolean hiredThisVisit;
   boolean isPlayer;
-  boolean defeated;
-  boolean captured;
+  boolean inParty;
+  boolean onTurn;
   CityMap target;
-  boolean retreating;
+  boolean moveDone;
   boolean sieged;
   Combatant selectedCard = null;
   Coord3 currentNode;
@@ -57,7 +57,7 @@ public class Kingdom {
   String[] victoryTexts;
   String[] defeatTexts;
   static Kingdom capturedGeneral;
-  static Kingdom homeCity;
+  static Kingdom cityMarker;
   public int displayX;
   public int displayY;
   public byte facing;
@@ -66,8 +66,8 @@ public class Kingdom {
   Unit commander;
   int screenX;
   int screenY;
-  int cardSlotX;
-  int cardSlotY;
+  int battleX;
+  int battleY;
   int routeStep;
   short startFrame = 0;
   short lastFrame = -1;
@@ -86,36 +86,36 @@ public class Kingdom {
   /**
    * cityGraphics is indexed by cityId, so ids must be below 8.
    */
-  static AnimatedSprite[] cityGraphics = new AnimatedSprite[8];
-  static AnimatedSprite[] dialogueGraphics = new AnimatedSprite[2];
+  static AnimatedSprite[] figureSprites = new AnimatedSprite[8];
+  static AnimatedSprite[] battleSprites = new AnimatedSprite[2];
   static AnimatedSprite[] menuGraphics = new AnimatedSprite[4];
   static AnimatedSprite cityImage;
   static AnimatedSprite dialogueImage;
-  static AnimatedSprite menuImage;
+  static AnimatedSprite cityMarkerSprite;
   static AnimatedSprite battleImage;
   int turnCount;
-  boolean fled;
+  boolean extraTurn;
   boolean stationed;
-  boolean ambushed;
+  boolean eliminated;
   boolean victory;
-  int reinforceCount;
+  int battleTroops;
   int roundLoss;
   int lossTotal;
-  int archers;
+  int campGold;
   int tollPrice;
   int siegeEngines;
-  int lastTroopCost;
-  int lastFoodCost;
+  int captureGold;
+  int captureTroops;
   int lastGoldGain;
   int lastCardGold;
   int recruitTroops;
   int recruitGold;
   int lastScoreChange;
-  int lastFoodGain;
+  int lastGarrisonChange;
   int lastGoldLoss;
-  int lastFoodLoss;
-  int lastTroopLoss;
-  byte scoutRange = 0;
+  int cityIncome;
+  int ranking;
+  byte skipTurns = 0;
   boolean pendingFight = false;
   int scanOffsetX;
   int scanOffsetY;
@@ -129,7 +129,7 @@ public class Kingdom {
    */
   Kingdom(int id) {
     this.facing = 0;
-    this.cityId = (short)id;
+    this.spriteId = (short)id;
   }
 
   public void activate() {
@@ -164,7 +164,7 @@ public class Kingdom {
     sprites[index].setFrame(this.animIndex);
     short offsetX;
     short offsetY;
-    if (sprites == dialogueGraphics) {
+    if (sprites == battleSprites) {
       offsetX = 0;
       offsetY = 0;
     } else {
@@ -220,7 +220,7 @@ public class Kingdom {
             if(GameEngine.diceRoll == GameEngine.stepsMoved) {
                 GameEngine.pathPoints = (int[][])null;
                 GameEngine.stepsMoved = 0;
-                this.retreating = true;
+                this.moveDone = true;
                 GameCanvas.frameCounter = 0;
             }
 
@@ -228,7 +228,7 @@ public class Kingdom {
             // to 82 happens only when the target is type 4 and the kingdom is neither retreating
             // nor sieged.
             GameEngine.pathStep = 0;
-            if(this.target.typeCode == 4 && !this.retreating && !this.sieged) {
+            if(this.target.typeCode == 4 && !this.moveDone && !this.sieged) {
                 GameCanvas.setScreen((short)82);
             }
         }
@@ -340,20 +340,20 @@ public class Kingdom {
    * The leader is drawn at fixed screen position (120, 259). Its animation stops advancing once
    * leaderTurns exceeds 2.
    */
-  public void drawLeader() {
-    cityGraphics[this.cityId].setAction(this.frameOverride);
+  public void drawDice() {
+    figureSprites[this.spriteId].setAction(this.frameOverride);
     if(this.animAction != this.frameOverride) {
       this.animAction = this.frameOverride;
       this.animIndex = 0;
     }
 
-    cityGraphics[this.cityId].setFrame(this.animIndex);
+    figureSprites[this.spriteId].setFrame(this.animIndex);
     GameCanvas.graphics.translate(120, 259);
     GameCanvas.graphics.setClip(-240, -320, 480, 640);
-    cityGraphics[this.cityId].draw(GameCanvas.graphics);
+    figureSprites[this.spriteId].draw(GameCanvas.graphics);
     GameCanvas.graphics.translate(-120, -259);
     if(this.leaderTurns <= 2) {
-      this.animIndex = (this.animIndex + 1) % cityGraphics[this.cityId].frameCount();
+      this.animIndex = (this.animIndex + 1) % figureSprites[this.spriteId].frameCount();
     }
 
   }
@@ -371,7 +371,7 @@ public class Kingdom {
 
     // At the last frame, action 0 steps to 1. Past that, the action becomes diceFace + 1. After
     // the third turn the shared frame counter is reset.
-    if(dice.animIndex >= cityGraphics[this.cityId].frameCount() - 1) {
+    if(dice.animIndex >= figureSprites[this.spriteId].frameCount() - 1) {
       if(dice.frameOverride < 1) {
         ++dice.frameOverride;
         ++this.leaderTurns;
@@ -1042,12 +1042,12 @@ public class Kingdom {
             return;
           }
 
-          GameEngine.currentLord.lastTroopCost = Drawer.getCaptureGold(GameEngine.currentLord.target);
+          GameEngine.currentLord.captureGold = Drawer.getCaptureGold(GameEngine.currentLord.target);
           // Capture needs troop cost and rations each 5000 below gold and troops, or each under half
           // of gold and troops.
-          if(GameEngine.currentLord.lastTroopCost + 5000 < GameEngine.currentLord.gold && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.lastTroopCost < GameEngine.currentLord.gold / 2 && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
+          if(GameEngine.currentLord.captureGold + 5000 < GameEngine.currentLord.gold && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) + 5000 < GameEngine.currentLord.troops || GameEngine.currentLord.captureGold < GameEngine.currentLord.gold / 2 && Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord) < GameEngine.currentLord.troops / 2) {
             GameEngine.currentLord.troops -= Drawer.getCaptureTroops(GameEngine.currentLord.target, GameEngine.currentLord);
-            GameEngine.currentLord.gold -= GameEngine.currentLord.lastTroopCost;
+            GameEngine.currentLord.gold -= GameEngine.currentLord.captureGold;
             if(GameEngine.currentLord.troops <= 0) {
               GameEngine.currentLord.troops = 0;
             }
@@ -1232,7 +1232,7 @@ public class Kingdom {
             }
 
             this.ownedCities.addElement(GameEngine.currentLord.target);
-            this.updateTroopStats();
+            this.updateCityTotals();
             Kingdom first = (Kingdom)GameEngine.party.elementAt(0);
             // Sound 6 plays when the city being taken belonged to the first party member.
             if(GameEngine.currentLord.target.profile.ownerId == first.kingdomId) {
@@ -1251,7 +1251,7 @@ public class Kingdom {
             }
 
             GameEngine.currentLord.target.profile.score = Drawer.getSellValue(GameEngine.currentLord.target);
-            rival.updateTroopStats();
+            rival.updateCityTotals();
             GameCanvas.setScreen((short)137);
             return;
           }
@@ -1422,7 +1422,7 @@ public class Kingdom {
             this.ownedCities.addElement(this.target);
           }
 
-          this.updateTroopStats();
+          this.updateCityTotals();
           if(previousOwner == this.kingdomId) {
             GameCanvas.setScreen((short)136);
           } else if(previousOwner == 7) {
@@ -1449,7 +1449,7 @@ public class Kingdom {
 
     for(int i = 0; i < GameEngine.party.size(); ++i) {
       Kingdom other = (Kingdom)GameEngine.party.elementAt(i);
-      if(!other.captured && !other.ambushed && other.displayX == node.x && other.displayY == node.y) {
+      if(!other.onTurn && !other.eliminated && other.displayX == node.x && other.displayY == node.y) {
         matches[count++] = i;
       }
     }
@@ -1747,11 +1747,11 @@ public class Kingdom {
     switch(card.index) {
       case 0:
         this.cards.removeElement(card);
-        GameEngine.currentLord.retreating = true;
+        GameEngine.currentLord.moveDone = true;
         GameCanvas.setScreen((short)54);
         break;
       case 1:
-        this.fled = true;
+        this.extraTurn = true;
         this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
@@ -1790,8 +1790,8 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 6:
-        this.lastFoodGain = Drawer.cardTypes[6].effectValue;
-        city.profile.garrison += this.lastFoodGain;
+        this.lastGarrisonChange = Drawer.cardTypes[6].effectValue;
+        city.profile.garrison += this.lastGarrisonChange;
         // City stock from card 6 is capped at profile.garrisonMax.
         if(city.profile.garrison > city.profile.garrisonMax) {
           city.profile.garrison = city.profile.garrisonMax;
@@ -1836,8 +1836,8 @@ public class Kingdom {
         GameCanvas.setScreen((short)54);
         break;
       case 11:
-        this.lastFoodGain = Drawer.cardTypes[11].effectValue;
-        city.profile.garrison -= this.lastFoodGain;
+        this.lastGarrisonChange = Drawer.cardTypes[11].effectValue;
+        city.profile.garrison -= this.lastGarrisonChange;
         if(city.profile.garrison < 0) {
           city.profile.garrison = 0;
         }
@@ -2054,15 +2054,15 @@ public class Kingdom {
    * Recomputes each owned city's value and totals the values and city stock. attackPower is a
    * short, so += narrows each sum and totals past 32767 wrap.
    */
-  public void updateTroopStats() {
-    this.attackPower = 0;
-    this.population = 0;
+  public void updateCityTotals() {
+    this.totalCityDefense = 0;
+    this.totalGarrison = 0;
     if(this.ownedCities != null && this.ownedCities.size() != 0) {
       for(int i = 0; i < this.ownedCities.size(); ++i) {
         CityMap owned = (CityMap)this.ownedCities.elementAt(i);
         owned.profile.defenseValue = Drawer.getCityDefense(owned);
-        this.attackPower += owned.profile.defenseValue;
-        this.population += owned.profile.garrison;
+        this.totalCityDefense += owned.profile.defenseValue;
+        this.totalGarrison += owned.profile.garrison;
       }
     }
 

@@ -259,8 +259,8 @@ public class MenuController {
 				// exist when this screen is reached.
 				for (int i = 0; i < GameEngine.party.size(); i++) {
 					Kingdom member = (Kingdom) GameEngine.party.elementAt(i);
-					if (member.defeated)
-						member.defeated = false;
+					if (member.inParty)
+						member.inParty = false;
 				}
 
 				if (GameEngine.party == null) {
@@ -520,7 +520,7 @@ public class MenuController {
 				// Going back clears every npc's defeated flag. In this editor that flag marks an
 				// npc as already placed in the party.
 				for (int i = 0; i < lords.length; i++) {
-					lords[i].defeated = false;
+					lords[i].inParty = false;
 				}
 
 				GameCanvas.setScreen((short) 3);
@@ -580,10 +580,10 @@ public class MenuController {
 				}
 
 				if (GameEngine.subIndex < 7) {
-					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).inParty = false;
 					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-					if (lords[GameEngine.subIndex].defeated) {
-						while (lords[GameEngine.subIndex].defeated) {
+					if (lords[GameEngine.subIndex].inParty) {
+						while (lords[GameEngine.subIndex].inParty) {
 							GameEngine.subIndex++;
 							GameEngine.subIndex %= 8;
 							if (GameEngine.subIndex == 7) {
@@ -596,7 +596,7 @@ public class MenuController {
 							break;
 						}
 
-						lords[GameEngine.subIndex].defeated = true;
+						lords[GameEngine.subIndex].inParty = true;
 						GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
@@ -606,12 +606,12 @@ public class MenuController {
 						break;
 					}
 
-					lords[GameEngine.subIndex].defeated = true;
+					lords[GameEngine.subIndex].inParty = true;
 					GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 					break;
 				}
 
-				((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+				((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).inParty = false;
 				GameEngine.party.removeElementAt(GameEngine.cursorIndex);
 				GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 				break;
@@ -622,10 +622,10 @@ public class MenuController {
 				GameEngine.subIndex %= 8;
 				if (GameEngine.cursorIndex <= Drawer.lordCounts[GameCanvas.mapId] - 1) {
 					if (GameEngine.subIndex < 7) {
-						((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+						((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).inParty = false;
 						GameEngine.party.removeElementAt(GameEngine.cursorIndex);
-						if (lords[GameEngine.subIndex].defeated) {
-							while (lords[GameEngine.subIndex].defeated) {
+						if (lords[GameEngine.subIndex].inParty) {
+							while (lords[GameEngine.subIndex].inParty) {
 								GameEngine.subIndex += 7;
 								GameEngine.subIndex %= 8;
 								if (GameEngine.subIndex == 7) {
@@ -638,7 +638,7 @@ public class MenuController {
 								break;
 							}
 
-							lords[GameEngine.subIndex].defeated = true;
+							lords[GameEngine.subIndex].inParty = true;
 							GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 							break;
 						}
@@ -648,12 +648,12 @@ public class MenuController {
 							break;
 						}
 
-						lords[GameEngine.subIndex].defeated = true;
+						lords[GameEngine.subIndex].inParty = true;
 						GameEngine.party.insertElementAt(lords[GameEngine.subIndex], GameEngine.cursorIndex);
 						break;
 					}
 
-					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).defeated = false;
+					((Kingdom) GameEngine.party.elementAt(GameEngine.cursorIndex)).inParty = false;
 					GameEngine.party.removeElementAt(GameEngine.cursorIndex);
 					GameEngine.party.insertElementAt(emptyLord, GameEngine.cursorIndex);
 					break;
@@ -706,11 +706,11 @@ public class MenuController {
 			case -2:
 				GameEngine.cursorIndex++;
 				GameEngine.cursorIndex %= 3;
-				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
-					Kingdom.cityGraphics[i] = null;
+				for (int i = 0; i < Kingdom.figureSprites.length; i++) {
+					Kingdom.figureSprites[i] = null;
 				}
-				if (Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] == null) {
-					Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".png"));
+				if (Kingdom.figureSprites[lords[GameEngine.cursorIndex].spriteId] == null) {
+					Kingdom.figureSprites[lords[GameEngine.cursorIndex].spriteId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].spriteId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].spriteId + ".png"));
 				}
 
 				lords[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);
@@ -720,11 +720,11 @@ public class MenuController {
 			case -1:
 				GameEngine.cursorIndex += 2;
 				GameEngine.cursorIndex %= 3;
-				for (int i = 0; i < Kingdom.cityGraphics.length; i++) {
-					Kingdom.cityGraphics[i] = null;
+				for (int i = 0; i < Kingdom.figureSprites.length; i++) {
+					Kingdom.figureSprites[i] = null;
 				}
-				if (Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] == null) {
-					Kingdom.cityGraphics[lords[GameEngine.cursorIndex].cityId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].cityId + ".png"));
+				if (Kingdom.figureSprites[lords[GameEngine.cursorIndex].spriteId] == null) {
+					Kingdom.figureSprites[lords[GameEngine.cursorIndex].spriteId] = new AnimatedSprite("/npcSpx/" + lords[GameEngine.cursorIndex].spriteId + ".sprite", Drawer.loadImage("/npcSpx/" + lords[GameEngine.cursorIndex].spriteId + ".png"));
 				}
 
 				lords[GameEngine.cursorIndex].setAnimation((short) 0, (short) 0);

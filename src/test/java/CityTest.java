@@ -83,8 +83,8 @@ public class CityTest extends GameHost {
     press(FIRE);
     assertEquals(101, GameCanvas.screenState);
     press(FIRE);
-    assertEquals(gold - me.lastTroopCost, me.gold);
-    assertEquals(troopsBefore - me.lastFoodCost, me.troops);
+    assertEquals(gold - me.captureGold, me.gold);
+    assertEquals(troopsBefore - me.captureTroops, me.troops);
     assertFalse(ai.ownedCities.contains(city));
     assertTrue(ai.troopSlots.contains(aiGuard));
     assertTrue(waitFor(48, 5000));

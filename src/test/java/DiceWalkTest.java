@@ -38,10 +38,10 @@ public class DiceWalkTest {
     assertEquals("a waypoint is no step", 0, GameEngine.stepsMoved);
     stepTo(lord, node(first));
     assertEquals(1, GameEngine.stepsMoved);
-    assertFalse(lord.retreating);
+    assertFalse(lord.moveDone);
     assertNotNull(GameEngine.pathPoints);
     stepTo(lord, node(second));
-    assertTrue("the second point ends a roll of 2", lord.retreating);
+    assertTrue("the second point ends a roll of 2", lord.moveDone);
     assertNull(GameEngine.pathPoints);
     assertEquals(0, GameEngine.stepsMoved);
     assertEquals(second, lord.target);
@@ -70,8 +70,8 @@ public class DiceWalkTest {
     GameHost.press(GameHost.FIRE);
     assertTrue(GameHost.waitFor(82, 8000));
     assertEquals("the lord walked onto the 行宮", camp, lord.currentNode);
-    assertTrue(lord.archers >= lord.speed * 540 && lord.archers <= lord.speed * 600);
-    int expected = lord.gold + lord.archers;
+    assertTrue(lord.campGold >= lord.speed * 540 && lord.campGold <= lord.speed * 600);
+    int expected = lord.gold + lord.campGold;
     final AtomicInteger gold = new AtomicInteger();
     GameHost.onEventThread(new Runnable() {
       public void run() {
@@ -83,7 +83,7 @@ public class DiceWalkTest {
     assertEquals("the camp bonus is paid", expected, gold.get());
 
     long end = System.currentTimeMillis() + 10000;
-    while (!lord.retreating || GameCanvas.screenState == 20) {
+    while (!lord.moveDone || GameCanvas.screenState == 20) {
       assertTrue(System.currentTimeMillis() < end);
       GameHost.sleep(20);
     }

@@ -73,10 +73,10 @@ public class EndRulesTest {
     GameEngine.party.addElement(zhangJiao);
     try {
       assertFalse(GameEngine.checkVictory(player, 4));
-      zhangJiao.ambushed = true;
+      zhangJiao.eliminated = true;
       assertTrue(GameEngine.checkVictory(player, 4));
     } finally {
-      zhangJiao.ambushed = false;
+      zhangJiao.eliminated = false;
       GameEngine.party.removeElement(zhangJiao);
     }
   }

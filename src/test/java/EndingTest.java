@@ -67,7 +67,7 @@ public class EndingTest {
     startStory();
     Kingdom player = GameEngine.currentLord;
     Vector party = GameEngine.party;
-    player.ambushed = true;
+    player.eliminated = true;
     GameCanvas.setScreen((short) 29);
     assertTrue(GameHost.waitFor(144, 2000));
     GameHost.sleep(500);

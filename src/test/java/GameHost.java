@@ -72,7 +72,7 @@ public class GameHost {
         lord.displayX = lord.screenX = node.x;
         lord.displayY = lord.screenY = node.y;
         lord.target = points[i];
-        lord.retreating = true;
+        lord.moveDone = true;
         GameCanvas.setScreen((short) 20);
         return;
       }

@@ -56,6 +56,6 @@ public class LoadFromTitleTest extends GameHost {
     assertEquals(6, GameEngine.month);
     assertEquals(map, GameEngine.renderer.mapId);
     assertTrue(player.isPlayer);
-    assertTrue(player.captured); // the lord on the move: its first walk must not meet itself
+    assertTrue(player.onTurn); // the lord on the move: its first walk must not meet itself
   }
 }

@@ -73,12 +73,12 @@ public class MonthEndTest {
     assertEquals(1, GameEngine.month);
     GameHost.press(GameHost.FIRE);
     assertTrue("年終獎", GameHost.waitFor(130, 2000));
-    assertEquals("the bonus is the year's city income", 1000, player.lastFoodLoss);
+    assertEquals("the bonus is the year's city income", 1000, player.cityIncome);
     int gold = player.gold;
     GameHost.press(GameHost.FIRE);
     assertTrue("lord review", GameHost.waitFor(131, 2000));
     assertEquals(gold + 1000, player.gold);
-    assertEquals(0, player.lastFoodLoss);
+    assertEquals(0, player.cityIncome);
     Kingdom shown = GameEngine.focusKingdom;
     GameHost.press(GameHost.RIGHT);
     assertNotSame("directions cycle the lords", shown, GameEngine.focusKingdom);
