@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Animation read from a .sprite resource: actions of frames, each frame (frames[action][frame] =
  * srcX, srcY, width, height, dx, dy, duration) a rectangle of the image drawn at its offset from
- * the anchor for duration ticks (0 = held until setFrame). resetCache toggles horizontal
+ * the anchor for duration ticks (0 = held until setFrame). toggleMirror toggles horizontal
  * mirroring about the anchor.
  */
 public class AnimatedSprite {

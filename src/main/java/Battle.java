@@ -43,7 +43,7 @@ public class Battle {
       }
     } else { //setup done
       if (inRange) {
-        // Final phase: once either side plays animation 4 the loser is decided by reinforceCount,
+        // Final phase: once either side plays animation 4 the loser is decided by battleTroops,
         // otherwise after 10 frames by comparing counts.
         if (finalPhase) {
           if (Kingdom.battleSprites[0].getAnimation() == 4 || Kingdom.battleSprites[1].getAnimation() == 4) {
@@ -57,7 +57,7 @@ public class Battle {
             // Results apply once, when the rival animation reaches its last frame, so losses are
             // not subtracted every tick.
             if (Kingdom.rival.animIndex == Kingdom.battleSprites[0].getFrameCount() - 1) {
-              // With actionMode 1 the rival's accumulated lossTotal is taken from the target city's
+              // With battleKind 1 the rival's accumulated lossTotal is taken from the target city's
               // garrison, clamped at 0; otherwise from the rival's troops.
               if (GameEngine.battleKind == 1) {
                 GameEngine.currentLord.target.profile.garrison -= Kingdom.rival.lossTotal;
@@ -93,7 +93,7 @@ public class Battle {
             }
           } else {
             if (GameCanvas.frameCounter > 10) {
-              // A tie in reinforceCount goes to the rival, since only a strictly greater count
+              // A tie in battleTroops goes to the rival, since only a strictly greater count
               // makes the current unit win.
               if (GameEngine.currentLord.battleTroops > Kingdom.rival.battleTroops) {
                 GameEngine.currentLord.victory = true;
@@ -160,7 +160,7 @@ public class Battle {
                   GameCanvas.frameCounter = 0;
                   roundCount++;
                   // Each side's roundLoss is the damage dealt by the other side; it is added to
-                  // lossTotal as running losses and taken from reinforceCount, clamped at 0.
+                  // lossTotal as running losses and taken from battleTroops, clamped at 0.
                   Kingdom.rival.roundLoss = Drawer.calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
                   GameEngine.currentLord.roundLoss = Drawer.calcArmyPower(Kingdom.rival, GameEngine.currentLord.target);
                   Kingdom.rival.lossTotal += Kingdom.rival.roundLoss;

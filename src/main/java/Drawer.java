@@ -47,7 +47,7 @@ public class Drawer {
 	static String[ ] infoMenuItems={"關卡資訊","主公資訊","武將資訊","城池資訊","查看地圖"};
 	static String pressAnyKeyText = "請按任意鍵繼續遊戲";
 	/**
-	 * These three tables have sixteen entries, the same count as cityNames.
+	 * These three tables have sixteen entries, the same count as mapNames.
 	 */
 	static int[ ] lordCounts = new int[ ] {4,4,4,4,4,4,4,4,4,4,4,4,4,4,4,4};
 	static int[ ] groupIds = new int[ ] {0,0,0,0,1,1,1,1,1,2,2,2,2,2,2,2};
@@ -370,8 +370,8 @@ public class Drawer {
 	public static void applyRandomEvent() {
 		int idx = randomRange(0, events.length);
 		GameEngine.eventIndex = (short) idx;
-		// The range is rolled again between attack and defense + 1 only when both bounds are set;
-		// otherwise the stored range is used as it is.
+		// The amount is rolled again between minAmount and maxAmount + 1 only when both bounds are set;
+		// otherwise the stored amount is used as it is.
 		if (events[GameEngine.eventIndex].minAmount != -1 && events[GameEngine.eventIndex].maxAmount != -1) {
 			events[GameEngine.eventIndex].amount = randomRange(events[GameEngine.eventIndex].minAmount, events[GameEngine.eventIndex].maxAmount + 1);
 		}
@@ -463,7 +463,7 @@ public class Drawer {
 				break;
 			}
 			case 11: {
-				// This only starts the city-growth timer for range months: direction 1 (slump) here,
+				// This only starts the city-growth timer for amount months: direction 1 (slump) here,
 				// direction 0 (boom) in the next case.
 				GameEngine.growthMonthsLeft = (short) events[GameEngine.eventIndex].amount;
 				GameEngine.growthDirection = 1;
@@ -477,7 +477,7 @@ public class Drawer {
 				break;
 			}
 			case 13: {
-				// Entry 191 and dead entries are never drawn. The card drawn is marked dead and
+				// Entry 191 and hired entries are never drawn. The card drawn is marked hired and
 				// given the current kingdom's id as its rank.
 				int count = 0;
 				int[] indices = new int[generalTypes.length];
@@ -495,8 +495,8 @@ public class Drawer {
 				for (idx = 0; idx < generalTypes.length; idx++) {
 					indices[idx] = 0;
 				}
-				// Up to 9 troop slots are filled, and the card joins with range -1. After that it
-				// goes to a waiting list that is created on first use, with range 99.
+				// Up to 9 troop slots are filled, and the card joins with location -1. After that it
+				// goes to a waiting list that is created on first use, with location 99.
 				if (GameEngine.currentLord.troopSlots.size() < 9) {
 					card.location = -1;
 					GameEngine.currentLord.troopSlots.addElement(card);
@@ -577,7 +577,7 @@ public class Drawer {
 
 	public static String getClassLabel() {
 		String result = null;
-		// lastTroopLoss equal to 1 is checked first, so when rankedKingdoms holds one entry the second
+		// ranking equal to 1 is checked first, so when rankedKingdoms holds one entry the second
 		// block is never reached. Kingdom ids 4 and 5 take the lowest texts of each block and id 3
 		// the highest. Any other id returns null.
 		if (GameEngine.focusKingdom.ranking == 1) {
@@ -634,7 +634,7 @@ public class Drawer {
 				GameEngine.currentLord.troops = 0;
 			}
 			Kingdom.rival.battleTroops -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
-			// On actionMode 1, the rival's losses come out of the target city's garrison instead of
+			// On battleKind 1, the rival's losses come out of the target city's garrison instead of
 			// the rival's troops.
 			if (GameEngine.battleKind == 1) {
 				GameEngine.currentLord.target.profile.garrison -= 5 * calcArmyPower(GameEngine.currentLord, GameEngine.currentLord.target);
@@ -688,7 +688,7 @@ public class Drawer {
 		} else {
 			GameEngine.currentLord.victory = true;
 		}
-		// Each side's troops, or the city garrison on actionMode 1, drops by the loss it built up in
+		// Each side's troops, or the city garrison on battleKind 1, drops by the loss it built up in
 		// lossTotal, and never goes below zero.
 		GameEngine.currentLord.troops -= GameEngine.currentLord.lossTotal;
 		if (GameEngine.currentLord.troops <= 0) {
@@ -719,7 +719,7 @@ public class Drawer {
 	}
 
 	public static int getRecruitTroops(Unit u) {
-		// Multiplying before dividing keeps integer precision: attack 40 with reserveGold 10 gives
+		// Multiplying before dividing keeps integer precision: attack 40 with recruitRate 10 gives
 		// 600.
 		return u.attack * 15 * GameEngine.recruitRate / 10;
 	}
@@ -775,7 +775,7 @@ public class Drawer {
 		if (rankedKingdoms != null) {
 			rankedKingdoms = null;
 		}
-		// Each kingdom's lastFoodLoss is overwritten with the sum of gold over its captured
+		// Each kingdom's cityIncome is overwritten with the sum of gold over its captured
 		// cities, or 0 when it has none. Kingdoms are then ordered by that sum, highest first.
 		rankedKingdoms = new Kingdom[GameEngine.party.size()];
 		for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -817,7 +817,7 @@ public class Drawer {
 
 	// Keeps the current stats, then levels up as long as the experience exceeds level * 500.
 	public static boolean levelUp(int slot) {
-		// The stats before levelling are copied into action, posX, posY, destX, destY and mana, so
+		// The stats before levelling are copied into oldLevel, oldAttack, oldDefense, oldSpeed, oldCost and oldPower, so
 		// those fields keep the old values after this returns.
 		generalTypes[slot].oldLevel = generalTypes[slot].level;
 		generalTypes[slot].oldAttack = generalTypes[slot].attack;
@@ -825,7 +825,7 @@ public class Drawer {
 		generalTypes[slot].oldSpeed = generalTypes[slot].speed;
 		generalTypes[slot].oldCost = generalTypes[slot].cost;
 		generalTypes[slot].oldPower = generalTypes[slot].power;
-		// Each level gained adds stage, tier, facing, row and column once. For level 1 with 1600
+		// Each level gained adds the five growth values once. For level 1 with 1600
 		// exp, the result is level 2 with 1600 - 1000 = 600 exp. Returns true only if at least one
 		// level was gained.
 		if (generalTypes[slot].exp > generalTypes[slot].level * 500) {
@@ -957,7 +957,7 @@ public class Drawer {
 	}
 
 	/**
-	 * At least one member of party must have captured set to false, or this loop never ends.
+	 * At least one member of party must have onTurn set to false, or this loop never ends.
 	 */
 	public static Kingdom pickRandomParty() {
 		Kingdom kingdom;
@@ -1069,7 +1069,7 @@ public class Drawer {
 
 	static public int getStatByType(Unit u, CityMap city) {
 		short v = 0;
-		// A frameIndex outside 0–2 gives 0, so only the attack term counts in calcArmyPower.
+		// A terrain outside 0–2 gives 0, so only the attack term counts in calcArmyPower.
 		switch (city.terrain) {
 			case 0: v = u.speed;  break;
 			case 1: v = u.cost;   break;
@@ -1230,7 +1230,7 @@ public class Drawer {
 				320 - Drawer.images[2].getHeight() + 40 + (Drawer.images[3].getHeight() - Drawer.images[40].getHeight() / 8) / 2,
 				Drawer.images[40].getWidth(),
 				Drawer.images[40].getHeight() / 8);
-		// images[40] holds eight frames stacked vertically and morale selects the frame, so morale
+		// images[40] holds eight frames stacked vertically and figureIndex selects the frame, so figureIndex
 		// must stay within 0–7 to show a full frame.
 		GameCanvas.graphics.drawImage(Drawer.images[40],
 				240 - Drawer.images[3].getWidth() - 5 + (Drawer.images[3].getWidth() - Drawer.images[40].getWidth()) / 2,
@@ -1790,7 +1790,7 @@ public class Drawer {
 				);
 			}
 		   
-			// Same bound rule as drawCityPick: i + scrollOffset must stay below menuCities.size().
+			// Same bound rule as drawCityPick: i + scrollOffset must stay below enemyCities.size().
 			CityMap targetCity = (CityMap)GameEngine.enemyCities.elementAt(i + scrollOffset);
 			if(targetCity.cityIndex != -1)
 			{
@@ -2328,7 +2328,7 @@ public class Drawer {
 			}
 			GameCanvas.graphics.setClip(innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset + (fontHeight - images[9].getHeight() / 3) / 2, 
 							images[9].getWidth(), images[9].getHeight() / 3);
-			// images[9] has three frames, so frameIndex must be 0 to 2.
+			// images[9] has three frames, so terrain must be 0 to 2.
 			GameCanvas.graphics.drawImage(images[9], innerX + innerWidth - 14 - highlightInset, panelY + pad + images[22].getHeight() + 4 + 13 + row * rowHeight + rowOffset - city.terrain * images[9].getHeight() / 3 + (fontHeight - images[9].getHeight() / 3) / 2, 0);
 			// blinking scroll arrows above and below the list
 			GameCanvas.graphics.setClip(innerX + (innerWidth - images[17].getWidth()) / 2, panelY + 6 + images[22].getHeight() + 4 + 5 - GameCanvas.frameCounter / 3 % 2, 
@@ -2488,7 +2488,7 @@ public class Drawer {
 			drawText(card.title, innerX + panelWidth * 13 / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + 1, 0);
 			GameCanvas.graphics.setClip(innerX + 55 * innerWidth / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 
 							images[13].getWidth(), images[13].getHeight());
-			// The price drawn after this icon is power in state 50. Otherwise it is power / 2, rounded
+			// The price drawn after this icon is price in state 50. Otherwise it is price / 2, rounded
 			// down, so 75 sells for 37.
 			GameCanvas.graphics.drawImage(images[13], innerX + 55 * innerWidth / 100, panelY + pad + images[22].getHeight() + 4 + row * rowHeight + rowOffset + (fontHeight - images[13].getHeight()) / 2, 0);
 			// selling pays half the price
@@ -2844,7 +2844,7 @@ public class Drawer {
 			// ArrayIndexOutOfBoundsException.
 			Unit mercenary = (Unit) GameEngine.menuList.elementAt(row + scrollOffset);
 			drawText(mercenary.title, innerX + 29, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + 1, 0);
-			// Units that have acted get marker image 28, centred in the row; the title starts at
+			// Selected units get marker image 28, centred in the row; the title starts at
 			// +29 to leave room for it.
 			if (mercenary.selected) {
 				GameCanvas.graphics.drawImage(images[28], innerX + 4, (panelY + pad + images[22].getHeight() + 4 + 13) + (row * rowHeight) + rowOffset + (rowHeight - images[28].getHeight()) / 2, 0);
@@ -2923,11 +2923,11 @@ public class Drawer {
 		// The header strip is the title bar image height plus 5 pixels. Everything below it is
 		// positioned from panelY + 6 + that height + 5.
 		drawFramedPanel(panelX, panelY, panelWidth, images[22].getHeight() + 5, true);
-		// Any actionMode other than 0 shows the second title.
+		// Any battleKind other than 0 shows the second title.
 		drawText(GameEngine.battleKind == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0);
 		// Sprite sheets are clipped to one frame and shifted up by the frame index.
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
-		// images[9] holds three frames. The target's frameIndex must be 0 to 2, or the clip window
+		// images[9] holds three frames. The target's terrain must be 0 to 2, or the clip window
 		// shows nothing from the sheet.
 		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * images[9].getHeight() / 3, 0);
 		// images[19] holds seven frames, selected by the rival's kingdomId, so that id must be 0
@@ -3183,7 +3183,7 @@ public class Drawer {
 		drawText("行宮", panelX + (panelWidth - charWidth * "行宮".length()) / 2, panelY + 64 + 3 + (images[22].getHeight() - fontHeight) / 2, 0);
 
 		fillLightRect(innerX, panelY + 64 + 3 + images[22].getHeight() + 4, innerWidth, (4 + 6) + rowHeight);
-		// templates[26] must carry at least three labels. Labels 1 and 2 wrap the archer count after
+		// templates[26] must carry at least three labels. Labels 1 and 2 wrap the camp gold after
 		// the unit's title.
 		drawWrappedText(innerWidth - 4, rowHeight, (new StringBuffer()).append(GameEngine.currentLord.title).append(templates[26].labels[1]).append(Integer.toString(GameEngine.currentLord.campGold)).append(templates[26].labels[2]).toString(), innerX + 2, panelY + 64 + 3 + images[22].getHeight() + 4 + ((4 + 6) + rowHeight - fontHeight) / 2, 1, 0);
 	}
@@ -3215,7 +3215,7 @@ public class Drawer {
 		GameCanvas.graphics.setClip(Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), Drawer.images[26].getWidth(), Drawer.images[26].getHeight());
 		GameCanvas.graphics.drawImage(Drawer.images[26], Drawer.panelX + pad, Drawer.panelY + Drawer.panelHeight - 3 - Drawer.images[26].getHeight(), 0);
 		Drawer.drawText(GameEngine.currentLord.target.label, Drawer.panelX + 20, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.fontHeight) / 2, 0);
-		// Image 9 is a 3-frame vertical strip, so target.frameIndex must be 0..2.
+		// Image 9 is a 3-frame vertical strip, so target.terrain must be 0..2.
 		GameCanvas.graphics.setClip(Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2, Drawer.images[9].getWidth(), Drawer.images[9].getHeight() / 3);
 		GameCanvas.graphics.drawImage(Drawer.images[9], Drawer.panelX + 20 + Drawer.charWidth * 3 + 5, Drawer.panelY + pad + (Drawer.images[22].getHeight() - Drawer.images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * Drawer.images[9].getHeight() / 3, 0);
 		// A cityIndex of -1 means no status icon. Otherwise profile.ownerId picks one of the 7 frames
@@ -3432,7 +3432,7 @@ public class Drawer {
 				Drawer.drawText(unit.title, Drawer.innerX + Drawer.highlightInset, Drawer.panelY + pad + Drawer.images[22].getHeight() + 4 + 7 + i * Drawer.rowHeight + Drawer.rowOffset + 1, 0);
 			}
 			int iconRow = 0;
-			// Chooses the frame of image 37 shown at the row's right edge: range -1 gives frame 2,
+			// Chooses the frame of image 37 shown at the row's right edge: location -1 gives frame 2,
 			// 99 or 100 gives frame 4, and anything else gives frame 3.
 			switch (unit.location) {
 				case -1: {
@@ -3586,7 +3586,7 @@ public class Drawer {
 		fillLightRect(innerX, panelY + pad + images[22].getHeight() + 4, innerWidth, 48);
 		drawText(GameEngine.battleKind == 0 ? "遭遇戰" : "闖關", panelX + 20, panelY + pad + (images[22].getHeight() - fontHeight) / 2, 0x00);
 		GameCanvas.graphics.setClip(panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2, images[9].getWidth(), images[9].getHeight() / 3);
-		// images[9] has three frames, so frameIndex must be 0 to 2.
+		// images[9] has three frames, so terrain must be 0 to 2.
 		GameCanvas.graphics.drawImage(images[9], panelX + 25 + charWidth * 3, panelY + pad + (images[22].getHeight() - images[9].getHeight() / 3) / 2 - GameEngine.currentLord.target.terrain * images[9].getHeight() / 3, 0);
 		GameCanvas.graphics.setClip(panelX + panelWidth - 15 - images[19].getWidth(), panelY + pad + (images[22].getHeight() - images[19].getHeight() / 7) / 2, images[19].getWidth(), images[19].getHeight() / 7);
 		// images[19] has seven frames indexed by kingdomId.

@@ -244,7 +244,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// The steps are ordered: check the battle outcome, clamp resources, run monthly upkeep
 		// after the last party member, then advance to the next member.
 		case 29: {
-			// An ambushed player unit skips all upkeep below. The only exits are screen 99 or 144,
+			// An eliminated player unit skips all upkeep below. The only exits are screen 99 or 144,
 			// chosen by gameMode.
 			if ((GameEngine.currentLord.isPlayer)
 					&& (GameEngine.currentLord.eliminated)) {
@@ -270,7 +270,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			// Negative gold, troops and population are raised back to 0 for every member. Later
+			// Negative gold, troops and totalGarrison are raised back to 0 for every member. Later
 			// steps can then assume these are never below zero.
 			Kingdom kingdom = null;
 			for (int i = 0; i < GameEngine.party.size(); i++) {
@@ -397,7 +397,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			// A unit that fled keeps the turn, and only its flag is cleared. An ambushed unit is
+			// A unit with extraTurn set keeps the turn, and only its flag is cleared. An eliminated unit is
 			// removed instead of advancing. The modulo then wraps the index to the smaller party,
 			// so the index stays valid after a removal.
 			if (!GameEngine.currentLord.extraTurn) {
@@ -412,7 +412,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				GameEngine.currentLord.extraTurn = false;
 			}
-			// Only the current unit keeps captured set. Every other member is cleared first.
+			// Only the current unit keeps onTurn set. Every other member is cleared first.
 			for (int i = 0; i < GameEngine.party.size(); i++) {
 				((Kingdom) GameEngine.party.elementAt(i)).onTurn = false;
 			}
@@ -438,7 +438,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			} else {
-				// A stationed unit goes to 93. A scouting unit spends one point of scoutRange,
+				// A stationed unit goes to 93. A scouting unit spends one point of skipTurns,
 				// never going below 0. It goes to 96 only when it is not also stationed.
 				if (GameEngine.currentLord.stationed) {
 					setScreen((short) 93);
@@ -496,7 +496,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Routes painting: title and menu states go to the menu controller, 105 goes to the battle
-	 * overlay, and in-game states go to the engine. Any state not listed draws nothing.
+	 * screen, and in-game states go to the engine. Any state not listed draws nothing.
 	 */
 	private void paintScreen(short state) {
 		switch (state) {
@@ -526,7 +526,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			menuScreen.drawScreen(state);
 			break;
 		case 105:
-			// The overlay is created the first time state 105 is painted.
+			// The battle screen is created the first time state 105 is painted.
 			if (battleScreen == null)
 				battleScreen = new Battle();
 			battleScreen.paintFrame(state);
@@ -794,7 +794,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			gameEngine.dispatchAction(keyCode, screenState);
 			break;
 		case 105:
-			// Uses the overlay that paintScreen creates on the first paint of state 105.
+			// Uses the battle screen that paintScreen creates on the first paint of state 105.
 			battleScreen.dispatch(keyCode, screenState);
 			break;
 		default:
@@ -957,7 +957,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				} else {
 					out.writeByte(0);
 				}
-				// The global activeUnits list is written inside each member's block. This repeats
+				// The global startingLords list is written inside each member's block. This repeats
 				// its count and ids once per member.
 				out.writeByte(GameEngine.startingLords.size());
 
@@ -2049,7 +2049,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(22);
 			Drawer.loadGameImage(1);
 
-			// The archer count is speed * 600 * roll / 10, with the roll from randomRange(9, 11).
+			// The camp gold is speed * 600 * roll / 10, with the roll from randomRange(9, 11).
 			// For example, speed 5 with a roll of 10 gives 3000.
 			GameEngine.currentLord.campGold = GameEngine.currentLord.speed * 600
 					* Drawer.randomRange(9, 11) / 10;

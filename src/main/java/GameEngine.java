@@ -1784,7 +1784,7 @@ public class GameEngine {
 		switch (action) {
 			case -7: {
 				cursorIndex = 0;
-				// Cancelling rebuilds the three guard slots from pendingUnits in order, then
+				// Cancelling rebuilds the three guard slots from chosenGuards in order, then
 				// returns former guards that were dropped to the roster, or to reserve once the
 				// roster holds nine.
 				short oldFirst = currentLord.target.profile.guard1;
@@ -4342,7 +4342,7 @@ public class GameEngine {
 	}
 
 	public void loadBossTexts() {
-		// Name and description files are read in step with MenuController.npcs, so loadBosses must
+		// Name and description files are read in step with MenuController.lords, so loadBosses must
 		// run first.
 		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/data/bossn"));
 		DataInputStream descStream = new DataInputStream(getClass().getResourceAsStream("/data/bossdis"));

@@ -84,7 +84,7 @@ public class Kingdom {
   int leaderTurns;
   int diceFace = 0;
   /**
-   * cityGraphics is indexed by cityId, so ids must be below 8.
+   * figureSprites is indexed by spriteId, so ids must be below 8.
    */
   static AnimatedSprite[] figureSprites = new AnimatedSprite[8];
   static AnimatedSprite[] battleSprites = new AnimatedSprite[2];
@@ -212,7 +212,7 @@ public class Kingdom {
             this.displayX = this.screenX = this.currentNode.x;
             this.displayY = this.screenY = this.currentNode.y;
             // stepsMoved counts only those route ends that land on a marker. When it equals
-            // randomRoll, the whole route is dropped and retreating is set.
+            // diceRoll, the whole route is dropped and moveDone is set.
             if(this.findTargetAt(this.currentNode)) {
                 ++GameEngine.stepsMoved;
             }
@@ -225,7 +225,7 @@ public class Kingdom {
             }
 
             // The index is rewound so the next leg starts from its first point. The screen switch
-            // to 82 happens only when the target is type 4 and the kingdom is neither retreating
+            // to 82 happens only when the target is type 4 and the kingdom is neither moveDone
             // nor sieged.
             GameEngine.pathStep = 0;
             if(this.target.typeCode == 4 && !this.moveDone && !this.sieged) {
@@ -359,7 +359,7 @@ public class Kingdom {
   }
 
   /**
-   * This reads and writes dice's animation state but uses this kingdom's cityId for the
+   * This reads and writes dice's animation state but uses this kingdom's spriteId for the
    * frame count. When inactive, the player animation is reset to frame 0 of action 0.
    */
   public void advanceFrame() {
@@ -395,7 +395,7 @@ public class Kingdom {
     for(int i = 0; i < GameEngine.links.size(); ++i) {
         Combatant candidate = (Combatant)GameEngine.links.elementAt(i);
         
-        // An edge touches the node when either endpoint id (fromId or toId) equals node.z.
+        // An edge touches the node when either endpoint id (fromId or toId) equals node.nodeId.
         if (candidate.fromId == node.nodeId || candidate.toId == node.nodeId) {
             
             // In the first round no edge has been taken yet, so every touching edge is a
@@ -610,7 +610,7 @@ public class Kingdom {
   }
 
   /**
-   * A slot value of -1 means the slot is empty. Marking each unit dead with range -1 means a later
+   * A slot value of -1 means the slot is empty. Marking each unit hired with location -1 means a later
    * call skips units already added, so no unit is queued twice.
    */
   public void releaseTroops(int unused) {
@@ -830,7 +830,7 @@ public class Kingdom {
         Drawer.applyRandomEvent();
         break;
       case 1:
-        // Roster entries 0 to 6 are flagged dead before recruits are drawn, which keeps them out
+        // Roster entries 0 to 6 are flagged hired before recruits are drawn, which keeps them out
         // of the pick.
         for(int i = 0; i < 7; ++i) {
           Drawer.generalTypes[i].hired = true;
@@ -1132,7 +1132,7 @@ public class Kingdom {
             if(groups == 1) {
               Unit leader = Drawer.generals[0];
               city.profile.guard1 = leader.code;
-              // range = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
+              // location = nodeId - 15 marks a unit as garrisoned in this city, as opposed to -1 (in
               // troops) and 99 (waiting).
               Drawer.generalTypes[leader.code].location = (byte)(city.nodeId - 15);
               leader.location = (byte)(city.nodeId - 15);
@@ -1140,7 +1140,7 @@ public class Kingdom {
             } else {
               Unit leader = Drawer.generals[0];
 
-              // The leader is the best of generals[0..2] by the city's stat: speed for frameIndex 0,
+              // The leader is the best of generals[0..2] by the city's stat: speed for terrain 0,
               // cost for 1, power for 2. On a tie the earlier pool entry wins.
               for(int i = 1; i < 3; ++i) {
                 Unit other = Drawer.generals[i];
@@ -1439,7 +1439,7 @@ public class Kingdom {
   }
 
   /**
-   * Looks for another kingdom standing exactly on the node and not captured or ambushed. The
+   * Looks for another kingdom standing exactly on the node and not on its turn or eliminated. The
    * matches array holds three entries, so at most three may share a node. When several match, one
    * is picked at random.
    */
@@ -2051,7 +2051,7 @@ public class Kingdom {
   }
 
   /**
-   * Recomputes each owned city's value and totals the values and city stock. attackPower is a
+   * Recomputes each owned city's value and totals the values and city stock. totalCityDefense is a
    * short, so += narrows each sum and totals past 32767 wrap.
    */
   public void updateCityTotals() {

@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Screen-driven menu logic: onScreenEvent draws the screen whose id is passed in, and
+ * Screen-driven menu logic: drawScreen draws the screen whose id is passed in, and
  * dispatchKeyEvent sends a key code to that same screen's handler.
  */
 public class MenuController {
@@ -215,7 +215,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Keys -7 to -1 are handled here. Select copies the cursor into Drawer.labelIndex and resets
+	 * Keys -7 to -1 are handled here. Select copies the cursor into Drawer.winCondition and resets
 	 * the cursor. Both direction pairs do the same thing, since with only two choices stepping +1
 	 * mod 2 flips either way.
 	 */
@@ -244,8 +244,8 @@ public class MenuController {
 	}
 
 	/**
-	 * Select rebuilds the party for the chosen entry, filling it with emptyNpc placeholders.
-	 * rowCount adds three extra rows after the party rows, which handleSlotMove treats as menu
+	 * Select rebuilds the party for the chosen entry, filling it with emptyLord placeholders.
+	 * rowCount adds three extra rows after the party rows, which editParty treats as menu
 	 * actions.
 	 */
 	private void chooseMap(int keyCode) {
@@ -276,7 +276,7 @@ public class MenuController {
 				}
 
 				rowCount = (byte) (Drawer.lordCounts[GameCanvas.mapId] + 3);
-				// 7 is the "empty" position in the eight-step cycle that handleSlotMove uses.
+				// 7 is the "empty" position in the eight-step cycle that editParty uses.
 				GameEngine.subIndex = 7;
 				GameEngine.cursorIndex = 0;
 				GameCanvas.setScreen((short) 19);
@@ -517,7 +517,7 @@ public class MenuController {
 	private void editParty(int keyCode) {
 		switch (keyCode) {
 			case -7:
-				// Going back clears every npc's defeated flag. In this editor that flag marks an
+				// Going back clears every npc's inParty flag. In this editor that flag marks an
 				// npc as already placed in the party.
 				for (int i = 0; i < lords.length; i++) {
 					lords[i].inParty = false;
@@ -570,7 +570,7 @@ public class MenuController {
 				}
 				break;
 			// Right steps subIndex through 0 to 7 and puts that npc into the current party slot.
-			// It skips npcs that are already placed, and 7 or a full wrap means the slot is left
+			// It skips lords that are already placed, and 7 or a full wrap means the slot is left
 			// empty.
 			case -4:
 				GameEngine.subIndex++;
@@ -684,7 +684,7 @@ public class MenuController {
 	}
 
 	/**
-	 * Chooses among the first three npcs. Each change drops all cached city graphics and loads
+	 * Chooses among the first three lords. Each change drops all cached city graphics and loads
 	 * only the selected npc's sprite.
 	 */
 	private void cycleLord(int keyCode) {
@@ -751,7 +751,7 @@ public class MenuController {
 				iconBarSprite.draw(GameCanvas.graphics);
 				GameCanvas.graphics.translate(-121, -(320 - Drawer.iconImages[0].getHeight() / 2 - 8));
 				iconBarSprite.update();
-				// Drawer.cityCounter goes up each frame while the city animation sits on its last
+				// Drawer.bounceCount goes up each frame while the city animation sits on its last
 				// frame.
 				if (iconBarSprite.currentFrame == iconBarSprite.getFrameCount() - 1) {
 					Drawer.bounceCount++;

@@ -32,14 +32,14 @@ public class Unit {
   }
 
   /**
-   * Value grows by 500 per level.
+   * The experience needed grows by 500 per level.
    */
   public int getLevelUpExp() {
     return (this.level * 500);
   }
 
   /**
-   * Maximum hp scales with level, e.g. baseHp 100 at level 1 gives 100 * 100 / 200 = 50.
+   * The price scales with level, e.g. basePrice 100 at level 1 gives 100 * 100 / 200 = 50.
    */
   public int getPrice() {
     return (this.basePrice * (this.level * 20 + 80) / 200);
