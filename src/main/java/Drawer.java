@@ -511,7 +511,7 @@ public class Drawer {
 				}
 			}
 			case 14: {
-				GameEngine.currentLord.pendingFight = true;
+				GameEngine.currentLord.turnBack = true;
 				break;
 			}
 			case 15: {
@@ -3189,7 +3189,7 @@ public class Drawer {
 	}
 
 	public static void refreshStatus() {
-		Kingdom.capturedGeneral.drawSprite(Kingdom.dialogueImage, GameEngine.currentLord.target);
+		Kingdom.cityEffect.drawSprite(Kingdom.cityEffectSprite, GameEngine.currentLord.target);
 	}
 
 	/**
@@ -3994,7 +3994,7 @@ public class Drawer {
 		kingdom.sieged = dis.readBoolean();
 		kingdom.extraTurn = dis.readBoolean();
 		kingdom.stationed = dis.readBoolean();
-		kingdom.pendingFight = dis.readBoolean();
+		kingdom.turnBack = dis.readBoolean();
 		kingdom.skipTurns = dis.readByte();
 			index++;
 		}
@@ -4240,7 +4240,7 @@ public class Drawer {
 			if(GameEngine.selectedCard.index == 3) {
 				value = GameEngine.currentLord.lastCardGold;
 			} else if(GameEngine.selectedCard.index == 9) {
-				value = GameEngine.currentLord.lastGoldLoss;
+				value = GameEngine.currentLord.lastStolenGold;
 			} else if(GameEngine.selectedCard.index == 7) {
 				value = GameEngine.currentLord.tollPrice;
 			}

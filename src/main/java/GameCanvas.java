@@ -166,7 +166,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.needsRedraw = true;
 			// Waits three ticks for each frame of the dialogue sprite. With 8 frames, that is more
 			// than 24 ticks.
-			if (frameCounter > Kingdom.dialogueImage.getFrameCount() * 3) {
+			if (frameCounter > Kingdom.cityEffectSprite.getFrameCount() * 3) {
 				setScreen((short) 118);
 
 				// Puts the unit's animation back to its start frame, so it leaves the dialogue
@@ -224,7 +224,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			GameEngine.needsRedraw = true;
 			// The same dialogue timing as screen 120: three ticks per dialogue-sprite frame. The
 			// next screen depends on whether the current unit is the player.
-			if (frameCounter > 3 * Kingdom.dialogueImage.getFrameCount()) {
+			if (frameCounter > 3 * Kingdom.cityEffectSprite.getFrameCount()) {
 				if (GameEngine.currentLord.isPlayer) {
 					setScreen((short) 48);
 				} else {
@@ -1017,7 +1017,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				out.writeBoolean(member.sieged);
 				out.writeBoolean(member.extraTurn);
 				out.writeBoolean(member.stationed);
-				out.writeBoolean(member.pendingFight);
+				out.writeBoolean(member.turnBack);
 				out.writeByte(member.skipTurns);
 			}
 
@@ -1653,8 +1653,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			Drawer.loadGameImage(45);
 			Drawer.loadGameImage(48);
 
-			if (Kingdom.dialogueImage != null)
-				Kingdom.dialogueImage = null;
+			if (Kingdom.cityEffectSprite != null)
+				Kingdom.cityEffectSprite = null;
 			// Screen 118 adds icon 18 on top of the icons shared with 116.
 			if (state == 118) {
 				Drawer.loadGameImage(18);
@@ -1692,11 +1692,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 120:
 		case 137:
-			if (Kingdom.capturedGeneral == null) {
-				Kingdom.capturedGeneral = new Kingdom(99);
+			if (Kingdom.cityEffect == null) {
+				Kingdom.cityEffect = new Kingdom(99);
 			}
-			if (Kingdom.dialogueImage == null) {
-				Kingdom.dialogueImage = new AnimatedSprite("/npcSpx/99.sprite",
+			if (Kingdom.cityEffectSprite == null) {
+				Kingdom.cityEffectSprite = new AnimatedSprite("/npcSpx/99.sprite",
 						Drawer.loadImage("/npcSpx/99.png"));
 			}
 			frameCounter = 0;

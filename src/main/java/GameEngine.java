@@ -4015,9 +4015,9 @@ public class GameEngine {
 								party.addElement(MenuController.lords[MenuController.lords[storyLordIndex].scenarioData[i]]);
 							}
 						}
-						loadMap(MenuController.lords[storyLordIndex].scenarioStep);
+						loadMap(MenuController.lords[storyLordIndex].stageMapId);
 						renderer.prepare();
-						loadMapData(MenuController.lords[storyLordIndex].scenarioStep);
+						loadMapData(MenuController.lords[storyLordIndex].stageMapId);
 						initMap();
 					}
 				}
@@ -4034,8 +4034,8 @@ public class GameEngine {
 					} else {
 						kingdom.selectEdgeTarget();
 					}
-					kingdom.collectItems(kingdom.kingdomId);
-					kingdom.releaseTroops(kingdom.kingdomId);
+					kingdom.addStartingCards(kingdom.kingdomId);
+					kingdom.addStartingGenerals(kingdom.kingdomId);
 					kingdom.active = false;
 					if (i == 0) {
 						kingdom.isPlayer = true;
@@ -5169,7 +5169,7 @@ public class GameEngine {
 		kingdom.active = false;
 		kingdom.moveDone = false;
 		kingdom.hiredThisVisit = false;
-		kingdom.pendingFight = false;
+		kingdom.turnBack = false;
 		kingdom.victory = false;
 		if (kingdom.isPlayer) {
 			GameCanvas.setScreen((short) 99);
@@ -5232,7 +5232,7 @@ public class GameEngine {
 				kingdom.isPlayer = false;
 				kingdom.moveDone = false;
 				kingdom.hiredThisVisit = false;
-				kingdom.pendingFight = false;
+				kingdom.turnBack = false;
 				kingdom.victory = false;
 				for (int j = 0; j < kingdom.troopSlots.size(); j++) {
 					Unit unit = (Unit) kingdom.troopSlots.elementAt(j);

@@ -52,11 +52,11 @@ public class Kingdom {
   int selectionRound;
   static Kingdom dice;
   static Kingdom currentCity;
-  byte scenarioStep;
+  byte stageMapId;
   byte[] scenarioData;
   String[] victoryTexts;
   String[] defeatTexts;
-  static Kingdom capturedGeneral;
+  static Kingdom cityEffect;
   static Kingdom cityMarker;
   public int displayX;
   public int displayY;
@@ -90,7 +90,7 @@ public class Kingdom {
   static AnimatedSprite[] battleSprites = new AnimatedSprite[2];
   static AnimatedSprite[] menuGraphics = new AnimatedSprite[4];
   static AnimatedSprite cityImage;
-  static AnimatedSprite dialogueImage;
+  static AnimatedSprite cityEffectSprite;
   static AnimatedSprite cityMarkerSprite;
   static AnimatedSprite battleImage;
   int turnCount;
@@ -112,11 +112,11 @@ public class Kingdom {
   int recruitGold;
   int lastScoreChange;
   int lastGarrisonChange;
-  int lastGoldLoss;
+  int lastStolenGold;
   int cityIncome;
   int ranking;
   byte skipTurns = 0;
-  boolean pendingFight = false;
+  boolean turnBack = false;
   int scanOffsetX;
   int scanOffsetY;
   /**
@@ -404,10 +404,10 @@ public class Kingdom {
                 candidateCount++;
                 nodeCandidates.addElement(candidate);
             }
-            else if (pendingFight) {
+            else if (turnBack) {
                 if (candidate.energy == lastEdge.energy) {
                     nodeCandidates.addElement(candidate);
-                    pendingFight = false;
+                    turnBack = false;
                     break;
                 }
             }
@@ -613,7 +613,7 @@ public class Kingdom {
    * A slot value of -1 means the slot is empty. Marking each unit hired with location -1 means a later
    * call skips units already added, so no unit is queued twice.
    */
-  public void releaseTroops(int unused) {
+  public void addStartingGenerals(int unused) {
     if(this.troopSlots == null) {
       this.troopSlots = new Vector();
     }
@@ -678,7 +678,7 @@ public class Kingdom {
    * A slot value of -1 means no officer. There is no duplicate check, so repeated calls append the
    * same entries again.
    */
-  public void collectItems(int unused) {
+  public void addStartingCards(int unused) {
     if(this.cards == null) {
       this.cards = new Vector();
     }
@@ -720,16 +720,16 @@ public class Kingdom {
     try {
       stream.readShort();
       int offset = stream.readShort() * index;
-      // scenarioStep is zeroed before reading, so a failed read leaves step 0 rather than the old
+      // stageMapId is zeroed before reading, so a failed read leaves map 0 rather than the old
       // value.
       kingdom.scenarioData = null;
       kingdom.scenarioData = new byte[3];
-      kingdom.scenarioStep = 0;
+      kingdom.stageMapId = 0;
       stream.skip((long)offset);
       kingdom.scenarioData[0] = stream.readByte();
       kingdom.scenarioData[1] = stream.readByte();
       kingdom.scenarioData[2] = stream.readByte();
-      kingdom.scenarioStep = stream.readByte();
+      kingdom.stageMapId = stream.readByte();
       stream.close();
     } catch (IOException e) {
       e.printStackTrace();
@@ -1814,13 +1814,13 @@ public class Kingdom {
       case 9:
         // Takes a percentage of the target's gold and gives it to this kingdom. At 5000 gold with
         // a value of 20, 1000 moves across.
-        this.lastGoldLoss = kingdom.gold * Drawer.cardTypes[9].effectValue / 100;
-        kingdom.gold -= this.lastGoldLoss;
+        this.lastStolenGold = kingdom.gold * Drawer.cardTypes[9].effectValue / 100;
+        kingdom.gold -= this.lastStolenGold;
         if(kingdom.gold <= 0) {
           kingdom.gold = 0;
         }
 
-        this.gold += this.lastGoldLoss;
+        this.gold += this.lastStolenGold;
         this.cards.removeElement(card);
         GameCanvas.setScreen((short)54);
         break;
